@@ -1,0 +1,4 @@
+package com.tencent.aurora.plugin.main;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.aurora.plugin.support;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,116 @@
+package com.tencent.aurora.proto.access_client_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.util.Arrays;
+
+/**
+ * 接入客户端返回包头
+ */
+public final class TPkgRspHead extends MessageNano {
+
+    public int code;
+
+    public int seq;
+
+    public int time;
+
+    public byte[] body;
+
+    public TPkgRspHead() {
+        clear();
+    }
+
+    /*
+     * 清空设置默认值
+     */
+    public TPkgRspHead clear() {
+        this.code = 0;
+        this.seq = 0;
+        this.time = 0;
+        this.body = WireFormatNano.EMPTY_BYTES;
+        // Marks the size as not yet computed, so a size cached before clearing is not reused.
+        this.cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+        // code, seq and time are written on every call, even when zero; only body can be left out.
+        output.b(1, this.code);
+        output.a(2, this.seq);
+        output.a(3, this.time);
+        // Compared by content, so any zero-length body is left out, not just the shared
+        // EMPTY_BYTES instance.
+        if (!Arrays.equals(this.body, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(4, this.body);
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        // Must skip exactly the fields writeTo skips, under the same conditions, or the computed
+        // size will not match the bytes written.
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.d(1, this.code);
+        size += CodedOutputByteBufferNano.c(2, this.seq);
+        size += CodedOutputByteBufferNano.c(3, this.time);
+        if (!Arrays.equals(this.body, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(4, this.body);
+        }
+        return size;
+    }
+
+    /**
+     * Only fields present in the input are assigned; nothing is reset here, so absent fields keep
+     * their current values unless clear() is called first.
+     */
+    public TPkgRspHead parseFrom(CodedInputByteBufferNano input) {
+        while (true) {
+            // A tag is the field number shifted left 3 plus the wire type: 8 is field 1 as a
+            // varint, 34 is field 4 (4<<3 | 2), length-delimited.
+            int tag = input.a();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 8: {
+                    this.code = input.i();
+                    break;
+                }
+                case 16: {
+                    this.seq = input.e();
+                    break;
+                }
+                case 24: {
+                    this.time = input.e();
+                    break;
+                }
+                case 34: {
+                    this.body = input.readBytes();
+                    break;
+                }
+                default: {
+                    // Unrecognised tags go to the library; when it returns false, parsing stops
+                    // with the fields read so far.
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * @param input input
+     * @return this
+     */
+    @Override
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        return parseFrom(input);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+/**
+ * 卡片状态
+ */
+public interface ECARDSTATUS {
+}

@@ -1,0 +1,7 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+/**
+ * 卡片样式
+ */
+public interface ECARDSTYLE {
+}

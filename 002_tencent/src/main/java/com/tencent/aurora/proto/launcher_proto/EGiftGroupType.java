@@ -1,0 +1,7 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+/**
+ * 礼包类型
+ */
+public interface EGiftGroupType {
+}

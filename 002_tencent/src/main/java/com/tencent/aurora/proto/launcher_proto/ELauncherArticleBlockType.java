@@ -1,0 +1,7 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+/**
+ * 内容块类型定义
+ */
+public interface ELauncherArticleBlockType {
+}

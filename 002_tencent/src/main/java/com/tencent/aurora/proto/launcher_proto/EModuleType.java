@@ -1,0 +1,4 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+public interface EModuleType {
+}

@@ -1,0 +1,7 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+/**
+ * 开关类型
+ */
+public interface ESwitchType {
+}

@@ -1,0 +1,73 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+/**
+ * Style message with type as field 1 and color as field 2. Both are always written, even at their
+ * defaults of 0 and "".
+ */
+public final class ReddotStyle extends MessageNano {
+    public String color;
+    public int type;
+    
+    @Override // com.google.protobuf.nano.MessageNano
+    public MessageNano a(CodedInputByteBufferNano input) {
+        return readFrom(input);
+    }
+    
+    public ReddotStyle() {
+        clear();
+    }
+    
+    public ReddotStyle clear() {
+        type = 0;
+        color = "";
+        b = -1;
+        return this;
+    }
+    
+    @Override // com.google.protobuf.nano.MessageNano
+    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+        output.a(1, type);
+        output.a(2, color);
+        super.a(output);
+    }
+    
+    /**
+     * Must count exactly the fields the writer emits, or the size will not match the bytes
+     * written.
+     */
+    @Override // com.google.protobuf.nano.MessageNano
+    protected int d() {
+        int size = super.d();
+        return size 
+            + CodedOutputByteBufferNano.c(1, type)
+            + CodedOutputByteBufferNano.b(2, color);
+    }
+    
+    public ReddotStyle readFrom(CodedInputByteBufferNano input) {
+        while (true) {
+            int tag = input.a();
+            switch (tag) {
+                case 0:
+                    return this;
+                // A tag is the field number times 8 plus the wire type. 8 is field 1 as a varint,
+                // and 18 is field 2 length-delimited.
+                case 8:
+                    this.type = input.e();
+                    break;
+                case 18:
+                    this.color = input.g();
+                    break;
+                default:
+                    if (!WireFormatNano.a(input, tag)) {
+                        return this;
+                    }
+                    break;
+            }
+        }
+    }
+}

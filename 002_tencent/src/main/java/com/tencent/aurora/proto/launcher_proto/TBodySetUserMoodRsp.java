@@ -1,0 +1,66 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+/**
+ * Response holding one int field, number 1.
+ */
+public final class TBodySetUserMoodRsp extends MessageNano {
+    public int result;
+
+    @Override
+    public MessageNano b(final CodedInputByteBufferNano input) {
+        return this.readFrom(input);
+    }
+
+    public TBodySetUserMoodRsp() {
+        this.clear();
+    }
+
+    public TBodySetUserMoodRsp clear() {
+        this.result = 0;
+        this.n = -1;
+        return this;
+    }
+
+    @Override
+    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+        // result goes out even when 0; the size sum counts it the same way, and both must change
+        // together.
+        output.a(1, this.result);
+        super.a(output);
+    }
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        size += CodedOutputByteBufferNano.c(1, this.result);
+        return size;
+    }
+
+    /**
+     * Parsing starts from the current values, not from the clear() defaults.
+     */
+    public TBodySetUserMoodRsp readFrom(final CodedInputByteBufferNano input) {
+        while (true) {
+            final int tag = input.a();
+            switch (tag) {
+                case 0: return this;
+                default: {
+                    if (WireFormatNano.a(input, tag)) {
+                        continue;
+                    }
+                    return this;
+                }
+                // Tag 8 is field 1 with wire type 0 (1 << 3 | 0), the varint form.
+                case 8: {
+                    this.result = input.e();
+                    continue;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+/**
+ * Start request. Every field is left off the wire when it equals its clear() default.
+ */
+public final class TBodyStartReq extends MessageNano {
+    public String accountId;
+    public String accountToken;
+    public int platform;
+    public String appVersion;
+    public TTrdLoginInfo loginInfo;
+
+    @Override
+    public MessageNano b(final CodedInputByteBufferNano input) {
+        return this.readFrom(input);
+    }
+
+    public TBodyStartReq() {
+        this.clear();
+    }
+
+    public TBodyStartReq clear() {
+        this.accountId = "";
+        this.accountToken = "";
+        this.platform = 0;
+        this.appVersion = "";
+        this.loginInfo = null;
+        this.n = -1;
+        return this;
+    }
+
+    @Override
+    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+        // Each field is skipped when empty or zero, so an empty string and an unset one encode the
+        // same. The conditions here and in the size sum must stay identical.
+        if (!this.accountId.equals("")) {
+            output.a(1, this.accountId);
+        }
+        if (!this.accountToken.equals("")) {
+            output.a(2, this.accountToken);
+        }
+        if (this.platform != 0) {
+            output.a(3, this.platform);
+        }
+        if (!this.appVersion.equals("")) {
+            output.a(4, this.appVersion);
+        }
+        if (this.loginInfo != null) {
+            output.a(5, this.loginInfo);
+        }
+        super.a(output);
+    }
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        if (!this.accountId.equals("")) {
+            size += CodedOutputByteBufferNano.b(1, this.accountId);
+        }
+        if (!this.accountToken.equals("")) {
+            size += CodedOutputByteBufferNano.b(2, this.accountToken);
+        }
+        if (this.platform != 0) {
+            size += CodedOutputByteBufferNano.c(3, this.platform);
+        }
+        if (!this.appVersion.equals("")) {
+            size += CodedOutputByteBufferNano.b(4, this.appVersion);
+        }
+        if (this.loginInfo != null) {
+            size += CodedOutputByteBufferNano.c(5, this.loginInfo);
+        }
+        return size;
+    }
+
+    public TBodyStartReq readFrom(final CodedInputByteBufferNano input) {
+        while (true) {
+            final int tag = input.a();
+            switch (tag) {
+                // Tag 0 ends the loop and returns what has been read so far.
+                case 0: return this;
+                default: {
+                    // Unrecognised tags go to WireFormatNano.a. True continues the loop; false
+                    // stops it and returns the partly filled message.
+                    if (WireFormatNano.a(input, tag)) {
+                        continue;
+                    }
+                    return this;
+                }
+                case 10: {
+                    this.accountId = input.g();
+                    continue;
+                }
+                case 18: {
+                    this.accountToken = input.g();
+                    continue;
+                }
+                // Tag 24 is field 3 as varint (3 << 3 | 0).
+                case 24: {
+                    this.platform = input.e();
+                    continue;
+                }
+                case 34: {
+                    this.appVersion = input.g();
+                    continue;
+                }
+                case 42: {
+                    // A loginInfo already present is reused, so a second field 5 lands in the same
+                    // object instead of replacing it.
+                    if (this.loginInfo == null) {
+                        this.loginInfo = new TTrdLoginInfo();
+                    }
+                    input.a(this.loginInfo);
+                    continue;
+                }
+            }
+        }
+    }
+}

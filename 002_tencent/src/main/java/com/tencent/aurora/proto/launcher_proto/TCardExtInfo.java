@@ -1,0 +1,141 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+/**
+ * Card wrapper. baseInfo and giftGroupInfo are nested messages, null and not written when absent.
+ */
+public final class TCardExtInfo extends MessageNano {
+    /**
+     * volatile, so a thread reading it without the lock sees the fully created array.
+     */
+    private static volatile TCardExtInfo[] cachedEmptyArray;
+    public TCardBaseInfo baseInfo;
+    public TGiftGroupInfo giftGroupInfo;
+    public String extra1;
+    public String extra2;
+    public String extra3;
+
+    @Override
+    public MessageNano b(final CodedInputByteBufferNano input) {
+        return this.readFrom(input);
+    }
+
+    /**
+     * Double-checked: the lock is taken only until the array exists. Every caller gets the same
+     * zero-length array, which holds nothing and so can be shared.
+     */
+    public static TCardExtInfo[] emptyArray() {
+        if (TCardExtInfo.cachedEmptyArray == null) {
+            synchronized (InternalNano.c) {
+                if (TCardExtInfo.cachedEmptyArray == null) {
+                    TCardExtInfo.cachedEmptyArray = new TCardExtInfo[0];
+                }
+            }
+        }
+        return TCardExtInfo.cachedEmptyArray;
+    }
+
+    public TCardExtInfo() {
+        this.clear();
+    }
+
+    public TCardExtInfo clear() {
+        this.baseInfo = null;
+        this.giftGroupInfo = null;
+        this.extra1 = "";
+        this.extra2 = "";
+        this.extra3 = "";
+        this.n = -1;
+        return this;
+    }
+
+    @Override
+    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+        if (this.baseInfo != null) {
+            output.a(1, this.baseInfo);
+        }
+        if (this.giftGroupInfo != null) {
+            output.a(2, this.giftGroupInfo);
+        }
+        if (!this.extra1.equals("")) {
+            output.a(3, this.extra1);
+        }
+        if (!this.extra2.equals("")) {
+            output.a(4, this.extra2);
+        }
+        if (!this.extra3.equals("")) {
+            output.a(5, this.extra3);
+        }
+        super.a(output);
+    }
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        if (this.baseInfo != null) {
+            size += CodedOutputByteBufferNano.c(1, this.baseInfo);
+        }
+        if (this.giftGroupInfo != null) {
+            size += CodedOutputByteBufferNano.c(2, this.giftGroupInfo);
+        }
+        if (!this.extra1.equals("")) {
+            size += CodedOutputByteBufferNano.b(3, this.extra1);
+        }
+        if (!this.extra2.equals("")) {
+            size += CodedOutputByteBufferNano.b(4, this.extra2);
+        }
+        if (!this.extra3.equals("")) {
+            size += CodedOutputByteBufferNano.b(5, this.extra3);
+        }
+        return size;
+    }
+
+    public TCardExtInfo readFrom(final CodedInputByteBufferNano input) {
+        while (true) {
+            final int tag = input.a();
+            switch (tag) {
+                case 0: return this;
+                default: {
+                    if (WireFormatNano.a(input, tag)) {
+                        continue;
+                    }
+                    return this;
+                }
+                case 10: {
+                    // Existing nested objects are reused, so repeated field 1 or field 2 entries
+                    // go into the same instance.
+                    if (this.baseInfo == null) {
+                        this.baseInfo = new TCardBaseInfo();
+                    }
+                    input.a(this.baseInfo);
+                    continue;
+                }
+                case 18: {
+                    if (this.giftGroupInfo == null) {
+                        this.giftGroupInfo = new TGiftGroupInfo();
+                    }
+                    input.a(this.giftGroupInfo);
+                    continue;
+                }
+                // Tags 26, 34 and 42 are fields 3, 4 and 5, all length-delimited.
+                case 26: {
+                    this.extra1 = input.g();
+                    continue;
+                }
+                case 34: {
+                    this.extra2 = input.g();
+                    continue;
+                }
+                case 42: {
+                    this.extra3 = input.g();
+                    continue;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+/**
+ * Ticket check request. ticket is always written; uin only when non-zero.
+ */
+public final class TCheckUserTicketReq extends MessageNano {
+    public String ticket;
+    public long uin;
+
+    @Override
+    public MessageNano b(final CodedInputByteBufferNano input) {
+        return this.readFrom(input);
+    }
+
+    public TCheckUserTicketReq() {
+        this.clear();
+    }
+
+    public TCheckUserTicketReq clear() {
+        this.ticket = "";
+        this.uin = 0L;
+        this.n = -1;
+        return this;
+    }
+
+    @Override
+    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+        output.a(1, this.ticket);
+        // A uin of 0 is left out, so 0 and "not set" look the same to the receiver.
+        if (this.uin != 0L) {
+            output.b(2, this.uin);
+        }
+        super.a(output);
+    }
+
+    @Override
+    protected int b() {
+        int size = super.b();
+        size += CodedOutputByteBufferNano.b(1, this.ticket);
+        if (this.uin != 0L) {
+            size += CodedOutputByteBufferNano.d(2, this.uin);
+        }
+        return size;
+    }
+
+    public TCheckUserTicketReq readFrom(final CodedInputByteBufferNano input) {
+        while (true) {
+            final int tag = input.a();
+            switch (tag) {
+                case 0: return this;
+                default: {
+                    if (WireFormatNano.a(input, tag)) {
+                        continue;
+                    }
+                    return this;
+                }
+                case 10: {
+                    this.ticket = input.g();
+                    continue;
+                }
+                // Tag 16 is field 2 as varint (2 << 3 | 0); the value goes into a long.
+                case 16: {
+                    this.uin = input.d();
+                    continue;
+                }
+            }
+        }
+    }
+}

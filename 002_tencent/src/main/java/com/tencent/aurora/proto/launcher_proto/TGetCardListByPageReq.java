@@ -1,0 +1,74 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+public final class TGetCardListByPageReq extends MessageNano {
+   public int pageNum;
+   public int pageSize;
+
+   @Override
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return this.readFrom(input);
+   }
+
+   public TGetCardListByPageReq() {
+      this.clear();
+   }
+
+   public TGetCardListByPageReq clear() {
+      this.pageNum = 0;
+      this.pageSize = 0;
+      this.cachedSize = -1;
+      return this;
+   }
+
+   @Override
+   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+      // pageNum is written even when 0, unlike pageSize. computeSerializedSize mirrors this so the
+      // size stays in step with the bytes written.
+      output.a(1, this.pageNum);
+      if(this.pageSize != 0) {
+         output.a(2, this.pageSize);
+      }
+
+      super.writeTo(output);
+   }
+
+   @Override
+   protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      size += CodedOutputByteBufferNano.c(1, this.pageNum);
+      if(this.pageSize != 0) {
+         size += CodedOutputByteBufferNano.c(2, this.pageSize);
+      }
+
+      return size;
+   }
+
+   public TGetCardListByPageReq readFrom(CodedInputByteBufferNano input) {
+      label42:
+      while(true) {
+         int tag = input.readTag();
+         switch(tag) {
+         case 0:
+            break label42;
+         // Tags 8 and 16 are fields 1 and 2, both varint.
+         case 8:
+            this.pageNum = input.e();
+            break;
+         case 16:
+            this.pageSize = input.e();
+            break;
+         default:
+            if(!WireFormatNano.parseUnknownField(input, tag)) {
+               break label42;
+            }
+         }
+      }
+
+      return this;
+   }
+}

@@ -1,0 +1,62 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+/**
+ * type is always written as field 1, even when 0, so the encoded request is never empty.
+ */
+public final class TGetCardReddotReq extends MessageNano {
+   public int type;
+
+   @Override
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+      return this.readFrom(input);
+   }
+
+   public TGetCardReddotReq() {
+      this.clear();
+   }
+
+   public TGetCardReddotReq clear() {
+      this.type = 0;
+      this.cachedSize = -1;
+      return this;
+   }
+
+   @Override
+   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+      output.a(1, this.type);
+      super.writeTo(output);
+   }
+
+   @Override
+   protected int computeSerializedSize() {
+      int size = super.computeSerializedSize();
+      size += CodedOutputByteBufferNano.c(1, this.type);
+      return size;
+   }
+
+   public TGetCardReddotReq readFrom(CodedInputByteBufferNano input) {
+      label37:
+      while(true) {
+         int tag = input.readTag();
+         switch(tag) {
+         case 0:
+            break label37;
+         // Tag 8 is field 1 as varint; a later occurrence overwrites an earlier one.
+         case 8:
+            this.type = input.e();
+            break;
+         default:
+            if(!WireFormatNano.parseUnknownField(input, tag)) {
+               break label37;
+            }
+         }
+      }
+
+      return this;
+   }
+}

@@ -1,0 +1,61 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+/**
+ * Request carrying a single card type, which is written even when it is 0.
+ */
+public final class THideCardReq extends MessageNano {
+    public int cardType;
+
+    public THideCardReq() {
+        this.clearFields();
+    }
+
+    public THideCardReq clearFields() {
+        this.cardType = 0;
+        this.cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+        // Always written, so an otherwise empty request still serializes this field.
+        // computeSerializedSize must count it the same way.
+        output.a(1, this.cardType);
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.c(1, this.cardType);
+        return size;
+    }
+
+    public THideCardReq parseFields(CodedInputByteBufferNano input) {
+        while (true) {
+            int tag = input.a();
+            switch (tag) {
+                case 0:
+                    return this;
+                // Tag 8 is field 1 as a varint. Any other tag is skipped.
+                case 8:
+                    this.cardType = input.e();
+                    break;
+                default:
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+            }
+        }
+    }
+
+    @Override
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+        return this.parseFields(input);
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.bible.controller;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,118 @@
+package com.tencent.bible.controller;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.tencent.bible.ui.widget.adapter.MergeAdapter;
+
+/**
+ * Its content is a MergeAdapter filled by a child manager of its own. bindActivity or bindFragment
+ * must be called before any lifecycle or refresh call, because manager2 is used without a check.
+ */
+public class LinearAdapterViewController extends AdapterViewController {
+    private MergeAdapter mergeAdapter;
+    private IRefreshableViewControllerHost host;
+    private AdapterViewControllerManager manager2;
+    private int viewType = -1;
+    private int fixedIndex = -1;
+    /**
+     * Children see this wrapper as their host. Their refresh index comes from getHostIndex, and
+     * the active state comes from the bound host.
+     */
+    private IRefreshableViewControllerHost hostWrapper = new IRefreshableViewControllerHost() {
+        @Override
+        public int getRefreshIndex() {
+            return LinearAdapterViewController.this.getHostIndex();
+        }
+
+        @Override
+        public boolean isHostActive() {
+            return LinearAdapterViewController.this.host.isHostActive();
+        }
+    };
+
+    protected MergeAdapter createAdapter() {
+        return new MergeAdapter();
+    }
+
+    protected MergeAdapter getAdapter() {
+        // Created once and reused, so the manager and setContent share the same adapter.
+        if (this.mergeAdapter == null) {
+            this.mergeAdapter = createAdapter();
+        }
+        return this.mergeAdapter;
+    }
+
+    @Override
+    protected void onStart() {
+        setContent(getAdapter());
+        this.manager2.start();
+    }
+
+    @Override
+    protected void onResume() {
+        this.manager2.resume();
+    }
+
+    @Override
+    protected void onPause() {
+        this.manager2.pause();
+    }
+
+    @Override
+    protected void onStop() {
+        this.manager2.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.manager2.destroy();
+    }
+
+    @Override
+    protected void onRelease() {
+        this.manager2.release();
+    }
+
+    @Override
+    public void refresh() {
+        this.manager2.refreshAll();
+    }
+
+    @Override
+    public void loadMore() {
+        this.manager2.loadMoreIfNeeded();
+    }
+
+    public void attachListView(ListView listView) {
+        this.manager2.setView(listView);
+    }
+
+    public final void bindActivity(boolean useMergeAdapter, IRefreshableViewControllerHost host, Activity activity) {
+        if (host == null) {
+            throw new IllegalArgumentException("host cannot be null");
+        }
+        this.host = host;
+        // Rebinding replaces the child manager; children attached to the previous one are not
+        // moved over.
+        this.manager2 = new AdapterViewControllerManager(getAdapter(), useMergeAdapter, this.hostWrapper, activity);
+    }
+
+    public final void bindFragment(boolean useMergeAdapter, IRefreshableViewControllerHost host, Fragment fragment) {
+        if (host == null) {
+            throw new IllegalArgumentException("host cannot be null");
+        }
+        this.host = host;
+        this.manager2 = new AdapterViewControllerManager(getAdapter(), useMergeAdapter, this.hostWrapper, fragment);
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public int getHostIndex() {
+        // A value of -1 means no fixed index, so the bound host's refresh index is used.
+        return this.fixedIndex == -1 ? this.host.getRefreshIndex() : this.fixedIndex;
+    }
+}

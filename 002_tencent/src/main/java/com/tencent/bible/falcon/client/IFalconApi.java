@@ -1,0 +1,43 @@
+package com.tencent.bible.falcon.client;
+
+import com.tencent.bible.falcon.config.ServerType;
+import com.tencent.bible.falcon.ipc.Account;
+import com.tencent.bible.falcon.ipc.RemoteCallback;
+import com.tencent.bible.falcon.ipc.RemoteData;
+
+/**
+ * 描述: 电子猫对外的Api接口
+ */
+public interface IFalconApi {
+    /**
+     * start the api
+     */
+    void start();
+
+    /**
+     * set the interval
+     *
+     * @param interval interval
+     */
+    void setInterval(final long interval);
+
+    /**
+     * callback may be null; LocalFalconApi then skips reporting the result.
+     */
+    void setServerType(final ServerType serverType,
+            final RemoteCallback.SetServerTypeCallback callback);
+
+    void setAccount(final Account account);
+
+    /**
+     * callback may be null; LocalFalconApi then only logs the outcome.
+     */
+    void transfer(final RemoteData.TransferArgs args,
+            final RemoteCallback.TransferCallback callback);
+
+    void setProperty(final String key, final String value);
+
+    void stop();
+
+    String getInfo();
+}

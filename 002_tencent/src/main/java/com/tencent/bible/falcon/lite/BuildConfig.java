@@ -1,0 +1,4 @@
+package com.tencent.bible.falcon.lite;
+
+public final class BuildConfig {
+}

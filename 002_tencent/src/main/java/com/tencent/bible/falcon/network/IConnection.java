@@ -1,0 +1,30 @@
+package com.tencent.bible.falcon.network;
+
+/**
+ * Implementations give connect's parameters different names; only their positional order matters.
+ */
+public interface IConnection {
+    boolean start();
+    boolean stop();
+
+    /**
+     * 连接服务器
+     * @return true：成功，false：失败
+     */
+    boolean connect(String ip, int port, String backupIp, int backupPort, int retryTimes, int timeoutSceneId);
+
+    /**
+     * 断开服务器连接
+     * @return true：成功，false：失败
+     */
+    boolean disconnect();
+
+    /**
+     * 发送数据
+     * @return true：成功，false：失败
+     */
+    boolean sendData(byte[] data, int len, int delay, int CGIID);
+    boolean isSendDone(int CGIID);
+    void wakeUp();
+    boolean postMessage(int msg, Object msgData, int param, MessageHandler handler);
+}

@@ -1,0 +1,8 @@
+package com.tencent.bible.falcon.push;
+
+/**
+ * Declares no methods; BizPushHandler implements it.
+ */
+public abstract interface IPush
+{
+}

@@ -1,0 +1,4 @@
+package com.tencent.bible.fp;
+
+public final class BuildConfig {
+}

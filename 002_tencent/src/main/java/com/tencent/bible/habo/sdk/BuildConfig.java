@@ -1,0 +1,4 @@
+package com.tencent.bible.habo.sdk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.bible.ptr;
+
+public final class BuildConfig {
+}

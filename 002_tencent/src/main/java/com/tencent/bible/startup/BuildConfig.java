@@ -1,0 +1,5 @@
+package com.tencent.bible.startup;
+
+public final class BuildConfig {
+
+}

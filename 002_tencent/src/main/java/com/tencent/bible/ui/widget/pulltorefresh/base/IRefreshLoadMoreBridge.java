@@ -1,0 +1,7 @@
+package com.tencent.bible.ui.widget.pulltorefresh.base;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface IRefreshLoadMoreBridge {
+}

@@ -1,0 +1,270 @@
+package com.tencent.bible.ui.widget.recyclerView;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that places header views before an inner adapter and footer views after it, one row per
+ * view.
+ */
+public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+
+    private ArrayList<View> footerViews;
+    private ArrayList<View> headerViews;
+    private RecyclerView.AdapterDataObserver innerObserver;
+    private RecyclerView.Adapter<RecyclerView.ViewHolder> innerAdapter;
+
+    public HeaderAndFooterRecyclerViewAdapter()
+    {
+        headerViews = new ArrayList();
+        footerViews = new ArrayList();
+        // Positions from the inner adapter are shifted by the header count before being
+        // re-reported.
+        innerObserver = new RecyclerView.AdapterDataObserver() {
+
+public void onChanged()
+{
+    super.onChanged();
+    HeaderAndFooterRecyclerViewAdapter.this.notifyDataSetChanged();
+}
+
+public void a(int i, int j)
+{
+    super.a(i, j);
+    HeaderAndFooterRecyclerViewAdapter.this.a(i + getHeaderViewCount(), j);
+}
+
+public void b(int i, int j)
+{
+    super.b(i, j);
+    HeaderAndFooterRecyclerViewAdapter.this.b(i + getHeaderViewCount(), j);
+}
+
+public void c(int i, int j)
+{
+    super.c(i, j);
+    HeaderAndFooterRecyclerViewAdapter.this.c(i + getHeaderViewCount(), j);
+}
+
+        };
+    }
+
+    public HeaderAndFooterRecyclerViewAdapter(RecyclerView.Adapter adapter)
+    {
+        headerViews = new ArrayList();
+        footerViews = new ArrayList();
+        innerObserver = new RecyclerView.AdapterDataObserver() {
+
+            public void onChanged()
+            {
+                super.onChanged();
+                HeaderAndFooterRecyclerViewAdapter.this.notifyDataSetChanged();
+            }
+
+            public void a(int i, int j)
+            {
+                super.a(i, j);
+                HeaderAndFooterRecyclerViewAdapter.this.a(i + getHeaderViewCount(), j);
+            }
+
+            public void b(int i, int j)
+            {
+                super.b(i, j);
+                HeaderAndFooterRecyclerViewAdapter.this.b(i + getHeaderViewCount(), j);
+            }
+
+            public void c(int i, int j)
+            {
+                super.c(i, j);
+                HeaderAndFooterRecyclerViewAdapter.this.c(i + getHeaderViewCount(), j);
+            }
+
+        };
+        setInnerAdapter(adapter);
+    }
+
+    public int getItemCount()
+    {
+        // The inner adapter must be set first; the no-argument constructor leaves it null.
+        return getHeaderViewCount() + getFooterViewCount() + innerAdapter.getItemCount();
+    }
+
+    // Header view types count up from Integer.MIN_VALUE, footer view types from 0x3fffffff.
+    public int getItemViewType(int i)
+    {
+        int j = innerAdapter.getItemCount();
+        int k = getHeaderViewCount();
+        int l;
+        if (i < k)
+        {
+            l = 0x80000000 + i;
+        } else
+        if (k <= i && i < k + j)
+        {
+            l = innerAdapter.getItemViewType(i - k);
+            // Inner view types must lie above Integer.MIN_VALUE plus the header count and below
+            // 0x3fffffff. With 2 headers, 3 inner rows and 1 footer, positions 0 and 1 get
+            // MIN_VALUE and MIN_VALUE+1, and position 5 gets 0x3fffffff.
+            if (l >= 0x3fffffff || l <= k + 0x80000000)
+                throw new IllegalArgumentException("your adapter's return value of getViewTypeCount() must unrepeat with header and footer");
+        } else
+        {
+            l = 0x3fffffff + i - k - j;
+        }
+        return l;
+    }
+
+    public void a(RecyclerView recyclerview)
+    {
+        innerAdapter.a(recyclerview);
+    }
+
+    public void a(RecyclerView.ViewHolder viewholder)
+    {
+        innerAdapter.a(viewholder);
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+    {
+        onBindViewHolder(viewholder, i, null);
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i, List<Object> list)
+    {
+        int j = getHeaderViewCount();
+        if (i >= j && i < j + innerAdapter.getItemCount())
+        {
+            if (list != null)
+            {
+                innerAdapter.onBindViewHolder(viewholder, i - j, list);
+                return;
+            } else
+            {
+                innerAdapter.onBindViewHolder(viewholder, i - j);
+                return;
+            }
+        }
+        // Header and footer rows need no binding; in a staggered grid they are only set to span
+        // every column.
+        ViewGroup.LayoutParams layoutparams = viewholder.itemView.getLayoutParams();
+        if (layoutparams instanceof StaggeredGridLayoutManager.LayoutParams)
+            ((StaggeredGridLayoutManager.LayoutParams)layoutparams).setFullSpan(true);
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    {
+        // Each header and footer view has its own type, is turned back into its list index here,
+        // and is wrapped directly as the holder's item view.
+        if (i <= 0x80000000 + getHeaderViewCount())
+            return new ViewHolder((View)headerViews.get(i - 0x80000000));
+        if (i >= 0x3fffffff)
+            return new ViewHolder((View)footerViews.get(i - 0x3fffffff));
+        else
+            return innerAdapter.onCreateViewHolder(viewgroup, i);
+    }
+
+    public void addFooterView(View view)
+    {
+        if (view == null)
+        {
+            throw new RuntimeException("footer is null");
+        } else
+        {
+            footerViews.add(view);
+            // Called after the add, so getItemCount() - 1 is the new footer's position.
+            d(getItemCount() - 1);
+            return;
+        }
+    }
+
+    public boolean onFailedToRecycleView(RecyclerView.ViewHolder viewholder)
+    {
+        return innerAdapter.onFailedToRecycleView(viewholder);
+    }
+
+    public void b(RecyclerView recyclerview)
+    {
+        innerAdapter.b(recyclerview);
+    }
+
+    public void c(RecyclerView.ViewHolder viewholder)
+    {
+        innerAdapter.c(viewholder);
+    }
+
+    public void d(RecyclerView.ViewHolder viewholder)
+    {
+        innerAdapter.d(viewholder);
+    }
+
+    public RecyclerView.Adapter getInnerAdapter()
+    {
+        return innerAdapter;
+    }
+
+    public int getFooterViewCount()
+    {
+        return footerViews.size();
+    }
+
+    public View getFirstFooterView()
+    {
+        return getFooterViewCount() <= 0 ? null : (View)footerViews.get(0);
+    }
+
+    public int getHeaderViewCount()
+    {
+        return headerViews.size();
+    }
+
+    public void removeFooterView(View view)
+    {
+        int i = footerViews.indexOf(view);
+        if (i != -1)
+        {
+            footerViews.remove(view);
+            int j;
+            if (innerAdapter != null)
+                j = innerAdapter.getItemCount();
+            else
+                j = 0;
+            // The position is computed after removal. With 3 inner rows, 2 headers and the footer
+            // at index 1, it is 3 + 2 + 1 = 6.
+            e(j + getHeaderViewCount() + i);
+        }
+    }
+
+    public void setInnerAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter)
+    {
+        if (adapter != null)
+        {
+            if (innerAdapter != null)
+            {
+                // Null is ignored. The old adapter's rows are reported at the header offset with
+                // its old count before its observer is dropped, then the new adapter's rows are
+                // reported at the same offset.
+                c(getHeaderViewCount(), innerAdapter.getItemCount());
+                innerAdapter.b(innerObserver);
+            }
+            innerAdapter = adapter;
+            innerAdapter.a(innerObserver);
+            b(getHeaderViewCount(), innerAdapter.getItemCount());
+        }
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder
+    {
+
+        public ViewHolder(View view1)
+        {
+            super(view1);
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.bible.utils;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.bible.webview.sys;
+
+public final class BuildConfig {
+}

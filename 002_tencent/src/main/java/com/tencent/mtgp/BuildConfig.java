@@ -1,0 +1,4 @@
+package com.tencent.mtgp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.mtgp.cache.db;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.tencent.mtgp.cache.db;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 554303488;
+    }
+}

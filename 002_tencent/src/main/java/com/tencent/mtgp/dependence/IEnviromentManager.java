@@ -1,0 +1,7 @@
+package com.tencent.mtgp.dependence;
+
+/**
+ * Stored by StatisticsDependence.init. It declares no methods.
+ */
+public interface IEnviromentManager {
+}

@@ -1,0 +1,4 @@
+package com.tencent.mtgp.foundataion;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.mtgp.gift;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,93 @@
+package com.tencent.mtgp.gift.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.tencent.aurora.proto.launcher_proto.TGiftGroupInfo;
+import com.tencent.aurora.proto.launcher_proto.TGiftPackageInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GiftGroup implements Parcelable {
+    public int id;    // 礼包组id
+    public List<GiftPackage> packages;
+
+    public int groupType;
+    public String name;    // 礼包组名称
+    public int sortOrder;
+
+    /**
+     * A null info gives a group with id 0 and null packages. Otherwise packages is non-null,
+     * possibly empty, with one entry per TGiftPackageInfo in order.
+     */
+    public static GiftGroup fromInfo(TGiftGroupInfo info) {
+        GiftGroup g = new GiftGroup();
+        if (null != info) {
+            g.id = info.groupId;
+            // Only sortOrder 1 and 2 set groupType; any other value leaves it 0.
+            switch (info.sortOrder) {
+                case 1:
+                    g.groupType = 1;
+                    break;
+                case 2:
+                    g.groupType = 2;
+                    break;
+                default:
+                    break;
+            }
+            g.sortOrder = info.status;
+            g.name = info.groupName;
+
+            g.packages = new ArrayList<>();
+            if (null != info.packages && info.packages.length > 0) {
+                for (TGiftPackageInfo p : info.packages) {
+                    g.packages.add(GiftPackage.fromInfo(p));
+                }
+            }
+        }
+
+        return g;
+    }
+
+    public GiftGroup() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Write order must match GiftGroup(Parcel) exactly; reordering or adding a field on only one
+     * side shifts every later read.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeTypedList(this.packages);
+        dest.writeInt(this.groupType);
+        dest.writeString(this.name);
+        dest.writeInt(this.sortOrder);
+    }
+
+    protected GiftGroup(Parcel in) {
+        this.id = in.readInt();
+        this.packages = in.createTypedArrayList(GiftPackage.CREATOR);
+        this.groupType = in.readInt();
+        this.name = in.readString();
+        this.sortOrder = in.readInt();
+    }
+
+    public static final Parcelable.Creator<GiftGroup> CREATOR = new Parcelable.Creator<GiftGroup>() {
+        @Override
+        public GiftGroup createFromParcel(Parcel source) {
+            return new GiftGroup(source);
+        }
+
+        @Override
+        public GiftGroup[] newArray(int size) {
+            return new GiftGroup[size];
+        }
+    };
+}

@@ -1,0 +1,31 @@
+package com.tencent.mtgp.ignorecard;
+
+import com.google.protobuf.nano.MessageNano;
+import com.tencent.aurora.proto.launcher_proto.THideCardReq;
+import com.tencent.aurora.proto.launcher_proto.THideCardRsp;
+import com.tencent.bible.transform.TransformProtocolRequest;
+
+/**
+ * Command 2103 request. The card id is sent in THideCardReq.cardType, and the reply is parsed as
+ * THideCardRsp.
+ */
+public class IgnoreCardRequest extends TransformProtocolRequest {
+    public int cardId;
+
+    public IgnoreCardRequest(int cardId) {
+        super(2103);
+        this.cardId = cardId;
+    }
+
+    @Override
+    protected MessageNano createRequestMessage() {
+        THideCardReq uReq = new THideCardReq();
+        uReq.cardType = cardId;
+        return uReq;
+    }
+
+    @Override
+    protected Class<? extends MessageNano> getResponseClass() {
+        return THideCardRsp.class;
+    }
+}

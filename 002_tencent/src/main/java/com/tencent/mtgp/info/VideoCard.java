@@ -1,0 +1,35 @@
+package com.tencent.mtgp.info;
+
+import com.tencent.aurora.proto.launcher_proto.TCardBaseInfo;
+import com.tencent.aurora.proto.launcher_proto.TCardExtInfo;
+import com.tencent.mtgp.gift.data.BaseCard;
+
+public class VideoCard extends BaseCard {
+
+    public String videoUrl;
+
+    /**
+     * extInfo must not be null. extra1 becomes the subtitle, extra2 the description and extra3 the
+     * video URL.
+     */
+    public static VideoCard fromExtInfo(TCardExtInfo extInfo) {
+        VideoCard card = new VideoCard(extInfo.baseInfo);
+        card.subtitle = extInfo.extra1;
+        card.videoUrl = extInfo.extra3;
+        card.description = extInfo.extra2;
+        return card;
+    }
+    public VideoCard() {
+
+    }
+
+    public VideoCard(TCardBaseInfo baseInfo) {
+        super(baseInfo);
+    }
+
+    @Override
+    public int getItemViewType() {
+        // Always 6, whatever the card's type or order.
+        return 6;
+    }
+}

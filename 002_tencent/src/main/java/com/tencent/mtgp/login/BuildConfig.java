@@ -1,0 +1,4 @@
+package com.tencent.mtgp.login;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,8 @@
+package com.tencent.mtgp.login.msdk;
+
+/**
+ * Declares no methods.
+ */
+public interface OnMsdkLoginListener {
+
+}

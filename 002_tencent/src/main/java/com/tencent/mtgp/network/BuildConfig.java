@@ -1,0 +1,4 @@
+package com.tencent.mtgp.network;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.tencent.mtgp.share;
+
+public final class BuildConfig
+{
+}

@@ -1,0 +1,4 @@
+package com.tencent.mtgp.webview;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.tencent.pullrefresh;
+
+public final class BuildConfig {
+}

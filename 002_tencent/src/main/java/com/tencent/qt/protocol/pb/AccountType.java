@@ -1,0 +1,4 @@
+package com.tencent.qt.protocol.pb;
+
+public interface AccountType {
+}
