@@ -9,7 +9,7 @@ import com.tencent.bible.falcon.ipc.Account;
 import com.tencent.bible.falcon.ipc.Client;
 import com.tencent.bible.falcon.ipc.RemoteCallback;
 import com.tencent.bible.falcon.ipc.RemoteData;
-import com.tencent.bible.falcon.util.HandlerThreadEx;
+import com.tencent.bible.habo.sdk.HandlerThreadEx;
 
 import java.util.Observable;
 

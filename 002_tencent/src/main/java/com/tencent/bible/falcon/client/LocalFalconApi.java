@@ -8,7 +8,7 @@ import com.tencent.bible.falcon.ipc.Client;
 import com.tencent.bible.falcon.ipc.RemoteCallback;
 import com.tencent.bible.falcon.ipc.RemoteData;
 import com.tencent.bible.falcon.service.FalconServiceLogic;
-import com.tencent.bible.falcon.util.HandlerThreadEx;
+import com.tencent.bible.habo.sdk.HandlerThreadEx;
 import com.tencent.bible.falcon.util.log.FLog;
 
 /**
@@ -33,8 +33,8 @@ public class LocalFalconApi implements IFalconApi {
 
     @Override
     public void start() {
-        // Registers the client and the notifier thread's handler with the logic.
-        logic.updateClient(client, handlerThread.getHandler());
+        // Registers the client and the notifier thread's messenger with the logic.
+        logic.updateClient(client, handlerThread.getMessenger());
     }
 
     @Override

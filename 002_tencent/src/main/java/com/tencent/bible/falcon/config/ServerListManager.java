@@ -70,7 +70,9 @@ public class ServerListManager {
     }
 
     public String getHost() {
-        return serverListInfo.host;
+        // The system property falcon.access.host replaces the built-in access host.
+        String host = System.getProperty("falcon.access.host");
+        return TextUtils.isEmpty(host) ? serverListInfo.host : host;
     }
 
     /**
@@ -145,21 +147,28 @@ public class ServerListManager {
     }
 
     /**
-     * Falls back to ports 80, 443 and 8000 when the current network has no valid config.
+     * Falls back to the port in the system property falcon.access.port, else to ports 80, 443 and
+     * 8000, when the current network has no valid config.
      */
     public int[] getPorts() {
         final String sp = getNetworkKey();
         int[] ports = serverListInfo.getPorts(sp);
         if (ports == null) {
-            return defaultPorts;
+            String port = System.getProperty("falcon.access.port");
+            return TextUtils.isEmpty(port) ? defaultPorts : new int[]{Integer.parseInt(port)};
         }
         return ports;
     }
 
     /**
-     * @return 针对不同的服务器，与网关交互的地址也不同。
+     * @return 针对不同的服务器，与网关交互的地址也不同。The system property falcon.gateway.url
+     * replaces both.
      */
     public String getWebUrl() {
+        String url = System.getProperty("falcon.gateway.url");
+        if (!TextUtils.isEmpty(url)) {
+            return url;
+        }
         return isWorkServer()
                 ? "https://work.gateway.example/web"
                 : "https://test.gateway.example/web";

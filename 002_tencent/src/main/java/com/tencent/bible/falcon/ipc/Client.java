@@ -296,6 +296,13 @@ public class Client implements Parcelable {
      * 取得命令字
      * @return 命令字
      */
+    /**
+     * Lite clients run the session check on every maintenance pass.
+     */
+    public boolean skipSessionCheck() {
+        return false;
+    }
+
     public int getTransferCmd() {
         return transferCmd;
     }

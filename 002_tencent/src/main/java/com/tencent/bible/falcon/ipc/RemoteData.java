@@ -214,6 +214,10 @@ public abstract class RemoteData {
             extras.putInt("retryCount", retryCount);
         }
 
+        public void setAsync(boolean async) {
+            extras.putBoolean("async", async);
+        }
+
         public byte[] getBusiData() {
             return extras.getByteArray("busiData");
         }

@@ -14,6 +14,11 @@ public class LiteClient
         extends Client
         implements Parcelable {
 
+    private int clientFlags;
+    private int platform;
+    private String appKey;
+    private String clientPublicInfo;
+
     /**
      * 创建引用
      */
@@ -68,6 +73,41 @@ public class LiteClient
     public void writeToParcel(final Parcel parcel, final int flags) {
         // 执行父类的序列化逻辑
         super.writeToParcel(parcel, flags);
+    }
+
+    /**
+     * The app uin is the falcon app id that goes out in every head.
+     */
+    public void setAppUin(int appUin) {
+        setAppId(appUin);
+    }
+
+    public void setClientFlags(int clientFlags) {
+        this.clientFlags = clientFlags;
+    }
+
+    public void setPlatform(int platform) {
+        this.platform = platform;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    /**
+     * Sets the version name and, when it is a number, the version code sent as CSHead.clientVer.
+     */
+    public void setAppVersion(String appVersion) {
+        setVersionName(appVersion);
+        try {
+            setVersionCode(Integer.parseInt(appVersion));
+        } catch (NumberFormatException e) {
+            setVersionCode(0);
+        }
+    }
+
+    public void setClientPublicInfo(String clientPublicInfo) {
+        this.clientPublicInfo = clientPublicInfo;
     }
 
     /**

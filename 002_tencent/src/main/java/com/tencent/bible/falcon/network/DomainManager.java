@@ -145,7 +145,7 @@ public class DomainManager {
      */
     public void refreshServerDomain() {
         if (Device.Network.isAvailable()) {
-            String host = ServerListManager.getInstance().getServerDomain();
+            String host = ServerListManager.getInstance().getHost();
             if (needsResolve(host)) {
                 startResolve(host);
             }

@@ -65,13 +65,13 @@ public class HttpsClient {
             public void run() {
                 try {
                     if (!Device.Network.isAvailable()) {
-                        request.notifyError(-10519, "");
+                        request.onError(-10519, "");
                         return;
                     }
                     HttpsURLConnection connection = openConnection(url);
                     // getOutputStream inside writeBody already opens the connection, so the
                     // connect call after it does nothing.
-                    writeBody(request.getCmd(), connection, request.getBody());
+                    writeBody(request.getCmd(), connection, request.buildSendBuffer());
                     // 发送数据
                     connection.connect();
                     // 处理结果
@@ -81,7 +81,7 @@ public class HttpsClient {
                     if (request != null) {
                         // The error code comes from ErrorConst based on the exception.
                         final int errcode = ErrorConst.getErrorCode(e);
-                        request.notifyError(errcode, e.getMessage());
+                        request.onError(errcode, e.getMessage());
                     }
                 }
             }
@@ -103,8 +103,8 @@ public class HttpsClient {
                 req.setRecvTime(System.currentTimeMillis());
                 req.setFinishTime(System.currentTimeMillis());
                 // 调用请求通知函数
-                if (req.needResponse()) {
-                    req.notifyResponse(new Response(null, response));
+                if (req.isNeedResponse()) {
+                    req.onResponse(new Response(null, response));
                 } else {
                     FLog.info(TAG,
                             String.format("[S:%1$s] [C:%2$s] ", req.getSeq(), req.getCmd()) + " request not need response.");
@@ -113,11 +113,11 @@ public class HttpsClient {
                 FLog.warn(TAG, "handleResponse : null response.");
                 String error = "null response";
                 // The same code is used for a missing body and for a parse failure.
-                req.notifyError(-10517, error);
+                req.onError(-10517, error);
             }
         } catch (Exception e) {
             FLog.info(TAG, e.getMessage(), e);
-            req.notifyError(-10517, e != null ? e.getMessage() : "");
+            req.onError(-10517, e != null ? e.getMessage() : "");
         }
     }
 
@@ -171,6 +171,7 @@ public class HttpsClient {
         httpsCon.setReadTimeout(7000);
         httpsCon.setConnectTimeout(7000);
         httpsCon.setRequestMethod("POST");
+        httpsCon.setDoOutput(true);
         return httpsCon;
     }
 
@@ -213,10 +214,12 @@ public class HttpsClient {
         try {
             // Requests TLSv1.2 explicitly.
             SSLContext sc = SSLContext.getInstance("TLSv1.2");
-            // The custom path loads the asset certificate into an in-memory PKCS12 store. That
-            // store backs both the key managers and the trust managers.
-            if (useCustomCert) {
-                InputStream inputStream = Global.getAssets().open("mtgp.cer");
+            // The custom path loads the asset certificate, or the file named by the system
+            // property falcon.gateway.cert, into an in-memory PKCS12 store. That store backs both
+            // the key managers and the trust managers.
+            String certFile = System.getProperty("falcon.gateway.cert");
+            if (useCustomCert || certFile != null) {
+                InputStream inputStream = certFile != null ? new java.io.FileInputStream(certFile) : Global.getAssets2().open("mtgp.cer");
                 CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
                 Certificate certificate = certificateFactory.generateCertificate(inputStream);
                 KeyStore keyStore = KeyStore.getInstance("PKCS12");

@@ -81,7 +81,7 @@ public class Parser
         {
             long startTime = System.currentTimeMillis();
             Tea realInst = new Tea();
-            bodyDecoded = realInst.decrypt(body, token.key);
+            bodyDecoded = realInst.decrypt(body, token.sessionKey);
             decryptCost = System.currentTimeMillis() - startTime;
         }
         else
@@ -113,12 +113,12 @@ public class Parser
         return uncompress;
     }
 
-    // 获取服务器返回的确认码
+    // 获取服务器返回的确认码: the seq the request wrote, echoed by the server
     public int getHeadCode()
     {
         if (null != head)
         {
-            return head.acode;
+            return head.seq;
         }
         return -1;
     }

@@ -258,7 +258,7 @@ public abstract class Request {
     protected abstract void onSuccess(Response response);
 
     public String getCmdDesc() {
-        return HumanCmd.describe(cmd, subCmd);
+        return HumanCmd.getCommandName(cmd, subCmd);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.tencent.bible.falcon.protocol.OnDataSendListener;
 import com.tencent.bible.falcon.session.FalconSessionManager;
 import com.tencent.bible.falcon.session.SessionAliveKeeper;
 import com.tencent.bible.falcon.util.CommonTaskThread;
-import com.tencent.bible.falcon.util.HandlerThreadEx;
+import com.tencent.bible.habo.sdk.HandlerThreadEx;
 import com.tencent.bible.falcon.util.log.FLog;
 
 public class FalconServiceLogic {
@@ -53,6 +53,9 @@ public class FalconServiceLogic {
 			FalconGlobal.setClient(client);
 			FalconNotify.setMessenger(messenger);
 		} else {
+			if (messenger != null) {
+				FalconNotify.setMessenger(messenger);
+			}
 			return;
 		}
 		//确保配置和会话管理器已初始化
@@ -81,9 +84,9 @@ public class FalconServiceLogic {
 		invokerThread.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				FalconSessionManager.getInstance().sendData(args.getUid(), args.getOption(),
-						args.getCmd(), args.getData(), args.getTimeout(),
-						new RetryInfo(args.getRetryMode(), (short)args.getRetryCount()), new OnDataSendListener() {
+				FalconSessionManager.getInstance().sendData(args.getAccountUid(), args.getBusiData(),
+						args.getCommand(), args.isNeedCompress(), args.getTimeout(),
+						new RetryInfo(args.isSupportRetry(), (short)args.getRetryCount()), new OnDataSendListener() {
 							@Override
 							public void onDataSend(long uid, int seqId, Object response) {
 								if (null != callback) {
@@ -105,7 +108,7 @@ public class FalconServiceLogic {
 										FLog.logVerboseWithError("FalconServiceLogic", e.getMessage(), e);
 									}
 								} else {
-									FLog.logWarn("FalconServiceLogic", String.format("END Transfer(S) Request[cmd:%d,clientSeq:%d],but call back is null.", args.getCmd(), args.getClientSeq()));
+									FLog.logWarn("FalconServiceLogic", String.format("END Transfer(S) Request[cmd:%d,clientSeq:%d],but call back is null.", args.getCommand(), args.getClientSeqNo()));
 								}
 							}
 
@@ -114,7 +117,7 @@ public class FalconServiceLogic {
 								if (null != callback) {
 									callback.onFailure(errorCode, errorText);
 								} else {
-									FLog.logWarn("FalconServiceLogic", String.format("END Transfer(F) Request[cmd:%d,clientSeq:%d],but call back is null.", args.getCmd(), args.getClientSeq()));
+									FLog.logWarn("FalconServiceLogic", String.format("END Transfer(F) Request[cmd:%d,clientSeq:%d],but call back is null.", args.getCommand(), args.getClientSeqNo()));
 								}
 							}
 						}

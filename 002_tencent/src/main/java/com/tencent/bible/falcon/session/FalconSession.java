@@ -396,11 +396,11 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
     }
 
     /**
-     * Outstanding requests are failed with the default network-broken handling before the listener
+     * Outstanding requests are failed with errCode (or re-cached for retry) before the listener
      * hears about the error.
      */
     private void handleError(int errCode) {
-        mRequestManager.handleNetworkBrokenDefault();
+        mRequestManager.handleNetworkBroken(errCode);
         if (mSessionStateListener != null) {
             mSessionStateListener.onError(this, errCode);
         }
@@ -468,7 +468,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
     @Override
     public boolean onConnect(boolean bConnected, int errCode) {
         FLog.logWarn(TAG, String.format("%s onConnect (isSuccess:%b,errorCode:%d)", mLogPrefix, bConnected, errCode));
-        mConnected = true;
+        mConnected = bConnected;
         FalconSessionManager.getInstance().registerSession(this);
         if (bConnected) {
             notifyOpenSuccess();
@@ -489,7 +489,6 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
 
         if (mRequestManager != null) {
             mRequestManager.release();
-            mRequestManager.handleNetworkBrokenDefault();
         }
 
         notifyDisconnected();

@@ -317,9 +317,6 @@ public class FalconSessionManager {
         public void onFailure(int bindType, int code, String errMsg) {
             switch (bindType) {
                 case 0:
-                    if (currentSession != null) {
-                        currentSession.retryBind();
-                    }
                     break;
                 default:
                     break;
@@ -574,7 +571,7 @@ public class FalconSessionManager {
                 });
             }
         });
-        redirectChecker.start();
+        redirectChecker.startCheck();
     }
 
     /**

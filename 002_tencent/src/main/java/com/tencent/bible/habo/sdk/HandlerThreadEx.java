@@ -76,6 +76,14 @@ public class HandlerThreadEx implements Handler.Callback {
 		initThread();
 		return handler;
 	}
+
+	/**
+	 * Null unless the thread was made with useMessenger.
+	 */
+	public Messenger getMessenger() {
+		initThread();
+		return messenger;
+	}
 	
 	protected void setUseMessenger(boolean useMessenger) {
 		this.useMessenger = useMessenger;

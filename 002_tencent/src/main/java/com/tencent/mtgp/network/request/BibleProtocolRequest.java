@@ -186,7 +186,7 @@ public abstract class BibleProtocolRequest extends ProtoBuffRequest {
                 // non-zero code gets a generated message, and code 0 with no text leaves the
                 // message empty.
                 if (TextUtils.isEmpty(errMsg) && rsp.head.code != 0) {
-                    errMsg = ClientCode.getErrorStringWithSeq(getCmd(), rsp.head.code);
+                    errMsg = ClientCode.getErrorStringWithDebugInfo(getCmd(), rsp.head.code);
                 } else if (!TextUtils.isEmpty(errMsg)) {
                     errMsg = ClientCode.formatErrorString(errMsg, getCmd(), rsp.head.code);
                 }
@@ -195,7 +195,7 @@ public abstract class BibleProtocolRequest extends ProtoBuffRequest {
             } else {
                 // 缺少返回包头
                 response.setCode(-1004);
-                response.setMessage(ClientCode.getErrorStringWithSeq(getCmd(), -1004));
+                response.setMessage(ClientCode.getErrorStringWithDebugInfo(getCmd(), -1004));
             }
 
             // The body is parsed even after a non-zero head code. A parse failure overwrites the
@@ -209,13 +209,13 @@ public abstract class BibleProtocolRequest extends ProtoBuffRequest {
                 } catch (Exception e) {
                     LogUtil.error("ProtocolRequest", e.getMessage(), e);
                     response.setCode(-1005); // 客户端解析错误
-                    response.setMessage(ClientCode.getErrorStringWithSeq(getCmd(), -1005));
+                    response.setMessage(ClientCode.getErrorStringWithDebugInfo(getCmd(), -1005));
                 }
             }
         } else {
             // 返回包解析失败
             response.setCode(-1002);
-            response.setMessage(ClientCode.getErrorStringWithSeq(getCmd(), -1002));
+            response.setMessage(ClientCode.getErrorStringWithDebugInfo(getCmd(), -1002));
         }
     }
 

@@ -40,14 +40,14 @@ public class BindUserRequest extends Request {
         BindUserRsp rsp = ProtoUtil.parseFrom(BindUserRsp.class, body);
 
         if (sendListener != null) {
-            sendListener.onDataResult(userId, 0, rsp);
+            sendListener.onDataSend(userId, 0, rsp);
         }
     }
 
     @Override
     protected void onFailure(int errCode, String errMsg) {
         if (null != sendListener) {
-            sendListener.onDataResult(userId, errCode, errMsg);
+            sendListener.onDataSendText(userId, errCode, errMsg);
         }
     }
 

@@ -44,14 +44,14 @@ public class HandleShakeRequest extends Request {
 
             HelloRsp rsp = ProtoUtil.parseFrom(HelloRsp.class, body);
             if (sendListener != null) {
-                sendListener.onDataResult(userId, 0, rsp);
+                sendListener.onDataSend(userId, 0, rsp);
             }
         } else {
             if (sendListener != null) {
 
                 // An empty body is reported as error -10610 with an empty message instead of being
                 // dropped.
-                sendListener.onDataResult(userId, -10610, "");
+                sendListener.onDataSendText(userId, -10610, "");
             }
         }
     }
@@ -61,7 +61,7 @@ public class HandleShakeRequest extends Request {
         FLog.logWarn("HandleShakeRequest", "handle shake failed.");
 
         if (sendListener != null) {
-            sendListener.onDataResult(getUserId(), errCode, errMsg);
+            sendListener.onDataSendText(getUserId(), errCode, errMsg);
         }
     }
 

@@ -43,14 +43,14 @@ public class HelloRequest extends Request {
 
             HelloRsp rsp = ProtoUtil.parseFrom(HelloRsp.class, body);
             if (sendListener != null) {
-                sendListener.onDataResult(userId, 0, rsp);
+                sendListener.onDataSend(userId, 0, rsp);
             }
         } else {
             if (sendListener != null) {
 
                 // An empty body becomes error -10610 with an empty message, so the listener always
                 // hears back.
-                sendListener.onDataResult(userId, -10610, "");
+                sendListener.onDataSendText(userId, -10610, "");
             }
         }
     }
@@ -61,7 +61,7 @@ public class HelloRequest extends Request {
         FLog.logWarn("HelloRequest", "hello failed [errCode:" + errCode + "]");
 
         if (sendListener != null) {
-            sendListener.onDataResult(getUserId(), errCode, errMsg);
+            sendListener.onDataSendText(getUserId(), errCode, errMsg);
         }
     }
 

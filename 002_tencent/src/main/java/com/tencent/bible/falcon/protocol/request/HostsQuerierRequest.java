@@ -43,7 +43,7 @@ public class HostsQuerierRequest extends Request {
         ServiceProxyListRsp serviceproxyListResult = ProtoUtil.parseFrom(ServiceProxyListRsp.class, body);
 
         if (sendListener != null) {
-            sendListener.onDataResult(userId, 0, serviceproxyListResult);
+            sendListener.onDataSend(userId, 0, serviceproxyListResult);
         }
     }
 
@@ -53,7 +53,7 @@ public class HostsQuerierRequest extends Request {
         FLog.logError("HostsQuerierRequest", String.format("[S:%d] ", getSeq()) + "HostsQuerierRequest failed errCode = " + errCode);
 
         if (null != sendListener) {
-            sendListener.onDataResult(getUserId(), errCode, errMsg);
+            sendListener.onDataSendText(getUserId(), errCode, errMsg);
         }
     }
 

@@ -52,14 +52,14 @@ public class LoginRequest extends Request {
         QTLoginRsp rsp = ProtoUtil.parseFrom(QTLoginRsp.class, body);
 
         if (sendListener != null) {
-            sendListener.onDataResult(userId, 0, rsp);
+            sendListener.onDataSend(userId, 0, rsp);
         }
     }
 
     @Override
     protected void onFailure(int errCode, String errMsg) {
         if (null != sendListener) {
-            sendListener.onDataResult(userId, errCode, errMsg);
+            sendListener.onDataSendText(userId, errCode, errMsg);
         }
     }
 

@@ -63,7 +63,7 @@ public class TransferRequest extends Request {
             if (null != sendListener) {
                 // The server's result code and the raw body bytes are passed on unparsed, so a
                 // nonzero result can arrive through onSuccess.
-                sendListener.onDataResult(userId, response.getResult(), response.getBody());
+                sendListener.onDataSend(userId, response.getResult(), response.getBody());
             } else {
                 FLog.logWarn("TransferRequest", "transfer request success but call is null. =>" + this);
             }
@@ -71,7 +71,7 @@ public class TransferRequest extends Request {
             if (null != sendListener) {
                 // A null response becomes -10610 with an empty message, the same code Hello uses
                 // for an empty body.
-                sendListener.onDataResult(userId, -10610, "");
+                sendListener.onDataSendText(userId, -10610, "");
             } else {
                 FLog.logWarn("TransferRequest", "transfer request success[no response] but call is null. =>" + this);
             }
@@ -81,7 +81,7 @@ public class TransferRequest extends Request {
     @Override
     protected void onFailure(int errCode, String errMsg) {
         if (sendListener != null) {
-            sendListener.onDataResult(userId, errCode, errMsg);
+            sendListener.onDataSendText(userId, errCode, errMsg);
         } else {
             FLog.logWarn("TransferRequest", "trasfer rquest failed but call is null. =>" + this);
         }

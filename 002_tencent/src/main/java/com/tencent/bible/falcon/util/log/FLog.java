@@ -55,6 +55,30 @@ public final class FLog {
         LogUtil.verbose(tag, log, throwable);
     }
 
+    public static void logWarn(String tag, String log, Throwable throwable) {
+        LogUtil.warn(tag, log, throwable);
+    }
+
+    public static void info(String tag, String log) {
+        LogUtil.info(tag, log);
+    }
+
+    public static void info(String tag, String log, Throwable throwable) {
+        LogUtil.info(tag, log, throwable);
+    }
+
+    public static void debug(String tag, String log) {
+        LogUtil.debug(tag, log);
+    }
+
+    public static void warn(String tag, String log) {
+        LogUtil.warn(tag, log);
+    }
+
+    public static void error(String tag, String log) {
+        LogUtil.error(tag, log);
+    }
+
     public static void flushLogs() {
         LogUtil.flush();
     }

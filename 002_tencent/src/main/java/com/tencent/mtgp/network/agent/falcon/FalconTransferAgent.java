@@ -24,14 +24,15 @@ public class FalconTransferAgent implements TransferAgent
         request.markNetworkStart();
 
         RemoteData.TransferArgs args = new RemoteData.TransferArgs();
-        args.setUid(NetworkDependence.getInstance().getLoginManager().getUid());
-        args.setCmd(request.getCmd());
-        args.setCompress(false);
+        args.setAccountUid(NetworkDependence.getInstance().getLoginManager().getLoginUin());
+        args.setCommand(request.getCmd());
+        args.setNeedCompress(false);
         args.setTimeout(request.getTimeout());
         // getRequestData must return a byte[], otherwise this cast throws ClassCastException.
-        args.setBizBuffer((byte[]) request.getRequestData());
-        args.setSeqNo(request.getSeqNo());
+        args.setBusiData((byte[]) request.getRequestData());
+        args.setClientSeqNo(request.getSeqNo());
         args.setAsync(request.isAsync());
+        args.setSupportRetry(request.getRetryCount() > 0);
         args.setRetryCount(request.getRetryCount());
 
         LogUtil.logf("FalconTransferAgent",
