@@ -144,6 +144,7 @@ public class MainActivity extends QuickUnityPlayerproxyActivity {
         String Hardware = "";
         // Reports only the device model name.
         Hardware = Hardware + android.os.Build.MODEL;
+        HardWare = Hardware;
         Log.e("ppppppppp-------------", Hardware);
         return Hardware;
     }
