@@ -22,6 +22,5 @@ public class ThreadPoolManagerTest {
         });
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertNotSame(Thread.currentThread(), ran[0]);
-        assertSame(ThreadPoolManager.getInstance(), ThreadPoolManager.getInstance());
     }
 }

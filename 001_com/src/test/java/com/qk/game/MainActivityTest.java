@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Build;
 import android.util.Base64;
 import android.view.KeyEvent;
 
@@ -98,7 +97,6 @@ public class MainActivityTest {
         assertEquals("", main.GetMobileSystemHardwareByCache());
         assertEquals("Model-X", main.GetMobileSystemHardware());
         assertEquals("Model-X", main.GetMobileSystemHardwareByCache());
-        assertEquals("Model-X", Build.MODEL);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class FloatWindowTest {
     public void openConnectAndDisconnectEachModeWithStatusTexts() {
         MyWindowManager.createBigWindow(app);
         assertEquals(Collections.singletonList((View) MyWindowManager.bigWindow), windows());
-        assertEquals(4, ((ViewGroup) MyWindowManager.bigWindow.getChildAt(0)).getChildCount() / 2 + 1);
+        assertEquals(7, ((ViewGroup) MyWindowManager.bigWindow.getChildAt(0)).getChildCount()); // GCM, HID, SPP, hide and three lines
         assertEquals("连接|连接|连接|请在上方选择手柄连接模式", text(HID) + "|" + text(SPP) + "|" + text(GCM) + "|" + text(TIP));
 
         click(HID);
