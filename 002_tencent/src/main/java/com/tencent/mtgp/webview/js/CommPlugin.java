@@ -23,7 +23,7 @@ public class CommPlugin extends AnalyzeJSONPlugin{
 	@Override
 	protected boolean handleJsRequest(String action, String plugin,
 			Object[] args, HashMap<String, String> query, JSONObject body) {
-		DLog.logMessage("common", "handleJsRequest:" + action);
+		DLog.debug("common", "handleJsRequest:" + action);
 		
 		String event = null;
 		if(args != null) {
@@ -63,7 +63,7 @@ public class CommPlugin extends AnalyzeJSONPlugin{
 				}
 			}
 		} catch (Exception e) {
-			RLog.logError("common", e.getMessage(), e);
+			RLog.e("common", e.getMessage(), e);
 		}
 		
 		return super.handleJsRequest(action, plugin, args, query, body);
@@ -79,6 +79,6 @@ public class CommPlugin extends AnalyzeJSONPlugin{
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(uri);
 		TransformContext.getContext().startActivity(intent);
-		LogUtil.logMessage("common", "download:" + url);
+		LogUtil.log("common", "download:" + url);
 	}
 }

@@ -34,7 +34,7 @@ public class FalconTransferAgent implements TransferAgent
         args.setAsync(request.isAsync());
         args.setRetryCount(request.getRetryCount());
 
-        LogUtil.logf("FalconTransferAgent",
+        LogUtil.logFormat("FalconTransferAgent",
                 "Send request [cmd:%d,clientSeq:%d,timeout:%d]",
                 request.getCmd(),
                 request.getSeqNo(),

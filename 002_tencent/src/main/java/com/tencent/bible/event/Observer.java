@@ -1,0 +1,8 @@
+package com.tencent.bible.event;
+
+/**
+ * Receives the events it was added for with EventCenter.addObserver, on the main thread.
+ */
+public interface Observer {
+    void onNotify(Event event);
+}
