@@ -1,6 +1,7 @@
 package com.tencent.bible.support;
 
 import android.database.Cursor;
+import android.os.Parcel;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.bible.db.converter.ColumnConverter;
@@ -19,7 +20,18 @@ public class ProtoBuffColumnConverter implements ColumnConverter<MessageNano, by
 
     @Override
     public byte[] toColumnValue(MessageNano msg) {
-        return ProtoUtil.toByteArray(msg);
+        if (msg == null) {
+            return null;
+        }
+        // The form ProtoUtil.readMessageFromParcel reads: class name, length, then the bytes.
+        byte[] bytes = ProtoUtil.toByteArray(msg);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(msg.getClass().getName());
+        parcel.writeInt(bytes.length);
+        parcel.writeByteArray(bytes);
+        byte[] data = parcel.marshall();
+        parcel.recycle();
+        return data;
     }
 
     @Override
