@@ -10,6 +10,24 @@ public class RootRecyclerViewController {
     private RecyclerViewControllerManager manager;
     private LinearRecyclerViewController linearController = new LinearRecyclerViewController();
     private boolean attached;
+    private IRefreshableViewControllerHost host;
+
+    public void setHost(IRefreshableViewControllerHost host) {
+        this.host = host;
+    }
+
+    /**
+     * Attaches to the host given by setHost. The manager is new, so the next setRecyclerView
+     * registers the list controller with it.
+     */
+    public void create() {
+        attach(host);
+        attached = false;
+    }
+
+    public void setRecyclerView(RecyclerView view) {
+        attachView(view);
+    }
 
     /**
      * Every lifecycle call needs attach first, because that is where the manager is created.

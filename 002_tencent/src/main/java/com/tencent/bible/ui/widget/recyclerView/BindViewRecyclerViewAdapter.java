@@ -72,6 +72,19 @@ public class BindViewRecyclerViewAdapter<T> extends FriendlyRecyclerViewAdapter<
             return 1;
     }
 
+    public void refreshAll()
+    {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Rebinds the row of data item i.
+     */
+    public void refreshItem(int i)
+    {
+        notifyItemChanged(i + getHeaderCount());
+    }
+
     public void putBindViewClass(int i, Class<? extends BindView> class1)
     {
         // Null classes are ignored. A second class for the same type replaces the first.
@@ -85,26 +98,26 @@ public class BindViewRecyclerViewAdapter<T> extends FriendlyRecyclerViewAdapter<
     }
 
     /**
-     * The hooks a, c and d each make the super call first, then the matching BindView callback.
+     * The recycle, attach and detach hooks each make the super call first, then the matching BindView callback.
      * Other holder types only get the super call.
      */
-    public void a(RecyclerView.ViewHolder viewholder)
+    public void onViewRecycled(RecyclerView.ViewHolder viewholder)
     {
-        super.a(viewholder);
+        super.onViewRecycled(viewholder);
         if (viewholder instanceof BindViewHolder)
             ((BindViewHolder)viewholder).bindView.onViewRecycled(this, (BindViewHolder)viewholder);
     }
 
-    public void c(RecyclerView.ViewHolder viewholder)
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewholder)
     {
-        super.c(viewholder);
+        super.onViewAttachedToWindow(viewholder);
         if (viewholder instanceof BindViewHolder)
             ((BindViewHolder)viewholder).bindView.onViewAttached(this, (BindViewHolder)viewholder);
     }
 
-    public void d(RecyclerView.ViewHolder viewholder)
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewholder)
     {
-        super.d(viewholder);
+        super.onViewDetachedFromWindow(viewholder);
         if (viewholder instanceof BindViewHolder)
             ((BindViewHolder)viewholder).bindView.onViewDetached(this, (BindViewHolder)viewholder);
     }

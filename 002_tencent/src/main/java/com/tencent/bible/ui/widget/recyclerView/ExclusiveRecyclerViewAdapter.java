@@ -41,7 +41,7 @@ public class ExclusiveRecyclerViewAdapter<T extends RecyclerView.Adapter> extend
             VisibilityRecyclerViewAdapter visibilityrecyclerviewadapter = new VisibilityRecyclerViewAdapter(adapter);
             // Every wrapper reports onChanged to dataObserver, so a full change in any child
             // recomputes visibility for all of them.
-            visibilityrecyclerviewadapter.a(dataObserver);
+            visibilityrecyclerviewadapter.registerAdapterDataObserver(dataObserver);
             // The merge adapter holds the wrapper, not the caller's adapter, so removal has to
             // look the wrapper up in this map.
             visibilityAdapters.put(adapter, visibilityrecyclerviewadapter);
@@ -56,7 +56,7 @@ public class ExclusiveRecyclerViewAdapter<T extends RecyclerView.Adapter> extend
         {
             VisibilityRecyclerViewAdapter visibilityrecyclerviewadapter = visibilityAdapters.remove(adapter);
             if (visibilityrecyclerviewadapter != null)
-                visibilityrecyclerviewadapter.b(dataObserver);
+                visibilityrecyclerviewadapter.unregisterAdapterDataObserver(dataObserver);
             super.removeAdapter((T) visibilityrecyclerviewadapter);
         }
     }

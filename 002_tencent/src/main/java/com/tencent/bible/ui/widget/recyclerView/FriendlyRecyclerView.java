@@ -16,7 +16,7 @@ public class FriendlyRecyclerView extends RecyclerView
 
 
     /**
-     * Read on every g and h call, so changing it only affects rows handled afterwards.
+     * Read on every child attach and detach, so changing it only affects rows handled afterwards.
      */
     public boolean clickListenerEnabled;
     private OnItemClickListener onItemClickListener;
@@ -49,7 +49,7 @@ public class FriendlyRecyclerView extends RecyclerView
         {
             if (getAdapter() != null && getAdapter() instanceof FriendlyRecyclerViewAdapter)
             {
-                RecyclerView.ViewHolder viewholder = a(view);
+                RecyclerView.ViewHolder viewholder = getChildViewHolder(view);
                 if (viewholder != null && (viewholder instanceof FriendlyRecyclerViewAdapter.FooterViewHolder || viewholder instanceof FriendlyRecyclerViewAdapter.HeaderViewHolder))
                     flag = true;
             }
@@ -66,30 +66,30 @@ public class FriendlyRecyclerView extends RecyclerView
         return onItemClickListener;
     }
 
-    public void g(View view)
+    public void onChildAttachedToWindow(View view)
     {
-        super.g(view);
-        // The check is repeated in h, so a view given the listener here loses it there. Toggling
+        super.onChildAttachedToWindow(view);
+        // The check is repeated on detach, so a view given the listener here loses it there. Toggling
         // clickListenerEnabled in between skips one of the two steps.
         if (clickListenerEnabled && !isHeaderOrFooter(view))
             view.setOnClickListener(this);
     }
 
-    public void h(View view)
+    public void onChildDetachedFromWindow(View view)
     {
-        super.h(view);
+        super.onChildDetachedFromWindow(view);
         if (clickListenerEnabled && !isHeaderOrFooter(view))
             view.setOnClickListener(null);
     }
 
     public void onClick(View view)
     {
-        // Without an item listener clicks are ignored. The holder's d() value is passed as the
+        // Without an item listener clicks are ignored. The holder's adapter position is passed as the
         // last argument.
         if (onItemClickListener != null)
         {
-            RecyclerView.ViewHolder viewholder = a(view);
-            onItemClickListener.onItemClick(this, view, viewholder, viewholder.d());
+            RecyclerView.ViewHolder viewholder = getChildViewHolder(view);
+            onItemClickListener.onItemClick(this, view, viewholder, viewholder.getAdapterPosition());
         }
     }
 

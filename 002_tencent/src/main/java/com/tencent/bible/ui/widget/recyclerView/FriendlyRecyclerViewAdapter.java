@@ -41,11 +41,11 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         {
             if (adapter != null && layoutManager != null)
             {
-                // Rows outside the data range take the span from layoutManager.c(). Data positions
+                // Rows outside the data range take the span from layoutManager.getSpanCount(). Data positions
                 // lose the header offset before reaching the delegate, and the span defaults to 1
                 // without one.
                 if (i < adapter.getHeaderCount() || i >= adapter.getDataCount() + adapter.getHeaderCount())
-                    return layoutManager.c();
+                    return layoutManager.getSpanCount();
                 i -= adapter.getHeaderCount();
             }
             if (delegate != null)
@@ -103,7 +103,7 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
             if (oldCount == 0)
                 notifyDataSetChanged();
             else
-                b(getHeaderCount() + oldCount, getDataCount() - oldCount);
+                notifyItemRangeInserted(getHeaderCount() + oldCount, getDataCount() - oldCount);
         }
     }
 
@@ -184,24 +184,24 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         }
     }
 
-    public void a(RecyclerView recyclerview)
+    public void onAttachedToRecyclerView(RecyclerView recyclerview)
     {
-        super.a(recyclerview);
-        // Setup only runs while layoutPending is set. b(RecyclerView) sets it again, so the next
-        // a(RecyclerView) repeats the setup.
+        super.onAttachedToRecyclerView(recyclerview);
+        // Setup only runs while layoutPending is set. onDetachedFromRecyclerView sets it again, so the next
+        // onAttachedToRecyclerView repeats the setup.
         if (layoutPending)
             setupLayoutManager(recyclerview);
     }
 
-    public void b(RecyclerView recyclerview)
+    public void onDetachedFromRecyclerView(RecyclerView recyclerview)
     {
-        super.b(recyclerview);
+        super.onDetachedFromRecyclerView(recyclerview);
         layoutPending = true;
     }
 
-    public void c(RecyclerView.ViewHolder viewholder)
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewholder)
     {
-        super.c(viewholder);
+        super.onViewAttachedToWindow(viewholder);
         // In a staggered grid, header and footer rows span every column.
         if (viewholder.itemView.getLayoutParams() != null && (viewholder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) && ((viewholder instanceof HeaderViewHolder) || (viewholder instanceof FooterViewHolder)))
             ((StaggeredGridLayoutManager.LayoutParams)viewholder.itemView.getLayoutParams()).setFullSpan(true);
@@ -256,7 +256,7 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         if (recyclerview.getLayoutManager() instanceof GridLayoutManager)
         {
             GridLayoutManager gridlayoutmanager = (GridLayoutManager)recyclerview.getLayoutManager();
-            setColumnCount(gridlayoutmanager.h());
+            setColumnCount(gridlayoutmanager.getOrientation());
             GridLayoutManager.SpanSizeLookup spansizelookup = gridlayoutmanager.getSpanSizeLookup();
             // An existing GridSpanSizeLookup is kept, so repeated setup doesn't stack wrappers.
             // Any other lookup becomes the delegate.
@@ -265,7 +265,7 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         } else
         if (recyclerview.getLayoutManager() instanceof StaggeredGridLayoutManager)
         {
-            int i = ((StaggeredGridLayoutManager)recyclerview.getLayoutManager()).m();
+            int i = ((StaggeredGridLayoutManager)recyclerview.getLayoutManager()).getOrientation();
             setColumnCount(i);
             return;
         }

@@ -34,22 +34,22 @@ public void onChanged()
     HeaderAndFooterRecyclerViewAdapter.this.notifyDataSetChanged();
 }
 
-public void a(int i, int j)
+public void onItemRangeChanged(int i, int j)
 {
-    super.a(i, j);
-    HeaderAndFooterRecyclerViewAdapter.this.a(i + getHeaderViewCount(), j);
+    super.onItemRangeChanged(i, j);
+    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeChanged(i + getHeaderViewCount(), j);
 }
 
-public void b(int i, int j)
+public void onItemRangeInserted(int i, int j)
 {
-    super.b(i, j);
-    HeaderAndFooterRecyclerViewAdapter.this.b(i + getHeaderViewCount(), j);
+    super.onItemRangeInserted(i, j);
+    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeInserted(i + getHeaderViewCount(), j);
 }
 
-public void c(int i, int j)
+public void onItemRangeRemoved(int i, int j)
 {
-    super.c(i, j);
-    HeaderAndFooterRecyclerViewAdapter.this.c(i + getHeaderViewCount(), j);
+    super.onItemRangeRemoved(i, j);
+    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(i + getHeaderViewCount(), j);
 }
 
         };
@@ -67,22 +67,22 @@ public void c(int i, int j)
                 HeaderAndFooterRecyclerViewAdapter.this.notifyDataSetChanged();
             }
 
-            public void a(int i, int j)
+            public void onItemRangeChanged(int i, int j)
             {
-                super.a(i, j);
-                HeaderAndFooterRecyclerViewAdapter.this.a(i + getHeaderViewCount(), j);
+                super.onItemRangeChanged(i, j);
+                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeChanged(i + getHeaderViewCount(), j);
             }
 
-            public void b(int i, int j)
+            public void onItemRangeInserted(int i, int j)
             {
-                super.b(i, j);
-                HeaderAndFooterRecyclerViewAdapter.this.b(i + getHeaderViewCount(), j);
+                super.onItemRangeInserted(i, j);
+                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeInserted(i + getHeaderViewCount(), j);
             }
 
-            public void c(int i, int j)
+            public void onItemRangeRemoved(int i, int j)
             {
-                super.c(i, j);
-                HeaderAndFooterRecyclerViewAdapter.this.c(i + getHeaderViewCount(), j);
+                super.onItemRangeRemoved(i, j);
+                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(i + getHeaderViewCount(), j);
             }
 
         };
@@ -120,14 +120,14 @@ public void c(int i, int j)
         return l;
     }
 
-    public void a(RecyclerView recyclerview)
+    public void onAttachedToRecyclerView(RecyclerView recyclerview)
     {
-        innerAdapter.a(recyclerview);
+        innerAdapter.onAttachedToRecyclerView(recyclerview);
     }
 
-    public void a(RecyclerView.ViewHolder viewholder)
+    public void onViewRecycled(RecyclerView.ViewHolder viewholder)
     {
-        innerAdapter.a(viewholder);
+        innerAdapter.onViewRecycled(viewholder);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
@@ -178,7 +178,7 @@ public void c(int i, int j)
         {
             footerViews.add(view);
             // Called after the add, so getItemCount() - 1 is the new footer's position.
-            d(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
             return;
         }
     }
@@ -188,19 +188,19 @@ public void c(int i, int j)
         return innerAdapter.onFailedToRecycleView(viewholder);
     }
 
-    public void b(RecyclerView recyclerview)
+    public void onDetachedFromRecyclerView(RecyclerView recyclerview)
     {
-        innerAdapter.b(recyclerview);
+        innerAdapter.onDetachedFromRecyclerView(recyclerview);
     }
 
-    public void c(RecyclerView.ViewHolder viewholder)
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder viewholder)
     {
-        innerAdapter.c(viewholder);
+        innerAdapter.onViewAttachedToWindow(viewholder);
     }
 
-    public void d(RecyclerView.ViewHolder viewholder)
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewholder)
     {
-        innerAdapter.d(viewholder);
+        innerAdapter.onViewDetachedFromWindow(viewholder);
     }
 
     public RecyclerView.Adapter getInnerAdapter()
@@ -236,7 +236,7 @@ public void c(int i, int j)
                 j = 0;
             // The position is computed after removal. With 3 inner rows, 2 headers and the footer
             // at index 1, it is 3 + 2 + 1 = 6.
-            e(j + getHeaderViewCount() + i);
+            notifyItemRemoved(j + getHeaderViewCount() + i);
         }
     }
 
@@ -249,12 +249,12 @@ public void c(int i, int j)
                 // Null is ignored. The old adapter's rows are reported at the header offset with
                 // its old count before its observer is dropped, then the new adapter's rows are
                 // reported at the same offset.
-                c(getHeaderViewCount(), innerAdapter.getItemCount());
-                innerAdapter.b(innerObserver);
+                notifyItemRangeRemoved(getHeaderViewCount(), innerAdapter.getItemCount());
+                innerAdapter.unregisterAdapterDataObserver(innerObserver);
             }
             innerAdapter = adapter;
-            innerAdapter.a(innerObserver);
-            b(getHeaderViewCount(), innerAdapter.getItemCount());
+            innerAdapter.registerAdapterDataObserver(innerObserver);
+            notifyItemRangeInserted(getHeaderViewCount(), innerAdapter.getItemCount());
         }
     }
 
