@@ -9,13 +9,13 @@ import com.tencent.bible.ui.widget.pulltorefresh.listener.OnRefreshListener;
 public class OnRefreshStub implements OnRefreshListener
 {
     @Override
-    public void onPullDownToRefresh(BasePullToRefresh refreshView)
+    public void onRefresh(BasePullToRefresh refreshView)
     {
 
     }
 
     @Override
-    public void onPullUpToRefresh(BasePullToRefresh refreshView)
+    public void onLoadMore(BasePullToRefresh refreshView)
     {
 
     }

@@ -47,8 +47,8 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
     public void onStart2() {
         super.onStart2();
         if (controller != null) {
+            controller.start();
             controller.resume();
-            controller.pause();
         }
     }
 
@@ -56,8 +56,8 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
     public void onStop2() {
         super.onStop2();
         if (controller != null) {
+            controller.pause();
             controller.stop();
-            controller.destroy();
         }
     }
 
@@ -101,6 +101,7 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
         BaseModuleManager.cancelRequests(this);
 
         if (controller != null) {
+            controller.destroy();
             controller.release();
         }
     }
@@ -136,7 +137,7 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
      */
     private OnRefreshStub refreshListener = new OnRefreshStub() {
         @Override
-        public void onPullDownToRefresh(BasePullToRefresh refreshView) {
+        public void onRefresh(BasePullToRefresh refreshView) {
             if (controller != null) {
                 controller.refresh();
             }
@@ -144,7 +145,7 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
         }
 
         @Override
-        public void onPullUpToRefresh(BasePullToRefresh refreshView) {
+        public void onLoadMore(BasePullToRefresh refreshView) {
             if (controller != null) {
                 controller.loadMore();
             }

@@ -300,9 +300,9 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
             this.post(new Runnable() {
                 public void run() {
                     if (BaseRefreshLoadMore.this.mode != 3 && BaseRefreshLoadMore.this.mode != 2) {
-                        BaseRefreshLoadMore.this.showFooter();
-                    } else {
                         BaseRefreshLoadMore.this.hideFooter();
+                    } else {
+                        BaseRefreshLoadMore.this.showFooter();
                     }
                 }
             });

@@ -51,17 +51,17 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
         // Full width with wrapped height. setLayoutManager may swap in a footer with wrapped width
         // and full height.
         this.footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        ((InnerRecyclerView) this.innerView).a(new RecyclerView.OnScrollListener() {
+        ((InnerRecyclerView) this.innerView).addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Loading is checked only on scroll-state changes, and only while at least one item is
             // visible.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 View lastChildView = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                recyclerView.f(lastChildView);
+                recyclerView.getChildAdapterPosition(lastChildView);
                 int lastPosition = ((LoadMoreRecyclerView.InnerRecyclerView) LoadMoreRecyclerView.this.innerView).getLastVisibleViewPostion();
-                int layoutManagerVisibleItemCnt = layoutManager.w();
-                int layoutManagerItemCnt = layoutManager.G();
+                int layoutManagerVisibleItemCnt = layoutManager.getChildCount();
+                int layoutManagerItemCnt = layoutManager.getItemCount();
                 if (LoadMoreRecyclerView.this.isLoadMoreTriggered()) {
                     if (LoadMoreRecyclerView.this.preloadEnable) {
                         // Example: with layoutManagerItemCnt 50 and preloadCount 5, positions 44
@@ -181,7 +181,7 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
                     this.layoutManagerType = LayoutManagerType.LinearLayout;
                     // When this holds and the footer is enabled, a LoadMoreViewForHorizon footer
                     // with wrapped width and full height replaces the current one.
-                    if (((LinearLayoutManager) layout).h() == 0 && this.loadMore.isFooterEnabled()) {
+                    if (((LinearLayoutManager) layout).getOrientation() == 0 && this.loadMore.isFooterEnabled()) {
                         BaseLoadMoreFooterView horizonFooter = new LoadMoreViewForHorizon(this.getContext());
                         horizonFooter.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
                         this.loadMore.setFooterView(horizonFooter);
@@ -209,21 +209,21 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
                 switch (this.layoutManagerType) {
                     case LinearLayout:
                         View lastChildView = this.getChildAt(this.getChildCount() - 1);
-                        lastPos = this.f(lastChildView);
+                        lastPos = this.getChildAdapterPosition(lastChildView);
                         break;
                     case GridLayout:
                         GridLayoutManager manager = (GridLayoutManager) layoutManager;
-                        lastPos = manager.p();
+                        lastPos = manager.findLastVisibleItemPosition();
                         break;
                     case StaggeredGridLayout:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                         // The array is sized on the first call and reused after that, and the
                         // largest entry is returned.
                         if (this.lastPositions == null) {
-                            this.lastPositions = new int[staggeredGridLayoutManager.c()];
+                            this.lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                         }
 
-                        staggeredGridLayoutManager.a(this.lastPositions);
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(this.lastPositions);
                         lastPos = this.maxValue(this.lastPositions);
                         break;
                     default:
@@ -245,19 +245,19 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
                 switch (this.layoutManagerType) {
                     case LinearLayout:
                         View firstChildView = this.getChildAt(0);
-                        lastPos = this.f(firstChildView);
+                        lastPos = this.getChildAdapterPosition(firstChildView);
                         break;
                     case GridLayout:
                         GridLayoutManager manager = (GridLayoutManager) layoutManager;
-                        lastPos = manager.p();
+                        lastPos = manager.findLastVisibleItemPosition();
                         break;
                     case StaggeredGridLayout:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                         if (this.lastPositions == null) {
-                            this.lastPositions = new int[staggeredGridLayoutManager.c()];
+                            this.lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                         }
 
-                        staggeredGridLayoutManager.a(this.lastPositions);
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(this.lastPositions);
                         lastPos = this.maxValue(this.lastPositions);
                         break;
                     default:
@@ -288,7 +288,7 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
          * Returns 0 when no adapter has been set or the wrapper holds none.
          */
         public int getInnerAdapterItemCount() {
-            return this.wrapperAdapter != null && this.wrapperAdapter.getInnerAdapter() != null ? this.wrapperAdapter.getInnerAdapter().a() : 0;
+            return this.wrapperAdapter != null && this.wrapperAdapter.getInnerAdapter() != null ? this.wrapperAdapter.getInnerAdapter().getItemCount() : 0;
         }
 
         /**
@@ -298,7 +298,7 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
         public void setAdapter(Adapter adapter) {
             this.wrapperAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
             try {
-                this.wrapperAdapter.a(this.adapterObserver);
+                this.wrapperAdapter.registerAdapterDataObserver(this.adapterObserver);
             } catch (Exception e) {
                 // If registration fails, the error is printed and the adapter is still installed.
                 e.printStackTrace();
@@ -324,7 +324,7 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
         }
 
         public int getItemCount() {
-            return this.wrapperAdapter != null && this.wrapperAdapter.getInnerAdapter() != null ? this.wrapperAdapter.getInnerAdapter().a() : 0;
+            return this.wrapperAdapter != null && this.wrapperAdapter.getInnerAdapter() != null ? this.wrapperAdapter.getInnerAdapter().getItemCount() : 0;
         }
 
         /**
@@ -334,7 +334,7 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
         protected void onDetachedFromWindow() {
             if (this.wrapperAdapter != null) {
                 try {
-                    this.wrapperAdapter.b(this.adapterObserver);
+                    this.wrapperAdapter.unregisterAdapterDataObserver(this.adapterObserver);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
