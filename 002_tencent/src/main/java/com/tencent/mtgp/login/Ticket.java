@@ -84,6 +84,7 @@ public class Ticket implements Parcelable {
         webAccessToken = in.readString();
         expiresIn = in.readString();
         accountType = in.readInt();
+        appId = in.readString();
     }
 
 
@@ -120,6 +121,7 @@ public class Ticket implements Parcelable {
         dest.writeString(webAccessToken);
         dest.writeString(expiresIn);
         dest.writeInt(accountType);
+        dest.writeString(appId);
     }
 
     /**
