@@ -170,6 +170,8 @@ public class Startup {
             @Override
             public void handleCustomUIOpen(Context context, Object savedState, Uri data, Class targetClass, Bundle extras, int requestCode) {
                 FloatPanelIntent intent = new FloatPanelIntent(context, targetClass);
+                intent.setData(data);
+                if (extras != null) intent.putExtras(extras);
 
                 FloatPanel panel;
                 // A FloatPanel passed as saved state becomes the parent. Otherwise the top panel
