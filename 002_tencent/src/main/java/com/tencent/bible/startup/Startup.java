@@ -130,7 +130,7 @@ public class Startup {
             Account account = bindAccount(userInfo);
             if (account != null) {
                 // oldUserId is always logged as the fixed text "###".
-                DLog.d("Startup", String.format("onLoginSuccess oldUserId:%1$s, userId:%2$s, type:%3$s", "###", account.uid, account.type));
+                DLog.debug("Startup", String.format("onLoginSuccess oldUserId:%1$s, userId:%2$s, type:%3$s", "###", account.uid, account.type));
             }
         }
     }
@@ -170,6 +170,8 @@ public class Startup {
             @Override
             public void handleCustomUIOpen(Context context, Object savedState, Uri data, Class targetClass, Bundle extras, int requestCode) {
                 FloatPanelIntent intent = new FloatPanelIntent(context, targetClass);
+                intent.setData(data);
+                if (extras != null) intent.putExtras(extras);
 
                 FloatPanel panel;
                 // A FloatPanel passed as saved state becomes the parent. Otherwise the top panel
