@@ -250,7 +250,7 @@ public class RequestManager {
                         TransferRequest tr = ((TransferRequest) remainRequest);
                         if (tr.canRetry()) {
                             retrySucc = true;
-                            tr.prepareRetry();
+                            tr.increaseRetriedCount();
                         } else {
                             FLog.logWarn(logTag, "request : " + remainRequest + " not support retry or reach max retry times.");
                         }
