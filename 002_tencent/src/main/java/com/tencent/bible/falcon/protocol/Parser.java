@@ -127,7 +127,7 @@ public class Parser
     {
         if (null != head)
         {
-            if (((head.flag & 1) != 0) || ((head.flag & 4) != 0))
+            if (((head.headFlag & 1) != 0) || ((head.headFlag & 4) != 0))
             {
                 return true;
             }
@@ -139,7 +139,7 @@ public class Parser
     {
         if (null != head)
         {
-            if ((head.flag & 2) != 0)
+            if ((head.headFlag & 2) != 0)
             {
                 return true;
             }

@@ -834,11 +834,11 @@ public class FalconSessionManager {
     private boolean checkConnectionValid(int bizCmd, Response resp) {
         if (resp != null) {
             CSHead head = resp.getHead();
-            if (head != null && head.cmd == 5376
+            if (head != null && head.command == 5376
                     && head.subCmd == 3) {
                 HelloRsp rsp = ProtoUtil.decode(HelloRsp.class, resp.getBody());
                 if (rsp != null && rsp.closeTcp == 1) {
-                    FLog.logWarn(TAG, String.format("connection is invalid. bizCmd:%1$s, cmd:%2$s, subCmd:%3$s, closeTcp:%4$s", bizCmd, head.cmd, head.subCmd, rsp.closeTcp));
+                    FLog.logWarn(TAG, String.format("connection is invalid. bizCmd:%1$s, cmd:%2$s, subCmd:%3$s, closeTcp:%4$s", bizCmd, head.command, head.subCmd, rsp.closeTcp));
                     return false;
                 }
             }
