@@ -18,49 +18,44 @@ public final class TPackagePush extends MessageNano {
      */
     public byte[] body;
 
-    @Override
-    public MessageNano b(CodedInputByteBufferNano input) {
-        return mergeFrom(input);
-    }
-
     public TPackagePush() {
         reset();
     }
 
     public TPackagePush reset() {
         head = null;
-        body = WireFormatNano.h;
-        n = -1;
+        body = WireFormatNano.EMPTY_BYTES;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.head != null) {
             // Field 1 is written only when head is set; body is always written as field 2.
-            output.a(1, this.head);
+            output.writeMessage(1, this.head);
         }
-        output.a(2, this.body);
-        super.a(output);
+        output.writeBytes(2, this.body);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.head != null) {
             size += CodedOutputByteBufferNano
-                    .c(1, this.head);
+                    .computeMessageSize(1, this.head);
         }
-        // Must count the same fields under the same conditions as a(), or the size disagrees with
+        // Must count the same fields under the same conditions as writeTo(), or the size disagrees with
         // the bytes written.
-        size += CodedOutputByteBufferNano.b(2, this.body);
+        size += CodedOutputByteBufferNano.computeBytesSize(2, this.body);
         return size;
     }
 
     public TPackagePush mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // Field number 0 is never valid, so tag 0 ends the loop.
                 case 0:
@@ -71,16 +66,16 @@ public final class TPackagePush extends MessageNano {
                     if (this.head == null) {
                         this.head = new TPkgPushHead();
                     }
-                    input.a(this.head);
+                    input.readMessage(this.head);
                     break;
                 }
                 // 18 = (2 << 3) | 2. A repeated body field replaces the earlier one, so the last
                 // wins.
                 case 18:
-                    this.body = input.h();
+                    this.body = input.readBytes();
                     break;
                 default: {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -18,48 +18,43 @@ public final class TPackageReq extends MessageNano {
      */
     public byte[] body;
 
-    @Override
-    public MessageNano b(CodedInputByteBufferNano input) {
-        return mergeFrom(input);
-    }
-
     public TPackageReq() {
         reset();
     }
 
     public TPackageReq reset() {
         head = null;
-        body = WireFormatNano.h;
-        n = -1;
+        body = WireFormatNano.EMPTY_BYTES;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.head != null) {
             // head is optional on the wire; body is always written, even at its reset value.
-            output.a(1, this.head);
+            output.writeMessage(1, this.head);
         }
-        output.a(2, this.body);
-        super.a(output);
+        output.writeBytes(2, this.body);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.head != null) {
             size += CodedOutputByteBufferNano
-                    .c(1, this.head);
+                    .computeMessageSize(1, this.head);
         }
-        // Must mirror a() field for field and condition for condition.
-        size += CodedOutputByteBufferNano.b(2, this.body);
+        // Must mirror writeTo() field for field and condition for condition.
+        size += CodedOutputByteBufferNano.computeBytesSize(2, this.body);
         return size;
     }
 
     public TPackageReq mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // Field number 0 is never valid, so tag 0 stops parsing.
                 case 0:
@@ -70,15 +65,15 @@ public final class TPackageReq extends MessageNano {
                     if (this.head == null) {
                         this.head = new TPkgReqHead();
                     }
-                    input.a(this.head);
+                    input.readMessage(this.head);
                     break;
                 }
                 // 18 = (2 << 3) | 2. Each body occurrence overwrites the last.
                 case 18:
-                    this.body = input.h();
+                    this.body = input.readBytes();
                     break;
                 default: {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -14,11 +14,6 @@ public final class TPkgPushHead extends MessageNano {
     public long timestamp;
     public int flags;
 
-    @Override
-    public MessageNano b(CodedInputByteBufferNano input) {
-        return mergeFrom(input);
-    }
-
     public TPkgPushHead() {
         reset();
     }
@@ -28,48 +23,48 @@ public final class TPkgPushHead extends MessageNano {
         retCode = 0;
         timestamp = 0L;
         flags = 0;
-        n = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // seqNo and retCode are written even when zero. timestamp and flags are written only when
         // non-zero, so a zero there is absent on the wire and parsing leaves the reset value 0.
-        output.b(1, this.seqNo);
-        output.a(2, this.retCode);
+        output.writeUInt32(1, this.seqNo);
+        output.writeInt32(2, this.retCode);
         if (this.timestamp != 0L) {
-            output.b(3, this.timestamp);
+            output.writeInt64(3, this.timestamp);
         }
         if (this.flags != 0) {
-            output.a(4, this.flags);
+            output.writeInt32(4, this.flags);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        // Each term mirrors the write in a() under the same condition, so change both together.
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        // Each term mirrors the write in writeTo() under the same condition, so change both together.
         size += CodedOutputByteBufferNano
-                .d(1, this.seqNo);
+                .computeUInt32Size(1, this.seqNo);
         size += CodedOutputByteBufferNano
-                .c(2, this.retCode);
+                .computeInt32Size(2, this.retCode);
         if (this.timestamp != 0L) {
             size += CodedOutputByteBufferNano
-                    .d(3, this.timestamp);
+                    .computeInt64Size(3, this.timestamp);
         }
         if (this.flags != 0) {
             size += CodedOutputByteBufferNano
-                    .c(4, this.flags);
+                    .computeInt32Size(4, this.flags);
         }
         return size;
     }
 
     public TPkgPushHead mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // Field number 0 is never valid, so tag 0 ends parsing.
                 case 0:
@@ -78,20 +73,20 @@ public final class TPkgPushHead extends MessageNano {
                 case 8: {
                     // seqNo uses a different read call from retCode and flags, matching its own
                     // write and size calls. Keep those three in step.
-                    this.seqNo = input.i();
+                    this.seqNo = input.readUInt32();
                     break;
                 }
                 case 16:
-                    this.retCode = input.e();
+                    this.retCode = input.readInt32();
                     break;
                 case 24:
-                    this.timestamp = input.d();
+                    this.timestamp = input.readInt64();
                     break;
                 case 32:
-                    this.flags = input.e();
+                    this.flags = input.readInt32();
                     break;
                 default: {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

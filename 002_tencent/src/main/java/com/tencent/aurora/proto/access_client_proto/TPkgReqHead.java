@@ -32,214 +32,209 @@ public final class TPkgReqHead extends MessageNano {
     public byte[] nonce;
     public byte[] checksum;
 
-    @Override
-    public MessageNano b(CodedInputByteBufferNano input) {
-        return mergeFrom(input);
-    }
-
     public TPkgReqHead() {
         reset();
     }
 
     public TPkgReqHead reset() {
         version = 0;
-        sessionKey = WireFormatNano.h;
+        sessionKey = WireFormatNano.EMPTY_BYTES;
         cmd = 0;
-        extraData = WireFormatNano.h;
+        extraData = WireFormatNano.EMPTY_BYTES;
         seqNo = 0;
-        payload = WireFormatNano.h;
+        payload = WireFormatNano.EMPTY_BYTES;
         uin = 0L;
         timestamp = 0L;
-        signature = WireFormatNano.h;
-        token = WireFormatNano.h;
-        clientInfo = WireFormatNano.h;
-        deviceInfo = WireFormatNano.h;
+        signature = WireFormatNano.EMPTY_BYTES;
+        token = WireFormatNano.EMPTY_BYTES;
+        clientInfo = WireFormatNano.EMPTY_BYTES;
+        deviceInfo = WireFormatNano.EMPTY_BYTES;
         requestId = 0L;
         flags = 0;
         retryCount = 0;
         priority = 0;
-        traceId = WireFormatNano.h;
-        nonce = WireFormatNano.h;
-        checksum = WireFormatNano.h;
-        n = -1;
+        traceId = WireFormatNano.EMPTY_BYTES;
+        nonce = WireFormatNano.EMPTY_BYTES;
+        checksum = WireFormatNano.EMPTY_BYTES;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // version is skipped when 0. sessionKey through token, plus uin, timestamp and requestId,
         // are always written, even when zero or at their reset value.
         if (this.version != 0) {
-            output.a(1, this.version);
+            output.writeInt32(1, this.version);
         }
-        output.a(2, this.sessionKey);
-        output.a(3, this.cmd);
-        output.a(4, this.extraData);
-        output.a(5, this.seqNo);
-        output.a(6, this.payload);
-        output.b(7, this.uin);
-        output.b(8, this.timestamp);
-        output.a(9, this.signature);
-        output.a(10, this.token);
+        output.writeBytes(2, this.sessionKey);
+        output.writeInt32(3, this.cmd);
+        output.writeBytes(4, this.extraData);
+        output.writeInt32(5, this.seqNo);
+        output.writeBytes(6, this.payload);
+        output.writeInt64(7, this.uin);
+        output.writeInt64(8, this.timestamp);
+        output.writeBytes(9, this.signature);
+        output.writeBytes(10, this.token);
         // From here the byte fields are written only when their content differs from the reset
         // value. Arrays.equals compares by content, not by reference.
-        if (!Arrays.equals(this.clientInfo, WireFormatNano.h)) {
-            output.a(11, this.clientInfo);
+        if (!Arrays.equals(this.clientInfo, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(11, this.clientInfo);
         }
-        if (!Arrays.equals(this.deviceInfo, WireFormatNano.h)) {
-            output.a(12, this.deviceInfo);
+        if (!Arrays.equals(this.deviceInfo, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(12, this.deviceInfo);
         }
-        output.b(13, this.requestId);
+        output.writeInt64(13, this.requestId);
         // flags uses the same write, size and read calls as seqNo in TPkgPushHead, unlike the
         // other int fields here.
         if (this.flags != 0) {
-            output.b(14, this.flags);
+            output.writeUInt32(14, this.flags);
         }
         if (this.retryCount != 0) {
-            output.a(15, this.retryCount);
+            output.writeInt32(15, this.retryCount);
         }
         if (this.priority != 0) {
-            output.a(16, this.priority);
+            output.writeInt32(16, this.priority);
         }
-        if (!Arrays.equals(this.traceId, WireFormatNano.h)) {
-            output.a(17, this.traceId);
+        if (!Arrays.equals(this.traceId, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(17, this.traceId);
         }
-        if (!Arrays.equals(this.nonce, WireFormatNano.h)) {
-            output.a(18, this.nonce);
+        if (!Arrays.equals(this.nonce, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(18, this.nonce);
         }
-        if (!Arrays.equals(this.checksum, WireFormatNano.h)) {
-            output.a(19, this.checksum);
+        if (!Arrays.equals(this.checksum, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(19, this.checksum);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        // The conditions below match a() one for one. A field added or made optional in one place
+    protected int computeSerializedSize() {
+        // The conditions below match writeTo() one for one. A field added or made optional in one place
         // must change in the other too.
-        int size = super.b();
+        int size = super.computeSerializedSize();
         if (this.version != 0) {
             size += CodedOutputByteBufferNano
-                    .c(1, this.version);
+                    .computeInt32Size(1, this.version);
         }
-        size += CodedOutputByteBufferNano.b(2, this.sessionKey);
-        size += CodedOutputByteBufferNano.c(3, this.cmd);
-        size += CodedOutputByteBufferNano.b(4, this.extraData);
-        size += CodedOutputByteBufferNano.c(5, this.seqNo);
-        size += CodedOutputByteBufferNano.b(6, this.payload);
+        size += CodedOutputByteBufferNano.computeBytesSize(2, this.sessionKey);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, this.cmd);
+        size += CodedOutputByteBufferNano.computeBytesSize(4, this.extraData);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, this.seqNo);
+        size += CodedOutputByteBufferNano.computeBytesSize(6, this.payload);
         size += CodedOutputByteBufferNano
-                .d(7, this.uin);
+                .computeInt64Size(7, this.uin);
         size += CodedOutputByteBufferNano
-                .d(8, this.timestamp);
-        size += CodedOutputByteBufferNano.b(9, this.signature);
-        size += CodedOutputByteBufferNano.b(10, this.token);
-        if (!Arrays.equals(this.clientInfo, WireFormatNano.h)) {
-            size += CodedOutputByteBufferNano.b(11, this.clientInfo);
+                .computeInt64Size(8, this.timestamp);
+        size += CodedOutputByteBufferNano.computeBytesSize(9, this.signature);
+        size += CodedOutputByteBufferNano.computeBytesSize(10, this.token);
+        if (!Arrays.equals(this.clientInfo, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(11, this.clientInfo);
         }
-        if (!Arrays.equals(this.deviceInfo, WireFormatNano.h)) {
-            size += CodedOutputByteBufferNano.b(12, this.deviceInfo);
+        if (!Arrays.equals(this.deviceInfo, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(12, this.deviceInfo);
         }
         size += CodedOutputByteBufferNano
-                .d(13, this.requestId);
+                .computeInt64Size(13, this.requestId);
         if (this.flags != 0) {
             size += CodedOutputByteBufferNano
-                    .d(14, this.flags);
+                    .computeUInt32Size(14, this.flags);
         }
         if (this.retryCount != 0) {
             size += CodedOutputByteBufferNano
-                    .c(15, this.retryCount);
+                    .computeInt32Size(15, this.retryCount);
         }
         if (this.priority != 0) {
             size += CodedOutputByteBufferNano
-                    .c(16, this.priority);
+                    .computeInt32Size(16, this.priority);
         }
-        if (!Arrays.equals(this.traceId, WireFormatNano.h)) {
-            size += CodedOutputByteBufferNano.b(17, this.traceId);
+        if (!Arrays.equals(this.traceId, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(17, this.traceId);
         }
-        if (!Arrays.equals(this.nonce, WireFormatNano.h)) {
-            size += CodedOutputByteBufferNano.b(18, this.nonce);
+        if (!Arrays.equals(this.nonce, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(18, this.nonce);
         }
-        if (!Arrays.equals(this.checksum, WireFormatNano.h)) {
-            size += CodedOutputByteBufferNano.b(19, this.checksum);
+        if (!Arrays.equals(this.checksum, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(19, this.checksum);
         }
         return size;
     }
 
     public TPkgReqHead mergeFrom(
-            CodedInputByteBufferNano input) {
+            CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             // Tag = field << 3 | wire type, with 0 for numbers and 2 for byte arrays. Field 14
             // gives 112, field 16 gives 128 and field 19 gives 154.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 // Field number 0 is never valid, so tag 0 ends parsing.
                 case 0:
                     return this;
                 case 8: {
-                    this.version = input.e();
+                    this.version = input.readInt32();
                     break;
                 }
                 case 18:
-                    this.sessionKey = input.h();
+                    this.sessionKey = input.readBytes();
                     break;
                 case 24:
-                    this.cmd = input.e();
+                    this.cmd = input.readInt32();
                     break;
                 case 34:
-                    this.extraData = input.h();
+                    this.extraData = input.readBytes();
                     break;
                 case 40:
-                    this.seqNo = input.e();
+                    this.seqNo = input.readInt32();
                     break;
                 case 50:
-                    this.payload = input.h();
+                    this.payload = input.readBytes();
                     break;
                 case 56:
-                    this.uin = input.d();
+                    this.uin = input.readInt64();
                     break;
                 case 64:
-                    this.timestamp = input.d();
+                    this.timestamp = input.readInt64();
                     break;
                 case 74:
-                    this.signature = input.h();
+                    this.signature = input.readBytes();
                     break;
                 case 82:
-                    this.token = input.h();
+                    this.token = input.readBytes();
                     break;
                 case 90:
-                    this.clientInfo = input.h();
+                    this.clientInfo = input.readBytes();
                     break;
                 case 98:
-                    this.deviceInfo = input.h();
+                    this.deviceInfo = input.readBytes();
                     break;
                 case 104:
-                    this.requestId = input.d();
+                    this.requestId = input.readInt64();
                     break;
                 case 112:
-                    // This read call pairs with output.b(14, ...) in a() and .d(14, ...) in b();
+                    // This read call pairs with writeUInt32(14, ...) and computeUInt32Size(14, ...);
                     // keep all three matched.
-                    this.flags = input.i();
+                    this.flags = input.readUInt32();
                     break;
                 case 120:
-                    this.retryCount = input.e();
+                    this.retryCount = input.readInt32();
                     break;
                 // 128 is the first tag past 127, so its varint tag takes two bytes on the wire.
                 case 128:
-                    this.priority = input.e();
+                    this.priority = input.readInt32();
                     break;
                 case 138:
-                    this.traceId = input.h();
+                    this.traceId = input.readBytes();
                     break;
                 case 146:
-                    this.nonce = input.h();
+                    this.nonce = input.readBytes();
                     break;
                 case 154:
-                    this.checksum = input.h();
+                    this.checksum = input.readBytes();
                     break;
                 // Unknown tags go to WireFormatNano; a false result ends parsing with the fields
                 // read so far.
                 default: {
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -38,11 +38,11 @@ public final class TPkgRspHead extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // code, seq and time are written on every call, even when zero; only body can be left out.
-        output.b(1, this.code);
-        output.a(2, this.seq);
-        output.a(3, this.time);
+        output.writeUInt32(1, this.code);
+        output.writeInt32(2, this.seq);
+        output.writeInt32(3, this.time);
         // Compared by content, so any zero-length body is left out, not just the shared
         // EMPTY_BYTES instance.
         if (!Arrays.equals(this.body, WireFormatNano.EMPTY_BYTES)) {
@@ -56,9 +56,9 @@ public final class TPkgRspHead extends MessageNano {
         // Must skip exactly the fields writeTo skips, under the same conditions, or the computed
         // size will not match the bytes written.
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.d(1, this.code);
-        size += CodedOutputByteBufferNano.c(2, this.seq);
-        size += CodedOutputByteBufferNano.c(3, this.time);
+        size += CodedOutputByteBufferNano.computeUInt32Size(1, this.code);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, this.seq);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, this.time);
         if (!Arrays.equals(this.body, WireFormatNano.EMPTY_BYTES)) {
             size += CodedOutputByteBufferNano.computeBytesSize(4, this.body);
         }
@@ -69,24 +69,24 @@ public final class TPkgRspHead extends MessageNano {
      * Only fields present in the input are assigned; nothing is reset here, so absent fields keep
      * their current values unless clear() is called first.
      */
-    public TPkgRspHead parseFrom(CodedInputByteBufferNano input) {
+    public TPkgRspHead parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             // A tag is the field number shifted left 3 plus the wire type: 8 is field 1 as a
             // varint, 34 is field 4 (4<<3 | 2), length-delimited.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    this.code = input.i();
+                    this.code = input.readUInt32();
                     break;
                 }
                 case 16: {
-                    this.seq = input.e();
+                    this.seq = input.readInt32();
                     break;
                 }
                 case 24: {
-                    this.time = input.e();
+                    this.time = input.readInt32();
                     break;
                 }
                 case 34: {
@@ -110,7 +110,7 @@ public final class TPkgRspHead extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

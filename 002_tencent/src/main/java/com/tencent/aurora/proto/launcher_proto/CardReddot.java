@@ -31,9 +31,9 @@ public final class CardReddot extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // count and text are written on every call, even when 0 or empty.
-        output.a(1, this.count);
+        output.writeInt32(1, this.count);
         output.writeString(2, this.text);
         super.writeTo(output);
     }
@@ -41,7 +41,7 @@ public final class CardReddot extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.c(1, this.count);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.count);
         size += CodedOutputByteBufferNano.computeStringSize(2, this.text);
         return size;
     }
@@ -49,16 +49,16 @@ public final class CardReddot extends MessageNano {
     /**
      * Fields absent from the input keep their current values.
      */
-    public CardReddot parseFrom(CodedInputByteBufferNano input) {
+    public CardReddot parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             // Tag 8 is field 1 as a varint, 18 is field 2 (2<<3 | 2), length-delimited; any other
             // tag goes to parseUnknownField.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    this.count = input.e();
+                    this.count = input.readInt32();
                     break;
                 }
                 case 18: {
@@ -80,7 +80,7 @@ public final class CardReddot extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

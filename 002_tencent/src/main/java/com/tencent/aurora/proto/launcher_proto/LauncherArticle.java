@@ -58,17 +58,17 @@ public final class LauncherArticle extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Each field is left out while it holds its clear() default, so a freshly cleared article
         // writes no bytes of its own.
         if (this.articleId != 0) {
-            output.a(1, this.articleId);
+            output.writeInt32(1, this.articleId);
         }
         if (!this.title.equals("")) {
             output.writeString(2, this.title);
         }
         if (this.showType != 1) {
-            output.a(3, this.showType);
+            output.writeInt32(3, this.showType);
         }
         if (!this.url.equals("")) {
             output.writeString(4, this.url);
@@ -77,7 +77,7 @@ public final class LauncherArticle extends MessageNano {
             output.writeString(5, this.imageUrl);
         }
         if (this.publishTime != 0L) {
-            output.b(6, this.publishTime);
+            output.writeInt64(6, this.publishTime);
         }
         if (!this.summary.equals("")) {
             output.writeString(7, this.summary);
@@ -88,12 +88,12 @@ public final class LauncherArticle extends MessageNano {
             for (int i = 0; i < this.blocks.length; i++) {
                 LauncherArticleBlock element = this.blocks[i];
                 if (element != null) {
-                    output.a(8, element);
+                    output.writeMessage(8, element);
                 }
             }
         }
         if (this.position != 0) {
-            output.a(9, this.position);
+            output.writeInt32(9, this.position);
         }
         if (!this.source.equals("")) {
             output.writeString(10, this.source);
@@ -110,13 +110,13 @@ public final class LauncherArticle extends MessageNano {
         // Each condition mirrors writeTo; changing one without the other makes the computed size
         // disagree with the bytes written.
         if (this.articleId != 0) {
-            size += CodedOutputByteBufferNano.c(1, this.articleId);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.articleId);
         }
         if (!this.title.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
         }
         if (this.showType != 1) {
-            size += CodedOutputByteBufferNano.c(3, this.showType);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.showType);
         }
         if (!this.url.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(4, this.url);
@@ -125,7 +125,7 @@ public final class LauncherArticle extends MessageNano {
             size += CodedOutputByteBufferNano.computeStringSize(5, this.imageUrl);
         }
         if (this.publishTime != 0L) {
-            size += CodedOutputByteBufferNano.d(6, this.publishTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(6, this.publishTime);
         }
         if (!this.summary.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(7, this.summary);
@@ -134,12 +134,12 @@ public final class LauncherArticle extends MessageNano {
             for (int i = 0; i < this.blocks.length; i++) {
                 LauncherArticleBlock element = this.blocks[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.c(8, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(8, element);
                 }
             }
         }
         if (this.position != 0) {
-            size += CodedOutputByteBufferNano.c(9, this.position);
+            size += CodedOutputByteBufferNano.computeInt32Size(9, this.position);
         }
         if (!this.source.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(10, this.source);
@@ -154,16 +154,16 @@ public final class LauncherArticle extends MessageNano {
      * Only fields present in the input are assigned; the rest, including blocks, keep their
      * current values.
      */
-    public LauncherArticle parseFrom(CodedInputByteBufferNano input) {
+    public LauncherArticle parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             // Tag = field number shifted left 3 plus wire type, e.g. 66 = 8<<3 | 2 for blocks and
             // 48 = 6<<3 | 0 for publishTime.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    this.articleId = input.e();
+                    this.articleId = input.readInt32();
                     break;
                 }
                 case 18: {
@@ -173,7 +173,7 @@ public final class LauncherArticle extends MessageNano {
                 case 24: {
                     // Only 1 and 2 are accepted; any other value is dropped and showType keeps
                     // what it held before.
-                    int value = input.e();
+                    int value = input.readInt32();
                     switch (value) {
                         case 1:
                         case 2: {
@@ -194,7 +194,7 @@ public final class LauncherArticle extends MessageNano {
                     break;
                 }
                 case 48: {
-                    this.publishTime = input.d();
+                    this.publishTime = input.readInt64();
                     break;
                 }
                 case 58: {
@@ -214,13 +214,13 @@ public final class LauncherArticle extends MessageNano {
                         // of replacing each other.
                         System.arraycopy(this.blocks, 0, newArray, 0, i);
                     }
-                    // All elements but the last are read here, each followed by input.a(); the
+                    // All elements but the last are read here, each followed by input.readTag(); the
                     // last is read after the loop with no such call, so the outer while loop picks
                     // up the next tag.
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new LauncherArticleBlock();
                         input.readMessage(newArray[i]);
-                        input.a();
+                        input.readTag();
                     }
                     newArray[i] = new LauncherArticleBlock();
                     input.readMessage(newArray[i]);
@@ -228,7 +228,7 @@ public final class LauncherArticle extends MessageNano {
                     break;
                 }
                 case 72: {
-                    this.position = input.e();
+                    this.position = input.readInt32();
                     break;
                 }
                 case 82: {
@@ -254,7 +254,7 @@ public final class LauncherArticle extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

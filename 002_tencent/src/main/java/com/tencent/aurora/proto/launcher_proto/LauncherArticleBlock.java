@@ -58,9 +58,9 @@ public final class LauncherArticleBlock extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.type != 1) {
-            output.a(1, this.type);
+            output.writeInt32(1, this.type);
         }
         if (!this.title.equals("")) {
             output.writeString(2, this.title);
@@ -75,7 +75,7 @@ public final class LauncherArticleBlock extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.type != 1) {
-            size += CodedOutputByteBufferNano.c(1, this.type);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
         }
         if (!this.title.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
@@ -90,17 +90,17 @@ public final class LauncherArticleBlock extends MessageNano {
      * @param input input
      * @return this
      */
-    public LauncherArticleBlock parseFrom(CodedInputByteBufferNano input) {
+    public LauncherArticleBlock parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         // Tag 8 is field 1 as a varint; 18 and 26 are fields 2 and 3, length-delimited.
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
                     // Only 1 and 2 are stored; other values are discarded and type keeps its
                     // previous value.
-                    int value = input.e();
+                    int value = input.readInt32();
                     switch (value) {
                         case 1:
                         case 2: {
@@ -131,7 +131,7 @@ public final class LauncherArticleBlock extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

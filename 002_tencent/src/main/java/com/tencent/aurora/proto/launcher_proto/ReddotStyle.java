@@ -14,7 +14,7 @@ public final class ReddotStyle extends MessageNano {
     public int type;
     
     @Override // com.google.protobuf.nano.MessageNano
-    public MessageNano a(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFrom(input);
     }
     
@@ -25,15 +25,15 @@ public final class ReddotStyle extends MessageNano {
     public ReddotStyle clear() {
         type = 0;
         color = "";
-        b = -1;
+        cachedSize = -1;
         return this;
     }
     
     @Override // com.google.protobuf.nano.MessageNano
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
-        output.a(1, type);
-        output.a(2, color);
-        super.a(output);
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
+        output.writeInt32(1, type);
+        output.writeString(2, color);
+        super.writeTo(output);
     }
     
     /**
@@ -41,29 +41,29 @@ public final class ReddotStyle extends MessageNano {
      * written.
      */
     @Override // com.google.protobuf.nano.MessageNano
-    protected int d() {
-        int size = super.d();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         return size 
-            + CodedOutputByteBufferNano.c(1, type)
-            + CodedOutputByteBufferNano.b(2, color);
+            + CodedOutputByteBufferNano.computeInt32Size(1, type)
+            + CodedOutputByteBufferNano.computeStringSize(2, color);
     }
     
-    public ReddotStyle readFrom(CodedInputByteBufferNano input) {
+    public ReddotStyle readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // A tag is the field number times 8 plus the wire type. 8 is field 1 as a varint,
                 // and 18 is field 2 length-delimited.
                 case 8:
-                    this.type = input.e();
+                    this.type = input.readInt32();
                     break;
                 case 18:
-                    this.color = input.g();
+                    this.color = input.readString();
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -26,11 +26,11 @@ public final class TAppSwitchReq extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // 0 is left out of the output; since clear() also sets 0, a message without field 1 parses
         // back to the same value.
         if (this.switchStatus != 0) {
-            output.a(1, this.switchStatus);
+            output.writeInt32(1, this.switchStatus);
         }
         super.writeTo(output);
     }
@@ -40,20 +40,20 @@ public final class TAppSwitchReq extends MessageNano {
         // Same condition as writeTo, so the computed size matches the bytes written.
         int size = super.computeSerializedSize();
         if (this.switchStatus != 0) {
-            size += CodedOutputByteBufferNano.c(1, this.switchStatus);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.switchStatus);
         }
         return size;
     }
 
-    public TAppSwitchReq parseFrom(CodedInputByteBufferNano input) {
+    public TAppSwitchReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
                     // Stored exactly as read; no range check is made here.
-                    this.switchStatus = input.e();
+                    this.switchStatus = input.readInt32();
                     break;
                 }
                 default: {
@@ -71,7 +71,7 @@ public final class TAppSwitchReq extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

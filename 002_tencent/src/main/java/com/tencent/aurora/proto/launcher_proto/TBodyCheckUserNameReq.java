@@ -26,7 +26,7 @@ public final class TBodyCheckUserNameReq extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // userName is written even when empty, so field 1 is always present in the output.
         output.writeString(1, this.userName);
         super.writeTo(output);
@@ -43,9 +43,9 @@ public final class TBodyCheckUserNameReq extends MessageNano {
     /**
      * A missing field 1 leaves userName unchanged.
      */
-    public TBodyCheckUserNameReq parseFrom(CodedInputByteBufferNano input) {
+    public TBodyCheckUserNameReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -69,7 +69,7 @@ public final class TBodyCheckUserNameReq extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

@@ -26,9 +26,9 @@ public final class TBodyCheckUserNameRsp extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // result is written even when 0, so field 1 is always present in the output.
-        output.a(1, this.result);
+        output.writeInt32(1, this.result);
         super.writeTo(output);
     }
 
@@ -36,20 +36,20 @@ public final class TBodyCheckUserNameRsp extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         // Counted unconditionally to match writeTo.
-        size += CodedOutputByteBufferNano.c(1, this.result);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.result);
         return size;
     }
 
-    public TBodyCheckUserNameRsp parseFrom(CodedInputByteBufferNano input) {
+    public TBodyCheckUserNameRsp parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // 8 is field 1 as a varint (1<<3 | 0).
                 case 8: {
                     // Stored as read, with no check against any set of values.
-                    this.result = input.e();
+                    this.result = input.readInt32();
                     break;
                 }
                 default: {
@@ -67,7 +67,7 @@ public final class TBodyCheckUserNameRsp extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

@@ -30,7 +30,7 @@ public final class TBodyGetWeChatAccessTokenReq extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // authCode is always written, even when empty; appId only when it is not the empty string.
         output.writeBytes(1, this.authCode);
         if (!this.appId.equals("")) {
@@ -53,9 +53,9 @@ public final class TBodyGetWeChatAccessTokenReq extends MessageNano {
     /**
      * Fields missing from the input keep their current values.
      */
-    public TBodyGetWeChatAccessTokenReq parseFrom(CodedInputByteBufferNano input) {
+    public TBodyGetWeChatAccessTokenReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -83,7 +83,7 @@ public final class TBodyGetWeChatAccessTokenReq extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

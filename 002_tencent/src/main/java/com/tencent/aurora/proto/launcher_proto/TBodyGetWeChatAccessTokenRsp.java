@@ -44,11 +44,11 @@ public final class TBodyGetWeChatAccessTokenRsp extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Fields 1 to 5 are written on every call, even when empty or 0; only scope can be left
         // out.
         output.writeBytes(1, this.accessToken);
-        output.a(2, this.expiresIn);
+        output.writeInt32(2, this.expiresIn);
         output.writeBytes(3, this.openId);
         output.writeBytes(4, this.unionId);
         output.writeBytes(5, this.refreshToken);
@@ -66,7 +66,7 @@ public final class TBodyGetWeChatAccessTokenRsp extends MessageNano {
         // with the bytes written.
         int size = super.computeSerializedSize();
         size += CodedOutputByteBufferNano.computeBytesSize(1, this.accessToken);
-        size += CodedOutputByteBufferNano.c(2, this.expiresIn);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, this.expiresIn);
         size += CodedOutputByteBufferNano.computeBytesSize(3, this.openId);
         size += CodedOutputByteBufferNano.computeBytesSize(4, this.unionId);
         size += CodedOutputByteBufferNano.computeBytesSize(5, this.refreshToken);
@@ -80,11 +80,11 @@ public final class TBodyGetWeChatAccessTokenRsp extends MessageNano {
      * Each field present replaces the current value and absent ones keep it, so reusing an
      * instance needs clear() first.
      */
-    public TBodyGetWeChatAccessTokenRsp parseFrom(CodedInputByteBufferNano input) {
+    public TBodyGetWeChatAccessTokenRsp parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             // Tags 10, 26, 34, 42 and 50 are fields 1, 3, 4, 5 and 6 with wire type 2; 16 is field
             // 2 as a varint.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -94,7 +94,7 @@ public final class TBodyGetWeChatAccessTokenRsp extends MessageNano {
                 }
                 case 16: {
                     // expiresIn is stored as read, with no range check.
-                    this.expiresIn = input.e();
+                    this.expiresIn = input.readInt32();
                     break;
                 }
                 case 26: {
@@ -128,7 +128,7 @@ public final class TBodyGetWeChatAccessTokenRsp extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

@@ -10,7 +10,7 @@ import com.google.protobuf.nano.WireFormatNano;
  */
 public final class TBodyLoginBy3rdAccountReq extends MessageNano {
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TThirdLoginInfo thirdLoginInfo;
@@ -27,7 +27,7 @@ public final class TBodyLoginBy3rdAccountReq extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// A null thirdLoginInfo is left out of the output and of the size count alike. The two
 		// methods must keep the same condition.
 		if (this.thirdLoginInfo != null) {
@@ -46,9 +46,9 @@ public final class TBodyLoginBy3rdAccountReq extends MessageNano {
 		return size;
 	}
 
-	public TBodyLoginBy3rdAccountReq parseFrom(CodedInputByteBufferNano input) {
+	public TBodyLoginBy3rdAccountReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;

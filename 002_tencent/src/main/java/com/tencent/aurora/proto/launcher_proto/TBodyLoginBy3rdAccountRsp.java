@@ -12,7 +12,7 @@ import java.util.Arrays;
  */
 public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public long userId;
@@ -39,12 +39,12 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// Fields 1 to 4 are written even at their reset values. userInfo, refreshToken and status
 		// are written only when set, and computeSerializedSize must apply the same conditions.
-		output.b(1, this.userId);
+		output.writeInt64(1, this.userId);
 		output.writeBool(2, this.newUser);
-		output.a(3, this.retCode);
+		output.writeInt32(3, this.retCode);
 		output.writeBytes(4, this.accessToken);
 		if (this.userInfo != null) {
 			output.a(5, this.userInfo);
@@ -57,7 +57,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 		}
 
 		if (this.status != 0) {
-			output.a(7, this.status);
+			output.writeInt32(7, this.status);
 		}
 
 		super.writeTo(output);
@@ -66,9 +66,9 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 	@Override
 	protected int computeSerializedSize() {
 		int size = super.computeSerializedSize();
-		size += CodedOutputByteBufferNano.d(1, this.userId);
+		size += CodedOutputByteBufferNano.computeInt64Size(1, this.userId);
 		size += CodedOutputByteBufferNano.computeBoolSize(2, this.newUser);
-		size += CodedOutputByteBufferNano.c(3, this.retCode);
+		size += CodedOutputByteBufferNano.computeInt32Size(3, this.retCode);
 		size += CodedOutputByteBufferNano.computeBytesSize(4, this.accessToken);
 		if (this.userInfo != null) {
 			size += CodedOutputByteBufferNano.c(5, this.userInfo);
@@ -79,15 +79,15 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 		}
 
 		if (this.status != 0) {
-			size += CodedOutputByteBufferNano.c(7, this.status);
+			size += CodedOutputByteBufferNano.computeInt32Size(7, this.status);
 		}
 
 		return size;
 	}
 
-	public TBodyLoginBy3rdAccountRsp parseFrom(CodedInputByteBufferNano input) {
+	public TBodyLoginBy3rdAccountRsp parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;
@@ -96,16 +96,16 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 				// Each tag is the field number times 8 plus the wire type. For example, 8 is field
 				// 1 as a varint, 34 is field 4 length-delimited, and 56 is field 7 as a varint.
 				case 8: {
-					this.userId = input.d();
+					this.userId = input.readInt64();
 					break;
 				}
 
 				case 16: {
-					this.newUser = input.f();
+					this.newUser = input.readBool();
 					break;
 				}
 				case 24: {
-					this.retCode = input.e();
+					this.retCode = input.readInt32();
 					break;
 				}
 
@@ -129,7 +129,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 				}
 
 				case 56: {
-					this.status = input.e();
+					this.status = input.readInt32();
 					break;
 				}
 

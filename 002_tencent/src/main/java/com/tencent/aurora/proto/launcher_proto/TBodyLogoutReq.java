@@ -9,7 +9,7 @@ import com.google.protobuf.nano.WireFormatNano;
  */
 public final class TBodyLogoutReq extends MessageNano {
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TBodyLogoutReq() {
@@ -24,9 +24,9 @@ public final class TBodyLogoutReq extends MessageNano {
 	/**
 	 * Every tag other than 0 goes to parseUnknownField, so any incoming field is skipped.
 	 */
-	public TBodyLogoutReq parseFrom(CodedInputByteBufferNano input) {
+	public TBodyLogoutReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;

@@ -18,7 +18,7 @@ public final class TBodyPluginListReq extends MessageNano {
 	public String queryName;
 	public int flags;
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TBodyPluginListReq() {
@@ -37,10 +37,10 @@ public final class TBodyPluginListReq extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
-		output.a(1, this.pageIndex);
-		output.a(2, this.pageSize);
-		output.a(3, this.platform);
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
+		output.writeInt32(1, this.pageIndex);
+		output.writeInt32(2, this.pageSize);
+		output.writeInt32(3, this.platform);
 		// equals is called on queryName, so it must not be null here. Left at its reset value, it
 		// is omitted.
 		if (!this.queryName.equals("")) {
@@ -48,7 +48,7 @@ public final class TBodyPluginListReq extends MessageNano {
 		}
 
 		if (this.flags != 0) {
-			output.a(5, this.flags);
+			output.writeInt32(5, this.flags);
 		}
 
 		// Null array entries are skipped in writeTo and computeSerializedSize alike, so the
@@ -68,15 +68,15 @@ public final class TBodyPluginListReq extends MessageNano {
 	@Override
 	protected int computeSerializedSize() {
 		int size = super.computeSerializedSize();
-		size += CodedOutputByteBufferNano.c(1, this.pageIndex);
-		size += CodedOutputByteBufferNano.c(2, this.pageSize);
-		size += CodedOutputByteBufferNano.c(3, this.platform);
+		size += CodedOutputByteBufferNano.computeInt32Size(1, this.pageIndex);
+		size += CodedOutputByteBufferNano.computeInt32Size(2, this.pageSize);
+		size += CodedOutputByteBufferNano.computeInt32Size(3, this.platform);
 		if (!this.queryName.equals("")) {
 			size += CodedOutputByteBufferNano.computeStringSize(4, this.queryName);
 		}
 
 		if (this.flags != 0) {
-			size += CodedOutputByteBufferNano.c(5, this.flags);
+			size += CodedOutputByteBufferNano.computeInt32Size(5, this.flags);
 		}
 
 		if (this.pluginVerInfos != null && this.pluginVerInfos.length > 0) {
@@ -91,9 +91,9 @@ public final class TBodyPluginListReq extends MessageNano {
 		return size;
 	}
 
-	public TBodyPluginListReq parseFrom(CodedInputByteBufferNano input) {
+	public TBodyPluginListReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			TPluginVerInfo[] infos;
 			int count;
 			switch (tag) {
@@ -101,17 +101,17 @@ public final class TBodyPluginListReq extends MessageNano {
 					return this;
 				}
 				case 8: {
-					this.pageIndex = input.e();
+					this.pageIndex = input.readInt32();
 					break;
 				}
 
 				case 16: {
-					this.pageSize = input.e();
+					this.pageSize = input.readInt32();
 					break;
 				}
 
 				case 24: {
-					this.platform = input.e();
+					this.platform = input.readInt32();
 					break;
 				}
 				case 34: {
@@ -119,7 +119,7 @@ public final class TBodyPluginListReq extends MessageNano {
 					break;
 				}
 				case 40: {
-					this.flags = input.e();
+					this.flags = input.readInt32();
 					break;
 				}
 				case 50: {
@@ -139,12 +139,12 @@ public final class TBodyPluginListReq extends MessageNano {
 						System.arraycopy(this.pluginVerInfos, 0, infos, 0, i);
 					}
 
-					// The final entry is read after the loop, so input.a() runs once for every
+					// The final entry is read after the loop, so input.readTag() runs once for every
 					// entry except the last.
 					while (i < infos.length - 1) {
 						infos[i] = new TPluginVerInfo();
 						input.readMessage(infos[i]);
-						input.a();
+						input.readTag();
 						++i;
 					}
 

@@ -11,7 +11,7 @@ import com.google.protobuf.nano.WireFormatNano;
  */
 public final class TBodyPluginListRsp extends MessageNano {
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	
@@ -32,20 +32,20 @@ public final class TBodyPluginListRsp extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// Null entries in pluginInfos are neither written nor counted. totalCount and pageIndex
 		// are always written, even when 0.
 		if (this.pluginInfos != null && this.pluginInfos.length > 0) {
 			for (int x = 0; x < this.pluginInfos.length; ++x) {
 				TPluginBaseInfo p = this.pluginInfos[x];
 				if (p != null) {
-					output.a(1, p);
+					output.writeMessage(1, p);
 				}
 			}
 		}
 
-		output.a(2, this.totalCount);
-		output.a(3, this.pageIndex);
+		output.writeInt32(2, this.totalCount);
+		output.writeInt32(3, this.pageIndex);
 		super.writeTo(output);
 	}
 
@@ -56,19 +56,19 @@ public final class TBodyPluginListRsp extends MessageNano {
 			for (int x = 0; x < this.pluginInfos.length; ++x) {
 				TPluginBaseInfo p = this.pluginInfos[x];
 				if (p != null) {
-					size += CodedOutputByteBufferNano.c(1, p);
+					size += CodedOutputByteBufferNano.computeMessageSize(1, p);
 				}
 			}
 		}
 
-		size += CodedOutputByteBufferNano.c(2, this.totalCount);
-		size += CodedOutputByteBufferNano.c(3, this.pageIndex);
+		size += CodedOutputByteBufferNano.computeInt32Size(2, this.totalCount);
+		size += CodedOutputByteBufferNano.computeInt32Size(3, this.pageIndex);
 		return size;
 	}
 
-	public TBodyPluginListRsp parseFrom(CodedInputByteBufferNano input) {
+	public TBodyPluginListRsp parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			TPluginBaseInfo[] infos;
 			int count;
 			switch (tag) {
@@ -95,10 +95,10 @@ public final class TBodyPluginListRsp extends MessageNano {
 					while (i < infos.length - 1) {
 						infos[i] = new TPluginBaseInfo();
 						input.readMessage(infos[i]);
-						input.a();
+						input.readTag();
 						++i;
 					}
-					// The final entry of the run is read outside the loop, so input.a() runs once
+					// The final entry of the run is read outside the loop, so input.readTag() runs once
 					// per entry except the last.
 					infos[i] = new TPluginBaseInfo();
 					input.readMessage(infos[i]);
@@ -106,11 +106,11 @@ public final class TBodyPluginListRsp extends MessageNano {
 					break;
 				}
 				case 16: {
-					this.totalCount = input.e();
+					this.totalCount = input.readInt32();
 					break;
 				}
 				case 24: {
-					this.pageIndex = input.e();
+					this.pageIndex = input.readInt32();
 					break;
 				}
 				default: {

@@ -12,7 +12,7 @@ public final class TBodyRefreshAccessTokenRsp extends MessageNano {
 	public byte[] accessToken;
 	public TUserInfo userInfo;
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TBodyRefreshAccessTokenRsp() {
@@ -27,7 +27,7 @@ public final class TBodyRefreshAccessTokenRsp extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// accessToken is written even when empty, but userInfo only when non-null, matching
 		// computeSerializedSize.
 		output.writeBytes(1, this.accessToken);
@@ -49,9 +49,9 @@ public final class TBodyRefreshAccessTokenRsp extends MessageNano {
 		return size;
 	}
 
-	public TBodyRefreshAccessTokenRsp parseFrom(CodedInputByteBufferNano input) {
+	public TBodyRefreshAccessTokenRsp parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;

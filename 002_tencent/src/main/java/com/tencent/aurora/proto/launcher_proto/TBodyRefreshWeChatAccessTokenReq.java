@@ -12,7 +12,7 @@ public final class TBodyRefreshWeChatAccessTokenReq extends MessageNano {
 	public byte[] refreshToken;
 
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TBodyRefreshWeChatAccessTokenReq() {
@@ -26,7 +26,7 @@ public final class TBodyRefreshWeChatAccessTokenReq extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// The token is written even when empty, so a reset message still serializes field 1 with
 		// length 0.
 		output.writeBytes(1, this.refreshToken);
@@ -40,9 +40,9 @@ public final class TBodyRefreshWeChatAccessTokenReq extends MessageNano {
 		return size;
 	}
 
-	public TBodyRefreshWeChatAccessTokenReq parseFrom(CodedInputByteBufferNano input) {
+	public TBodyRefreshWeChatAccessTokenReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;

@@ -16,7 +16,7 @@ public final class TBodyRefreshWeChatAccessTokenRsp extends MessageNano {
 	public byte[] openId;
 	public byte[] unionId;
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TBodyRefreshWeChatAccessTokenRsp() {
@@ -34,11 +34,11 @@ public final class TBodyRefreshWeChatAccessTokenRsp extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// All five fields are written unconditionally, including empty byte arrays and a zero
 		// expiresIn. The size computation counts them the same way.
 		output.writeBytes(1, this.accessToken);
-		output.a(2, this.expiresIn);
+		output.writeInt32(2, this.expiresIn);
 		output.writeBytes(3, this.refreshToken);
 		output.writeBytes(4, this.openId);
 		output.writeBytes(5, this.unionId);
@@ -49,16 +49,16 @@ public final class TBodyRefreshWeChatAccessTokenRsp extends MessageNano {
 	protected int computeSerializedSize() {
 		int size = super.computeSerializedSize();
 		size += CodedOutputByteBufferNano.computeBytesSize(1, this.accessToken);
-		size += CodedOutputByteBufferNano.c(2, this.expiresIn);
+		size += CodedOutputByteBufferNano.computeInt32Size(2, this.expiresIn);
 		size += CodedOutputByteBufferNano.computeBytesSize(3, this.refreshToken);
 		size += CodedOutputByteBufferNano.computeBytesSize(4, this.openId);
 		size += CodedOutputByteBufferNano.computeBytesSize(5, this.unionId);
 		return size;
 	}
 
-	public TBodyRefreshWeChatAccessTokenRsp parseFrom(CodedInputByteBufferNano input) {
+	public TBodyRefreshWeChatAccessTokenRsp parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;
@@ -70,7 +70,7 @@ public final class TBodyRefreshWeChatAccessTokenRsp extends MessageNano {
 				// Tag 16 is field 2 as a varint, and tags 26, 34 and 42 are fields 3 to 5,
 				// length-delimited. Repeated tags keep the last value.
 				case 16: {
-					this.expiresIn = input.e();
+					this.expiresIn = input.readInt32();
 					break;
 				}
 				case 26: {

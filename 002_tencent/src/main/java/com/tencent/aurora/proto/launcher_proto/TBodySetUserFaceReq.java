@@ -11,7 +11,7 @@ import com.google.protobuf.nano.WireFormatNano;
 public final class TBodySetUserFaceReq extends MessageNano {
 	public String faceUrl;
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TBodySetUserFaceReq() {
@@ -25,7 +25,7 @@ public final class TBodySetUserFaceReq extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// faceUrl is written even when empty, matching computeSerializedSize.
 		output.writeString(1, this.faceUrl);
 		super.writeTo(output);
@@ -38,9 +38,9 @@ public final class TBodySetUserFaceReq extends MessageNano {
 		return size;
 	}
 
-	public TBodySetUserFaceReq parseFrom(CodedInputByteBufferNano input) {
+	public TBodySetUserFaceReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;

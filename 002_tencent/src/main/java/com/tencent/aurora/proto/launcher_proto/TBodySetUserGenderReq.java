@@ -12,7 +12,7 @@ public final class TBodySetUserGenderReq extends MessageNano {
 	public int gender;
 
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TBodySetUserGenderReq() {
@@ -26,29 +26,29 @@ public final class TBodySetUserGenderReq extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// gender is written even when 0, so the field is always present in the output.
-		output.a(1, this.gender);
+		output.writeInt32(1, this.gender);
 		super.writeTo(output);
 	}
 
 	@Override
 	protected int computeSerializedSize() {
 		int size = super.computeSerializedSize();
-		size += CodedOutputByteBufferNano.c(1, this.gender);
+		size += CodedOutputByteBufferNano.computeInt32Size(1, this.gender);
 		return size;
 	}
 
-	public TBodySetUserGenderReq parseFrom(CodedInputByteBufferNano input) {
+	public TBodySetUserGenderReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;
 				}
 				// Tag 8 is field 1 as a varint. A later occurrence replaces the earlier value.
 				case 8: {
-					this.gender = input.e();
+					this.gender = input.readInt32();
 					break;
 				}
 				default: {

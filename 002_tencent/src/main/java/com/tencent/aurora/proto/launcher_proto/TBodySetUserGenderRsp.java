@@ -12,7 +12,7 @@ public final class TBodySetUserGenderRsp extends MessageNano {
 	public int result;
 
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TBodySetUserGenderRsp() {
@@ -26,29 +26,29 @@ public final class TBodySetUserGenderRsp extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// result is written even when 0, so the field is always present in the output.
-		output.a(1, this.result);
+		output.writeInt32(1, this.result);
 		super.writeTo(output);
 	}
 
 	@Override
 	protected int computeSerializedSize() {
 		int size = super.computeSerializedSize();
-		size += CodedOutputByteBufferNano.c(1, this.result);
+		size += CodedOutputByteBufferNano.computeInt32Size(1, this.result);
 		return size;
 	}
 
-	public TBodySetUserGenderRsp parseFrom(CodedInputByteBufferNano input) {
+	public TBodySetUserGenderRsp parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;
 				}
 				// Tag 8 is field 1 as a varint. A later occurrence replaces the earlier value.
 				case 8: {
-					this.result = input.e();
+					this.result = input.readInt32();
 					break;
 				}
 				default: {

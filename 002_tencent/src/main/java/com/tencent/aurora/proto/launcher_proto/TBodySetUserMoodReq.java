@@ -12,7 +12,7 @@ public final class TBodySetUserMoodReq extends MessageNano {
     public String mood;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -22,22 +22,22 @@ public final class TBodySetUserMoodReq extends MessageNano {
 
     public TBodySetUserMoodReq clear() {
         this.mood = "";
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
         // mood is passed to the output even when empty; the size sum below counts it under the
         // same rule, and the two must stay in step.
-        output.a(1, this.mood);
-        super.a(output);
+        output.writeString(1, this.mood);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += CodedOutputByteBufferNano.b(1, this.mood);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.mood);
         return size;
     }
 
@@ -45,20 +45,20 @@ public final class TBodySetUserMoodReq extends MessageNano {
      * Nothing is cleared first, so fields absent from the input keep whatever this object already
      * held.
      */
-    public TBodySetUserMoodReq readFrom(final CodedInputByteBufferNano input) {
+    public TBodySetUserMoodReq readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 // Tag 10 is field 1 with wire type 2 (1 << 3 | 2), the length-delimited form.
                 case 10: {
-                    this.mood = input.g();
+                    this.mood = input.readString();
                     continue;
                 }
             }

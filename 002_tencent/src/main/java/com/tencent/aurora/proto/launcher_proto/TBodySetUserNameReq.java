@@ -12,7 +12,7 @@ public final class TBodySetUserNameReq extends MessageNano {
     public String userName;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -22,42 +22,42 @@ public final class TBodySetUserNameReq extends MessageNano {
 
     public TBodySetUserNameReq clear() {
         this.userName = "";
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
         // userName is passed to the output even when empty; the size sum counts it under the same
         // rule.
-        output.a(1, this.userName);
-        super.a(output);
+        output.writeString(1, this.userName);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += CodedOutputByteBufferNano.b(1, this.userName);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.userName);
         return size;
     }
 
     /**
      * Nothing is cleared first, so a field that does not appear keeps its earlier value.
      */
-    public TBodySetUserNameReq readFrom(final CodedInputByteBufferNano input) {
+    public TBodySetUserNameReq readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 // Tag 10 is field 1, length-delimited (1 << 3 | 2).
                 case 10: {
-                    this.userName = input.g();
+                    this.userName = input.readString();
                     continue;
                 }
             }

@@ -12,7 +12,7 @@ public final class TBodySetUserNameRsp extends MessageNano {
     public int result;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -22,42 +22,42 @@ public final class TBodySetUserNameRsp extends MessageNano {
 
     public TBodySetUserNameRsp clear() {
         this.result = 0;
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
         // result goes out even when 0; the size sum applies the same rule, and both must change
         // together.
-        output.a(1, this.result);
-        super.a(output);
+        output.writeInt32(1, this.result);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += CodedOutputByteBufferNano.c(1, this.result);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.result);
         return size;
     }
 
     /**
      * Parsing keeps existing values for anything the input leaves out.
      */
-    public TBodySetUserNameRsp readFrom(final CodedInputByteBufferNano input) {
+    public TBodySetUserNameRsp readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 // Tag 8 is field 1 as varint (1 << 3 | 0).
                 case 8: {
-                    this.result = input.e();
+                    this.result = input.readInt32();
                     continue;
                 }
             }

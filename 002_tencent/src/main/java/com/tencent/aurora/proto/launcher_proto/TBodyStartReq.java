@@ -16,7 +16,7 @@ public final class TBodyStartReq extends MessageNano {
     public TTrdLoginInfo loginInfo;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -30,46 +30,46 @@ public final class TBodyStartReq extends MessageNano {
         this.platform = 0;
         this.appVersion = "";
         this.loginInfo = null;
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
         // Each field is skipped when empty or zero, so an empty string and an unset one encode the
         // same. The conditions here and in the size sum must stay identical.
         if (!this.accountId.equals("")) {
-            output.a(1, this.accountId);
+            output.writeString(1, this.accountId);
         }
         if (!this.accountToken.equals("")) {
-            output.a(2, this.accountToken);
+            output.writeString(2, this.accountToken);
         }
         if (this.platform != 0) {
-            output.a(3, this.platform);
+            output.writeInt32(3, this.platform);
         }
         if (!this.appVersion.equals("")) {
-            output.a(4, this.appVersion);
+            output.writeString(4, this.appVersion);
         }
         if (this.loginInfo != null) {
             output.a(5, this.loginInfo);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (!this.accountId.equals("")) {
-            size += CodedOutputByteBufferNano.b(1, this.accountId);
+            size += CodedOutputByteBufferNano.computeStringSize(1, this.accountId);
         }
         if (!this.accountToken.equals("")) {
-            size += CodedOutputByteBufferNano.b(2, this.accountToken);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.accountToken);
         }
         if (this.platform != 0) {
-            size += CodedOutputByteBufferNano.c(3, this.platform);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.platform);
         }
         if (!this.appVersion.equals("")) {
-            size += CodedOutputByteBufferNano.b(4, this.appVersion);
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.appVersion);
         }
         if (this.loginInfo != null) {
             size += CodedOutputByteBufferNano.c(5, this.loginInfo);
@@ -77,35 +77,35 @@ public final class TBodyStartReq extends MessageNano {
         return size;
     }
 
-    public TBodyStartReq readFrom(final CodedInputByteBufferNano input) {
+    public TBodyStartReq readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 // Tag 0 ends the loop and returns what has been read so far.
                 case 0: return this;
                 default: {
-                    // Unrecognised tags go to WireFormatNano.a. True continues the loop; false
+                    // Unrecognised tags go to WireFormatNano.parseUnknownField. True continues the loop; false
                     // stops it and returns the partly filled message.
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 case 10: {
-                    this.accountId = input.g();
+                    this.accountId = input.readString();
                     continue;
                 }
                 case 18: {
-                    this.accountToken = input.g();
+                    this.accountToken = input.readString();
                     continue;
                 }
                 // Tag 24 is field 3 as varint (3 << 3 | 0).
                 case 24: {
-                    this.platform = input.e();
+                    this.platform = input.readInt32();
                     continue;
                 }
                 case 34: {
-                    this.appVersion = input.g();
+                    this.appVersion = input.readString();
                     continue;
                 }
                 case 42: {

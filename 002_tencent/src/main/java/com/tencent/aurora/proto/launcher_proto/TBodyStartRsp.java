@@ -18,7 +18,7 @@ public final class TBodyStartRsp extends MessageNano {
     public int reportLevel;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -36,26 +36,26 @@ public final class TBodyStartRsp extends MessageNano {
         // check.
         this.logReports = TClientLogReport.emptyArray();
         this.reportLevel = 0;
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
         // message goes out even when empty, unlike the int fields after it, which are dropped at
         // 0.
-        output.a(1, this.message);
+        output.writeString(1, this.message);
         if (this.code != 0) {
-            output.a(2, this.code);
+            output.writeInt32(2, this.code);
         }
         if (this.heartbeatInterval != 0) {
-            output.a(3, this.heartbeatInterval);
+            output.writeInt32(3, this.heartbeatInterval);
         }
         if (this.retryInterval != 0) {
-            output.a(4, this.retryInterval);
+            output.writeInt32(4, this.retryInterval);
         }
         if (this.timeout != 0) {
-            output.a(5, this.timeout);
+            output.writeInt32(5, this.timeout);
         }
         // Null entries in logReports are skipped here and in the size sum, so a decoded copy can
         // be shorter than the array that was written.
@@ -63,80 +63,80 @@ public final class TBodyStartRsp extends MessageNano {
             for (int i = 0; i < this.logReports.length; ++i) {
                 final TClientLogReport element = this.logReports[i];
                 if (element != null) {
-                    output.a(6, element);
+                    output.writeMessage(6, element);
                 }
             }
         }
         if (this.reportLevel != 0) {
-            output.a(7, this.reportLevel);
+            output.writeInt32(7, this.reportLevel);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += CodedOutputByteBufferNano.b(1, this.message);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.message);
         if (this.code != 0) {
-            size += CodedOutputByteBufferNano.c(2, this.code);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.code);
         }
         if (this.heartbeatInterval != 0) {
-            size += CodedOutputByteBufferNano.c(3, this.heartbeatInterval);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.heartbeatInterval);
         }
         if (this.retryInterval != 0) {
-            size += CodedOutputByteBufferNano.c(4, this.retryInterval);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.retryInterval);
         }
         if (this.timeout != 0) {
-            size += CodedOutputByteBufferNano.c(5, this.timeout);
+            size += CodedOutputByteBufferNano.computeInt32Size(5, this.timeout);
         }
         if (this.logReports != null && this.logReports.length > 0) {
             for (int i = 0; i < this.logReports.length; ++i) {
                 final TClientLogReport element = this.logReports[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.c(6, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(6, element);
                 }
             }
         }
         if (this.reportLevel != 0) {
-            size += CodedOutputByteBufferNano.c(7, this.reportLevel);
+            size += CodedOutputByteBufferNano.computeInt32Size(7, this.reportLevel);
         }
         return size;
     }
 
-    public TBodyStartRsp readFrom(final CodedInputByteBufferNano input) {
+    public TBodyStartRsp readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 case 10: {
-                    this.message = input.g();
+                    this.message = input.readString();
                     continue;
                 }
                 case 16: {
-                    this.code = input.e();
+                    this.code = input.readInt32();
                     continue;
                 }
                 case 24: {
-                    this.heartbeatInterval = input.e();
+                    this.heartbeatInterval = input.readInt32();
                     continue;
                 }
                 case 32: {
-                    this.retryInterval = input.e();
+                    this.retryInterval = input.readInt32();
                     continue;
                 }
                 case 40: {
-                    this.timeout = input.e();
+                    this.timeout = input.readInt32();
                     continue;
                 }
                 case 50: {
                     // Tag 50 is field 6, length-delimited (6 << 3 | 2).
-                    final int arrayLength = WireFormatNano.b(input, 50);
+                    final int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
                     // New reports are appended after any already held. For example, 2 held and 3
                     // read gives an array of 5, with slots 2 to 4 new.
                     final int i = (this.logReports == null) ? 0 : this.logReports.length;
@@ -148,18 +148,18 @@ public final class TBodyStartRsp extends MessageNano {
                     int j = i;
                     for (; j < newArray.length - 1; ++j) {
                         newArray[j] = new TClientLogReport();
-                        input.a(newArray[j]);
-                        input.a();
+                        input.readMessage(newArray[j]);
+                        input.readTag();
                     }
                     // The last report is read outside the loop, so no tag is consumed after it;
                     // the next pass of the outer loop reads that tag.
                     newArray[j] = new TClientLogReport();
-                    input.a(newArray[j]);
+                    input.readMessage(newArray[j]);
                     this.logReports = newArray;
                     continue;
                 }
                 case 56: {
-                    this.reportLevel = input.e();
+                    this.reportLevel = input.readInt32();
                     continue;
                 }
             }

@@ -14,7 +14,7 @@ public final class TBriefUserInfo extends MessageNano {
     public String avatarUrl;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -26,36 +26,36 @@ public final class TBriefUserInfo extends MessageNano {
         this.userId = 0L;
         this.nickName = "";
         this.avatarUrl = "";
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
-        // userId is a long, so it uses output.b here and the d size call below; both must change
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
+        // userId is a long, so it uses writeInt64 here and computeInt64Size below; both must change
         // together if its type changes.
-        output.b(1, this.userId);
-        output.a(2, this.nickName);
-        output.a(3, this.avatarUrl);
-        super.a(output);
+        output.writeInt64(1, this.userId);
+        output.writeString(2, this.nickName);
+        output.writeString(3, this.avatarUrl);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += CodedOutputByteBufferNano.d(1, this.userId);
-        size += CodedOutputByteBufferNano.b(2, this.nickName);
-        size += CodedOutputByteBufferNano.b(3, this.avatarUrl);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeInt64Size(1, this.userId);
+        size += CodedOutputByteBufferNano.computeStringSize(2, this.nickName);
+        size += CodedOutputByteBufferNano.computeStringSize(3, this.avatarUrl);
         return size;
     }
 
-    public TBriefUserInfo readFrom(final CodedInputByteBufferNano input) {
+    public TBriefUserInfo readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -63,15 +63,15 @@ public final class TBriefUserInfo extends MessageNano {
                 // Tag 8 is field 1 as varint. Tags 18 and 26 are fields 2 and 3, both
                 // length-delimited.
                 case 8: {
-                    this.userId = input.d();
+                    this.userId = input.readInt64();
                     continue;
                 }
                 case 18: {
-                    this.nickName = input.g();
+                    this.nickName = input.readString();
                     continue;
                 }
                 case 26: {
-                    this.avatarUrl = input.g();
+                    this.avatarUrl = input.readString();
                     continue;
                 }
             }

@@ -22,7 +22,7 @@ public final class TCardBaseInfo extends MessageNano {
     public String jumpUrl;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -41,65 +41,65 @@ public final class TCardBaseInfo extends MessageNano {
         this.extFlags = 0;
         this.sortWeight = 0;
         this.jumpUrl = "";
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
         // cardId, cardType and cardStyle go out even at 0, so these three are always present in an
         // encoded card.
-        output.a(1, this.cardId);
-        output.a(2, this.cardType);
-        output.a(3, this.cardStyle);
+        output.writeInt32(1, this.cardId);
+        output.writeInt32(2, this.cardType);
+        output.writeInt32(3, this.cardStyle);
         if (!this.title.equals("")) {
-            output.a(4, this.title);
+            output.writeString(4, this.title);
         }
         if (!this.subtitle.equals("")) {
-            output.a(5, this.subtitle);
+            output.writeString(5, this.subtitle);
         }
         if (!this.description.equals("")) {
-            output.a(6, this.description);
+            output.writeString(6, this.description);
         }
         // rank is always written, unlike its neighbours extFlags and sortWeight. The size sum
         // follows the same split.
-        output.a(7, this.rank);
+        output.writeInt32(7, this.rank);
         if (this.extFlags != 0) {
-            output.a(8, this.extFlags);
+            output.writeInt32(8, this.extFlags);
         }
         if (this.sortWeight != 0) {
-            output.a(9, this.sortWeight);
+            output.writeInt32(9, this.sortWeight);
         }
         if (!this.jumpUrl.equals("")) {
-            output.a(10, this.jumpUrl);
+            output.writeString(10, this.jumpUrl);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += CodedOutputByteBufferNano.c(1, this.cardId);
-        size += CodedOutputByteBufferNano.c(2, this.cardType);
-        size += CodedOutputByteBufferNano.c(3, this.cardStyle);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.cardId);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, this.cardType);
+        size += CodedOutputByteBufferNano.computeInt32Size(3, this.cardStyle);
         if (!this.title.equals("")) {
-            size += CodedOutputByteBufferNano.b(4, this.title);
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.title);
         }
         if (!this.subtitle.equals("")) {
-            size += CodedOutputByteBufferNano.b(5, this.subtitle);
+            size += CodedOutputByteBufferNano.computeStringSize(5, this.subtitle);
         }
         if (!this.description.equals("")) {
-            size += CodedOutputByteBufferNano.b(6, this.description);
+            size += CodedOutputByteBufferNano.computeStringSize(6, this.description);
         }
-        size += CodedOutputByteBufferNano.c(7, this.rank);
+        size += CodedOutputByteBufferNano.computeInt32Size(7, this.rank);
         if (this.extFlags != 0) {
-            size += CodedOutputByteBufferNano.c(8, this.extFlags);
+            size += CodedOutputByteBufferNano.computeInt32Size(8, this.extFlags);
         }
         if (this.sortWeight != 0) {
-            size += CodedOutputByteBufferNano.c(9, this.sortWeight);
+            size += CodedOutputByteBufferNano.computeInt32Size(9, this.sortWeight);
         }
         if (!this.jumpUrl.equals("")) {
-            size += CodedOutputByteBufferNano.b(10, this.jumpUrl);
+            size += CodedOutputByteBufferNano.computeStringSize(10, this.jumpUrl);
         }
         return size;
     }
@@ -107,57 +107,57 @@ public final class TCardBaseInfo extends MessageNano {
     /**
      * Earlier values survive for fields that do not appear, since nothing is cleared first.
      */
-    public TCardBaseInfo readFrom(final CodedInputByteBufferNano input) {
+    public TCardBaseInfo readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 case 8: {
-                    this.cardId = input.e();
+                    this.cardId = input.readInt32();
                     continue;
                 }
                 case 16: {
-                    this.cardType = input.e();
+                    this.cardType = input.readInt32();
                     continue;
                 }
                 case 24: {
-                    this.cardStyle = input.e();
+                    this.cardStyle = input.readInt32();
                     continue;
                 }
                 case 34: {
-                    this.title = input.g();
+                    this.title = input.readString();
                     continue;
                 }
                 case 42: {
-                    this.subtitle = input.g();
+                    this.subtitle = input.readString();
                     continue;
                 }
                 case 50: {
-                    this.description = input.g();
+                    this.description = input.readString();
                     continue;
                 }
                 // Tag 56 is field 7 as varint (7 << 3 | 0).
                 case 56: {
-                    this.rank = input.e();
+                    this.rank = input.readInt32();
                     continue;
                 }
                 case 64: {
-                    this.extFlags = input.e();
+                    this.extFlags = input.readInt32();
                     continue;
                 }
                 case 72: {
-                    this.sortWeight = input.e();
+                    this.sortWeight = input.readInt32();
                     continue;
                 }
                 // Tag 82 is field 10, length-delimited (10 << 3 | 2 = 82).
                 case 82: {
-                    this.jumpUrl = input.g();
+                    this.jumpUrl = input.readString();
                     continue;
                 }
             }

@@ -21,7 +21,7 @@ public final class TCardExtInfo extends MessageNano {
     public String extra3;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -31,7 +31,7 @@ public final class TCardExtInfo extends MessageNano {
      */
     public static TCardExtInfo[] emptyArray() {
         if (TCardExtInfo.cachedEmptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (TCardExtInfo.cachedEmptyArray == null) {
                     TCardExtInfo.cachedEmptyArray = new TCardExtInfo[0];
                 }
@@ -50,58 +50,58 @@ public final class TCardExtInfo extends MessageNano {
         this.extra1 = "";
         this.extra2 = "";
         this.extra3 = "";
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
         if (this.baseInfo != null) {
-            output.a(1, this.baseInfo);
+            output.writeMessage(1, this.baseInfo);
         }
         if (this.giftGroupInfo != null) {
-            output.a(2, this.giftGroupInfo);
+            output.writeMessage(2, this.giftGroupInfo);
         }
         if (!this.extra1.equals("")) {
-            output.a(3, this.extra1);
+            output.writeString(3, this.extra1);
         }
         if (!this.extra2.equals("")) {
-            output.a(4, this.extra2);
+            output.writeString(4, this.extra2);
         }
         if (!this.extra3.equals("")) {
-            output.a(5, this.extra3);
+            output.writeString(5, this.extra3);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.baseInfo != null) {
-            size += CodedOutputByteBufferNano.c(1, this.baseInfo);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.baseInfo);
         }
         if (this.giftGroupInfo != null) {
-            size += CodedOutputByteBufferNano.c(2, this.giftGroupInfo);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.giftGroupInfo);
         }
         if (!this.extra1.equals("")) {
-            size += CodedOutputByteBufferNano.b(3, this.extra1);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.extra1);
         }
         if (!this.extra2.equals("")) {
-            size += CodedOutputByteBufferNano.b(4, this.extra2);
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.extra2);
         }
         if (!this.extra3.equals("")) {
-            size += CodedOutputByteBufferNano.b(5, this.extra3);
+            size += CodedOutputByteBufferNano.computeStringSize(5, this.extra3);
         }
         return size;
     }
 
-    public TCardExtInfo readFrom(final CodedInputByteBufferNano input) {
+    public TCardExtInfo readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -112,27 +112,27 @@ public final class TCardExtInfo extends MessageNano {
                     if (this.baseInfo == null) {
                         this.baseInfo = new TCardBaseInfo();
                     }
-                    input.a(this.baseInfo);
+                    input.readMessage(this.baseInfo);
                     continue;
                 }
                 case 18: {
                     if (this.giftGroupInfo == null) {
                         this.giftGroupInfo = new TGiftGroupInfo();
                     }
-                    input.a(this.giftGroupInfo);
+                    input.readMessage(this.giftGroupInfo);
                     continue;
                 }
                 // Tags 26, 34 and 42 are fields 3, 4 and 5, all length-delimited.
                 case 26: {
-                    this.extra1 = input.g();
+                    this.extra1 = input.readString();
                     continue;
                 }
                 case 34: {
-                    this.extra2 = input.g();
+                    this.extra2 = input.readString();
                     continue;
                 }
                 case 42: {
-                    this.extra3 = input.g();
+                    this.extra3 = input.readString();
                     continue;
                 }
             }

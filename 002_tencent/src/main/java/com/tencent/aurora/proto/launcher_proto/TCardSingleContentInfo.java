@@ -15,7 +15,7 @@ public final class TCardSingleContentInfo extends MessageNano {
     private static volatile TCardSingleContentInfo[] emptyArray;
 
     @Override
-    public MessageNano a(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFrom(input);
     }
 
@@ -25,7 +25,7 @@ public final class TCardSingleContentInfo extends MessageNano {
      */
     public static TCardSingleContentInfo[] getEmptyArray() {
         if (emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArray == null) {
                     emptyArray = new TCardSingleContentInfo[0];
                 }
@@ -56,74 +56,74 @@ public final class TCardSingleContentInfo extends MessageNano {
         subtitle = "";
         duration = 0;
         iconUrl = "";
-        b = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
-        output.a(1, type);
-        output.a(2, position);
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
+        output.writeInt32(1, type);
+        output.writeInt32(2, position);
         if (!title.equals("")) {
-            output.a(3, title);
+            output.writeString(3, title);
         }
         if (!subtitle.equals("")) {
-            output.a(4, subtitle);
+            output.writeString(4, subtitle);
         }
-        output.a(5, duration);
+        output.writeInt32(5, duration);
         if (!iconUrl.equals("")) {
-            output.a(6, iconUrl);
+            output.writeString(6, iconUrl);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     /**
      * Mirrors the writer's conditions field for field.
      */
     @Override
-    protected int d() {
-        int size = super.d();
-        int size2 = size + CodedOutputByteBufferNano.c(1, type) + CodedOutputByteBufferNano.c(2, position);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        int size2 = size + CodedOutputByteBufferNano.computeInt32Size(1, type) + CodedOutputByteBufferNano.computeInt32Size(2, position);
         if (!title.equals("")) {
-            size2 += CodedOutputByteBufferNano.b(3, title);
+            size2 += CodedOutputByteBufferNano.computeStringSize(3, title);
         }
         if (!subtitle.equals("")) {
-            size2 += CodedOutputByteBufferNano.b(4, subtitle);
+            size2 += CodedOutputByteBufferNano.computeStringSize(4, subtitle);
         }
-        int count = size2 + CodedOutputByteBufferNano.c(5, duration);
+        int count = size2 + CodedOutputByteBufferNano.computeInt32Size(5, duration);
         if (!iconUrl.equals("")) {
-            return count + CodedOutputByteBufferNano.b(6, iconUrl);
+            return count + CodedOutputByteBufferNano.computeStringSize(6, iconUrl);
         }
         return count;
     }
 
-    public TCardSingleContentInfo readFrom(CodedInputByteBufferNano input) {
+    public TCardSingleContentInfo readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.type = input.e();
+                    this.type = input.readInt32();
                     break;
                 case 16:
-                    this.position = input.e();
+                    this.position = input.readInt32();
                     break;
                 // 26 is field 3 length-delimited (3*8+2), and 40 is field 5 as a varint (5*8+0).
                 case 26:
-                    this.title = input.g();
+                    this.title = input.readString();
                     break;
                 case 34:
-                    this.subtitle = input.g();
+                    this.subtitle = input.readString();
                     break;
                 case 40:
-                    this.duration = input.e();
+                    this.duration = input.readInt32();
                     break;
                 case 50:
-                    this.iconUrl = input.g();
+                    this.iconUrl = input.readString();
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -13,7 +13,7 @@ public final class TCheckUserTicketReq extends MessageNano {
     public long uin;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -24,48 +24,48 @@ public final class TCheckUserTicketReq extends MessageNano {
     public TCheckUserTicketReq clear() {
         this.ticket = "";
         this.uin = 0L;
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
-        output.a(1, this.ticket);
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
+        output.writeString(1, this.ticket);
         // A uin of 0 is left out, so 0 and "not set" look the same to the receiver.
         if (this.uin != 0L) {
-            output.b(2, this.uin);
+            output.writeInt64(2, this.uin);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
-        size += CodedOutputByteBufferNano.b(1, this.ticket);
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        size += CodedOutputByteBufferNano.computeStringSize(1, this.ticket);
         if (this.uin != 0L) {
-            size += CodedOutputByteBufferNano.d(2, this.uin);
+            size += CodedOutputByteBufferNano.computeInt64Size(2, this.uin);
         }
         return size;
     }
 
-    public TCheckUserTicketReq readFrom(final CodedInputByteBufferNano input) {
+    public TCheckUserTicketReq readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 case 10: {
-                    this.ticket = input.g();
+                    this.ticket = input.readString();
                     continue;
                 }
                 // Tag 16 is field 2 as varint (2 << 3 | 0); the value goes into a long.
                 case 16: {
-                    this.uin = input.d();
+                    this.uin = input.readInt64();
                     continue;
                 }
             }

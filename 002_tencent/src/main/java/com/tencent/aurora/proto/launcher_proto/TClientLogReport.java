@@ -16,7 +16,7 @@ public final class TClientLogReport extends MessageNano {
     public String eventData;
 
     @Override
-    public MessageNano b(final CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         return this.readFrom(input);
     }
 
@@ -26,7 +26,7 @@ public final class TClientLogReport extends MessageNano {
      */
     public static TClientLogReport[] emptyArray() {
         if (TClientLogReport.cachedEmptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (TClientLogReport.cachedEmptyArray == null) {
                     TClientLogReport.cachedEmptyArray = new TClientLogReport[0];
                 }
@@ -43,37 +43,37 @@ public final class TClientLogReport extends MessageNano {
         this.eventType = 0;
         this.eventName = "";
         this.eventData = "";
-        this.n = -1;
+        this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(final CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(final CodedOutputByteBufferNano output) throws java.io.IOException {
         // Every field is optional: 0 and empty strings are left out, and the size sum applies the
         // same tests.
         if (this.eventType != 0) {
-            output.a(1, this.eventType);
+            output.writeInt32(1, this.eventType);
         }
         if (!this.eventName.equals("")) {
-            output.a(2, this.eventName);
+            output.writeString(2, this.eventName);
         }
         if (!this.eventData.equals("")) {
-            output.a(3, this.eventData);
+            output.writeString(3, this.eventData);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     @Override
-    protected int b() {
-        int size = super.b();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (this.eventType != 0) {
-            size += CodedOutputByteBufferNano.c(1, this.eventType);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.eventType);
         }
         if (!this.eventName.equals("")) {
-            size += CodedOutputByteBufferNano.b(2, this.eventName);
+            size += CodedOutputByteBufferNano.computeStringSize(2, this.eventName);
         }
         if (!this.eventData.equals("")) {
-            size += CodedOutputByteBufferNano.b(3, this.eventData);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.eventData);
         }
         return size;
     }
@@ -81,29 +81,29 @@ public final class TClientLogReport extends MessageNano {
     /**
      * Fields that do not appear keep their current values, since nothing is cleared first.
      */
-    public TClientLogReport readFrom(final CodedInputByteBufferNano input) {
+    public TClientLogReport readFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            final int tag = input.a();
+            final int tag = input.readTag();
             switch (tag) {
                 case 0: return this;
                 default: {
-                    if (WireFormatNano.a(input, tag)) {
+                    if (WireFormatNano.parseUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
                 }
                 case 8: {
-                    this.eventType = input.e();
+                    this.eventType = input.readInt32();
                     continue;
                 }
                 // Tag 18 is field 2 and tag 26 is field 3, both length-delimited; tag 8 is field 1
                 // as varint.
                 case 18: {
-                    this.eventName = input.g();
+                    this.eventName = input.readString();
                     continue;
                 }
                 case 26: {
-                    this.eventData = input.g();
+                    this.eventData = input.readString();
                     continue;
                 }
             }

@@ -20,7 +20,7 @@ public final class TClientLogReq extends MessageNano {
     * Delegates to readFrom, which merges into current values and does not reset them first.
     */
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -40,7 +40,7 @@ public final class TClientLogReq extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       if(this.httpReq != null) {
          output.writeMessage(1, this.httpReq);
       }
@@ -76,7 +76,7 @@ public final class TClientLogReq extends MessageNano {
       return size;
    }
 
-   public TClientLogReq readFrom(CodedInputByteBufferNano input) {
+   public TClientLogReq readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label49:
       while(true) {
          int tag = input.readTag();

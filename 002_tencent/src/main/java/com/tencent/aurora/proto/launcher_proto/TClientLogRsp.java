@@ -14,7 +14,7 @@ public final class TClientLogRsp extends MessageNano {
    public String message;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -30,9 +30,9 @@ public final class TClientLogRsp extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       if(this.code != 0) {
-         output.a(1, this.code);
+         output.writeInt32(1, this.code);
       }
 
       if(!this.message.equals("")) {
@@ -48,7 +48,7 @@ public final class TClientLogRsp extends MessageNano {
       // enclosing message writes will not match the bytes.
       int size = super.computeSerializedSize();
       if(this.code != 0) {
-         size += CodedOutputByteBufferNano.c(1, this.code);
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.code);
       }
 
       if(!this.message.equals("")) {
@@ -58,7 +58,7 @@ public final class TClientLogRsp extends MessageNano {
       return size;
    }
 
-   public TClientLogRsp readFrom(CodedInputByteBufferNano input) {
+   public TClientLogRsp readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label42:
       while(true) {
          int tag = input.readTag();
@@ -67,7 +67,7 @@ public final class TClientLogRsp extends MessageNano {
             break label42;
          // Tag 8 is field 1 as varint; 18 is field 2, length-delimited.
          case 8:
-            this.code = input.e();
+            this.code = input.readInt32();
             break;
          case 18:
             this.message = input.readString();

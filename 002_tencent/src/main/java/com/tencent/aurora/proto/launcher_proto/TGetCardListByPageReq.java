@@ -10,7 +10,7 @@ public final class TGetCardListByPageReq extends MessageNano {
    public int pageSize;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -26,12 +26,12 @@ public final class TGetCardListByPageReq extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // pageNum is written even when 0, unlike pageSize. computeSerializedSize mirrors this so the
       // size stays in step with the bytes written.
-      output.a(1, this.pageNum);
+      output.writeInt32(1, this.pageNum);
       if(this.pageSize != 0) {
-         output.a(2, this.pageSize);
+         output.writeInt32(2, this.pageSize);
       }
 
       super.writeTo(output);
@@ -40,15 +40,15 @@ public final class TGetCardListByPageReq extends MessageNano {
    @Override
    protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.c(1, this.pageNum);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.pageNum);
       if(this.pageSize != 0) {
-         size += CodedOutputByteBufferNano.c(2, this.pageSize);
+         size += CodedOutputByteBufferNano.computeInt32Size(2, this.pageSize);
       }
 
       return size;
    }
 
-   public TGetCardListByPageReq readFrom(CodedInputByteBufferNano input) {
+   public TGetCardListByPageReq readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label42:
       while(true) {
          int tag = input.readTag();
@@ -57,10 +57,10 @@ public final class TGetCardListByPageReq extends MessageNano {
             break label42;
          // Tags 8 and 16 are fields 1 and 2, both varint.
          case 8:
-            this.pageNum = input.e();
+            this.pageNum = input.readInt32();
             break;
          case 16:
-            this.pageSize = input.e();
+            this.pageSize = input.readInt32();
             break;
          default:
             if(!WireFormatNano.parseUnknownField(input, tag)) {

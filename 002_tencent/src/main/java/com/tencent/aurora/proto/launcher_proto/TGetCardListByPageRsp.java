@@ -11,7 +11,7 @@ public final class TGetCardListByPageRsp extends MessageNano {
    public int total;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -28,9 +28,9 @@ public final class TGetCardListByPageRsp extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // result is always written; total only when nonzero.
-      output.a(1, this.result);
+      output.writeInt32(1, this.result);
       // Null entries in cards are skipped, so the count read back can be smaller than
       // cards.length.
       if(this.cards != null && this.cards.length > 0) {
@@ -43,7 +43,7 @@ public final class TGetCardListByPageRsp extends MessageNano {
       }
 
       if(this.total != 0) {
-         output.a(3, this.total);
+         output.writeInt32(3, this.total);
       }
 
       super.writeTo(output);
@@ -52,7 +52,7 @@ public final class TGetCardListByPageRsp extends MessageNano {
    @Override
    protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.c(1, this.result);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.result);
       if(this.cards != null && this.cards.length > 0) {
          for(int i = 0; i < this.cards.length; ++i) {
             TCardExtInfo element = this.cards[i];
@@ -63,13 +63,13 @@ public final class TGetCardListByPageRsp extends MessageNano {
       }
 
       if(this.total != 0) {
-         size += CodedOutputByteBufferNano.c(3, this.total);
+         size += CodedOutputByteBufferNano.computeInt32Size(3, this.total);
       }
 
       return size;
    }
 
-   public TGetCardListByPageRsp readFrom(CodedInputByteBufferNano input) {
+   public TGetCardListByPageRsp readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label50:
       while(true) {
          int tag = input.readTag();
@@ -77,7 +77,7 @@ public final class TGetCardListByPageRsp extends MessageNano {
          case 0:
             break label50;
          case 8:
-            this.result = input.e();
+            this.result = input.readInt32();
             break;
          case 18:
             // Counts the run of consecutive tag-18 records ahead and leaves the position at the
@@ -104,7 +104,7 @@ public final class TGetCardListByPageRsp extends MessageNano {
             this.cards = newArray;
             break;
          case 24:
-            this.total = input.e();
+            this.total = input.readInt32();
             break;
          default:
             if(!WireFormatNano.parseUnknownField(input, tag)) {

@@ -12,7 +12,7 @@ public final class TGetCardPopConfigReq extends MessageNano {
     public int type;
     
     @Override // com.google.protobuf.nano.MessageNano
-    public MessageNano a(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFrom(input);
     }
     
@@ -22,42 +22,42 @@ public final class TGetCardPopConfigReq extends MessageNano {
     
     public TGetCardPopConfigReq clear() {
         type = 0;
-        b = -1;
+        cachedSize = -1;
         return this;
     }
     
     @Override // com.google.protobuf.nano.MessageNano
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (type != 0) {
-            output.a(1, type);
+            output.writeInt32(1, type);
         }
-        super.a(output);
+        super.writeTo(output);
     }
     
     @Override // com.google.protobuf.nano.MessageNano
-    protected int d() {
-        int size = super.d();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (type != 0) {
-            size += CodedOutputByteBufferNano.c(1, type);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         return size;
     }
     
     /**
-     * A tag of 0 ends parsing. Any unrecognized tag goes to WireFormatNano.a, and a false result
+     * A tag of 0 ends parsing. Any unrecognized tag goes to WireFormatNano.parseUnknownField, and a false result
      * also stops parsing with whatever was read so far.
      */
-    public TGetCardPopConfigReq readFrom(CodedInputByteBufferNano input) {
+    public TGetCardPopConfigReq readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.type = input.e();
+                    this.type = input.readInt32();
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

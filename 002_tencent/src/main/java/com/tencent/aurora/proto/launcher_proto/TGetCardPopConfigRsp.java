@@ -14,7 +14,7 @@ public final class TGetCardPopConfigRsp extends MessageNano {
     public boolean show;
     
     @Override // com.google.protobuf.nano.MessageNano
-    public MessageNano a(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFrom(input);
     }
     
@@ -25,51 +25,51 @@ public final class TGetCardPopConfigRsp extends MessageNano {
     public TGetCardPopConfigRsp clear() {
         show = false;
         delay = 0;
-        b = -1;
+        cachedSize = -1;
         return this;
     }
     
     @Override // com.google.protobuf.nano.MessageNano
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (show) {
-            output.a(1, show);
+            output.writeBool(1, show);
         }
         if (delay != 0) {
-            output.a(2, delay);
+            output.writeInt32(2, delay);
         }
-        super.a(output);
+        super.writeTo(output);
     }
     
     /**
      * Must count show and delay under the same conditions the writer uses.
      */
     @Override // com.google.protobuf.nano.MessageNano
-    protected int d() {
-        int size = super.d();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (show) {
-            size += CodedOutputByteBufferNano.b(1, show);
+            size += CodedOutputByteBufferNano.computeBoolSize(1, show);
         }
         if (delay != 0) {
-            size += CodedOutputByteBufferNano.c(2, delay);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, delay);
         }
         return size;
     }
     
-    public TGetCardPopConfigRsp readFrom(CodedInputByteBufferNano input) {
+    public TGetCardPopConfigRsp readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // 8 is field 1 and 16 is field 2, both varints.
                 case 8:
-                    this.show = input.f();
+                    this.show = input.readBool();
                     break;
                 case 16:
-                    this.delay = input.e();
+                    this.delay = input.readInt32();
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

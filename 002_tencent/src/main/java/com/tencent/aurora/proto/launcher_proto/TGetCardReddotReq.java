@@ -12,7 +12,7 @@ public final class TGetCardReddotReq extends MessageNano {
    public int type;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -27,19 +27,19 @@ public final class TGetCardReddotReq extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
-      output.a(1, this.type);
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
+      output.writeInt32(1, this.type);
       super.writeTo(output);
    }
 
    @Override
    protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.c(1, this.type);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
       return size;
    }
 
-   public TGetCardReddotReq readFrom(CodedInputByteBufferNano input) {
+   public TGetCardReddotReq readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label37:
       while(true) {
          int tag = input.readTag();
@@ -48,7 +48,7 @@ public final class TGetCardReddotReq extends MessageNano {
             break label37;
          // Tag 8 is field 1 as varint; a later occurrence overwrites an earlier one.
          case 8:
-            this.type = input.e();
+            this.type = input.readInt32();
             break;
          default:
             if(!WireFormatNano.parseUnknownField(input, tag)) {

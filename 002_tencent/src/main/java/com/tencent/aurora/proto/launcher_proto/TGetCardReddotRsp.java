@@ -11,7 +11,7 @@ public final class TGetCardReddotRsp extends MessageNano {
    public CardReddot reddot;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -28,11 +28,11 @@ public final class TGetCardReddotRsp extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // result and count are written even when 0; reddot only when set. computeSerializedSize
       // follows the same conditions.
-      output.a(1, this.result);
-      output.a(2, this.count);
+      output.writeInt32(1, this.result);
+      output.writeInt32(2, this.count);
       if(this.reddot != null) {
          output.writeMessage(3, this.reddot);
       }
@@ -43,8 +43,8 @@ public final class TGetCardReddotRsp extends MessageNano {
    @Override
    protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.c(1, this.result);
-      size += CodedOutputByteBufferNano.c(2, this.count);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.result);
+      size += CodedOutputByteBufferNano.computeInt32Size(2, this.count);
       if(this.reddot != null) {
          size += CodedOutputByteBufferNano.computeMessageSize(3, this.reddot);
       }
@@ -52,7 +52,7 @@ public final class TGetCardReddotRsp extends MessageNano {
       return size;
    }
 
-   public TGetCardReddotRsp readFrom(CodedInputByteBufferNano input) {
+   public TGetCardReddotRsp readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label50:
       while(true) {
          int tag = input.readTag();
@@ -60,10 +60,10 @@ public final class TGetCardReddotRsp extends MessageNano {
          case 0:
             break label50;
          case 8:
-            this.result = input.e();
+            this.result = input.readInt32();
             break;
          case 16:
-            this.count = input.e();
+            this.count = input.readInt32();
             break;
          // Tag 26 is field 3, length-delimited. If reddot is already set, a second occurrence
          // merges into it instead of replacing it.

@@ -9,7 +9,7 @@ public final class TGetCustomConfigReq extends MessageNano {
    public int type;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -24,10 +24,10 @@ public final class TGetCustomConfigReq extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // type 0 is not written, so a zero type encodes as an empty message and reads back as 0.
       if(this.type != 0) {
-         output.a(1, this.type);
+         output.writeInt32(1, this.type);
       }
 
       super.writeTo(output);
@@ -37,13 +37,13 @@ public final class TGetCustomConfigReq extends MessageNano {
    protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.type != 0) {
-         size += CodedOutputByteBufferNano.c(1, this.type);
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
       }
 
       return size;
    }
 
-   public TGetCustomConfigReq readFrom(CodedInputByteBufferNano input) {
+   public TGetCustomConfigReq readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label37:
       while(true) {
          int tag = input.readTag();
@@ -52,7 +52,7 @@ public final class TGetCustomConfigReq extends MessageNano {
             break label37;
          // Tag 8 is field 1 as varint.
          case 8:
-            this.type = input.e();
+            this.type = input.readInt32();
             break;
          default:
             if(!WireFormatNano.parseUnknownField(input, tag)) {

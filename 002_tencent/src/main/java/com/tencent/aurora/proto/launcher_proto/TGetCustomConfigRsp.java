@@ -9,7 +9,7 @@ public final class TGetCustomConfigRsp extends MessageNano {
    public TClientLogReport[] reports;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -24,7 +24,7 @@ public final class TGetCustomConfigRsp extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // Null entries are skipped both here and in computeSerializedSize, keeping size and output
       // equal.
       if(this.reports != null && this.reports.length > 0) {
@@ -54,7 +54,7 @@ public final class TGetCustomConfigRsp extends MessageNano {
       return size;
    }
 
-   public TGetCustomConfigRsp readFrom(CodedInputByteBufferNano input) {
+   public TGetCustomConfigRsp readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label51:
       while(true) {
          int tag = input.readTag();

@@ -13,7 +13,7 @@ public final class TGetGlobalReddotReq extends MessageNano {
     public int scene;
     
     @Override // com.google.protobuf.nano.MessageNano
-    public MessageNano a(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFrom(input);
     }
     
@@ -24,7 +24,7 @@ public final class TGetGlobalReddotReq extends MessageNano {
     public TGetGlobalReddotReq clear() {
         items = TReddotReqItem.getEmptyArray();
         scene = 0;
-        b = -1;
+        cachedSize = -1;
         return this;
     }
     
@@ -33,41 +33,41 @@ public final class TGetGlobalReddotReq extends MessageNano {
      * entries written can be less than items.length.
      */
     @Override // com.google.protobuf.nano.MessageNano
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 TReddotReqItem element = items[i];
                 if (element != null) {
-                    output.a(1, element);
+                    output.writeMessage(1, element);
                 }
             }
         }
         if (scene != 0) {
-            output.a(2, scene);
+            output.writeInt32(2, scene);
         }
-        super.a(output);
+        super.writeTo(output);
     }
     
     @Override // com.google.protobuf.nano.MessageNano
-    protected int d() {
-        int size = super.d();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 TReddotReqItem element = items[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.c(1, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
             }
         }
         if (scene != 0) {
-            size += CodedOutputByteBufferNano.c(2, scene);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, scene);
         }
         return size;
     }
     
-    public TGetGlobalReddotReq readFrom(CodedInputByteBufferNano input) {
+    public TGetGlobalReddotReq readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -76,28 +76,28 @@ public final class TGetGlobalReddotReq extends MessageNano {
                 // are filled.
                 case 10:
                     // Grow the repeated field by the run of consecutive entries with this tag.
-                    int arrayLength = WireFormatNano.b(input, 10);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int i = (items == null) ? 0 : items.length;
                     TReddotReqItem[] newItems = new TReddotReqItem[arrayLength + i];
                     if (i != 0) {
                         System.arraycopy(items, 0, newItems, 0, i);
                     }
-                    // Every entry but the last is followed by an extra input.a() call. The last
+                    // Every entry but the last is followed by an extra input.readTag() call. The last
                     // one skips it because the outer loop makes that call itself.
                     for (; i < newItems.length - 1; i++) {
                         newItems[i] = new TReddotReqItem();
-                        input.a(newItems[i]);
-                        input.a();
+                        input.readMessage(newItems[i]);
+                        input.readTag();
                     }
                     newItems[i] = new TReddotReqItem();
-                    input.a(newItems[i]);
+                    input.readMessage(newItems[i]);
                     items = newItems;
                     break;
                 case 16:
-                    this.scene = input.e();
+                    this.scene = input.readInt32();
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

@@ -15,7 +15,7 @@ public final class TGetGlobalReddotRsp extends MessageNano {
     public ReddotStyle style;
 
     @Override
-    public MessageNano a(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFrom(input);
     }
 
@@ -27,61 +27,61 @@ public final class TGetGlobalReddotRsp extends MessageNano {
         items = TReddotRspItem.getEmptyArray();
         hasMore = false;
         style = null;
-        b = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 TReddotRspItem element = items[i];
                 if (element != null) {
-                    output.a(1, element);
+                    output.writeMessage(1, element);
                 }
             }
         }
         if (hasMore) {
-            output.a(2, hasMore);
+            output.writeBool(2, hasMore);
         }
         if (style != null) {
-            output.a(3, style);
+            output.writeMessage(3, style);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     /**
      * Counts the same non-null entries the writer emits. A null style adds nothing.
      */
     @Override
-    protected int d() {
-        int size = super.d();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (items != null && items.length > 0) {
             for (int i = 0; i < items.length; i++) {
                 TReddotRspItem element = items[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.c(1, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                 }
             }
         }
         if (hasMore) {
-            size += CodedOutputByteBufferNano.b(2, hasMore);
+            size += CodedOutputByteBufferNano.computeBoolSize(2, hasMore);
         }
         if (style != null) {
-            size += CodedOutputByteBufferNano.c(3, style);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, style);
         }
         return size;
     }
 
-    public TGetGlobalReddotRsp readFrom(CodedInputByteBufferNano input) {
+    public TGetGlobalReddotRsp readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 10:
                     // Grow the repeated field by the run of consecutive entries with this tag.
-                    int arrayLength = WireFormatNano.b(input, 10);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     // Existing items are kept, so reading into the same instance again without
                     // clear() adds the new entries at the end.
                     int i = (items == null) ? 0 : items.length;
@@ -89,19 +89,19 @@ public final class TGetGlobalReddotRsp extends MessageNano {
                     if (i != 0) {
                         System.arraycopy(items, 0, newItems, 0, i);
                     }
-                    // Stops one short, so the last entry is read without the trailing input.a()
+                    // Stops one short, so the last entry is read without the trailing input.readTag()
                     // call that the outer loop performs.
                     for (; i < newItems.length - 1; i++) {
                         newItems[i] = new TReddotRspItem();
-                        input.a(newItems[i]);
-                        input.a();
+                        input.readMessage(newItems[i]);
+                        input.readTag();
                     }
                     newItems[i] = new TReddotRspItem();
-                    input.a(newItems[i]);
+                    input.readMessage(newItems[i]);
                     items = newItems;
                     break;
                 case 16:
-                    hasMore = input.f();
+                    hasMore = input.readBool();
                     break;
                 case 26:
                     // An existing style is reused rather than replaced, so a later field-3 entry
@@ -109,10 +109,10 @@ public final class TGetGlobalReddotRsp extends MessageNano {
                     if (style == null) {
                         style = new ReddotStyle();
                     }
-                    input.a(style);
+                    input.readMessage(style);
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

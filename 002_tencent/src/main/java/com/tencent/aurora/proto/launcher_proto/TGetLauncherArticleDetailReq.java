@@ -9,7 +9,7 @@ public final class TGetLauncherArticleDetailReq extends MessageNano {
    public int articleId;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -24,10 +24,10 @@ public final class TGetLauncherArticleDetailReq extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // articleId 0 is not sent; the receiver reads an absent field as 0.
       if(this.articleId != 0) {
-         output.a(1, this.articleId);
+         output.writeInt32(1, this.articleId);
       }
 
       super.writeTo(output);
@@ -37,13 +37,13 @@ public final class TGetLauncherArticleDetailReq extends MessageNano {
    protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       if(this.articleId != 0) {
-         size += CodedOutputByteBufferNano.c(1, this.articleId);
+         size += CodedOutputByteBufferNano.computeInt32Size(1, this.articleId);
       }
 
       return size;
    }
 
-   public TGetLauncherArticleDetailReq readFrom(CodedInputByteBufferNano input) {
+   public TGetLauncherArticleDetailReq readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label37:
       while(true) {
          int tag = input.readTag();
@@ -53,7 +53,7 @@ public final class TGetLauncherArticleDetailReq extends MessageNano {
          // Tag 8 is field 1 as varint. Any other tag, including field 1 with another wire type,
          // goes through the skip path.
          case 8:
-            this.articleId = input.e();
+            this.articleId = input.readInt32();
             break;
          default:
             if(!WireFormatNano.parseUnknownField(input, tag)) {

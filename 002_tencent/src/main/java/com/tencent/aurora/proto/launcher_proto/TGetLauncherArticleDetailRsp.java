@@ -12,7 +12,7 @@ public final class TGetLauncherArticleDetailRsp extends MessageNano {
    public LauncherArticle article;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -27,7 +27,7 @@ public final class TGetLauncherArticleDetailRsp extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       if(this.article != null) {
          output.writeMessage(1, this.article);
       }
@@ -45,7 +45,7 @@ public final class TGetLauncherArticleDetailRsp extends MessageNano {
       return size;
    }
 
-   public TGetLauncherArticleDetailRsp readFrom(CodedInputByteBufferNano input) {
+   public TGetLauncherArticleDetailRsp readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label37:
       while(true) {
          int tag = input.readTag();

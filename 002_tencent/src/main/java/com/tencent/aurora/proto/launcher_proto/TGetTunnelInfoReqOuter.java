@@ -9,7 +9,7 @@ public final class TGetTunnelInfoReqOuter extends MessageNano {
    public String tunnelInfo;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -24,7 +24,7 @@ public final class TGetTunnelInfoReqOuter extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // tunnelInfo must be non-null. clear() sets it to "", and an empty value is omitted from
       // output.
       if(!this.tunnelInfo.equals("")) {
@@ -44,7 +44,7 @@ public final class TGetTunnelInfoReqOuter extends MessageNano {
       return size;
    }
 
-   public TGetTunnelInfoReqOuter readFrom(CodedInputByteBufferNano input) {
+   public TGetTunnelInfoReqOuter readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label37:
       while(true) {
          int tag = input.readTag();

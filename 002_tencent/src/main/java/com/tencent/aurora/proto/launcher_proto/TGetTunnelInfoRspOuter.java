@@ -13,7 +13,7 @@ public final class TGetTunnelInfoRspOuter extends MessageNano {
    public String info;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -28,7 +28,7 @@ public final class TGetTunnelInfoRspOuter extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // An empty info is omitted, so it reads back as "" whether it was empty or never set.
       if(!this.info.equals("")) {
          output.writeString(2, this.info);
@@ -47,7 +47,7 @@ public final class TGetTunnelInfoRspOuter extends MessageNano {
       return size;
    }
 
-   public TGetTunnelInfoRspOuter readFrom(CodedInputByteBufferNano input) {
+   public TGetTunnelInfoRspOuter readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label37:
       while(true) {
          int tag = input.readTag();

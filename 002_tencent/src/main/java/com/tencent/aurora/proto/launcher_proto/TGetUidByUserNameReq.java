@@ -9,7 +9,7 @@ public final class TGetUidByUserNameReq extends MessageNano {
    public String userName;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -24,7 +24,7 @@ public final class TGetUidByUserNameReq extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // userName is written even when empty, so the message always carries field 1, and
       // computeSerializedSize counts it unconditionally to match. It must be non-null.
       output.writeString(1, this.userName);
@@ -38,7 +38,7 @@ public final class TGetUidByUserNameReq extends MessageNano {
       return size;
    }
 
-   public TGetUidByUserNameReq readFrom(CodedInputByteBufferNano input) {
+   public TGetUidByUserNameReq readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label37:
       while(true) {
          int tag = input.readTag();

@@ -10,7 +10,7 @@ public final class TGetUidByUserNameRsp extends MessageNano {
    public long uid;
 
    @Override
-   public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+   public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       return this.readFrom(input);
    }
 
@@ -26,11 +26,11 @@ public final class TGetUidByUserNameRsp extends MessageNano {
    }
 
    @Override
-   public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+   public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
       // Both fields are always written, including found = false and uid 0, and sized
       // unconditionally to match.
       output.writeBool(1, this.found);
-      output.b(2, this.uid);
+      output.writeInt64(2, this.uid);
       super.writeTo(output);
    }
 
@@ -38,11 +38,11 @@ public final class TGetUidByUserNameRsp extends MessageNano {
    protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
       size += CodedOutputByteBufferNano.computeBoolSize(1, this.found);
-      size += CodedOutputByteBufferNano.d(2, this.uid);
+      size += CodedOutputByteBufferNano.computeInt64Size(2, this.uid);
       return size;
    }
 
-   public TGetUidByUserNameRsp readFrom(CodedInputByteBufferNano input) {
+   public TGetUidByUserNameRsp readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
       label42:
       while(true) {
          int tag = input.readTag();
@@ -54,7 +54,7 @@ public final class TGetUidByUserNameRsp extends MessageNano {
             this.found = input.readBool();
             break;
          case 16:
-            this.uid = input.d();
+            this.uid = input.readInt64();
             break;
          default:
             if(!WireFormatNano.parseUnknownField(input, tag)) {

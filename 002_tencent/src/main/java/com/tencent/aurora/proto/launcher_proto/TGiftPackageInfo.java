@@ -50,10 +50,10 @@ public final class TGiftPackageInfo extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // packageId is written even when 0, and computeSerializedSize counts it the same way. The
         // two methods must stay in step or the length prefix won't match the bytes.
-        output.a(1, this.packageId);
+        output.writeInt32(1, this.packageId);
         // packageName and description must be non-null, because these checks call equals on them.
         if (!this.packageName.equals("")) {
             output.writeString(2, this.packageName);
@@ -64,13 +64,13 @@ public final class TGiftPackageInfo extends MessageNano {
                 TItemInfo value = this.items[i];
                 // Null elements are skipped here and in computeSerializedSize alike.
                 if (value != null) {
-                    output.a(3, value);
+                    output.writeMessage(3, value);
                 }
             }
         }
 
         if (this.count != 0) {
-            output.a(4, this.count);
+            output.writeInt32(4, this.count);
         }
 
         if (!this.description.equals("")) {
@@ -83,7 +83,7 @@ public final class TGiftPackageInfo extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.c(1, this.packageId);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.packageId);
         if (!this.packageName.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, this.packageName);
         }
@@ -92,13 +92,13 @@ public final class TGiftPackageInfo extends MessageNano {
             for (int i = 0; i < this.items.length; ++i) {
                 TItemInfo value = this.items[i];
                 if (value != null) {
-                    size += CodedOutputByteBufferNano.c(3, value);
+                    size += CodedOutputByteBufferNano.computeMessageSize(3, value);
                 }
             }
         }
 
         if (this.count != 0) {
-            size += CodedOutputByteBufferNano.c(4, this.count);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.count);
         }
 
         if (!this.description.equals("")) {
@@ -108,14 +108,14 @@ public final class TGiftPackageInfo extends MessageNano {
         return size;
     }
 
-    public TGiftPackageInfo parseFields(CodedInputByteBufferNano input) {
+    public TGiftPackageInfo parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.packageId = input.e();
+                    this.packageId = input.readInt32();
                     break;
                 case 18:
                     this.packageName = input.readString();
@@ -135,7 +135,7 @@ public final class TGiftPackageInfo extends MessageNano {
                     for (; arrI < newArray.length - 1; ++arrI) {
                         newArray[arrI] = new TItemInfo();
                         input.readMessage(newArray[arrI]);
-                        input.a();
+                        input.readTag();
                     }
 
                     newArray[arrI] = new TItemInfo();
@@ -143,7 +143,7 @@ public final class TGiftPackageInfo extends MessageNano {
                     this.items = newArray;
                     break;
                 case 32:
-                    this.count = input.e();
+                    this.count = input.readInt32();
                     break;
                 case 42:
                     this.description = input.readString();
@@ -162,7 +162,7 @@ public final class TGiftPackageInfo extends MessageNano {
      * Fields absent from the input keep their current values.
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

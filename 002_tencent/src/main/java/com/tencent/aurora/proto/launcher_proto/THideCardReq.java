@@ -22,29 +22,29 @@ public final class THideCardReq extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Always written, so an otherwise empty request still serializes this field.
         // computeSerializedSize must count it the same way.
-        output.a(1, this.cardType);
+        output.writeInt32(1, this.cardType);
         super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.c(1, this.cardType);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.cardType);
         return size;
     }
 
-    public THideCardReq parseFields(CodedInputByteBufferNano input) {
+    public THideCardReq parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 // Tag 8 is field 1 as a varint. Any other tag is skipped.
                 case 8:
-                    this.cardType = input.e();
+                    this.cardType = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -55,7 +55,7 @@ public final class THideCardReq extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

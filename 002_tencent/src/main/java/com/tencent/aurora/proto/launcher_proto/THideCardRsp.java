@@ -18,9 +18,9 @@ public final class THideCardRsp extends MessageNano {
         return this;
     }
 
-    public THideCardRsp parseFields(CodedInputByteBufferNano input) {
+    public THideCardRsp parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -33,7 +33,7 @@ public final class THideCardRsp extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

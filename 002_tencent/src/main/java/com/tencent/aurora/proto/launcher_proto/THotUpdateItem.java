@@ -46,17 +46,17 @@ public final class THotUpdateItem extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Each write here has a matching term in computeSerializedSize. Adding a condition in one
         // place without the other breaks the length prefix of the enclosing message.
         output.writeString(1, this.name);
         output.writeString(2, this.version);
         output.writeString(3, this.md5);
         output.writeString(4, this.url);
-        output.a(5, this.state);
+        output.writeInt32(5, this.state);
         // A priority of 0 and an absent priority read back alike, as the 0 set by clearFields.
         if (this.priority != 0) {
-            output.a(6, this.priority);
+            output.writeInt32(6, this.priority);
         }
 
         super.writeTo(output);
@@ -69,9 +69,9 @@ public final class THotUpdateItem extends MessageNano {
         size += CodedOutputByteBufferNano.computeStringSize(2, this.version);
         size += CodedOutputByteBufferNano.computeStringSize(3, this.md5);
         size += CodedOutputByteBufferNano.computeStringSize(4, this.url);
-        size += CodedOutputByteBufferNano.c(5, this.state);
+        size += CodedOutputByteBufferNano.computeInt32Size(5, this.state);
         if (this.priority != 0) {
-            size += CodedOutputByteBufferNano.c(6, this.priority);
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.priority);
         }
 
         return size;
@@ -80,9 +80,9 @@ public final class THotUpdateItem extends MessageNano {
     /**
      * A repeated scalar tag overwrites the earlier value, so the last one in the input wins.
      */
-    public THotUpdateItem parseFields(CodedInputByteBufferNano input) {
+    public THotUpdateItem parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -101,10 +101,10 @@ public final class THotUpdateItem extends MessageNano {
                     this.url = input.readString();
                     break;
                 case 40:
-                    this.state = input.e();
+                    this.state = input.readInt32();
                     break;
                 case 48:
-                    this.priority = input.e();
+                    this.priority = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {
@@ -115,7 +115,7 @@ public final class THotUpdateItem extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

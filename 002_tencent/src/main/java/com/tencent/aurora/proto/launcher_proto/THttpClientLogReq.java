@@ -35,7 +35,7 @@ public final class THttpClientLogReq extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // All string fields must be non-null, since each check calls equals on them. clearFields
         // sets them to "".
         if (!this.appId.equals("")) {
@@ -61,7 +61,7 @@ public final class THttpClientLogReq extends MessageNano {
         // Field 6 is the only long here. Its write and size calls differ from those for the int
         // fields and must stay paired with each other.
         if (this.timestamp != 0L) {
-            output.b(6, this.timestamp);
+            output.writeInt64(6, this.timestamp);
         }
 
         if (!this.payload.equals("")) {
@@ -97,7 +97,7 @@ public final class THttpClientLogReq extends MessageNano {
         // Skipped at 0L exactly as in writeTo. The conditions in the two methods must match one
         // for one.
         if (this.timestamp != 0L) {
-            size += CodedOutputByteBufferNano.d(6, this.timestamp);
+            size += CodedOutputByteBufferNano.computeInt64Size(6, this.timestamp);
         }
 
         if (!this.payload.equals("")) {
@@ -111,9 +111,9 @@ public final class THttpClientLogReq extends MessageNano {
      * Fields read from the input overwrite the current ones. Fields not present keep their values,
      * so reusing an instance without clearFields carries old data into a new parse.
      */
-    public THttpClientLogReq parseFields(CodedInputByteBufferNano input) {
+    public THttpClientLogReq parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -133,7 +133,7 @@ public final class THttpClientLogReq extends MessageNano {
                     this.errorMessage = input.readString();
                     break;
                 case 48:
-                    this.timestamp = input.d();
+                    this.timestamp = input.readInt64();
                     break;
                 case 58:
                     this.payload = input.readString();
@@ -147,7 +147,7 @@ public final class THttpClientLogReq extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

@@ -49,10 +49,10 @@ public final class TItemInfo extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Field order on the wire follows the field numbers. computeSerializedSize mirrors each
         // line here, including which fields are written unconditionally.
-        output.a(1, this.itemId);
+        output.writeInt32(1, this.itemId);
         output.writeString(2, this.itemName);
         // These strings must be non-null, since equals is called on them.
         if (!this.iconUrl.equals("")) {
@@ -73,7 +73,7 @@ public final class TItemInfo extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.c(1, this.itemId);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.itemId);
         size += CodedOutputByteBufferNano.computeStringSize(2, this.itemName);
         if (!this.iconUrl.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(3, this.iconUrl);
@@ -90,14 +90,14 @@ public final class TItemInfo extends MessageNano {
         return size;
     }
 
-    public TItemInfo parseFields(CodedInputByteBufferNano input) {
+    public TItemInfo parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.itemId = input.e();
+                    this.itemId = input.readInt32();
                     break;
                 case 18:
                     this.itemName = input.readString();
@@ -120,7 +120,7 @@ public final class TItemInfo extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

@@ -31,7 +31,7 @@ public final class TOpenQQLoginInfo extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         output.writeBytes(1, this.openId);
         output.writeBytes(2, this.accessToken);
         output.writeBytes(3, this.payToken);
@@ -56,9 +56,9 @@ public final class TOpenQQLoginInfo extends MessageNano {
         return size;
     }
 
-    public TOpenQQLoginInfo parseFields(CodedInputByteBufferNano input) {
+    public TOpenQQLoginInfo parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -84,7 +84,7 @@ public final class TOpenQQLoginInfo extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

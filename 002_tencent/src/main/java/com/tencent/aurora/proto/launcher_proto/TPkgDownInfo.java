@@ -27,10 +27,10 @@ public final class TPkgDownInfo extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         output.writeString(1, this.url);
         if (this.size != 0) {
-            output.a(2, this.size);
+            output.writeInt32(2, this.size);
         }
 
         if (!this.md5.equals("")) {
@@ -47,7 +47,7 @@ public final class TPkgDownInfo extends MessageNano {
         int size = super.computeSerializedSize();
         size += CodedOutputByteBufferNano.computeStringSize(1, this.url);
         if (this.size != 0) {
-            size += CodedOutputByteBufferNano.c(2, this.size);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.size);
         }
 
         if (!this.md5.equals("")) {
@@ -57,9 +57,9 @@ public final class TPkgDownInfo extends MessageNano {
         return size;
     }
 
-    public TPkgDownInfo parseFields(CodedInputByteBufferNano input) {
+    public TPkgDownInfo parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
@@ -68,7 +68,7 @@ public final class TPkgDownInfo extends MessageNano {
                     break;
                 // Tag 16 is field 2 as a varint.
                 case 16:
-                    this.size = input.e();
+                    this.size = input.readInt32();
                     break;
                 case 26:
                     this.md5 = input.readString();
@@ -82,7 +82,7 @@ public final class TPkgDownInfo extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

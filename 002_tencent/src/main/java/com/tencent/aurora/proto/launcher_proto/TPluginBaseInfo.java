@@ -61,23 +61,23 @@ public final class TPluginBaseInfo extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Field 1 is a long, sized below by the paired call. Writes follow field-number order, and
         // computeSerializedSize must match each one, conditions included.
-        output.b(1, this.pluginId);
+        output.writeInt64(1, this.pluginId);
         output.writeString(2, this.name);
         output.writeString(3, this.version);
-        output.a(4, this.versionCode);
+        output.writeInt32(4, this.versionCode);
         // A null downloadInfo is left out of the output and out of the size alike.
         if (this.downloadInfo != null) {
-            output.a(5, this.downloadInfo);
+            output.writeMessage(5, this.downloadInfo);
         }
 
         // iconUrl and summary are written even when empty, unlike the optional fields around them.
         output.writeString(6, this.iconUrl);
         output.writeString(7, this.summary);
         if (this.minSdkVersion != 0) {
-            output.a(8, this.minSdkVersion);
+            output.writeInt32(8, this.minSdkVersion);
         }
 
         // Null elements are skipped here and in computeSerializedSize.
@@ -100,7 +100,7 @@ public final class TPluginBaseInfo extends MessageNano {
         }
 
         if (this.flags != 0) {
-            output.a(11, this.flags);
+            output.writeInt32(11, this.flags);
         }
 
         super.writeTo(output);
@@ -109,18 +109,18 @@ public final class TPluginBaseInfo extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.d(1, this.pluginId);
+        size += CodedOutputByteBufferNano.computeInt64Size(1, this.pluginId);
         size += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         size += CodedOutputByteBufferNano.computeStringSize(3, this.version);
-        size += CodedOutputByteBufferNano.c(4, this.versionCode);
+        size += CodedOutputByteBufferNano.computeInt32Size(4, this.versionCode);
         if (this.downloadInfo != null) {
-            size += CodedOutputByteBufferNano.c(5, this.downloadInfo);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, this.downloadInfo);
         }
 
         size += CodedOutputByteBufferNano.computeStringSize(6, this.iconUrl);
         size += CodedOutputByteBufferNano.computeStringSize(7, this.summary);
         if (this.minSdkVersion != 0) {
-            size += CodedOutputByteBufferNano.c(8, this.minSdkVersion);
+            size += CodedOutputByteBufferNano.computeInt32Size(8, this.minSdkVersion);
         }
 
         if (this.updateCtrls != null && this.updateCtrls.length > 0) {
@@ -142,20 +142,20 @@ public final class TPluginBaseInfo extends MessageNano {
         }
 
         if (this.flags != 0) {
-            size += CodedOutputByteBufferNano.c(11, this.flags);
+            size += CodedOutputByteBufferNano.computeInt32Size(11, this.flags);
         }
 
         return size;
     }
 
-    public TPluginBaseInfo parseFields(CodedInputByteBufferNano input) {
+    public TPluginBaseInfo parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.pluginId = input.d();
+                    this.pluginId = input.readInt64();
                     break;
                 case 18:
                     this.name = input.readString();
@@ -164,7 +164,7 @@ public final class TPluginBaseInfo extends MessageNano {
                     this.version = input.readString();
                     break;
                 case 32:
-                    this.versionCode = input.e();
+                    this.versionCode = input.readInt32();
                     break;
                 // Tag 42 is field 5, length-delimited. A second occurrence merges into the
                 // existing downloadInfo rather than replacing it, so fields set only in the first
@@ -183,7 +183,7 @@ public final class TPluginBaseInfo extends MessageNano {
                     this.summary = input.readString();
                     break;
                 case 64:
-                    this.minSdkVersion = input.e();
+                    this.minSdkVersion = input.readInt32();
                     break;
                 case 74:
                     // The count covers this tag and the consecutive repeats after it, so it is at
@@ -200,7 +200,7 @@ public final class TPluginBaseInfo extends MessageNano {
                     for (; arrI < newArray.length - 1; ++arrI) {
                         newArray[arrI] = new TPluginUpdateCtrl();
                         input.readMessage(newArray[arrI]);
-                        input.a();
+                        input.readTag();
                     }
 
                     newArray[arrI] = new TPluginUpdateCtrl();
@@ -220,7 +220,7 @@ public final class TPluginBaseInfo extends MessageNano {
                     for (; arrI2 < newArray2.length - 1; ++arrI2) {
                         newArray2[arrI2] = new TPluginDownloadCtrl();
                         input.readMessage(newArray2[arrI2]);
-                        input.a();
+                        input.readTag();
                     }
 
                     newArray2[arrI2] = new TPluginDownloadCtrl();
@@ -229,7 +229,7 @@ public final class TPluginBaseInfo extends MessageNano {
                     break;
                 // Tag 88 is field 11 as a varint.
                 case 88:
-                    this.flags = input.e();
+                    this.flags = input.readInt32();
                     break;
                 // A false result stops parsing and returns the fields read so far.
                 default:
@@ -241,7 +241,7 @@ public final class TPluginBaseInfo extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }

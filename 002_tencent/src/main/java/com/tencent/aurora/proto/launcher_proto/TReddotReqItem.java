@@ -15,7 +15,7 @@ public final class TReddotReqItem extends MessageNano {
     private static volatile TReddotReqItem[] emptyArray;
 
     @Override
-    public MessageNano a(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFrom(input);
     }
 
@@ -25,7 +25,7 @@ public final class TReddotReqItem extends MessageNano {
      */
     public static TReddotReqItem[] getEmptyArray() {
         if (emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArray == null) {
                     emptyArray = new TReddotReqItem[0];
                 }
@@ -44,19 +44,19 @@ public final class TReddotReqItem extends MessageNano {
     public TReddotReqItem clear() {
         appId = 0;
         version = 0;
-        b = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (appId != 0) {
-            output.a(1, appId);
+            output.writeInt32(1, appId);
         }
         if (version != 0) {
-            output.a(2, version);
+            output.writeInt32(2, version);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     /**
@@ -64,31 +64,31 @@ public final class TReddotReqItem extends MessageNano {
      * only when nonzero.
      */
     @Override
-    protected int d() {
-        int size = super.d();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (appId != 0) {
-            size += CodedOutputByteBufferNano.c(1, appId);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, appId);
         }
         if (version != 0) {
-            return size + CodedOutputByteBufferNano.c(2, version);
+            return size + CodedOutputByteBufferNano.computeInt32Size(2, version);
         }
         return size;
     }
 
-    public TReddotReqItem readFrom(CodedInputByteBufferNano input) {
+    public TReddotReqItem readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.appId = input.e();
+                    this.appId = input.readInt32();
                     break;
                 case 16:
-                    this.version = input.e();
+                    this.version = input.readInt32();
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

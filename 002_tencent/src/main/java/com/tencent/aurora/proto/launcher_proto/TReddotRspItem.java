@@ -15,7 +15,7 @@ public final class TReddotRspItem extends MessageNano {
     private static volatile TReddotRspItem[] emptyArray;
 
     @Override
-    public MessageNano a(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return readFrom(input);
     }
 
@@ -25,7 +25,7 @@ public final class TReddotRspItem extends MessageNano {
      */
     public static TReddotRspItem[] getEmptyArray() {
         if (emptyArray == null) {
-            synchronized (InternalNano.c) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (emptyArray == null) {
                     emptyArray = new TReddotRspItem[0];
                 }
@@ -50,28 +50,28 @@ public final class TReddotRspItem extends MessageNano {
         highlight = false;
         count = 0;
         style = null;
-        b = -1;
+        cachedSize = -1;
         return this;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         if (reddotId != 0) {
-            output.a(1, reddotId);
+            output.writeInt32(1, reddotId);
         }
         if (visible) {
-            output.a(2, visible);
+            output.writeBool(2, visible);
         }
         if (count != 0) {
-            output.a(3, count);
+            output.writeInt32(3, count);
         }
         if (highlight) {
-            output.a(4, highlight);
+            output.writeBool(4, highlight);
         }
         if (style != null) {
-            output.a(5, style);
+            output.writeMessage(5, style);
         }
-        super.a(output);
+        super.writeTo(output);
     }
 
     /**
@@ -79,43 +79,43 @@ public final class TReddotRspItem extends MessageNano {
      * makes the declared size disagree with the bytes written.
      */
     @Override
-    protected int d() {
-        int size = super.d();
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         if (reddotId != 0) {
-            size += CodedOutputByteBufferNano.c(1, reddotId);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, reddotId);
         }
         if (visible) {
-            size += CodedOutputByteBufferNano.b(2, visible);
+            size += CodedOutputByteBufferNano.computeBoolSize(2, visible);
         }
         if (count != 0) {
-            size += CodedOutputByteBufferNano.c(3, count);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, count);
         }
         if (highlight) {
-            size += CodedOutputByteBufferNano.b(4, highlight);
+            size += CodedOutputByteBufferNano.computeBoolSize(4, highlight);
         }
         if (style != null) {
-            size += CodedOutputByteBufferNano.c(5, style);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, style);
         }
         return size;
     }
 
-    public TReddotRspItem readFrom(CodedInputByteBufferNano input) {
+    public TReddotRspItem readFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.reddotId = input.e();
+                    this.reddotId = input.readInt32();
                     break;
                 case 16:
-                    this.visible = input.f();
+                    this.visible = input.readBool();
                     break;
                 case 24:
-                    this.count = input.e();
+                    this.count = input.readInt32();
                     break;
                 case 32:
-                    this.highlight = input.f();
+                    this.highlight = input.readBool();
                     break;
                 // 42 is field 5 length-delimited (5*8+2). An existing style is read into instead
                 // of being replaced.
@@ -123,10 +123,10 @@ public final class TReddotRspItem extends MessageNano {
                     if (style == null) {
                         style = new ReddotStyle();
                     }
-                    input.a(style);
+                    input.readMessage(style);
                     break;
                 default:
-                    if (!WireFormatNano.a(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

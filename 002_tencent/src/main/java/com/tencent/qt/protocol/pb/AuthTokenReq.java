@@ -82,7 +82,7 @@ public final class AuthTokenReq extends MessageNano {
 	}
 
 
-	public AuthTokenReq mergeFromInput(CodedInputByteBufferNano input) {
+	public AuthTokenReq mergeFromInput(CodedInputByteBufferNano input) throws java.io.IOException {
 		
 		for(;;) {
 			int tag = input.readTag();
@@ -99,24 +99,24 @@ public final class AuthTokenReq extends MessageNano {
 					break;
 				}
 				case 16: {
-					this.tokenType = input.i();
+					this.tokenType = input.readUInt32();
 					break;
 				}
 				case 24: {
-					this.timestamp = input.c();
+					this.timestamp = input.readUInt64();
 					break;
 				}case 32: {
-					this.appId = input.i();
+					this.appId = input.readUInt32();
 					break;
 				}case 40: {
-					this.platformId = input.i();
+					this.platformId = input.readUInt32();
 					break;
 				}
 				case 50: {
 					this.signature = input.readBytes();
 					break;
 				}case 56: {
-					this.errorCode = input.i();
+					this.errorCode = input.readUInt32();
 					break;
 				}
 				case 66: {
@@ -124,10 +124,10 @@ public final class AuthTokenReq extends MessageNano {
 					break;
 				}
 				case 72: {
-					this.flags = input.i();
+					this.flags = input.readUInt32();
 					break;
 				}case 80: {
-					this.version = input.i();
+					this.version = input.readUInt32();
 					break;
 				}
 				case 90: {
@@ -138,7 +138,7 @@ public final class AuthTokenReq extends MessageNano {
 					break;
 				}
 				case 104: {
-					this.retryCount = input.i();
+					this.retryCount = input.readUInt32();
 					break;
 				}
 				case 114: {
@@ -157,33 +157,33 @@ public final class AuthTokenReq extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 			
 		output.writeBytes(1, this.tokenData);
 		if(this.tokenType != 0)
-			output.b(2, this.tokenType);
+			output.writeUInt32(2, this.tokenType);
 		if(this.timestamp != 0)
-			output.a(3, this.timestamp);
+			output.writeUInt64(3, this.timestamp);
 		if(this.appId != 0)
-			output.b(4, this.appId);
+			output.writeUInt32(4, this.appId);
 		if(this.platformId != 0)
-			output.b(5, this.platformId);
+			output.writeUInt32(5, this.platformId);
 		if(!Arrays.equals(this.signature, WireFormatNano.EMPTY_BYTES))
 			output.writeBytes(6, this.signature);
 		if(this.errorCode != 0)
-			output.b(7, this.errorCode);
+			output.writeUInt32(7, this.errorCode);
 		if (!Arrays.equals(this.nonce, WireFormatNano.EMPTY_BYTES))
 			output.writeBytes(8, this.nonce);
 		if(this.flags != 0)
-			output.b(9, this.flags);
+			output.writeUInt32(9, this.flags);
 		if(this.version != 0)
-			output.b(10, this.version);
+			output.writeUInt32(10, this.version);
 		if (!Arrays.equals(this.extraData, WireFormatNano.EMPTY_BYTES))
 			output.writeBytes(11, this.extraData);
 		if(!Arrays.equals(this.deviceInfo, WireFormatNano.EMPTY_BYTES))
 			output.writeBytes(12, this.deviceInfo);
 		if(this.retryCount != 0)
-			output.b(13, this.retryCount);
+			output.writeUInt32(13, this.retryCount);
 		if(!Arrays.equals(this.ticket, WireFormatNano.EMPTY_BYTES))
 			output.writeBytes(14, this.ticket);
 		if(!Arrays.equals(this.sourceId, WireFormatNano.EMPTY_BYTES))
@@ -199,29 +199,29 @@ public final class AuthTokenReq extends MessageNano {
 
 		size += CodedOutputByteBufferNano.computeBytesSize(1, this.tokenData);
 		if(this.tokenType != 0)
-			size += CodedOutputByteBufferNano.d(2, this.tokenType);
+			size += CodedOutputByteBufferNano.computeUInt32Size(2, this.tokenType);
 		if(this.timestamp != 0)
-			size += CodedOutputByteBufferNano.c(3, this.timestamp);
+			size += CodedOutputByteBufferNano.computeUInt64Size(3, this.timestamp);
 		if (this.appId != 0)
-			size += CodedOutputByteBufferNano.d(4, this.appId);
+			size += CodedOutputByteBufferNano.computeUInt32Size(4, this.appId);
 		if(this.platformId != 0)
-			size += CodedOutputByteBufferNano.d(5, this.platformId);
+			size += CodedOutputByteBufferNano.computeUInt32Size(5, this.platformId);
 		if(!Arrays.equals(this.signature, WireFormatNano.EMPTY_BYTES))
 			size += CodedOutputByteBufferNano.computeBytesSize(6, this.signature);
 		if(this.errorCode != 0)
-			size += CodedOutputByteBufferNano.d(7, this.errorCode);
+			size += CodedOutputByteBufferNano.computeUInt32Size(7, this.errorCode);
 		if(!Arrays.equals(this.nonce, WireFormatNano.EMPTY_BYTES))
 			size += CodedOutputByteBufferNano.computeBytesSize(8, this.nonce);
 		if(this.flags != 0)
-			size += CodedOutputByteBufferNano.d(9, this.flags);
+			size += CodedOutputByteBufferNano.computeUInt32Size(9, this.flags);
 		if (this.version != 0)
-			size += CodedOutputByteBufferNano.d(10, this.version);
+			size += CodedOutputByteBufferNano.computeUInt32Size(10, this.version);
 		if(!Arrays.equals(this.extraData, WireFormatNano.EMPTY_BYTES))
 			size += CodedOutputByteBufferNano.computeBytesSize(11, this.extraData);
 		if(!Arrays.equals(this.deviceInfo, WireFormatNano.EMPTY_BYTES))
 			size += CodedOutputByteBufferNano.computeBytesSize(12, this.deviceInfo);
 		if(this.retryCount != 0)
-			size += CodedOutputByteBufferNano.d(13, this.retryCount);
+			size += CodedOutputByteBufferNano.computeUInt32Size(13, this.retryCount);
 		if (!Arrays.equals(this.ticket, WireFormatNano.EMPTY_BYTES))
 			size += CodedOutputByteBufferNano.computeBytesSize(14, this.ticket);
 		if (!Arrays.equals(this.sourceId, WireFormatNano.EMPTY_BYTES))
@@ -232,7 +232,7 @@ public final class AuthTokenReq extends MessageNano {
 	}
 
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		return mergeFromInput(input);
 	}
 	
