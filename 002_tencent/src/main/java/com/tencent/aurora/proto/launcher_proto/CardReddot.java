@@ -14,6 +14,9 @@ public final class CardReddot extends MessageNano {
 
     public String text;
 
+    /** Picture of the dot. */
+    public String imageUrl;
+
     public CardReddot() {
         clear();
     }
@@ -26,6 +29,7 @@ public final class CardReddot extends MessageNano {
         // text starts as an empty string, not null, and both writeTo and computeSerializedSize
         // pass it on without a check.
         this.text = "";
+        this.imageUrl = "";
         this.cachedSize = -1;
         return this;
     }
@@ -35,6 +39,9 @@ public final class CardReddot extends MessageNano {
         // count and text are written on every call, even when 0 or empty.
         output.writeInt32(1, this.count);
         output.writeString(2, this.text);
+        if (!this.imageUrl.equals("")) {
+            output.writeString(3, this.imageUrl);
+        }
         super.writeTo(output);
     }
 
@@ -43,6 +50,9 @@ public final class CardReddot extends MessageNano {
         int size = super.computeSerializedSize();
         size += CodedOutputByteBufferNano.computeInt32Size(1, this.count);
         size += CodedOutputByteBufferNano.computeStringSize(2, this.text);
+        if (!this.imageUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.imageUrl);
+        }
         return size;
     }
 
@@ -63,6 +73,10 @@ public final class CardReddot extends MessageNano {
                 }
                 case 18: {
                     this.text = input.readString();
+                    break;
+                }
+                case 26: {
+                    this.imageUrl = input.readString();
                     break;
                 }
                 default: {

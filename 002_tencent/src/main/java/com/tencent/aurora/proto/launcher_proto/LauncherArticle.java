@@ -32,6 +32,18 @@ public final class LauncherArticle extends MessageNano {
 
     public String jumpUrl;
 
+    public int platType;
+
+    public String authorName;
+
+    public long gameId;
+
+    public String html;
+
+    public String shareUrl;
+
+    public String shareIcon;
+
     public LauncherArticle() {
         clear();
     }
@@ -53,6 +65,12 @@ public final class LauncherArticle extends MessageNano {
         this.position = 0;
         this.source = "";
         this.jumpUrl = "";
+        this.platType = 0;
+        this.authorName = "";
+        this.gameId = 0L;
+        this.html = "";
+        this.shareUrl = "";
+        this.shareIcon = "";
         this.cachedSize = -1;
         return this;
     }
@@ -101,6 +119,24 @@ public final class LauncherArticle extends MessageNano {
         if (!this.jumpUrl.equals("")) {
             output.writeString(11, this.jumpUrl);
         }
+        if (this.platType != 0) {
+            output.writeInt32(12, this.platType);
+        }
+        if (!this.authorName.equals("")) {
+            output.writeString(13, this.authorName);
+        }
+        if (this.gameId != 0L) {
+            output.writeInt64(14, this.gameId);
+        }
+        if (!this.html.equals("")) {
+            output.writeString(15, this.html);
+        }
+        if (!this.shareUrl.equals("")) {
+            output.writeString(16, this.shareUrl);
+        }
+        if (!this.shareIcon.equals("")) {
+            output.writeString(17, this.shareIcon);
+        }
         super.writeTo(output);
     }
 
@@ -146,6 +182,24 @@ public final class LauncherArticle extends MessageNano {
         }
         if (!this.jumpUrl.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(11, this.jumpUrl);
+        }
+        if (this.platType != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(12, this.platType);
+        }
+        if (!this.authorName.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(13, this.authorName);
+        }
+        if (this.gameId != 0L) {
+            size += CodedOutputByteBufferNano.computeInt64Size(14, this.gameId);
+        }
+        if (!this.html.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(15, this.html);
+        }
+        if (!this.shareUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(16, this.shareUrl);
+        }
+        if (!this.shareIcon.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(17, this.shareIcon);
         }
         return size;
     }
@@ -237,6 +291,30 @@ public final class LauncherArticle extends MessageNano {
                 }
                 case 90: {
                     this.jumpUrl = input.readString();
+                    break;
+                }
+                case 96: {
+                    this.platType = input.readInt32();
+                    break;
+                }
+                case 106: {
+                    this.authorName = input.readString();
+                    break;
+                }
+                case 112: {
+                    this.gameId = input.readInt64();
+                    break;
+                }
+                case 122: {
+                    this.html = input.readString();
+                    break;
+                }
+                case 130: {
+                    this.shareUrl = input.readString();
+                    break;
+                }
+                case 138: {
+                    this.shareIcon = input.readString();
                     break;
                 }
                 default: {

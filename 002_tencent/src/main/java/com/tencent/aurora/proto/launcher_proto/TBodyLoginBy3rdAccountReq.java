@@ -31,7 +31,7 @@ public final class TBodyLoginBy3rdAccountReq extends MessageNano {
 		// A null thirdLoginInfo is left out of the output and of the size count alike. The two
 		// methods must keep the same condition.
 		if (this.thirdLoginInfo != null) {
-			output.a(1, this.thirdLoginInfo);
+			output.writeMessage(1, this.thirdLoginInfo);
 		}
 		super.writeTo(output);
 	}
@@ -40,7 +40,7 @@ public final class TBodyLoginBy3rdAccountReq extends MessageNano {
 	protected int computeSerializedSize() {
 		int size = super.computeSerializedSize();
 		if (this.thirdLoginInfo != null) {
-			size += CodedOutputByteBufferNano.c(1, this.thirdLoginInfo);
+			size += CodedOutputByteBufferNano.computeMessageSize(1, this.thirdLoginInfo);
 		}
 
 		return size;

@@ -47,7 +47,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 		output.writeInt32(3, this.retCode);
 		output.writeBytes(4, this.accessToken);
 		if (this.userInfo != null) {
-			output.a(5, this.userInfo);
+			output.writeMessage(5, this.userInfo);
 		}
 
 		// Arrays.equals compares contents, so any zero-length refreshToken is skipped, not only
@@ -71,7 +71,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 		size += CodedOutputByteBufferNano.computeInt32Size(3, this.retCode);
 		size += CodedOutputByteBufferNano.computeBytesSize(4, this.accessToken);
 		if (this.userInfo != null) {
-			size += CodedOutputByteBufferNano.c(5, this.userInfo);
+			size += CodedOutputByteBufferNano.computeMessageSize(5, this.userInfo);
 		}
 
 		if (!Arrays.equals(this.refreshToken, WireFormatNano.EMPTY_BYTES)) {

@@ -57,7 +57,7 @@ public final class TBodyPluginListReq extends MessageNano {
 			for (int x = 0; x < this.pluginVerInfos.length; ++x) {
 				TPluginVerInfo v = this.pluginVerInfos[x];
 				if (v != null) {
-					output.a(6, v);
+					output.writeMessage(6, v);
 				}
 			}
 		}
@@ -83,7 +83,7 @@ public final class TBodyPluginListReq extends MessageNano {
 			for (int x = 0; x < this.pluginVerInfos.length; ++x) {
 				TPluginVerInfo v = this.pluginVerInfos[x];
 				if (v != null) {
-					size += CodedOutputByteBufferNano.c(6, v);
+					size += CodedOutputByteBufferNano.computeMessageSize(6, v);
 				}
 			}
 		}

@@ -32,7 +32,7 @@ public final class TBodyRefreshAccessTokenRsp extends MessageNano {
 		// computeSerializedSize.
 		output.writeBytes(1, this.accessToken);
 		if (this.userInfo != null) {
-			output.a(2, this.userInfo);
+			output.writeMessage(2, this.userInfo);
 		}
 
 		super.writeTo(output);
@@ -43,7 +43,7 @@ public final class TBodyRefreshAccessTokenRsp extends MessageNano {
 		int size = super.computeSerializedSize();
 		size += CodedOutputByteBufferNano.computeBytesSize(1, this.accessToken);
 		if (this.userInfo != null) {
-			size += CodedOutputByteBufferNano.c(2, this.userInfo);
+			size += CodedOutputByteBufferNano.computeMessageSize(2, this.userInfo);
 		}
 
 		return size;

@@ -51,7 +51,7 @@ public final class TBodyStartReq extends MessageNano {
             output.writeString(4, this.appVersion);
         }
         if (this.loginInfo != null) {
-            output.a(5, this.loginInfo);
+            output.writeMessage(5, this.loginInfo);
         }
         super.writeTo(output);
     }
@@ -72,7 +72,7 @@ public final class TBodyStartReq extends MessageNano {
             size += CodedOutputByteBufferNano.computeStringSize(4, this.appVersion);
         }
         if (this.loginInfo != null) {
-            size += CodedOutputByteBufferNano.c(5, this.loginInfo);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, this.loginInfo);
         }
         return size;
     }
@@ -114,7 +114,7 @@ public final class TBodyStartReq extends MessageNano {
                     if (this.loginInfo == null) {
                         this.loginInfo = new TTrdLoginInfo();
                     }
-                    input.a(this.loginInfo);
+                    input.readMessage(this.loginInfo);
                     continue;
                 }
             }

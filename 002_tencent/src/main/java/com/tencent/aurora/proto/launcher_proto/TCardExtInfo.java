@@ -19,6 +19,7 @@ public final class TCardExtInfo extends MessageNano {
     public String extra1;
     public String extra2;
     public String extra3;
+    public TCardSingleContentInfo[] contentInfos;
 
     @Override
     public MessageNano mergeFrom(final CodedInputByteBufferNano input) throws java.io.IOException {
@@ -50,6 +51,7 @@ public final class TCardExtInfo extends MessageNano {
         this.extra1 = "";
         this.extra2 = "";
         this.extra3 = "";
+        this.contentInfos = TCardSingleContentInfo.getEmptyArray();
         this.cachedSize = -1;
         return this;
     }
@@ -71,6 +73,13 @@ public final class TCardExtInfo extends MessageNano {
         if (!this.extra3.equals("")) {
             output.writeString(5, this.extra3);
         }
+        if (this.contentInfos != null) {
+            for (TCardSingleContentInfo info : this.contentInfos) {
+                if (info != null) {
+                    output.writeMessage(6, info);
+                }
+            }
+        }
         super.writeTo(output);
     }
 
@@ -91,6 +100,13 @@ public final class TCardExtInfo extends MessageNano {
         }
         if (!this.extra3.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(5, this.extra3);
+        }
+        if (this.contentInfos != null) {
+            for (TCardSingleContentInfo info : this.contentInfos) {
+                if (info != null) {
+                    size += CodedOutputByteBufferNano.computeMessageSize(6, info);
+                }
+            }
         }
         return size;
     }
@@ -133,6 +149,23 @@ public final class TCardExtInfo extends MessageNano {
                 }
                 case 42: {
                     this.extra3 = input.readString();
+                    continue;
+                }
+                case 50: {
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 50);
+                    int i = this.contentInfos == null ? 0 : this.contentInfos.length;
+                    TCardSingleContentInfo[] newArray = new TCardSingleContentInfo[i + arrayLength];
+                    if (i != 0) {
+                        System.arraycopy(this.contentInfos, 0, newArray, 0, i);
+                    }
+                    for (; i < newArray.length - 1; i++) {
+                        newArray[i] = new TCardSingleContentInfo();
+                        input.readMessage(newArray[i]);
+                        input.readTag();
+                    }
+                    newArray[i] = new TCardSingleContentInfo();
+                    input.readMessage(newArray[i]);
+                    this.contentInfos = newArray;
                     continue;
                 }
             }

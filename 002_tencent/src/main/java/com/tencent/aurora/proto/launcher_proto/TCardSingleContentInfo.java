@@ -40,6 +40,9 @@ public final class TCardSingleContentInfo extends MessageNano {
     public String subtitle;
     public String title;
     public int type;
+    public String url;
+    public String imageUrl;
+    public long publishTime;
 
     public TCardSingleContentInfo() {
         clear();
@@ -56,6 +59,9 @@ public final class TCardSingleContentInfo extends MessageNano {
         subtitle = "";
         duration = 0;
         iconUrl = "";
+        url = "";
+        imageUrl = "";
+        publishTime = 0L;
         cachedSize = -1;
         return this;
     }
@@ -73,6 +79,15 @@ public final class TCardSingleContentInfo extends MessageNano {
         output.writeInt32(5, duration);
         if (!iconUrl.equals("")) {
             output.writeString(6, iconUrl);
+        }
+        if (!url.equals("")) {
+            output.writeString(7, url);
+        }
+        if (!imageUrl.equals("")) {
+            output.writeString(8, imageUrl);
+        }
+        if (publishTime != 0L) {
+            output.writeInt64(9, publishTime);
         }
         super.writeTo(output);
     }
@@ -92,7 +107,16 @@ public final class TCardSingleContentInfo extends MessageNano {
         }
         int count = size2 + CodedOutputByteBufferNano.computeInt32Size(5, duration);
         if (!iconUrl.equals("")) {
-            return count + CodedOutputByteBufferNano.computeStringSize(6, iconUrl);
+            count += CodedOutputByteBufferNano.computeStringSize(6, iconUrl);
+        }
+        if (!url.equals("")) {
+            count += CodedOutputByteBufferNano.computeStringSize(7, url);
+        }
+        if (!imageUrl.equals("")) {
+            count += CodedOutputByteBufferNano.computeStringSize(8, imageUrl);
+        }
+        if (publishTime != 0L) {
+            count += CodedOutputByteBufferNano.computeInt64Size(9, publishTime);
         }
         return count;
     }
@@ -121,6 +145,15 @@ public final class TCardSingleContentInfo extends MessageNano {
                     break;
                 case 50:
                     this.iconUrl = input.readString();
+                    break;
+                case 58:
+                    this.url = input.readString();
+                    break;
+                case 66:
+                    this.imageUrl = input.readString();
+                    break;
+                case 72:
+                    this.publishTime = input.readInt64();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

@@ -17,6 +17,7 @@ public final class TItemInfo extends MessageNano {
     public String iconUrl;
     public String description;
     public String detailUrl;
+    public int count;
 
     /**
      * Returns one shared zero-length array, the default for repeated fields of this type. Because
@@ -44,6 +45,7 @@ public final class TItemInfo extends MessageNano {
         this.iconUrl = "";
         this.description = "";
         this.detailUrl = "";
+        this.count = 0;
         this.cachedSize = -1;
         return this;
     }
@@ -66,6 +68,9 @@ public final class TItemInfo extends MessageNano {
         if (!this.detailUrl.equals("")) {
             output.writeString(5, this.detailUrl);
         }
+        if (this.count != 0) {
+            output.writeInt32(6, this.count);
+        }
 
         super.writeTo(output);
     }
@@ -85,6 +90,9 @@ public final class TItemInfo extends MessageNano {
 
         if (!this.detailUrl.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(5, this.detailUrl);
+        }
+        if (this.count != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.count);
         }
 
         return size;
@@ -110,6 +118,9 @@ public final class TItemInfo extends MessageNano {
                     break;
                 case 42:
                     this.detailUrl = input.readString();
+                    break;
+                case 48:
+                    this.count = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

@@ -85,7 +85,7 @@ public final class TPluginBaseInfo extends MessageNano {
             for (int i = 0; i < this.updateCtrls.length; ++i) {
                 TPluginUpdateCtrl value = this.updateCtrls[i];
                 if (value != null) {
-                    output.a(9, value);
+                    output.writeMessage(9, value);
                 }
             }
         }
@@ -94,7 +94,7 @@ public final class TPluginBaseInfo extends MessageNano {
             for (int i = 0; i < this.downloadCtrls.length; ++i) {
                 TPluginDownloadCtrl value = this.downloadCtrls[i];
                 if (value != null) {
-                    output.a(10, value);
+                    output.writeMessage(10, value);
                 }
             }
         }
@@ -127,7 +127,7 @@ public final class TPluginBaseInfo extends MessageNano {
             for (int i = 0; i < this.updateCtrls.length; ++i) {
                 TPluginUpdateCtrl value = this.updateCtrls[i];
                 if (value != null) {
-                    size += CodedOutputByteBufferNano.c(9, value);
+                    size += CodedOutputByteBufferNano.computeMessageSize(9, value);
                 }
             }
         }
@@ -136,7 +136,7 @@ public final class TPluginBaseInfo extends MessageNano {
             for (int i = 0; i < this.downloadCtrls.length; ++i) {
                 TPluginDownloadCtrl value = this.downloadCtrls[i];
                 if (value != null) {
-                    size += CodedOutputByteBufferNano.c(10, value);
+                    size += CodedOutputByteBufferNano.computeMessageSize(10, value);
                 }
             }
         }

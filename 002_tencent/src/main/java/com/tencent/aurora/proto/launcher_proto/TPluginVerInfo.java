@@ -1,0 +1,63 @@
+package com.tencent.aurora.proto.launcher_proto;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * Plug-in version entry of TBodyPluginListReq; it carries no fields the client reads.
+ */
+public final class TPluginVerInfo extends MessageNano {
+    private static volatile TPluginVerInfo[] _emptyArray;
+
+    public static TPluginVerInfo[] emptyArray() {
+        if (_emptyArray == null) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
+                if (_emptyArray == null) {
+                    _emptyArray = new TPluginVerInfo[0];
+                }
+            }
+        }
+        return _emptyArray;
+    }
+
+    public TPluginVerInfo() {
+        clear();
+    }
+
+    public TPluginVerInfo clear() {
+        cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        return size;
+    }
+
+    @Override
+    public TPluginVerInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                default:
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+            }
+        }
+    }
+}
