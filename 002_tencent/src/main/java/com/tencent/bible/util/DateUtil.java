@@ -62,4 +62,10 @@ public class DateUtil {
     }
 
 
+    /**
+     * The day of the time (ms), as yyyy-MM-dd.
+     */
+    public static String formatTime(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
+    }
 }

@@ -1,14 +1,17 @@
 package com.tencent.bible.util;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.tencent.bible.transform.TransformContext;
+import com.tencent.bible.transform.TransformGlobal;
 import com.tencent.bible.utils.log.LogUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -87,6 +90,21 @@ public class UITools {
 
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
+    }
+
+    /**
+     * 1 when the game runs full screen (its UI flags hide the status bar), else 0.
+     */
+    public static int getScreenMode(Context context) {
+        return (TransformGlobal.flags & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0 ? 1 : 0;
+    }
+
+    /**
+     * The display size in px, x = width and y = height for the current orientation.
+     */
+    public static Point getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
 }

@@ -145,7 +145,7 @@ public class ArticleGroupCardView extends BaseViewType {
 
             // Only screen types 1 and 2 change the divider height. Other types keep the height
             // from the layout.
-            int type = UITools.getScreenType(TransformContext.getContext());
+            int type = UITools.getOrientation(TransformContext.getContext());
             if (1 == type) {
                 lp2.height = TransformContext.getContext().getResources().getDimensionPixelSize(R.dimen.LD5);
             } else if (2 == type) {

@@ -18,7 +18,7 @@ public class ListCardHelper {
 
             System.out.println("x = " + metrics.x + "y = " + metrics.y);
 
-            int type = UITools.getScreenType(TransformContext.getContext());
+            int type = UITools.getOrientation(TransformContext.getContext());
 
             if(1 == type){
                 if(metrics.y != 0) {
