@@ -43,7 +43,6 @@ public class LoopView extends View {
     private float itemHeight;
     /** Distance turned, in pixels: item i sits at the centre when scrollOffset == i * itemHeight. */
     private float scrollOffset;
-    private int selectedItem;
     private VelocityTracker velocityTracker;
     private float downY;
     private float lastY;
@@ -139,13 +138,9 @@ public class LoopView extends View {
     public void setInitPosition(int position) {
         stop();
         int n = items.size();
-        selectedItem = n == 0 ? 0 : Math.max(0, Math.min(position, n - 1));
-        scrollOffset = selectedItem * itemHeight;
+        int index = n == 0 ? 0 : Math.max(0, Math.min(position, n - 1));
+        scrollOffset = index * itemHeight;
         invalidate();
-    }
-
-    public int getSelectedItem() {
-        return selectedItem;
     }
 
     @Override
@@ -265,10 +260,9 @@ public class LoopView extends View {
     private void settle() {
         int index = Math.round(scrollOffset / itemHeight);
         scrollOffset = index * itemHeight;
-        selectedItem = wrap(index);
         invalidate();
         if (listener != null) {
-            listener.onItemSelected(selectedItem);
+            listener.onItemSelected(wrap(index));
         }
     }
 
