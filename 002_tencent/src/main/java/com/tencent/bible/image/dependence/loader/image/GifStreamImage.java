@@ -34,12 +34,12 @@ public class GifStreamImage extends Image {
 	@Override
 	public int getByteCount() {
 		// 0 until getDrawable has created the drawable.
-		return (gifDrawable != null ? gifDrawable.c() : 0);
+		return (gifDrawable != null ? (int) gifDrawable.getAllocationByteCount() : 0);
 	}
 
 	@Override
 	public boolean isRecycled() {
-		return (gifDrawable != null ? gifDrawable.a() : false);
+		return (gifDrawable != null ? gifDrawable.isRecycled() : false);
 	}
 
 	@Override
