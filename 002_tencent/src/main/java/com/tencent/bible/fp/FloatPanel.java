@@ -552,6 +552,10 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
         return context;
     }
 
+    public Context getContext() {
+        return getContext2();
+    }
+
     public final WindowManager.LayoutParams getLayoutParams(){
         // In dialog mode the toast's params win when present. Callers change the returned object
         // in place.

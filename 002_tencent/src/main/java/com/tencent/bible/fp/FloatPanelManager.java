@@ -77,7 +77,7 @@ public class FloatPanelManager {
         }
     }
 
-    private void bringToFront() {
+    void bringToFront() {
         // Showing runs only after 500 ms, while moveToBackground hides at once. A background call
         // made inside that delay is followed by the pending show.
         ThreadPool.postDelayed(new Runnable() {

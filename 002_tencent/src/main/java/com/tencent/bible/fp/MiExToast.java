@@ -150,6 +150,10 @@ public class MiExToast {
         this.duration = duration;
     }
 
+    public void setGravity(int gravity) {
+        setGravity(gravity, 0, 0);
+    }
+
     public void setGravity(int gravity, int xOffset, int yOffset) {
         toast.setGravity(gravity, xOffset, yOffset);
     }

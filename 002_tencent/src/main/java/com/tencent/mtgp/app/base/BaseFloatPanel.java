@@ -105,13 +105,19 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
 
     protected void createToast()
     {
-        if (isSystemAlert() && getLayoutParams() != null)
+        // Only a view the WindowManager holds can be updated; a failed addView leaves it parentless.
+        if (isSystemAlert() && getLayoutParams() != null && getView2().getParent() != null)
         {
             // Changing flags on the params does not affect a window that is already added;
             // updateViewLayout applies them.
             getLayoutParams().flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             getWindowManager().updateViewLayout(getView2(), getLayoutParams());
         }
+    }
+
+    public Context getPanelContext()
+    {
+        return getContext2();
     }
 
     @Override
