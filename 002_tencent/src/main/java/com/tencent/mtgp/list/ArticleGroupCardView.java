@@ -63,7 +63,7 @@ public class ArticleGroupCardView extends BaseViewType {
     }
 
     public ArticleGroupViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_group_card_type_layout, parent);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_group_card_type_layout, parent, false);
         int[] size = CardHelper.getCardSize(parent.getContext());
         // Gives the card a fixed width and height from CardHelper instead of what the layout
         // declares.
@@ -90,13 +90,13 @@ public class ArticleGroupCardView extends BaseViewType {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.article_group_card_item_layout, parent, false);
             return new ArticleItemViewHolder(view);
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public void bindDataViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
             ArticleGroupCard.Article article = getItem(position);
             if (article == null || viewHolder == null) {
@@ -180,7 +180,7 @@ public class ArticleGroupCardView extends BaseViewType {
             super(view);
             adapter = new ArticleItemAdapter(context);
             layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             refreshRecyclerView.setLayoutManager(layoutManager);
             refreshRecyclerView.setAdapter(adapter);
             refreshRecyclerView.setOnItemClickListenner(itemClickListener);
@@ -191,7 +191,7 @@ public class ArticleGroupCardView extends BaseViewType {
             // and fully replaced.
             if (articles != null && articles.size() > 0) {
                 adapter.clear();
-                adapter.addAll(articles);
+                adapter.addItems(articles);
             }
         }
     }

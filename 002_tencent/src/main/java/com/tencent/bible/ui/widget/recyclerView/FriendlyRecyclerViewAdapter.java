@@ -107,6 +107,12 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         }
     }
 
+    public void clear()
+    {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount()
     {
