@@ -141,10 +141,10 @@ public class WebViewController implements IExposureableUI {
 
         String linkUrl, imageUrl, shareTitle, summary;
         if (plugin != null && plugin.shareData != null && plugin.shareData.isValid()) {
-            linkUrl = plugin.shareData.url;
-            imageUrl = plugin.shareData.imageUrl;
+            linkUrl = plugin.shareData.contentUrl;
+            imageUrl = plugin.shareData.picUrl;
             shareTitle = plugin.shareData.title;
-            summary = plugin.shareData.summary;
+            summary = plugin.shareData.describe;
         } else {
             shareTitle = webView.getWebView().getTitle();
             linkUrl = webView.getWebView().getUrl();
@@ -177,8 +177,8 @@ public class WebViewController implements IExposureableUI {
         webViewHost.refresh();
 
         if(!TextUtils.isEmpty(shareIconUrl)) {
-            if (SharePanel.isShareTypeSupported(2)
-                    || SharePanel.isShareTypeSupported(1)){
+            if (SharePanel.isPlatformInstalled(2)
+                    || SharePanel.isPlatformInstalled(1)){
                 webViewHost.addMenuItem("分享", R.drawable.detail_icon_share_selector, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

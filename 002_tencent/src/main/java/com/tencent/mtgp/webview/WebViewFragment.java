@@ -111,7 +111,7 @@ public class WebViewFragment extends ActionBarFragment{
                             .setMessage(message)
                             .setPositiveButton("确认", new AlertDialog.OnClickListener() {
                                 @Override
-                                public void onClick(AlertDialog dialog, int which) {
+                                public void onClick2(AlertDialog dialog, int which) {
                                     dialog.postFinish();
                                 }
                             })
@@ -128,6 +128,12 @@ public class WebViewFragment extends ActionBarFragment{
 
         @Override
         public void startActivity(Intent intent) {
+            // A float panel (the share panel a page asks for) opens over this page, like showShareDialog.
+            if (intent instanceof FloatPanelIntent) {
+                FloatPanelManager fpm = getFloatPanelManager();
+                if (fpm != null) fpm.addPanel(null, (FloatPanelIntent) intent);
+                return;
+            }
             WebViewFragment.this.startActivity(intent);
         }
 
@@ -192,8 +198,9 @@ public class WebViewFragment extends ActionBarFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Reads the same extra keys that show() writes. A missing extra yields null.
-        Bundle args = getArguments();
+        // Reads the same extra keys that show() writes, from the arguments the plug-in host copies
+        // them into, else from the launching intent. A missing extra yields null.
+        Bundle args = getArguments() != null ? getArguments() : getActivity().getIntent().getExtras();
         String url = args.getString(EXTRA_URL);
         String shareIconUrl = args.getString(EXTRA_SHARE_ICON_URL);
         String shareDesc = args.getString(EXTRA_SHARE_DESC);

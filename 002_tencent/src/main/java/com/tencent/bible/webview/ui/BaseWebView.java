@@ -134,8 +134,8 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDownload
           if (webViewContext != null) {
             url = webViewContext.processUrl(url);
             // The cookie check uses the URL after processUrl.
-            if (webViewContext.needCookie(url)) {
-              webView.setCookie(url, webViewContext.getCookie(url));
+            if (webViewContext.shouldSetCookies(url)) {
+              webView.setCookie(url, webViewContext.getCookieParams(url));
             }
           }
           if (TextUtils.isEmpty(lastUrl)) {
@@ -207,8 +207,8 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDownload
 
     public void startLoading()
     {
-      // Every call queues another timeout. Callers must call cancelTimeout when loading finishes,
-      // or the error view appears after 10 seconds.
+      // Every call queues another timeout. The web view's client calls cancelTimeout when the page
+      // finishes; otherwise the error view appears after 10 seconds.
       timeoutHandler.sendEmptyMessageDelayed(WEBVIEW_TIMEOUT_CODE, DEFAULT_TIME_OUT);
 
       // errorView is guarded by this, like in showErrorView.
@@ -242,7 +242,8 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDownload
         // Created lazily on first use. Without a WebViewContext nothing is shown, but the timeout
         // listener is still notified.
         if ((this.errorView == null) && (webViewContext != null)) {
-          this.errorView = webViewContext.createErrorView(getContext(), "网络出错,点击重试");
+          this.errorView = webViewContext.createEmptyView(getContext(), "网络出错,点击重试");
+          addView(this.errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
           this.errorView.setOnClickListener(new OnClickListener()
           {
             @Override
