@@ -182,10 +182,10 @@ public class WebViewFragment extends ActionBarFragment{
         it.putExtra(EXTRA_IS_FULL_SCREEN, isFullScreen);
         it.putExtra(EXTRA_SHARE_DESC, shareDesc);
 
-        TransformGlobal.getInstance().getPluginHelper().startActivity(context, TransformGlobal.getInstance(), it);
+        TransformGlobal.getPlugin().getPluginHelper().startActivity(context, TransformGlobal.getPlugin(), it);
 
         // Removes the opening transition on whichever activity is now on top.
-        Activity topActivity = TransformGlobal.getTopActivity();
+        Activity topActivity = TransformGlobal.getCurrentActivity();
         if (topActivity != null) {
             topActivity.overridePendingTransition(0, 0);
         }
