@@ -32,6 +32,18 @@ public final class LauncherArticle extends MessageNano {
 
     public String jumpUrl;
 
+    public int platType;
+
+    public String authorName;
+
+    public long gameId;
+
+    public String html;
+
+    public String shareUrl;
+
+    public String shareIcon;
+
     public LauncherArticle() {
         clear();
     }
@@ -53,22 +65,28 @@ public final class LauncherArticle extends MessageNano {
         this.position = 0;
         this.source = "";
         this.jumpUrl = "";
+        this.platType = 0;
+        this.authorName = "";
+        this.gameId = 0L;
+        this.html = "";
+        this.shareUrl = "";
+        this.shareIcon = "";
         this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Each field is left out while it holds its clear() default, so a freshly cleared article
         // writes no bytes of its own.
         if (this.articleId != 0) {
-            output.a(1, this.articleId);
+            output.writeInt32(1, this.articleId);
         }
         if (!this.title.equals("")) {
             output.writeString(2, this.title);
         }
         if (this.showType != 1) {
-            output.a(3, this.showType);
+            output.writeInt32(3, this.showType);
         }
         if (!this.url.equals("")) {
             output.writeString(4, this.url);
@@ -77,7 +95,7 @@ public final class LauncherArticle extends MessageNano {
             output.writeString(5, this.imageUrl);
         }
         if (this.publishTime != 0L) {
-            output.b(6, this.publishTime);
+            output.writeInt64(6, this.publishTime);
         }
         if (!this.summary.equals("")) {
             output.writeString(7, this.summary);
@@ -88,18 +106,36 @@ public final class LauncherArticle extends MessageNano {
             for (int i = 0; i < this.blocks.length; i++) {
                 LauncherArticleBlock element = this.blocks[i];
                 if (element != null) {
-                    output.a(8, element);
+                    output.writeMessage(8, element);
                 }
             }
         }
         if (this.position != 0) {
-            output.a(9, this.position);
+            output.writeInt32(9, this.position);
         }
         if (!this.source.equals("")) {
             output.writeString(10, this.source);
         }
         if (!this.jumpUrl.equals("")) {
             output.writeString(11, this.jumpUrl);
+        }
+        if (this.platType != 0) {
+            output.writeInt32(12, this.platType);
+        }
+        if (!this.authorName.equals("")) {
+            output.writeString(13, this.authorName);
+        }
+        if (this.gameId != 0L) {
+            output.writeInt64(14, this.gameId);
+        }
+        if (!this.html.equals("")) {
+            output.writeString(15, this.html);
+        }
+        if (!this.shareUrl.equals("")) {
+            output.writeString(16, this.shareUrl);
+        }
+        if (!this.shareIcon.equals("")) {
+            output.writeString(17, this.shareIcon);
         }
         super.writeTo(output);
     }
@@ -110,13 +146,13 @@ public final class LauncherArticle extends MessageNano {
         // Each condition mirrors writeTo; changing one without the other makes the computed size
         // disagree with the bytes written.
         if (this.articleId != 0) {
-            size += CodedOutputByteBufferNano.c(1, this.articleId);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.articleId);
         }
         if (!this.title.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, this.title);
         }
         if (this.showType != 1) {
-            size += CodedOutputByteBufferNano.c(3, this.showType);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.showType);
         }
         if (!this.url.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(4, this.url);
@@ -125,7 +161,7 @@ public final class LauncherArticle extends MessageNano {
             size += CodedOutputByteBufferNano.computeStringSize(5, this.imageUrl);
         }
         if (this.publishTime != 0L) {
-            size += CodedOutputByteBufferNano.d(6, this.publishTime);
+            size += CodedOutputByteBufferNano.computeInt64Size(6, this.publishTime);
         }
         if (!this.summary.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(7, this.summary);
@@ -134,18 +170,36 @@ public final class LauncherArticle extends MessageNano {
             for (int i = 0; i < this.blocks.length; i++) {
                 LauncherArticleBlock element = this.blocks[i];
                 if (element != null) {
-                    size += CodedOutputByteBufferNano.c(8, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(8, element);
                 }
             }
         }
         if (this.position != 0) {
-            size += CodedOutputByteBufferNano.c(9, this.position);
+            size += CodedOutputByteBufferNano.computeInt32Size(9, this.position);
         }
         if (!this.source.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(10, this.source);
         }
         if (!this.jumpUrl.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(11, this.jumpUrl);
+        }
+        if (this.platType != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(12, this.platType);
+        }
+        if (!this.authorName.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(13, this.authorName);
+        }
+        if (this.gameId != 0L) {
+            size += CodedOutputByteBufferNano.computeInt64Size(14, this.gameId);
+        }
+        if (!this.html.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(15, this.html);
+        }
+        if (!this.shareUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(16, this.shareUrl);
+        }
+        if (!this.shareIcon.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(17, this.shareIcon);
         }
         return size;
     }
@@ -154,16 +208,16 @@ public final class LauncherArticle extends MessageNano {
      * Only fields present in the input are assigned; the rest, including blocks, keep their
      * current values.
      */
-    public LauncherArticle parseFrom(CodedInputByteBufferNano input) {
+    public LauncherArticle parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
             // Tag = field number shifted left 3 plus wire type, e.g. 66 = 8<<3 | 2 for blocks and
             // 48 = 6<<3 | 0 for publishTime.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    this.articleId = input.e();
+                    this.articleId = input.readInt32();
                     break;
                 }
                 case 18: {
@@ -173,7 +227,7 @@ public final class LauncherArticle extends MessageNano {
                 case 24: {
                     // Only 1 and 2 are accepted; any other value is dropped and showType keeps
                     // what it held before.
-                    int value = input.e();
+                    int value = input.readInt32();
                     switch (value) {
                         case 1:
                         case 2: {
@@ -194,7 +248,7 @@ public final class LauncherArticle extends MessageNano {
                     break;
                 }
                 case 48: {
-                    this.publishTime = input.d();
+                    this.publishTime = input.readInt64();
                     break;
                 }
                 case 58: {
@@ -214,13 +268,13 @@ public final class LauncherArticle extends MessageNano {
                         // of replacing each other.
                         System.arraycopy(this.blocks, 0, newArray, 0, i);
                     }
-                    // All elements but the last are read here, each followed by input.a(); the
+                    // All elements but the last are read here, each followed by input.readTag(); the
                     // last is read after the loop with no such call, so the outer while loop picks
                     // up the next tag.
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = new LauncherArticleBlock();
                         input.readMessage(newArray[i]);
-                        input.a();
+                        input.readTag();
                     }
                     newArray[i] = new LauncherArticleBlock();
                     input.readMessage(newArray[i]);
@@ -228,7 +282,7 @@ public final class LauncherArticle extends MessageNano {
                     break;
                 }
                 case 72: {
-                    this.position = input.e();
+                    this.position = input.readInt32();
                     break;
                 }
                 case 82: {
@@ -237,6 +291,30 @@ public final class LauncherArticle extends MessageNano {
                 }
                 case 90: {
                     this.jumpUrl = input.readString();
+                    break;
+                }
+                case 96: {
+                    this.platType = input.readInt32();
+                    break;
+                }
+                case 106: {
+                    this.authorName = input.readString();
+                    break;
+                }
+                case 112: {
+                    this.gameId = input.readInt64();
+                    break;
+                }
+                case 122: {
+                    this.html = input.readString();
+                    break;
+                }
+                case 130: {
+                    this.shareUrl = input.readString();
+                    break;
+                }
+                case 138: {
+                    this.shareIcon = input.readString();
                     break;
                 }
                 default: {
@@ -254,7 +332,7 @@ public final class LauncherArticle extends MessageNano {
      * @return this
      */
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return parseFrom(input);
     }
 }

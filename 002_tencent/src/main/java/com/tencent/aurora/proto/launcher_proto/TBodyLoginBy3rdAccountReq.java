@@ -10,7 +10,7 @@ import com.google.protobuf.nano.WireFormatNano;
  */
 public final class TBodyLoginBy3rdAccountReq extends MessageNano {
 	@Override
-	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) {
+	public MessageNano mergeFrom(CodedInputByteBufferNano codedInputByteBufferNano) throws java.io.IOException {
 		return this.parseFrom(codedInputByteBufferNano);
 	}
 	public TThirdLoginInfo thirdLoginInfo;
@@ -27,11 +27,11 @@ public final class TBodyLoginBy3rdAccountReq extends MessageNano {
 	}
 
 	@Override
-	public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+	public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
 		// A null thirdLoginInfo is left out of the output and of the size count alike. The two
 		// methods must keep the same condition.
 		if (this.thirdLoginInfo != null) {
-			output.a(1, this.thirdLoginInfo);
+			output.writeMessage(1, this.thirdLoginInfo);
 		}
 		super.writeTo(output);
 	}
@@ -40,15 +40,15 @@ public final class TBodyLoginBy3rdAccountReq extends MessageNano {
 	protected int computeSerializedSize() {
 		int size = super.computeSerializedSize();
 		if (this.thirdLoginInfo != null) {
-			size += CodedOutputByteBufferNano.c(1, this.thirdLoginInfo);
+			size += CodedOutputByteBufferNano.computeMessageSize(1, this.thirdLoginInfo);
 		}
 
 		return size;
 	}
 
-	public TBodyLoginBy3rdAccountReq parseFrom(CodedInputByteBufferNano input) {
+	public TBodyLoginBy3rdAccountReq parseFrom(CodedInputByteBufferNano input) throws java.io.IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 				case 0: {
 					return this;
