@@ -1,0 +1,248 @@
+// Launcher server stand-in: answers the plug-in's business commands from the data file.
+package stub.launcher;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.protobuf.nano.MessageNano;
+import com.tencent.aurora.proto.launcher_proto.LauncherArticle;
+import com.tencent.aurora.proto.launcher_proto.TBodyLoginBy3rdAccountReq;
+import com.tencent.aurora.proto.launcher_proto.TBodyLoginBy3rdAccountRsp;
+import com.tencent.aurora.proto.launcher_proto.TCardExtInfo;
+import com.tencent.aurora.proto.launcher_proto.TGetCardListByPageReq;
+import com.tencent.aurora.proto.launcher_proto.TGetCardListByPageRsp;
+import com.tencent.aurora.proto.launcher_proto.TGetCardReddotReq;
+import com.tencent.aurora.proto.launcher_proto.TGetCardReddotRsp;
+import com.tencent.aurora.proto.launcher_proto.CardReddot;
+import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailReq;
+import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailRsp;
+import com.tencent.aurora.proto.launcher_proto.TGetWidgetAndSwitchRsp;
+import com.tencent.aurora.proto.launcher_proto.TGetWidgetReddotBatchReq;
+import com.tencent.aurora.proto.launcher_proto.TGetWidgetReddotBatchRsp;
+import com.tencent.aurora.proto.launcher_proto.TGetWidgetReddotReqItem;
+import com.tencent.aurora.proto.launcher_proto.TGetWidgetReddotRspItem;
+import com.tencent.aurora.proto.launcher_proto.THideCardReq;
+import com.tencent.aurora.proto.launcher_proto.THideCardRsp;
+import com.tencent.aurora.proto.launcher_proto.TOpenQQLoginInfo;
+import com.tencent.aurora.proto.launcher_proto.TWeChatLoginInfo;
+import com.tencent.aurora.proto.tgpmobile_proto.TDeliverGiftGroupReq;
+import com.tencent.aurora.proto.tgpmobile_proto.TDeliverGiftGroupRsp;
+import com.tencent.aurora.proto.tgpmobile_proto.TGameZoneItem;
+import com.tencent.aurora.proto.tgpmobile_proto.TOssReportLogicReq;
+import com.tencent.aurora.proto.tgpmobile_proto.TQueryGameZoneRsp;
+import com.tencent.aurora.proto.tgpmobile_proto.TQueryRoleExRsp;
+import com.tencent.aurora.proto.tgpmobile_proto.TQueryRoleReq;
+import com.tencent.aurora.proto.tgpmobile_proto.TQueryRoleRsp;
+import com.tencent.aurora.proto.tgpmobile_proto.TRoleInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * One answer per business command: a result code (0 = ok), an error text, and the reply body message.
+ * State kept while running: hidden cards, gifts delivered per role, reports received.
+ */
+public final class Business {
+
+    /** The answer of one command. */
+    public static final class Answer {
+        public final int code;
+        public final String error;
+        public final MessageNano body;
+
+        Answer(int code, String error, MessageNano body) {
+            this.code = code;
+            this.error = error;
+            this.body = body;
+        }
+    }
+
+    private final JsonObject data;
+    private final Set<Integer> hiddenCards = new HashSet<Integer>();
+    private final Set<String> delivered = new HashSet<String>();
+    private final AtomicInteger reports = new AtomicInteger();
+
+    Business(JsonObject data) {
+        this.data = data;
+    }
+
+    /** Behaviour report entries received so far (cmd 1301). */
+    public int reportCount() {
+        return reports.get();
+    }
+
+    public synchronized Answer answer(int cmd, byte[] body) throws Exception {
+        switch (cmd) {
+            case 107:
+                return login(MessageNano.mergeFrom(new TBodyLoginBy3rdAccountReq(), body));
+            case 1301:
+                TOssReportLogicReq report = MessageNano.mergeFrom(new TOssReportLogicReq(), body);
+                reports.addAndGet(report.reportInfos != null ? report.reportInfos.length : 0);
+                return ok(null);
+            case 1803:
+                return article(MessageNano.mergeFrom(new TGetLauncherArticleDetailReq(), body).articleId);
+            case 2000:
+                return deliver(MessageNano.mergeFrom(new TDeliverGiftGroupReq(), body));
+            case 2001: {
+                TQueryGameZoneRsp rsp = new TQueryGameZoneRsp();
+                rsp.zoneList = array(TGameZoneItem.class, data.getAsJsonArray("zones"));
+                return ok(rsp);
+            }
+            case 2002: {
+                TQueryRoleRsp rsp = new TQueryRoleRsp();
+                rsp.roleList = rolesOf(MessageNano.mergeFrom(new TQueryRoleReq(), body).zoneId);
+                return ok(rsp);
+            }
+            case 2003: {
+                TQueryRoleExRsp rsp = new TQueryRoleExRsp();
+                JsonArray zones = data.getAsJsonArray("zones");
+                rsp.hasGameZone = zones != null && zones.size() > 0;
+                List<TRoleInfo> all = new ArrayList<TRoleInfo>();
+                for (java.util.Map.Entry<String, JsonElement> e : data.getAsJsonObject("roles").entrySet()) {
+                    all.addAll(Arrays.asList(array(TRoleInfo.class, e.getValue().getAsJsonArray())));
+                }
+                rsp.roleList = all.toArray(new TRoleInfo[0]);
+                return ok(rsp);
+            }
+            case 2101:
+                return cardPage(MessageNano.mergeFrom(new TGetCardListByPageReq(), body));
+            case 2102: {
+                int seen = MessageNano.mergeFrom(new TGetCardReddotReq(), body).type;
+                int fresh = 0;
+                for (TCardExtInfo c : visibleCards()) {
+                    if (c.baseInfo != null && c.baseInfo.cardId > seen) {
+                        fresh++;
+                    }
+                }
+                TGetCardReddotRsp rsp = new TGetCardReddotRsp();
+                rsp.count = fresh;
+                rsp.reddot = new CardReddot();
+                rsp.reddot.count = fresh;
+                rsp.reddot.text = fresh > 0 ? String.valueOf(fresh) : "";
+                return ok(rsp);
+            }
+            case 2103:
+                hiddenCards.add(MessageNano.mergeFrom(new THideCardReq(), body).cardType);
+                return ok(new THideCardRsp());
+            case 2500:
+                return ok(ProtoJson.make(TGetWidgetAndSwitchRsp.class, data.getAsJsonObject("widgetList")));
+            case 2501:
+                return widgetDots(MessageNano.mergeFrom(new TGetWidgetReddotBatchReq(), body));
+            default:
+                return new Answer(-1, "unknown cmd " + cmd, null);
+        }
+    }
+
+    private static Answer ok(MessageNano body) {
+        return new Answer(0, "", body);
+    }
+
+    private static <T extends MessageNano> T[] array(Class<T> cls, JsonArray a) {
+        @SuppressWarnings("unchecked")
+        T[] out = (T[]) java.lang.reflect.Array.newInstance(cls, a == null ? 0 : a.size());
+        for (int i = 0; i < out.length; i++) {
+            out[i] = ProtoJson.make(cls, a.get(i).getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The user whose openId the login data carries, else the first user; retCode echoes the account type. */
+    private Answer login(TBodyLoginBy3rdAccountReq req) throws Exception {
+        if (req.thirdLoginInfo == null || req.thirdLoginInfo.loginData == null) {
+            return new Answer(1, "no login data", null);
+        }
+        int type = req.thirdLoginInfo.accountType;
+        byte[] openId = type == 1
+                ? MessageNano.mergeFrom(new TOpenQQLoginInfo(), req.thirdLoginInfo.loginData).openId
+                : MessageNano.mergeFrom(new TWeChatLoginInfo(), req.thirdLoginInfo.loginData).openId;
+        String id = openId == null ? "" : new String(openId, StandardCharsets.UTF_8);
+        JsonArray users = data.getAsJsonArray("users");
+        JsonObject user = users.get(0).getAsJsonObject();
+        for (JsonElement u : users) {
+            if (id.equals(u.getAsJsonObject().get("openId").getAsString())) {
+                user = u.getAsJsonObject();
+            }
+        }
+        TBodyLoginBy3rdAccountRsp rsp = ProtoJson.make(TBodyLoginBy3rdAccountRsp.class, user.getAsJsonObject("login"));
+        rsp.retCode = type;
+        return ok(rsp);
+    }
+
+    private Answer article(int articleId) {
+        for (JsonElement a : data.getAsJsonArray("articles")) {
+            if (a.getAsJsonObject().get("articleId").getAsInt() == articleId) {
+                TGetLauncherArticleDetailRsp rsp = new TGetLauncherArticleDetailRsp();
+                rsp.article = ProtoJson.make(LauncherArticle.class, a.getAsJsonObject());
+                return ok(rsp);
+            }
+        }
+        return new Answer(404, "article " + articleId + " not found", null);
+    }
+
+    /** A known group gives its gift once per role; a second try or an unknown group is refused. */
+    private Answer deliver(TDeliverGiftGroupReq req) {
+        if (req.gameInfo == null || req.gameInfo.roleId == null || req.gameInfo.roleId.isEmpty()) {
+            return new Answer(2, "no role chosen", null);
+        }
+        for (JsonElement g : data.getAsJsonArray("giftGroups")) {
+            JsonObject group = g.getAsJsonObject();
+            if (group.get("groupId").getAsInt() == req.groupId) {
+                if (!delivered.add(req.groupId + "/" + req.gameInfo.roleId)) {
+                    return new Answer(3, "gift already received", null);
+                }
+                TDeliverGiftGroupRsp rsp = new TDeliverGiftGroupRsp();
+                rsp.giftId = group.get("giftId").getAsInt();
+                return ok(rsp);
+            }
+        }
+        return new Answer(4, "gift group " + req.groupId + " not found", null);
+    }
+
+    private TRoleInfo[] rolesOf(int zoneId) {
+        return array(TRoleInfo.class, data.getAsJsonObject("roles").getAsJsonArray(String.valueOf(zoneId)));
+    }
+
+    private List<TCardExtInfo> visibleCards() {
+        List<TCardExtInfo> out = new ArrayList<TCardExtInfo>();
+        for (TCardExtInfo c : array(TCardExtInfo.class, data.getAsJsonArray("cards"))) {
+            if (c.baseInfo == null || !hiddenCards.contains(c.baseInfo.cardId)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private Answer cardPage(TGetCardListByPageReq req) {
+        List<TCardExtInfo> cards = visibleCards();
+        int size = req.pageSize > 0 ? req.pageSize : 10;
+        int from = Math.min(cards.size(), Math.max(0, req.pageNum) * size);
+        int to = Math.min(cards.size(), from + size);
+        TGetCardListByPageRsp rsp = new TGetCardListByPageRsp();
+        rsp.cards = cards.subList(from, to).toArray(new TCardExtInfo[0]);
+        rsp.total = cards.size();
+        return ok(rsp);
+    }
+
+    /** A widget has a dot when its count in the data is above the count the client last saw. */
+    private Answer widgetDots(TGetWidgetReddotBatchReq req) {
+        List<TGetWidgetReddotRspItem> items = new ArrayList<TGetWidgetReddotRspItem>();
+        JsonObject dots = data.getAsJsonObject("widgetReddots");
+        for (TGetWidgetReddotReqItem asked : req.items) {
+            JsonObject dot = asked == null ? null : dots.getAsJsonObject(String.valueOf(asked.widgetId));
+            if (dot != null) {
+                TGetWidgetReddotRspItem item = ProtoJson.make(TGetWidgetReddotRspItem.class, dot);
+                item.widgetId = asked.widgetId;
+                item.hasReddot = item.reddotCount > asked.reddotType;
+                items.add(item);
+            }
+        }
+        TGetWidgetReddotBatchRsp rsp = new TGetWidgetReddotBatchRsp();
+        rsp.items = items.toArray(new TGetWidgetReddotRspItem[0]);
+        return ok(rsp);
+    }
+}
