@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -45,11 +44,29 @@ public final class LauncherServer {
     private final AccessServer access;
     private final Business business;
     private final File certFile;
-    private final byte[] key = new byte[16];
-    private final String ticket = UUID.randomUUID().toString();
+    private final byte[] key;
+    private final String ticket;
 
     private LauncherServer(File dataFile, int gatewayPort, int accessPort, int httpPort, File workDir) throws Exception {
-        new SecureRandom().nextBytes(key);
+        workDir.mkdirs();
+        // Session key and ticket outlive a restart, so a client holding a cached token still talks to this server.
+        java.util.Properties session = new java.util.Properties();
+        File sessionFile = new File(workDir, "session.properties");
+        if (sessionFile.exists()) {
+            try (InputStream in = new FileInputStream(sessionFile)) {
+                session.load(in);
+            }
+        } else {
+            byte[] fresh = new byte[16];
+            new SecureRandom().nextBytes(fresh);
+            session.setProperty("key", Base64.getEncoder().encodeToString(fresh));
+            session.setProperty("ticket", UUID.randomUUID().toString());
+            try (OutputStream out = new java.io.FileOutputStream(sessionFile)) {
+                session.store(out, "launcher server stand-in session");
+            }
+        }
+        key = Base64.getDecoder().decode(session.getProperty("key"));
+        ticket = session.getProperty("ticket");
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         files = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         files.createContext("/", new HttpHandler() {
@@ -65,7 +82,6 @@ public final class LauncherServer {
         business = new Business(JsonParser.parseString(json).getAsJsonObject());
         access = new AccessServer(accessPort, key, business);
 
-        workDir.mkdirs();
         File store = new File(workDir, "gateway.p12");
         certFile = new File(workDir, "gateway.cer");
         if (!store.exists() || !certFile.exists()) {
@@ -90,7 +106,7 @@ public final class LauncherServer {
         gateway.start();
     }
 
-    /** Starts all three servers; certificate and key store are made in workDir when missing. */
+    /** Starts all three servers; certificate, key store and session key are made in workDir when missing. */
     public static LauncherServer start(File dataFile, int gatewayPort, int accessPort, int httpPort, File workDir) throws Exception {
         return new LauncherServer(dataFile, gatewayPort, accessPort, httpPort, workDir);
     }
