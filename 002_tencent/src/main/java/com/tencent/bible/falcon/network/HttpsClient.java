@@ -59,7 +59,7 @@ public class HttpsClient {
         }
         FLog.debug(TAG, String.format("post >> url:%1$s, cmd:%2$s", url, request.getCmd()));
         // Runs on CommonTaskThread and returns at once. The outcome arrives only through
-        // notifyResponse or notifyError.
+        // onResponse or onError.
         CommonTaskThread.getInstance().post(new Runnable() {
             @Override
             public void run() {

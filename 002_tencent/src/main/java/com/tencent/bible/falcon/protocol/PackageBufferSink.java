@@ -7,5 +7,5 @@ package com.tencent.bible.falcon.protocol;
  */
 public interface PackageBufferSink {
     boolean onPacketReceived(byte[] dataPacket);
-    boolean onPacketFinished(int acode);
+    boolean onPacketFinished(int seq);
 }

@@ -46,7 +46,8 @@ public class FalconServiceLogic {
 
 	/**
 	 * Only a non-null client that differs from the current one is applied. A null or equal client
-	 * returns at once and leaves the messenger unchanged too.
+	 * returns at once; a non-null messenger is still taken, so a client restored from the cache does
+	 * not leave event delivery without one.
 	 */
 	public void updateClient(Client client, Messenger messenger) {
 		if (null != client && !client.equals(FalconGlobal.getClient())) {
