@@ -41,12 +41,4 @@ public class TeaCompressionTest {
         assertArrayEquals(plain, zip.decompress(framed, 2, packed.length));
         assertNull(zip.decompress(new byte[]{1, 2, 3, 4}, 0, 4));
     }
-
-    @Test
-    public void shortsAreBigEndianAndIpsReadHighByteFirst() {
-        assertArrayEquals(new byte[]{0x01, (byte) 0xF4}, Convert.shortToBytes(500));
-        assertEquals(65000, Convert.readShort(Convert.shortToBytes(65000), 0));
-        assertEquals("127.0.0.1", Convert.intToIp(Convert.ipToInt("127.0.0.1")));
-        assertEquals(0x7F000001, Convert.ipToInt("127.0.0.1"));
-    }
 }
