@@ -65,10 +65,11 @@ public class CreateSessionStep {
 		public void onOpenFailure(FalconSession session, int reason) {
 			removeSession(session);
 			if (!hasSuccessSession) {
-				// A failed server is replaced by its next profiles, and each one is dialed as a
-				// new parallel attempt.
+				// The failed session is closed, so its connection does not linger. A failed server
+				// is replaced by its next profiles, and each one is dialed as a new parallel attempt.
+				session.close();
 				ServerProfile[] profiles = serverSelector.selectNextProfiles(session.getServerProfile());
-				if (null != profiles && profiles.length > 0) {
+				if (hasProfile(profiles)) {
 					FLog.logWarn("Session.Create", "[CreateStepSeq:" + stepSeq + "] open session failed :" + session + ", try next server ips.");
 					for (ServerProfile prof : profiles) {
 						if (null != prof) {
@@ -92,6 +93,20 @@ public class CreateSessionStep {
 	};
 
 	private ServerListSelector serverSelector = new ServerListSelector();
+
+	/**
+	 * The selector leaves null slots for spent candidates, so only a non-null entry is one to dial.
+	 */
+	private static boolean hasProfile(ServerProfile[] profiles) {
+		if (profiles != null) {
+			for (ServerProfile p : profiles) {
+				if (p != null) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
 
 	public CreateSessionStep(CreateSessionStepCallback callback) {
 		this.callback = callback;
