@@ -17,6 +17,7 @@ public final class TItemInfo extends MessageNano {
     public String iconUrl;
     public String description;
     public String detailUrl;
+    public int count;
 
     /**
      * Returns one shared zero-length array, the default for repeated fields of this type. Because
@@ -44,15 +45,16 @@ public final class TItemInfo extends MessageNano {
         this.iconUrl = "";
         this.description = "";
         this.detailUrl = "";
+        this.count = 0;
         this.cachedSize = -1;
         return this;
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Field order on the wire follows the field numbers. computeSerializedSize mirrors each
         // line here, including which fields are written unconditionally.
-        output.a(1, this.itemId);
+        output.writeInt32(1, this.itemId);
         output.writeString(2, this.itemName);
         // These strings must be non-null, since equals is called on them.
         if (!this.iconUrl.equals("")) {
@@ -66,6 +68,9 @@ public final class TItemInfo extends MessageNano {
         if (!this.detailUrl.equals("")) {
             output.writeString(5, this.detailUrl);
         }
+        if (this.count != 0) {
+            output.writeInt32(6, this.count);
+        }
 
         super.writeTo(output);
     }
@@ -73,7 +78,7 @@ public final class TItemInfo extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.c(1, this.itemId);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.itemId);
         size += CodedOutputByteBufferNano.computeStringSize(2, this.itemName);
         if (!this.iconUrl.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(3, this.iconUrl);
@@ -86,18 +91,21 @@ public final class TItemInfo extends MessageNano {
         if (!this.detailUrl.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(5, this.detailUrl);
         }
+        if (this.count != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.count);
+        }
 
         return size;
     }
 
-    public TItemInfo parseFields(CodedInputByteBufferNano input) {
+    public TItemInfo parseFields(CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8:
-                    this.itemId = input.e();
+                    this.itemId = input.readInt32();
                     break;
                 case 18:
                     this.itemName = input.readString();
@@ -111,6 +119,9 @@ public final class TItemInfo extends MessageNano {
                 case 42:
                     this.detailUrl = input.readString();
                     break;
+                case 48:
+                    this.count = input.readInt32();
+                    break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
@@ -120,7 +131,7 @@ public final class TItemInfo extends MessageNano {
     }
 
     @Override
-    public MessageNano mergeFrom(CodedInputByteBufferNano input) {
+    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
         return this.parseFields(input);
     }
 }
