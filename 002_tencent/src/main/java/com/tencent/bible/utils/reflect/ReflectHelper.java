@@ -4,7 +4,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Calls a method found by name and parameter types.
+ * Calls a method found by name and parameter types (a public one, inherited too, or one the
+ * class declares).
  */
 public class ReflectHelper {
 
@@ -14,7 +15,12 @@ public class ReflectHelper {
      */
     public static Object invokeMethod(Class<?> cls, String name, Object receiver, Class<?>[] types, Object[] args) {
         try {
-            Method method = cls.getDeclaredMethod(name, types);
+            Method method;
+            try {
+                method = cls.getMethod(name, types);
+            } catch (NoSuchMethodException e) {
+                method = cls.getDeclaredMethod(name, types);
+            }
             method.setAccessible(true);
             return method.invoke(receiver, args);
         } catch (InvocationTargetException e) {
