@@ -1,0 +1,82 @@
+package com.tencent.mtgp.cache.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.protobuf.nano.MessageNano;
+import com.tencent.aurora.proto.launcher_proto.TUserInfo;
+import com.tencent.bible.db.annotation.Column;
+import com.tencent.bible.db.annotation.Id;
+import com.tencent.bible.db.annotation.Table;
+import com.tencent.bible.db.converter.ColumnConverterFactory;
+import com.tencent.bible.db.sqlite.Selector;
+import com.tencent.bible.support.ProtoBuffColumnConverter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolCacheManagerTest {
+
+    @Table(version = 1)
+    public static class CachedUser extends OrderEntity {
+        @Id
+        public long id;
+        @Column
+        public TUserInfo info;
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void protobufColumnComesBackThroughTheRegisteredConverter() {
+        ColumnConverterFactory.register(MessageNano.class, new ProtoBuffColumnConverter(), true);
+        ProtocolCacheManager<CachedUser> cache = new ProtocolCacheManager<>(context, CachedUser.class, "users");
+        CachedUser u = new CachedUser();
+        u.id = 7;
+        u.info = new TUserInfo();
+        u.info.a = 7;
+        u.info.b = "nick";
+        cache.save(u);
+
+        CachedUser back = cache.findById(7L);
+        assertEquals(7, back.info.a);
+        assertEquals("nick", back.info.b);
+    }
+
+    @Test
+    public void findSortsByOrderColumnUnlessTheSelectorOrders() {
+        ProtocolCacheManager<CachedUser> cache = new ProtocolCacheManager<>(context, CachedUser.class, "ordered", 5);
+        long[][] rows = {{1, 3}, {2, 1}, {3, 2}};
+        for (long[] r : rows) {
+            CachedUser u = new CachedUser();
+            u.id = r[0];
+            u.__order__ = (int) r[1];
+            cache.save(u);
+        }
+        List<CachedUser> byOrder = cache.findAll();
+        assertEquals(2, byOrder.get(0).id);
+        assertEquals(3, byOrder.get(1).id);
+        assertEquals(1, byOrder.get(2).id);
+        assertEquals(1, cache.find(Selector.create().orderBy("id")).get(0).id);
+    }
+
+    @Test
+    public void aDatabaseVersionChangeDropsTheCachedRows() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("9"), null);
+        old.execSQL("CREATE TABLE ordered (id INTEGER PRIMARY KEY)");
+        old.execSQL("INSERT INTO ordered (id) VALUES (1)");
+        old.setVersion(1);
+        old.close();
+
+        ProtocolCacheManager<CachedUser> cache = new ProtocolCacheManager<>(context, CachedUser.class, "ordered", 9);
+        assertTrue(cache.findAll().isEmpty());
+    }
+}
