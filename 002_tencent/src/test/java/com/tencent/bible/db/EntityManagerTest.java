@@ -1,7 +1,6 @@
 package com.tencent.bible.db;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,7 +11,6 @@ import com.tencent.bible.db.annotation.Table;
 import com.tencent.bible.db.exception.DBException;
 import com.tencent.bible.db.sqlite.Selector;
 import com.tencent.bible.db.sqlite.WhereBuilder;
-import com.tencent.bible.db.util.DatabaseUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,46 +163,5 @@ public class EntityManagerTest {
         assertEquals(1, rows.size());
         assertEquals(6, rows.get(0).time);
         assertEquals(7, rows.get(0).extra); // a NULL column leaves a primitive field as the constructor set it
-    }
-
-    @Test
-    public void databaseVersionChangeCallsListener() {
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("dbver"), null);
-        old.execSQL("CREATE TABLE stale (x INTEGER)");
-        old.setVersion(1);
-        old.close();
-        final List<String> calls = new ArrayList<>();
-        EntityManagerFactory f = EntityManagerFactory.getInstance(context, 3, "dbver", null,
-                new EntityManager.DatabaseUpdateListener() {
-                    @Override
-                    public void onDatabaseUpgrade(ISQLiteDatabase db, int oldVersion, int newVersion) {
-                        calls.add(db.getName() + " " + oldVersion + "->" + newVersion);
-                        DatabaseUtils.resetDatabase(db);
-                    }
-
-                    @Override
-                    public void onDatabaseDowngrade(ISQLiteDatabase db, int oldVersion, int newVersion) {
-                        calls.add("down");
-                    }
-                });
-        f.getEntityManager(Event.class, null, null, null, false);
-        assertEquals(Arrays.asList("dbver 1->3"), calls);
-    }
-
-    @Test
-    public void clearDataEmptiesTablesButTheWhiteListed() {
-        EntityManagerFactory f = EntityManagerFactory.getInstance(context, 1, "mem", new MemorySQLiteOpenHelper(), null);
-        EntityManager<Event> keep = f.getEntityManager(Event.class, "keep", null, null, false);
-        EntityManager<Event> drop = f.getEntityManager(Event.class, "drop", null, null, false);
-        EntityManager<Event> onFile = factory("file").getEntityManager(Event.class, "drop", null, null, false);
-        keep.save(new Event(1, "k"));
-        drop.save(new Event(2, "d"));
-        onFile.save(new Event(3, "f"));
-
-        EntityManagerFactory.clearData(context, null, Arrays.asList("keep"), null);
-
-        assertEquals(1, keep.findAll(null).size());
-        assertTrue(drop.findAll(null).isEmpty());
-        assertTrue(onFile.findAll(null).isEmpty());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -78,5 +79,23 @@ public class ProtocolCacheManagerTest {
 
         ProtocolCacheManager<CachedUser> cache = new ProtocolCacheManager<>(context, CachedUser.class, "ordered", 9);
         assertTrue(cache.findAll().isEmpty());
+    }
+
+    @Test
+    public void clearDataEmptiesEveryCacheButTheWhiteListedTables() {
+        ProtocolCacheManager<CachedUser> keep = new ProtocolCacheManager<>(context, CachedUser.class, "keep");
+        ProtocolCacheManager<CachedUser> shared = new ProtocolCacheManager<>(context, CachedUser.class, "drop");
+        ProtocolCacheManager<CachedUser> perUser = new ProtocolCacheManager<>(context, CachedUser.class, "drop", 12);
+        for (ProtocolCacheManager<CachedUser> cache : Arrays.asList(keep, shared, perUser)) {
+            CachedUser u = new CachedUser();
+            u.id = 1;
+            cache.save(u);
+        }
+
+        BibleEntityManagerFactory.clearData(context, Arrays.asList("keep"), null);
+
+        assertEquals(1, keep.findAll().size());
+        assertTrue(shared.findAll().isEmpty());
+        assertTrue(perUser.findAll().isEmpty());
     }
 }
