@@ -183,7 +183,7 @@ public class ActionBarFragment extends BaseFragment
     }
 
     @Override
-    protected boolean onBackPressed()
+    public boolean onBackPressed()
     {
         // Taken before the base call, so the runnable does not depend on getActivity later.
         final Activity activity = getActivity();

@@ -148,12 +148,13 @@ public class AsyncImageViewTest {
 
     @Test
     public void missingImageShowsFailImage() throws Exception {
-        ColorDrawable fail = new ColorDrawable(Color.BLUE);
         Events events = new Events();
-        AsyncImageView v = view(new ColorDrawable(Color.GRAY), fail, events);
+        AsyncImageView v = new com.tencent.mtgp.app.base.widget.image.MTGPAsyncImageView(activity);
+        v.setAsyncImageListener(events);
         v.setAsyncImageUrl(base + "/gone.jpg");
         waitFor(events);
         assertEquals(1, events.failed);
-        assertSame(fail, v.getDrawable());
+        int expected = activity.getResources().getColor(com.tencent.mtgp.foundataion.R.color.bg_default_image);
+        assertEquals(expected, ((ColorDrawable) v.getDrawable()).getColor());
     }
 }
