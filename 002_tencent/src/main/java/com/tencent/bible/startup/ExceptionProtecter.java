@@ -128,7 +128,7 @@ public class ExceptionProtecter {
 
   private String getErrorCountKey() {
     // The version suffix gives each app version its own counter, so a new version starts at zero.
-    return "__aro_ft_err_ct__v" + TransformGlobal.getInstance().getVersion();
+    return "__aro_ft_err_ct__v" + TransformGlobal.getAppVersion();
   }
 
   public void recordException(Throwable ex) {
