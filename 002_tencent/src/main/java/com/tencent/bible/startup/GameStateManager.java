@@ -35,9 +35,9 @@ public class GameStateManager {
      * 回到前台
      */
     public void enterForeground() {
-        // The background flag changes on the caller's thread, while the panel moves are handed to
+        // The client idle flag changes on the caller's thread, while the panel moves are handed to
         // ThreadPool and may finish after this method returns.
-        FalconClientInn.getInstance().getClient().setBackground(false);
+        FalconClientInn.getInstance().getClient().setIdle(false);
 
         ThreadPool.execute(new Runnable() {
             @Override
@@ -51,7 +51,7 @@ public class GameStateManager {
      * 进入后台
      */
     public void enterBackground() {
-        FalconClientInn.getInstance().getClient().setBackground(true);
+        FalconClientInn.getInstance().getClient().setIdle(true);
 
         ThreadPool.execute(new Runnable() {
             @Override
