@@ -182,7 +182,7 @@ public class Statistic {
 		// tmcost 35 give "apn=wifi&tmcost=35".
 		if (builder == null) builder = new StringBuilder();
 		Object[] values = data.getValues();
-		int len = values.length - 1;
+		int len = values.length;
 		Object v;
 		for (int i = 0; i < len; i++) {
 			if ((v = values[i]) != null) {

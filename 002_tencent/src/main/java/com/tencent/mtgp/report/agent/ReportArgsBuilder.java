@@ -61,4 +61,32 @@ public class ReportArgsBuilder {
 		}
 		return this;
 	}
+
+	/** Command id (arg 10, commandid). */
+	public ReportArgsBuilder setCommand(String command) {
+		return putArg10(command);
+	}
+
+	/** Result code (arg 11, resultcode). */
+	public ReportArgsBuilder setResultCode(int resultCode) {
+		return putArg11(resultCode);
+	}
+
+	/** Cost in ms (arg 12, tmcost). */
+	public ReportArgsBuilder setCostTime(long costTime) {
+		return putArg12(costTime);
+	}
+
+	/** Bytes received (arg 14, rspsize). */
+	public ReportArgsBuilder setSize(long size) {
+		return putArg14(size);
+	}
+
+	/** User id (arg 9, touin); replaces the collector client's uid for this report. */
+	public ReportArgsBuilder setUserId(Object userId) {
+		if (userId != null) {
+			this.args.put(9, userId);
+		}
+		return this;
+	}
 }

@@ -28,4 +28,57 @@ public interface UserBehaviorReportAgent {
 
 	void reportPageHide(String eventId);
 
+	// Names the callers use for the calls above.
+
+	default void report(IExposureableUI app, String subEventId) {
+		reportExposure(app, subEventId);
+	}
+
+	default void report(IExposureableUI app, String subEventId, Properties params) {
+		reportExposure(app, subEventId, params);
+	}
+
+	default void report(String eventId, String subEventId) {
+		reportExposure(eventId, subEventId);
+	}
+
+	default void report(String eventId, String subEventId, Properties params) {
+		reportExposure(eventId, subEventId, params);
+	}
+
+	default void reportEvent(IExposureableUI app, String subEventId) {
+		reportExposure(app, subEventId);
+	}
+
+	default void reportEvent(IExposureableUI app, String subEventId, Properties params) {
+		reportExposure(app, subEventId, params);
+	}
+
+	default void reportEventWithProperties(IExposureableUI app, String subEventId, Properties params) {
+		reportExposure(app, subEventId, params);
+	}
+
+	default void reportWithProperties(IExposureableUI app, String subEventId, Properties params) {
+		reportExposure(app, subEventId, params);
+	}
+
+	default void reportEventById(String eventId, String subEventId, Properties params) {
+		reportExposure(eventId, subEventId, params);
+	}
+
+	default void onPageStart(IExposureableUI app) {
+		reportExposure(app);
+	}
+
+	default void onPageEnd(IExposureableUI app) {
+		reportPageHide(app);
+	}
+
+	default void onPageStartById(String eventId) {
+		reportExposure(eventId);
+	}
+
+	default void onPageEndById(String eventId) {
+		reportPageHide(eventId);
+	}
 }

@@ -75,9 +75,8 @@ public class BehaviorCacheManager {
         EntityManager<Behavior> entityManager = getEntityManager();
         if (entityManager != null) {
             try {
-                // The cutoff is now minus 84 * 86400 * 10 = 72,576,000 ms, about 20.2 hours. It is
-                // compared against actionTime in milliseconds.
-                entityManager.deleteWhere(WhereBuilder.create(Behavior.COLUMN_ACTION_TIME, "<", (System.currentTimeMillis() - 84 * (86400L)  * 10)));
+                // Rows older than 84 days go; actionTime is in milliseconds.
+                entityManager.deleteWhere(WhereBuilder.create(Behavior.COLUMN_ACTION_TIME, "<", (System.currentTimeMillis() - 84 * (86400L)  * 1000)));
             } catch (DBException e) {
                 e.printStackTrace();
             }
