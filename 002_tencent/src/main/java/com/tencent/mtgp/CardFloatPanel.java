@@ -34,7 +34,7 @@ import com.tencent.mtgp.app.base.manager.UIManagerCallback;
 import com.tencent.mtgp.app.base.widget.image.AvatarImageView;
 import com.tencent.mtgp.base.DataBean;
 import com.tencent.mtgp.base.ViewTypeAdapter;
-import com.tencent.mtgp.blur.Blurry;
+import jp.wasabeef.blurry.Blurry;
 import com.tencent.mtgp.dev.DevListFloatPanel;
 import com.tencent.mtgp.dev.DevModeManager;
 import com.tencent.mtgp.dev.EnableDevModeClickListener;
@@ -115,8 +115,8 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
             if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {    // 卡片滑动点击
                 CardReport.report(CardFloatPanel.this, "CARD_SCROLL_CLICK");
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {  // 卡片曝光
-                int first = layoutManager.o();
-                int last = layoutManager.p();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Exposure counts only when the positions span one or two steps. With diff 1 both
                 // ends are reported. With diff 2 only the middle one is, e.g. first 4 and last 6
                 // report 5. Any other spread reports nothing.
@@ -199,8 +199,9 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        // Pairs with the registration in onCreate2.
+        // Pairs with the registrations in onCreate2.
         AppListManager.getInstance().removeAppListCallback(this);
+        EventCenter.getInstance().removeObserver(devModeObserver);
     }
 
     private void initViews(View view) {
@@ -260,7 +261,7 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
         mRecyclerView.getInnerRecyclerView().addItemDecoration(new SpaceItemDecoration((int) space));
         OverScrollDecoratorHelper.setUpOverScroll(mRecyclerView.getInnerRecyclerView(), OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         mRecyclerView.setMode(2);
-        mRecyclerView.getInnerRecyclerView().a(scrollListener);
+        mRecyclerView.getInnerRecyclerView().addOnScrollListener(scrollListener);
         setRecyclerView(mRecyclerView);
         // EmptyCardView must stay registered, because showEmptyView puts an EmptyCardBean into
         // this adapter.
@@ -312,7 +313,7 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
                     AppListManager.getInstance().setSwitchOn(false);
                     applistEntry.setRedDotVisible(false);
                     AppListPanel.openPanel(CardFloatPanel.this, v.getRight(), v.getBottom());
-                    ReportManager.getInstance().report(CardFloatPanel.this, "GAME_APPLIST_CLICK");
+                    ReportManager.getInstance().reportExposure(CardFloatPanel.this, "GAME_APPLIST_CLICK");
                 }
             });
         } else {
@@ -533,15 +534,15 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
                     InfoCard card = (InfoCard) removed;
                     ignoreCardManager.ignoreCard(card.cardId, null);
                     Properties properties = ReportManager.PropertiesBuilder.create().addProperty("id", card.cardId).build();
-                    ReportManager.getInstance().report(this, "IGNORE_CLICK", properties);
+                    ReportManager.getInstance().reportExposure(this, "IGNORE_CLICK", properties);
                 }
             }
         }
     }
 
     /**
-     * Every card gets spacing on its right. The item for which parent.e(view) is 0 also gets it on
-     * its left, and the one equal to state.e() - 1 loses the right spacing.
+     * Every card gets spacing on its right. The item at adapter position 0 also gets it on its left,
+     * and the last one loses the right spacing.
      */
     private static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         private int spacing;
@@ -552,9 +553,9 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
             outRect.right = spacing;
-            if (parent.e(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = spacing;
-            } else if (parent.e(view) == state.e() - 1) {  // 最后一张卡片
+            } else if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {  // 最后一张卡片
                 outRect.right = 0;
             }
         }

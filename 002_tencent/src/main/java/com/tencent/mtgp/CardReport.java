@@ -16,12 +16,12 @@ public final class CardReport{
 
 
     public static void report(IExposureableUI ui, String evenId){
-        ReportManager.getInstance().report(ui,evenId);
+        ReportManager.getInstance().reportExposure(ui,evenId);
 
     }
 
     public static void report(IExposureableUI ui, String evenId,Properties properties){
-        ReportManager.getInstance().report(ui,evenId,properties);
+        ReportManager.getInstance().reportExposure(ui,evenId,properties);
     }
 
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * 礼包卡片类型的基类
  */
 
-abstract public class BaseGiftCardView<T extends BaseCard, VH extends BaseViewType.ViewHolder> extends BaseViewType<T, VH>
+abstract public class BaseGiftCardView<VH extends BaseViewType.ViewHolder, T extends BaseCard> extends BaseViewType<VH, T>
         implements UIRequester, ReceiveGiftDialog.GiftReceiveListener {
 
     protected IExposureableUI exposureUI;

@@ -1,6 +1,5 @@
 package com.tencent.mtgp.gift;
 
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,37 +13,22 @@ import butterknife.ButterKnife;
 
 import com.tencent.mtgp.base.BaseViewType;
 import com.tencent.mtgp.base.DataBean;
-import com.tencent.mtgp.base.IViewTypeContainer;
 
 /**
  * 主要显示空卡片
  */
 
 
-public class EmptyCardView extends BaseViewType {
+public class EmptyCardView extends BaseViewType<EmptyCardView.ViewHolder, EmptyCardView.EmptyCardBean> {
 
 
     @Override
     public int getViewType() {
-        // View type 0 matches EmptyCardBean.getType().
+        // View type 0 matches EmptyCardBean.getItemViewType().
         return 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return inflateViewHolder(parent);
-    }
-
-    @Override
-    public IViewTypeContainer onItemClick(View view) {
-        return getEmptyBean(view);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos, IViewTypeContainer bean) {
-        bindEmptyCard((ViewHolder) holder, pos, (EmptyCardBean) bean);
-    }
-
     public ViewHolder inflateViewHolder(ViewGroup parent) {
         // Inflating into this container attaches the layout and returns the container, so the
         // holder's root is the FrameLayout.
@@ -57,7 +41,8 @@ public class EmptyCardView extends BaseViewType {
         return new ViewHolder(mView);
     }
 
-    public void bindEmptyCard(ViewHolder holder, int position, EmptyCardBean mCard) {
+    @Override
+    public void bindCard(ViewHolder holder, int position, EmptyCardBean mCard) {
         // With empty text, the layout's own title text stays.
         if (!TextUtils.isEmpty(mCard.text)) {
             holder.title.setText(mCard.text);
@@ -65,7 +50,8 @@ public class EmptyCardView extends BaseViewType {
         holder.emptyImg.setImageResource(mCard.iconRes);
     }
 
-    public EmptyCardBean getEmptyBean(View view) {
+    @Override
+    public EmptyCardBean handleCardClick(View view) {
         // Clicking an empty card always yields null.
         return null;
     }
@@ -91,7 +77,7 @@ public class EmptyCardView extends BaseViewType {
         }
 
         @Override
-        public int getType() {
+        public int getItemViewType() {
             return 0;
         }
     }

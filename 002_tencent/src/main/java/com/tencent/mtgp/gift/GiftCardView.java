@@ -3,7 +3,6 @@ package com.tencent.mtgp.gift;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +16,12 @@ import com.tencent.bible.utils.log.RLog;
 import com.tencent.mtgp.CardReport;
 import com.tencent.mtgp.app.base.widget.image.MTGPAsyncImageView;
 import com.tencent.mtgp.base.BaseViewType;
-import com.tencent.mtgp.base.IViewTypeContainer;
 import com.tencent.mtgp.gift.data.GiftCard;
 import com.tencent.mtgp.gift.data.GiftPackage;
 import com.tencent.mtgp.report.IExposureableUI;
 import com.tencent.mtgp.tools.CardHelper;
 
-public class GiftCardView extends BaseGiftCardView {
+public class GiftCardView extends BaseGiftCardView<GiftCardView.ViewHolder, GiftCard> {
 
     private GiftCard giftCard;
 
@@ -33,33 +31,20 @@ public class GiftCardView extends BaseGiftCardView {
         return 1;
     }
 
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return inflateViewHolder(parent);
-    }
-
-    @Override
-    public IViewTypeContainer onItemClick(View view) {
-        return resolveCard(view);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos, IViewTypeContainer bean) {
-        bindCard((ViewHolder) holder, pos, (GiftCard) bean);
-    }
-
     public GiftCardView(Context context, IExposureableUI exposureUI) {
         super(context, exposureUI);
     }
 
+    @Override
     public ViewHolder inflateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // ViewHolder需要传入一个ItemView的根View
-        View mView = inflater.inflate(R.layout.login_card_item_layout, parent);
+        View mView = inflater.inflate(R.layout.login_card_item_layout, parent, false);
         mView.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
         return new ViewHolder(mView);
     }
 
+    @Override
     public void bindCard(ViewHolder holder, int position, GiftCard mCard) {
         // Cards without a group or without packages are skipped entirely.
         if (holder == null || mCard == null || mCard.group == null ||
@@ -77,14 +62,15 @@ public class GiftCardView extends BaseGiftCardView {
         holder.receiveTime.setText(DateUtil.formatRelativeTimeNow(mCard.timestamp * 1000L));
     }
 
-    public GiftCard resolveCard(View view) {
+    @Override
+    public GiftCard handleCardClick(View view) {
         // The tag is the card set in bindReceiveButton. The click is reported even when the card
         // is invalid.
         GiftCard mCard = (GiftCard) view.getTag();
         if (mCard != null && mCard.group != null) {
             // Kept so onReceiveSuccess can mark this card as received.
             giftCard = mCard;
-            receiveGift(mCard.group.id);
+            receiveGift(mCard.group.groupId);
         } else {
             RLog.warn("GiftCardView", "GiftCard is invailed");
         }
@@ -133,7 +119,7 @@ public class GiftCardView extends BaseGiftCardView {
         void bindGiftLayout(@NonNull GiftCard card) {
             // Type 1 shows only the first package and type 2 the whole group. Any other type
             // leaves the layout unchanged.
-            switch (card.group.type) {
+            switch (card.group.groupType) {
                 case 1:
                     giftCardLayout.setGiftPackage(card.group.packages.get(0));
                     break;

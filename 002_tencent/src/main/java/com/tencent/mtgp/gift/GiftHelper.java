@@ -77,14 +77,14 @@ public final class GiftHelper {
         builder.setMessage(context.getString(R.string.get_gift_server_android_role_hint));
         builder.setPositiveButton(context.getString(R.string.receive_btn), new ReceiveGiftDialog.DialogOnClickListener() {
             @Override
-            public void onClick3(FloatPanel ref, int which) {
+            public void onClick(FloatPanel ref, int which) {
 
             }
         });
         // Cancel only closes the panel. The listener is not notified.
         builder.setNegativeButton(context.getString(R.string.cancel_receive_gift_btn), new ReceiveGiftDialog.DialogOnClickListener() {
             @Override
-            public void onClick3(FloatPanel ref, int which) {
+            public void onClick(FloatPanel ref, int which) {
                 ref.postFinish();
             }
         });
@@ -215,8 +215,8 @@ public final class GiftHelper {
         if (gameRole == null) {
             editor.clear();
         } else {
-            editor.putString("gameroleid", gameRole.id);
-            editor.putString("gamerolename", gameRole.name);
+            editor.putString("gameroleid", gameRole.roleId);
+            editor.putString("gamerolename", gameRole.roleName);
             editor.putInt("gamerolelevel", gameRole.level);
         }
         editor.apply();
@@ -291,7 +291,7 @@ public final class GiftHelper {
      * The size is read in px and written back in px, so the factor is applied once whatever unit
      * the layout used. For example, 24 px at 1.5 becomes 36 px.
      */
-    private static void scaleTextSize(TextView view, float scale) {
+    public static void scaleTextSize(TextView view, float scale) {
         float size = view.getTextSize();
         size *= scale;
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);

@@ -195,8 +195,8 @@ public final class GiftManager extends BaseModuleManager {
                 if (response != null && response.getData() != null) {
                     TGetCardListByPageRsp rsp = (TGetCardListByPageRsp) response.getData();
 
-                    if (rsp.cardList != null) {
-                        RLog.i("GiftManager", "nextIndex=" + rsp.nextIndex + ",size=" + rsp.cardList.length);
+                    if (rsp.cards != null) {
+                        RLog.i("GiftManager", "total=" + rsp.total + ",size=" + rsp.cards.length);
                     }
                     info = CardsInfo.fromRsp(rsp);
 

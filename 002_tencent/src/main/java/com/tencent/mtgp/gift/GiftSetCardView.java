@@ -36,16 +36,15 @@ public class GiftSetCardView extends BaseGiftCardView<GiftSetCardView.ViewHolder
 
     @Override
     public ViewHolder inflateViewHolder(ViewGroup parent) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.gift_set_card_item_layout, parent);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.gift_set_card_item_layout, parent, false);
         root.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
         return new ViewHolder(root);
     }
 
     @Override
     public void bindCard(ViewHolder viewHolder, int position, GiftSetCard card) {
-        // Cards without a group or with an empty gift list are left unbound; giftList must be
-        // non-null whenever group is.
-        if (viewHolder == null || card == null || card.group == null || card.group.giftList.size() == 0) {
+        // Cards without a group or with an empty gift list are left unbound.
+        if (viewHolder == null || card == null || card.group == null || card.group.packages == null || card.group.packages.size() == 0) {
             return;
         }
         viewHolder.bindReceiveButton(card,this);
@@ -71,7 +70,7 @@ public class GiftSetCardView extends BaseGiftCardView<GiftSetCardView.ViewHolder
 
 
     @Override
-    public GiftSetCard getCardFromTag(View view) {
+    public GiftSetCard handleCardClick(View view) {
         // Runs on a receive-button click; the tag is the card set in bindReceiveButton. Receiving
         // starts only when the card has a group, but the click is reported either way.
         GiftSetCard card = (GiftSetCard) view.getTag();

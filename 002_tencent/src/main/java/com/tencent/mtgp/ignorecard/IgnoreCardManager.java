@@ -29,7 +29,7 @@ public class IgnoreCardManager extends BaseModuleManager {
     @Override
     protected void onRequestSuccess(RequestType pageType, int cmd, ProtocolRequest request, ProtocolResponse response) {
         // Only result code 0 is logged here, and the base success handling is not called.
-        if (response.getResultCode() == 0) {
+        if (response.getCode() == 0) {
             LogUtil.debug(TAG, "ignore card success");
         }
     }
@@ -38,6 +38,6 @@ public class IgnoreCardManager extends BaseModuleManager {
     protected void onRequestFailure(RequestType pageType, int cmd, ProtocolRequest request, ProtocolResponse response) {
         // Base failure handling runs before the error code is logged.
         super.onRequestFailure(pageType, cmd, request, response);
-        LogUtil.logFormat(TAG, "ignore card failure. errorcode=%d", response.getResultCode());
+        LogUtil.logFormat(TAG, "ignore card failure. errorcode=%d", response.getCode());
     }
 }

@@ -18,14 +18,14 @@ public class IgnoreCardRequest extends TransformProtocolRequest {
     }
 
     @Override
-    protected MessageNano createRequestMessage() {
+    protected MessageNano buildBody() {
         THideCardReq uReq = new THideCardReq();
         uReq.cardType = cardId;
         return uReq;
     }
 
     @Override
-    protected Class<? extends MessageNano> getResponseClass() {
+    protected Class<? extends MessageNano> getBodyResponseClass() {
         return THideCardRsp.class;
     }
 }

@@ -35,7 +35,7 @@ public class ActivityPicCardView extends BaseViewType<ActivityPicCardView.Activi
 
     @Override
     public ActivityPicViewHolder inflateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_activit_pic_layout,parent);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_activit_pic_layout,parent, false);
         view.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
         return new ActivityPicViewHolder(parent.getContext(),view);
     }
@@ -69,7 +69,7 @@ public class ActivityPicCardView extends BaseViewType<ActivityPicCardView.Activi
             Properties properties = ReportManager.PropertiesBuilder.create()
                     .addProperty("id", card.cardId)
                     .build();
-            ReportManager.getInstance().reportEventWithProperties(panel, "CARD_ACTIVITY_CLICK", properties);
+            ReportManager.getInstance().reportExposure(panel, "CARD_ACTIVITY_CLICK", properties);
         }
         return card;
     }

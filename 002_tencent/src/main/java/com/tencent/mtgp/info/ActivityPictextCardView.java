@@ -35,7 +35,7 @@ public class ActivityPictextCardView extends BaseViewType<ActivityPictextCardVie
 
     @Override
     public ActivityPictextViewHolder inflateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_activity_pictext_layout, parent);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_activity_pictext_layout, parent, false);
         view.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
         return new ActivityPictextViewHolder(parent.getContext(), view);
     }
@@ -61,7 +61,7 @@ public class ActivityPictextCardView extends BaseViewType<ActivityPictextCardVie
                     // position is the value passed to this bind. The listener is replaced on every
                     // bind, so a reused holder never keeps an earlier card's position.
                     CardHelper.showDropDown(panel, holder.more, position);
-                    ReportManager.getInstance().reportEvent(panel, "MORE_CLICK");
+                    ReportManager.getInstance().reportExposure(panel, "MORE_CLICK");
                 }
             });
             CardHelper.adjustTitleHeight(holder.rootView.findViewById(R.id.card_title_layout));
@@ -77,7 +77,7 @@ public class ActivityPictextCardView extends BaseViewType<ActivityPictextCardVie
             Properties properties = ReportManager.PropertiesBuilder.create()
                     .addProperty("id", card.cardId)
                     .build();
-            ReportManager.getInstance().reportEventWithProperties(panel, "CARD_ACTIVITY_CLICK", properties);
+            ReportManager.getInstance().reportExposure(panel, "CARD_ACTIVITY_CLICK", properties);
         }
         return card;
     }

@@ -43,7 +43,7 @@ public class InfoCardView extends BaseViewType<InfoCardView.InfoCardViewHolder, 
 
     @Override
     public InfoCardViewHolder inflateViewHolder(ViewGroup parent) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_item_layout, parent);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_item_layout, parent, false);
         itemView.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
         return new InfoCardViewHolder(parent.getContext(), itemView);
     }
@@ -76,7 +76,7 @@ public class InfoCardView extends BaseViewType<InfoCardView.InfoCardViewHolder, 
                     // position is the value passed to this bind. The listener is replaced on every
                     // bind.
                     CardHelper.showDropDown(panel, holder.more, position);
-                    ReportManager.getInstance().reportEvent(panel, "MORE_CLICK");
+                    ReportManager.getInstance().reportExposure(panel, "MORE_CLICK");
                 }
             });
 
@@ -142,7 +142,7 @@ public class InfoCardView extends BaseViewType<InfoCardView.InfoCardViewHolder, 
             Properties properties = ReportManager.PropertiesBuilder.create()
                     .addProperty("id", card.cardId)
                     .build();
-            ReportManager.getInstance().reportEventWithProperties(panel, "CARD_ARTICLE_CLICK", properties);
+            ReportManager.getInstance().reportExposure(panel, "CARD_ARTICLE_CLICK", properties);
         }
         return card;
     }

@@ -2,7 +2,6 @@ package com.tencent.mtgp.info;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.tencent.bible.utils.log.LogUtil;
 import com.tencent.mtgp.app.base.BaseFloatPanel;
 import com.tencent.mtgp.app.base.widget.image.MTGPAsyncImageView;
 import com.tencent.mtgp.base.BaseViewType;
-import com.tencent.mtgp.base.IViewTypeContainer;
 import com.tencent.mtgp.gift.R;
 import com.tencent.mtgp.report.ReportManager;
 import com.tencent.mtgp.tools.CardHelper;
@@ -31,28 +29,8 @@ import java.util.Properties;
  * Shared view type for video cards. One instance serves every bound row, so lastImageWidth and
  * imageHeight are shared by all rows too.
  */
-public class VideoCardView extends BaseViewType {
+public class VideoCardView extends BaseViewType<VideoCardView.VideoViewHolder, VideoCard> {
     private BaseFloatPanel floatPanel;
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return createViewHolder(parent);
-    }
-
-    @Override
-    public IViewTypeContainer onItemClick(View view) {
-        return onCardClick(view);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position,
-                  IViewTypeContainer viewTypeContainer) {
-        // Precondition: the holder must come from createViewHolder and the container must be a
-        // VideoCard, or these casts throw ClassCastException.
-        VideoViewHolder holder = (VideoViewHolder) viewHolder;
-        VideoCard card = (VideoCard) viewTypeContainer;
-        bindViewHolder(holder, position, card);
-    }
-
 
     public VideoCardView(BaseFloatPanel floatPanel) {
         this.floatPanel = floatPanel;
@@ -95,9 +73,10 @@ public class VideoCardView extends BaseViewType {
         }
     }
 
-    public VideoViewHolder createViewHolder(ViewGroup parent) {
-        View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_video_layout, parent);
-        contentView.setLayoutParams(CardHelper.createCardLayoutParams(parent.getContext()));
+    @Override
+    public VideoViewHolder inflateViewHolder(ViewGroup parent) {
+        View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_video_layout, parent, false);
+        contentView.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
         VideoViewHolder holder = new VideoViewHolder(parent.getContext(),contentView);
         return holder;
     }
@@ -108,7 +87,8 @@ public class VideoCardView extends BaseViewType {
     private int lastImageWidth = -1;
     private int imageHeight = -1;
 
-    public void bindViewHolder(final VideoViewHolder holder, final int position, final VideoCard card) {
+    @Override
+    public void bindCard(final VideoViewHolder holder, final int position, final VideoCard card) {
         if (card != null) {
             holder.image.loadImage(card.link);
             holder.title.setText(card.title);
@@ -117,15 +97,15 @@ public class VideoCardView extends BaseViewType {
             // s × 1000 would overflow an int.
             holder.receiveTime.setText(DateUtil.formatRelativeTimeNow(card.timestamp * 1000L));
 
-            // The card is kept as the tag so onCardClick can read it back from the clicked view.
+            // The card is kept as the tag so handleCardClick can read it back from the clicked view.
             holder.itemView.findViewById(R.id.content_layout).setTag(card);
             holder.itemView.findViewById(R.id.content_layout).setOnClickListener(this);
             holder.more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Uses the position captured when this row was bound.
-                    CardHelper.showMoreMenu(floatPanel, holder.more, position);
-                    ReportManager.getInstance().report(floatPanel, "MORE_CLICK");
+                    CardHelper.showDropDown(floatPanel, holder.more, position);
+                    ReportManager.getInstance().reportExposure(floatPanel, "MORE_CLICK");
                 }
             });
 
@@ -167,7 +147,7 @@ public class VideoCardView extends BaseViewType {
                 });
             }
             View titleView = holder.itemView.findViewById(R.id.card_title_layout);
-            CardHelper.setupTitleLayout(titleView);
+            CardHelper.adjustTitleHeight(titleView);
         }
     }
 
@@ -175,12 +155,13 @@ public class VideoCardView extends BaseViewType {
      * Returns null when the view has no card tag; opening the card and reporting happen only when
      * a card is present.
      */
-    public VideoCard onCardClick(View v) {
+    @Override
+    public VideoCard handleCardClick(View v) {
         VideoCard card = (VideoCard) v.getTag();
         if (card != null) {
-            CardHelper.openCard(floatPanel, card);
-            Properties properties = ReportManager.PropertiesBuilder.create().put("id", card.cardId).build();
-            ReportManager.getInstance().reportWithProperties(floatPanel, "CARD_VIDEO_CLICK", properties);
+            CardHelper.openCardLink(floatPanel, card);
+            Properties properties = ReportManager.PropertiesBuilder.create().addProperty("id", card.cardId).build();
+            ReportManager.getInstance().reportExposure(floatPanel, "CARD_VIDEO_CLICK", properties);
 
         }
         return card;

@@ -161,7 +161,7 @@ public final class CardHelper {
     }
 
     /**
-     * Returns 0 for a null view; the layout manager must be a LinearLayoutManager. The result is
+     * Returns 0 for a null view or an empty list; the layout manager must be a LinearLayoutManager. The result is
      * exact only if every item has firstView's width. For example, position 3, width 200 and left
      * -50 give 650.
      */
@@ -172,8 +172,11 @@ public final class CardHelper {
             return scrollOffset;
         }
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstPos = lm.o();
-        View firstView = lm.c(firstPos);
+        int firstPos = lm.findFirstVisibleItemPosition();
+        View firstView = lm.findViewByPosition(firstPos);
+        if (null == firstView) {
+            return scrollOffset;
+        }
         int firstSpace = firstPos * firstView.getWidth() - firstView.getLeft();
         scrollOffset = firstSpace;
         return scrollOffset;

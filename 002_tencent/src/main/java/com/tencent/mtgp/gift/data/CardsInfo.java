@@ -16,6 +16,7 @@ public class CardsInfo {
     public int result;
     public int total;
     public List<BaseCard> cards;
+    public int pageCount;    // 卡片数, 滚动条按它分段
 
     private CardsInfo() {
     }
@@ -68,6 +69,7 @@ public class CardsInfo {
                 }
             }
         }
+        cardsInfo.pageCount = cardsInfo.cards.size();
         return cardsInfo;
     }
 }

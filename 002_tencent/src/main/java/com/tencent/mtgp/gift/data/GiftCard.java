@@ -23,7 +23,7 @@ public class GiftCard extends BaseCard {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemViewType() {
         return 1;
     }
 }

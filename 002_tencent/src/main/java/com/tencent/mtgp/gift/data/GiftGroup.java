@@ -10,21 +10,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GiftGroup implements Parcelable {
-    public int id;    // 礼包组id
+    public int groupId;    // 礼包组id
     public List<GiftPackage> packages;
+    public int receiveStatus;    // 1: 已领取
+    public String coverUrl;
 
     public int groupType;
     public String name;    // 礼包组名称
     public int sortOrder;
 
     /**
-     * A null info gives a group with id 0 and null packages. Otherwise packages is non-null,
+     * A null info gives a group with groupId 0 and null packages. Otherwise packages is non-null,
      * possibly empty, with one entry per TGiftPackageInfo in order.
      */
     public static GiftGroup fromInfo(TGiftGroupInfo info) {
         GiftGroup g = new GiftGroup();
         if (null != info) {
-            g.id = info.groupId;
+            g.groupId = info.groupId;
+            g.receiveStatus = info.status;
             // Only sortOrder 1 and 2 set groupType; any other value leaves it 0.
             switch (info.sortOrder) {
                 case 1:
@@ -44,6 +47,7 @@ public class GiftGroup implements Parcelable {
                 for (TGiftPackageInfo p : info.packages) {
                     g.packages.add(GiftPackage.fromInfo(p));
                 }
+                g.coverUrl = g.packages.get(0).coverUrl;
             }
         }
 
@@ -64,19 +68,23 @@ public class GiftGroup implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.id);
+        dest.writeInt(this.groupId);
         dest.writeTypedList(this.packages);
         dest.writeInt(this.groupType);
         dest.writeString(this.name);
         dest.writeInt(this.sortOrder);
+        dest.writeInt(this.receiveStatus);
+        dest.writeString(this.coverUrl);
     }
 
     protected GiftGroup(Parcel in) {
-        this.id = in.readInt();
+        this.groupId = in.readInt();
         this.packages = in.createTypedArrayList(GiftPackage.CREATOR);
         this.groupType = in.readInt();
         this.name = in.readString();
         this.sortOrder = in.readInt();
+        this.receiveStatus = in.readInt();
+        this.coverUrl = in.readString();
     }
 
     public static final Parcelable.Creator<GiftGroup> CREATOR = new Parcelable.Creator<GiftGroup>() {

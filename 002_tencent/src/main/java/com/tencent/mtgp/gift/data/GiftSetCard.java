@@ -23,7 +23,7 @@ public class GiftSetCard extends BaseCard {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemViewType() {
         return 3;
     }
 }

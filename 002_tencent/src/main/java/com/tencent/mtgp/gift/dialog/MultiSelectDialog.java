@@ -91,7 +91,7 @@ public class MultiSelectDialog extends BaseFloatPanel {
     }
 
     public void getRefreshIndex() {
-        mLoopView.b();
+        mLoopView.setNotLoop();
     }
 
     public interface OnSelectListener {

@@ -142,7 +142,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                         roleIndex = selectedRole.index;
                         GiftHelper.saveGameRole(selectedRole);
                         mRoleName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
-                        mRoleName.setText(selectedRole.name);
+                        mRoleName.setText(selectedRole.roleName);
                         if (roles != null) {
                             if(roles.size() > 0) {
                                 roles.clear();
@@ -189,7 +189,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                         // The first target is cast to Integer and reported as the gift id. A value
                         // of another type there would throw ClassCastException.
                         if (listener != null && target != null && target.length > 0) {
-                            listener.onSuccess((Integer) target[0]);
+                            listener.onReceiveSuccess((Integer) target[0]);
                         }
                         postFinish();
                     }
@@ -203,7 +203,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
             // Any error is reported with its code, and then the dialog closes.
             dismissLoading();
             if (listener != null) {
-                listener.onFailure(errorCode);
+                listener.onReceiveFailed(errorCode);
             }
             postFinish();
         }
@@ -237,8 +237,13 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         List<GameRole> gameRoles = giftManager.getGameRoles();
         if (gameRoles != null && gameRoles.size() > 0) {
             defaultRole = giftManager.getGameRoles().get(0);
+            for (GameZone zone : zones) {
+                if (zone.zoneName != null && zone.zoneName.equals(defaultRole.zoneName)) {
+                    defaultRole.zoneId = zone.zoneId;
+                }
+            }
         }
-        if (defaultRole == null || TextUtils.isEmpty(defaultRole.name)) {
+        if (defaultRole == null || TextUtils.isEmpty(defaultRole.roleName)) {
             checkTitleBar();
         } else {
             updateActionViews();
@@ -251,11 +256,11 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
      * and that role's zone id is saved.
      */
     private void updateActionViews() {
-        mShowRoleName.setText(defaultRole.name);
+        mShowRoleName.setText(defaultRole.roleName);
         mShowRoleName.setOnClickListener(roleNameClickListener);
         mZoneSelectBtn.setOnClickListener(roleNameClickListener);
         SpannableStringBuilder builder = new SpannableStringBuilder(
-                String.format("点击 %s 可修改已绑定的角色，如不修改，可以直接确认领取", defaultRole.name));
+                String.format("点击 %s 可修改已绑定的角色，如不修改，可以直接确认领取", defaultRole.roleName));
         // 高亮末尾 6 个字
         builder.setSpan(
                 new ForegroundColorSpan(ContextCompat.getColor(getContext2(), R.color.LCT8)),
@@ -265,7 +270,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         );
         mRoleSelectHint.setText(builder);
         GiftHelper.saveGameZoneId(defaultRole.zoneId);
-        mRoleName.setText(defaultRole.name);
+        mRoleName.setText(defaultRole.roleName);
         mRoleName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
         CardReport.report(exposureUi, "EXPOSURE_AUTO_GAME_GIFT_RECEIVE");
     }
@@ -289,7 +294,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         if (zones.size() > 0) {
             int gamezoneid = GiftHelper.getSavedGameZoneId();
             for (GameZone gameZone : zones) {
-                if (gameZone.id == gamezoneid) {
+                if (gameZone.zoneId == gamezoneid) {
                     selectedZone = gameZone;
                     zone = gameZone;
                     zoneIndex = zones.indexOf(gameZone);
@@ -297,9 +302,9 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                 }
             }
             // A matched zone without a name is not queried, and the label keeps the hint text.
-            if (null != zone && !TextUtils.isEmpty(zone.name)) {
-                giftManager.queryRoles(selectedZone.id, roleCallback);
-                mZoneName.setText(zone.name);
+            if (null != zone && !TextUtils.isEmpty(zone.zoneName)) {
+                giftManager.queryRoles(selectedZone.zoneId, roleCallback);
+                mZoneName.setText(zone.zoneName);
                 mZoneName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
             }
         }
@@ -339,13 +344,13 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         MultiSelectDialog multiSelectDialog = new MultiSelectDialog(getContext2(), getContext2().getString(R.string.select_game_zone_str));
         final List<String> zoneStrings = new ArrayList<>();
         for (GameZone zone : zones) {
-            zoneStrings.add(zone.name);
+            zoneStrings.add(zone.zoneName);
         }
         multiSelectDialog.setItems(zoneStrings, zoneIndex, new MultiSelectDialog.OnSelectListener() {
             @Override
             public void onSelect(int index) {
                 zoneIndex = index;
-                GiftHelper.saveGameZoneId(ReceiveGiftDialog.this.zones.get(index).id);
+                GiftHelper.saveGameZoneId(ReceiveGiftDialog.this.zones.get(index).zoneId);
                 String zoneName = zoneStrings.get(index);
                 if (!TextUtils.isEmpty(zoneName)) {
                     mZoneName.setText(zoneName);
@@ -353,11 +358,11 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                 // The selected zone is found again by name. With duplicate names, the first match
                 // wins.
                 for (GameZone zone : ReceiveGiftDialog.this.zones) {
-                    if (zoneName.equals(zone.name)) {
+                    if (zoneName.equals(zone.zoneName)) {
                         selectedZone = zone;
                         mZoneName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
-                        giftManager.queryRoles(selectedZone.id, roleCallback);
-                        RLog.d("ReceiveGiftDialog", String.format("select gameZoneName=%s,gameZoneId=%d", selectedZone.name, selectedZone.id));
+                        giftManager.queryRoles(selectedZone.zoneId, roleCallback);
+                        RLog.d("ReceiveGiftDialog", String.format("select gameZoneName=%s,gameZoneId=%d", selectedZone.zoneName, selectedZone.zoneId));
                         break;
                     }
                 }
@@ -385,7 +390,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         multiSelectDialog.getRefreshIndex();
         final List<String> roleStrings = new ArrayList<>();
         for (GameRole role : roles) {
-            roleStrings.add(role.name);
+            roleStrings.add(role.roleName);
         }
         multiSelectDialog.setItems(roleStrings,roleIndex, new MultiSelectDialog.OnSelectListener() {
             @Override
@@ -398,7 +403,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                         // Roles are matched by name, and the first match wins. The picked index is
                         // stored on the role before it is saved.
                         for (GameRole role : roles) {
-                            if (roleName.equals(role.name)) {
+                            if (roleName.equals(role.roleName)) {
                                 selectedRole = role;
                                 role.index = index;
                                 GiftHelper.saveGameRole(role);
@@ -432,18 +437,19 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                 btnPositive.setOnClickListener(new PreventFastDoubleClickListener() {
                     @Override
                     public void onSafeClick(View v) {
-                        // In automatic mode, only the default role's zoneId is put into a new
-                        // GameZone for delivery, and clickListener is not called.
-                        if (defaultRole != null && !TextUtils.isEmpty(defaultRole.name)) {
+                        // In automatic mode, the default role's zone is put into a new GameZone for
+                        // delivery, and clickListener is not called.
+                        if (defaultRole != null && !TextUtils.isEmpty(defaultRole.roleName)) {
                             showLoading();
                             GameZone zone = new GameZone();
-                            zone.id = defaultRole.zoneId;
+                            zone.zoneId = defaultRole.zoneId;
+                            zone.zoneName = defaultRole.zoneName;
                             giftManager.deliverGiftGroup(gameId, zone, defaultRole, giftCallback);
                             CardReport.report(exposureUi, "AUTO_GAME_GIFT_RECEIVE_BTN_CLICK");
                         } else {
                             // In manual mode, clickListener runs whether or not validation passed
                             // and a delivery was started.
-                            if (selectedZone == null || selectedRole == null || TextUtils.isEmpty(selectedZone.name) || TextUtils.isEmpty(selectedRole.name)) {
+                            if (selectedZone == null || selectedRole == null || TextUtils.isEmpty(selectedZone.zoneName) || TextUtils.isEmpty(selectedRole.roleName)) {
                                 UITools.showToastRes(R.string.gift_recieve_role_select_hint);
                             } else {
                                 showLoading();
@@ -494,8 +500,8 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
      * giftId comes from the request target. errorCode comes from the failed request.
      */
     public interface GiftReceiveListener {
-        void onSuccess(int giftId);
-        void onFailure(int errorCode);
+        void onReceiveSuccess(int giftId);
+        void onReceiveFailed(int errorCode);
     }
 
     public static class Builder {
