@@ -161,7 +161,7 @@ public abstract class AsyncHttpClient {
                                     break;
                                 } else {
                                     // 处理失败，关闭response的任何输入流.
-                                    response_wrapper.close();
+                                    response_wrapper.release();
                                 }
                             } else {
                                 result.getStatus().fail(new AsyncHttpResult.NetworkFailDescription(httpCode));

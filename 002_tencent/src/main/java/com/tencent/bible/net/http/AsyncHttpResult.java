@@ -71,6 +71,8 @@ public class AsyncHttpResult {
 
         public long lastModified;
         public long size;
+        public long contentLength;
+        public int dataLength;
 
         public String charset;
 

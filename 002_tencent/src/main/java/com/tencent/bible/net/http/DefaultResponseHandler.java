@@ -45,7 +45,7 @@ public class DefaultResponseHandler implements AsyncResponseHandler {
 
         if(!acceptContent(result, response)) {
             // 不接收此类content
-            result.getStatus().setDescription(new AsyncHttpResult.ContentTypeMismatchDescription(result.getContent().contentType));
+            result.getStatus().fail(new AsyncHttpResult.ContentTypeMismatchDescription(result.getContent().contentType));
             logIllegalContent(response, result, jc);
             return false;
         }
@@ -111,7 +111,7 @@ public class DefaultResponseHandler implements AsyncResponseHandler {
                 // Cancellation is checked after each read, and the finally block still closes the
                 // stream.
                 if(jc.isCancelled()) {
-                    result.getStatus().setDescription(new AsyncHttpResult.CanceledDescription());
+                    result.getStatus().fail(new AsyncHttpResult.CanceledDescription());
                     return null;
                 }
                 if (contentBuffer.remaining() < l) {

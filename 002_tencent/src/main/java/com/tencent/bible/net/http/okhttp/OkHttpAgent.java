@@ -52,15 +52,15 @@ public class OkHttpAgent implements IHttpAgent {
         // Read and write timeouts of -1 fall back to 10000 ms. The cookie jar gets the application
         // context, so it never holds on to the caller's context.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(clientOptions.readTimeout == -1L ?
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(clientOptions.readTimeout == -1L ?
                         10000L : clientOptions.readTimeout, TimeUnit.MILLISECONDS)
-                .c(clientOptions.writeTimeout == -1L ?
+                .writeTimeout(clientOptions.writeTimeout == -1L ?
                         10000L : clientOptions.writeTimeout, TimeUnit.MILLISECONDS)
-                .a(true)
+                .retryOnConnectionFailure(true)
                 .cookieJar(new PersistentCookieJar(context.getApplicationContext()))
-                .a(new TimingInterceptor())
-                .b(new ProcessLogInterceptor());
+                .addInterceptor(new TimingInterceptor())
+                .addNetworkInterceptor(new ProcessLogInterceptor());
 
         // Stetho is loaded by reflection, and only for debuggable builds after HttpUtil is
         // initialized. Any failure, including the class being absent, is logged and the client is
@@ -68,7 +68,7 @@ public class OkHttpAgent implements IHttpAgent {
         if (DebugUtil.isDebuggable(context) && HttpUtil.isInitialized()) {
             try {
                 Interceptor stethoInterceptor = (Interceptor) Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor").newInstance();
-                builder.b(stethoInterceptor);
+                builder.addNetworkInterceptor(stethoInterceptor);
             } catch (Throwable e) {
                 LogUtil.warn("OkHttpAgent", e.getMessage(), e);
             }
@@ -147,13 +147,13 @@ public class OkHttpAgent implements IHttpAgent {
             // "12.3ms".
             long t1 = System.nanoTime();
             LogUtil.info("OkHttpAgent", String.format("Sending request %s on %s%n%s",
-                    request.a(), chain.connection(), request.c()));
+                    request.url(), chain.connection(), request.headers()));
 
             Response response = chain.proceed(request);
 
             long t2 = System.nanoTime();
             LogUtil.info("OkHttpAgent", String.format("Received response for %s in %.1fms%n%s",
-                    response.a().a(), (t2 - t1) / 1e6d, response.headers()));
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
             return response;
         }
@@ -187,16 +187,16 @@ public class OkHttpAgent implements IHttpAgent {
                 try {
                     if (connection != null) {
                         StringBuilder sb = new StringBuilder();
-                        Socket socket = connection.b();
+                        Socket socket = connection.socket();
                         sb.append(connection).append(" \n ").append(socket);
                         if (socket != null) {
                             sb.append(" \n local adress:").append(socket.getLocalAddress());
                         }
                         LogUtil.info("OkHttpAgent", String.format("Processed request %s with info %s",
-                                request.a(), sb.toString()));
+                                request.url(), sb.toString()));
                     } else {
                         LogUtil.info("OkHttpAgent", String.format("Processed request %s without connection",
-                                request.a()));
+                                request.url()));
                     }
                 } catch (Exception e) {
                     LogUtil.warn("OkHttpAgent", e.getMessage(), e);

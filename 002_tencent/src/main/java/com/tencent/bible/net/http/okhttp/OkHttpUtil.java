@@ -78,35 +78,35 @@ public class OkHttpUtil {
         // The authority of the normalized URL is sent both as Host and as x-online-host.
         String host = HttpUtil.getAuthority2(url);
         Request.Builder builder = new Request.Builder()
-                .a(url)
-                .b("x-online-host", host)
-                .b("Host", host);
+                .url(url)
+                .header("x-online-host", host)
+                .header("Host", host);
 
         // followRedirects here carries the agent's keepAlive value.
         if (requestOptions != null && !requestOptions.followRedirects) {
             // Without keep-alive the server is asked to close the connection
-            builder.b("Connection", "close");
+            builder.header("Connection", "close");
         }
         // A null or empty userAgent falls back to the default built above.
-        builder.a("User-Agent", TextUtils.isEmpty(userAgent) ? defaultUserAgent : userAgent);
-        return new RequestWrapper<>(builder.a());
+        builder.addHeader("User-Agent", TextUtils.isEmpty(userAgent) ? defaultUserAgent : userAgent);
+        return new RequestWrapper<>(builder.build());
     }
 
     public static RequestWrapper buildRequestWithBody(Context context, String userAgent, String url, RequestBody body, HttpUtil.RequestOptions requestOptions) throws MalformedURLException {
         url = HttpUtil.normalizeUrl(url);
         String host = HttpUtil.getAuthority2(url);
         Request.Builder builder = new Request.Builder()
-                .a(url)
-                .b("x-online-host", host)
-                .b("Host", host);
+                .url(url)
+                .header("x-online-host", host)
+                .header("Host", host);
 
         if (requestOptions != null && !requestOptions.followRedirects) {
             // Without keep-alive the server is asked to close the connection
-            builder.b("Connection", "close");
+            builder.header("Connection", "close");
         }
-        builder.a("User-Agent", TextUtils.isEmpty(userAgent) ? defaultUserAgent : userAgent);
-        builder.a(convertBody(body));
-        return new RequestWrapper<>(builder.a());
+        builder.addHeader("User-Agent", TextUtils.isEmpty(userAgent) ? defaultUserAgent : userAgent);
+        builder.post(convertBody(body));
+        return new RequestWrapper<>(builder.build());
     }
 
     /**
@@ -138,7 +138,7 @@ public class OkHttpUtil {
             ArrayList<MultipartRequestBody.Part> parts = ((MultipartRequestBody) body).getParts();
             if (parts != null && parts.size() > 0) {
                 MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
-                multipartBodyBuilder.setType(MultipartBody.e);
+                multipartBodyBuilder.setType(MultipartBody.FORM);
                 for (MultipartRequestBody.Part part : parts) {
                     okhttp3.RequestBody okBodyPart = convertSimpleBody(part.body);
                     if (okBodyPart != null) {
