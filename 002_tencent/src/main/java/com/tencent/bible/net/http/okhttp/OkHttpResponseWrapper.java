@@ -58,9 +58,9 @@ public class OkHttpResponseWrapper extends HttpResponseWrapper<Response> {
 
     @Override
     public String getCharset() {
-        // Reads the Content-Encoding header (e.g. "gzip"), not the charset parameter of
-        // Content-Type. Returns null when the header is absent.
-        return response.header("Content-Encoding");
+        // The charset parameter of Content-Type; null when the type names none.
+        MediaType type = responseBody != null ? responseBody.contentType() : null;
+        return type != null && type.charset() != null ? type.charset().name() : null;
     }
 
     @Override
