@@ -11,6 +11,8 @@ import com.tencent.bible.db.annotation.Table;
 import com.tencent.bible.db.converter.ColumnConverterFactory;
 import com.tencent.bible.db.sqlite.Selector;
 import com.tencent.bible.support.ProtoBuffColumnConverter;
+import com.tencent.mtgp.login.Ticket;
+import com.tencent.mtgp.login.wtlogin.QQTickets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +35,8 @@ public class ProtocolCacheManagerTest {
         public long id;
         @Column
         public TUserInfo info;
+        @Column
+        public Ticket ticket;
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -50,6 +55,26 @@ public class ProtocolCacheManagerTest {
         CachedUser back = cache.findById(7L);
         assertEquals(7, back.info.a);
         assertEquals("nick", back.info.b);
+    }
+
+    @Test
+    public void parcelableTicketColumnComesBackAsItsOwnClass() {
+        BibleEntityManagerFactoryConfig config = new BibleEntityManagerFactoryConfig.Builder()
+                .withName("mtgp_default").withVersion(3).build();
+        CachedUser user = new CachedUser();
+        user.id = 42;
+        QQTickets ticket = new QQTickets();
+        ticket.openId = "open";
+        ticket.accessTokenData = new byte[]{9, 8};
+        user.ticket = ticket;
+        new ProtocolCacheManager<>(context, config, CachedUser.class, null, null).save(user);
+
+        List<CachedUser> users = new ProtocolCacheManager<>(context, config, CachedUser.class, null, null).findAll();
+        assertEquals(1, users.size());
+        assertTrue(users.get(0).ticket instanceof QQTickets);
+        assertTrue(users.get(0).ticket.isQQAccount());
+        assertEquals("open", users.get(0).ticket.openId);
+        assertArrayEquals(new byte[]{9, 8}, users.get(0).ticket.accessTokenData);
     }
 
     @Test
