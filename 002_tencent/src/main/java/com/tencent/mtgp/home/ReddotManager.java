@@ -54,8 +54,8 @@ public class ReddotManager extends BaseModuleManager {
 
     @Override
     protected void onRequestFailure(RequestType pageType, int cmd, ProtocolRequest request, ProtocolResponse response) {
-        int result = response.getResultCode();
-        String errMsg = response.getResultMsg();
+        int result = response.getCode();
+        String errMsg = response.getMessage();
         // The callback turns this failure into onResult(-1, null), which hides the dot.
         notifyCallbackWithMessage(cmd, request, result, errMsg);
     }
@@ -86,7 +86,7 @@ public class ReddotManager extends BaseModuleManager {
         protected final void onResult(int cmd, RequestType requestType, TGetCardReddotRsp result, Object... extras) {
             // Null response data produces no callback at all. A missing reddot gives a null url.
             if (result != null) {
-                onResult(result.result, result.reddot == null ? null : result.reddot.url);
+                onResult(result.result, result.reddot == null ? null : result.reddot.imageUrl);
             }
         }
 
