@@ -43,7 +43,7 @@ public class ImageDownloadReporter implements IDownloadReporter {
         reportBuilder.setUserId(LoginManager.getCurrentUserId());
         reportBuilder.setSize(pictureLengthInByte);
         reportBuilder.setResultCode(resultCode);
-        TransformAccessReporter.getInstance().getReporter().report(reportBuilder);
+        TransformAccessReporter.getInstance().getAgent().report(reportBuilder);
     }
 
     private void reportDownloadSpeed(String pictureId, int resultCode, String errorMsg, long startWaitingTime, long requestFinishTime, int executeCount,
