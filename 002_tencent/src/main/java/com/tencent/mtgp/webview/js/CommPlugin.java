@@ -78,6 +78,7 @@ public class CommPlugin extends AnalyzeJSONPlugin{
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(uri);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		TransformContext.getContext().startActivity(intent);
 		LogUtil.log("common", "download:" + url);
 	}

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -47,11 +52,13 @@ public class JsBridgeTest {
 
     private GameWebView webView;
     private Uri opened;
+    private int finished;
 
     @Before
     public void setUp() {
         Context app = RuntimeEnvironment.getApplication();
         TransformContext.setContext(app);
+        WebViewPluginEngine.registerPlugin(CommPlugin.class);
         WebViewPluginEngine.registerPlugin(OpenNativePlugin.class);
         WebViewContext context = new WebViewContext() {
             @Override public void startActivity(Intent intent) { }
@@ -65,7 +72,7 @@ public class JsBridgeTest {
         };
         WebViewContainer container = new WebViewContainer() {
             @Override public void openBrowser(Context context, String url) { }
-            @Override public void finish() { }
+            @Override public void finish() { finished++; }
             @Override public void startActivity(Intent intent) { }
             @Override public void startActivityForResult(Intent intent, int requestCode) { }
             @Override public IActionBarHelper getActionBarHelper() { return null; }
@@ -86,6 +93,40 @@ public class JsBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView view = (WebView) webView.getWebView().getView();
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, bridgeUrl);
+    }
+
+    @Test
+    public void commonCallsReachTheirHandlersAndAnswerBack() {
+        String page = "https://game.qq.com/news";
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.game.other";
+        pm.installPackage(installed);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.game.other";
+        launcher.activityInfo.name = "com.game.other.Main";
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.game.other"), launcher);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        call(page, "jsbridge://common/isAppInstalled?p=" + Uri.encode("{\"packageName\":\"com.game.other\",\"callback\":\"onInstalled\"}"));
+        WebView view = (WebView) webView.getWebView().getView();
+        assertEquals("onInstalled('{\"result\":\"true\"}')", shadowOf(view).getLastEvaluatedJavascript());
+        call(page, "jsbridge://common/isAppInstalled?packageName=com.none&callback=cb");
+        assertEquals("cb('{\"result\":\"false\"}')", shadowOf(view).getLastEvaluatedJavascript());
+
+        call(page, "jsbridge://common/startApp?packageName=com.game.other");
+        assertEquals("com.game.other.Main", app.getNextStartedActivity().getComponent().getClassName());
+
+        call(page, "jsbridge://common/download?url=" + Uri.encode("https://cdn.qq.com/game.apk"));
+        Intent download = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://cdn.qq.com/game.apk", download.getDataString());
+        assertEquals("started from the plug-in's context", Intent.FLAG_ACTIVITY_NEW_TASK, download.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        call(page, "jsbridge://common/closeWebView");
+        assertEquals(1, finished);
     }
 
     @Test
