@@ -237,7 +237,7 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
         if (LoginManager.isLogined()) {
             UserInfo userInfo = LoginManagerServer.getInstance().getUserInfo();
             if (null != userInfo) {
-                mUserIcon.setAvatarUrl(userInfo.userIcon);
+                mUserIcon.setAsyncImageUrl(userInfo.userIcon);
                 mUserIcon.setOnClickListener(new EnableDevModeClickListener());
                 mUserName.setText(userInfo.nickName);
             }
@@ -303,7 +303,7 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
     private void updateAppEntry(final List<App> appList, boolean isHasRedDot) {
         if (null != appList && !appList.isEmpty()) {
             applistEntry.setVisibility(View.VISIBLE);
-            applistEntry.refresh();
+            applistEntry.inflateLayout();
             applistEntry.setRedDotVisible(isHasRedDot);
             // The switch and red dot are cleared before the panel opens at this view's
             // right-bottom corner.
