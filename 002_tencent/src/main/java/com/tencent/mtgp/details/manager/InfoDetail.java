@@ -61,7 +61,7 @@ public class InfoDetail {
      */
     public InfoDetail(TGetLauncherArticleDetailRsp rsp) {
         if (rsp != null && rsp.article != null) {
-            this.id = rsp.article.id;
+            this.id = rsp.article.articleId;
             this.title = rsp.article.title;
             this.platType = rsp.article.platType;
             this.source = rsp.article.source;
@@ -87,12 +87,11 @@ public class InfoDetail {
                     switch (block.type) {
                         case DetailItem.ITEM_TYPE_TEXT:
                             detailItem.content = block.content;
-                            detailItem.type = DetailItem.ITEM_TYPE_IMAGE;
                             detailItems.add(detailItem);
                             break;
                         case DetailItem.ITEM_TYPE_IMAGE:
-                            detailItem.content = block.title;
-                            detailItem.type = DetailItem.ITEM_TYPE_TEXT;
+                            // the image URL
+                            detailItem.content = block.content;
                             detailItems.add(detailItem);
                             break;
                     }
