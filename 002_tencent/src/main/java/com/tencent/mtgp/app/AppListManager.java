@@ -77,10 +77,8 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
         appList.clear();
         reddotMap.clear();
         switchOn = false;
-        // Registered callbacks are dropped too, so an open panel gets no further updates until it
-        // registers again.
-        appListCallbacks.clear();
-        batchReddotCallbacks.clear();
+        // Registered callbacks stay: a panel registered once in its onCreate2 still gets the list
+        // after the next login.
     }
 
     public boolean isSwitchOn() {

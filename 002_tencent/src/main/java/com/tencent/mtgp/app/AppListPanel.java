@@ -151,7 +151,7 @@ public class AppListPanel extends PopupPanel implements FriendlyRecyclerView
 
 
         @Override
-        public void bind(BindViewRecyclerViewAdapter adapter, BindViewHolder holder, App
+        public void bindData(BindViewRecyclerViewAdapter adapter, BindViewHolder holder, App
                 data) {
             if (data != null) {
                 // Name is shown disabled for apps that a click cannot open.

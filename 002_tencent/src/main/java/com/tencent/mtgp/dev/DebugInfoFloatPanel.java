@@ -13,6 +13,7 @@ import com.tencent.bible.utils.DeviceUtil;
 import com.tencent.mtgp.app.base.BaseFloatPanel;
 import com.tencent.mtgp.gift.R;
 import com.tencent.mtgp.login.Ticket;
+import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.login.api.LoginManager;
 import com.tencent.mtgp.network.dependence.NetworkDependence;
 
@@ -53,7 +54,8 @@ public class DebugInfoFloatPanel extends BaseFloatPanel {
         sbBuffer.append("appId:").append(NetworkDependence.getInstance().getAppUin()).append("\n");
         sbBuffer.append("userId:").append(LoginManager.getCurrentUserId()).append("\n");
         // The ticket is null when no login is held, and the account lines are then skipped.
-        Ticket ticket = LoginManager.getCurrentUserInfo().getTicket();
+        UserInfo userInfo = LoginManager.getCurrentUserInfo();
+        Ticket ticket = userInfo != null ? userInfo.getTicket() : null;
         if (ticket != null) {
             // Any ticket that is not a QQ account is labeled as WeChat.
             sbBuffer.append(ticket.isQQAccount() ? "QQAppId:" : "WXAppId:")
