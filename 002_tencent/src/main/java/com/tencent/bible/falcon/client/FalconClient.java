@@ -49,9 +49,11 @@ public final class FalconClient extends Observable {
         final HandlerThreadEx thread = new HandlerThreadEx("Falcon.Event.Notifier", true, 10, callback);
         // Lite mode runs the service logic inside this process; otherwise calls go through
         // RemoteFalconApi.
-        // The service process path (FalconService, FalconBinder) is not part of this build, so
-        // every client, lite or not, talks to the logic in this process.
-        api = new LocalFalconApi(context, client, thread);
+        if (client.isLiteMode()) {
+            api = new LocalFalconApi(context, client, thread);
+        } else {
+            api = new RemoteFalconApi(client, thread);
+        }
     }
 
     // starts API
