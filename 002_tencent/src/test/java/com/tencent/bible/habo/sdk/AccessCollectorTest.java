@@ -1,6 +1,10 @@
 package com.tencent.bible.habo.sdk;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.bible.app.AppVersion;
+import com.tencent.bible.transform.ProtocolReporter;
+import com.tencent.bible.transform.TransformContext;
+import com.tencent.bible.transform.TransformGlobal;
 import com.tencent.mtgp.report.agent.ReportArgsBuilder;
 import com.tencent.mtgp.report.agent.wns.WnsAccessReportAgent;
 
@@ -19,6 +23,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +103,21 @@ public class AccessCollectorTest {
         assertNotNull(post);
         assertTrue(post, post.contains("&commandid=image.download"));
         assertEquals(-1, post.indexOf("count="));
+    }
+
+    @Test
+    public void protocolStatisticsReachTheCollector() throws Exception {
+        TransformContext.setContext(RuntimeEnvironment.getApplication());
+        TransformGlobal.init(RuntimeEnvironment.getApplication(), new AppVersion(7, "1.0.0.7"), null);
+        ProtocolReporter reporter = ProtocolReporter.getInstance();
+        for (int i = 0; i < 6; i++) {
+            // a request that ended with an unbind (-10600) is not counted
+            reporter.report(i == 2 ? -10600 : 0, "210" + i, 35, 100, 200, "[SeqNo:" + i + "]");
+        }
+        String post = posts.poll(5, TimeUnit.SECONDS);
+        assertNotNull(post);
+        assertTrue(post, post.contains("key=") && post.endsWith("&count=5"));
+        assertFalse(post, post.contains("=2102&"));
+        assertTrue(post, post.contains("=2105&") && post.contains("=200&"));
     }
 }
