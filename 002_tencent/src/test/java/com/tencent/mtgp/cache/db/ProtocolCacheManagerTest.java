@@ -11,7 +11,7 @@ import com.tencent.bible.db.annotation.Table;
 import com.tencent.bible.db.converter.ColumnConverterFactory;
 import com.tencent.bible.db.sqlite.Selector;
 import com.tencent.bible.support.ProtoBuffColumnConverter;
-import com.tencent.mtgp.login.Ticket;
+import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.login.wtlogin.QQTickets;
 
 import org.junit.Test;
@@ -35,8 +35,6 @@ public class ProtocolCacheManagerTest {
         public long id;
         @Column
         public TUserInfo info;
-        @Column
-        public Ticket ticket;
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -58,23 +56,23 @@ public class ProtocolCacheManagerTest {
     }
 
     @Test
-    public void parcelableTicketColumnComesBackAsItsOwnClass() {
+    public void restoredUserFindsItsQQTicket() {
         BibleEntityManagerFactoryConfig config = new BibleEntityManagerFactoryConfig.Builder()
                 .withName("mtgp_default").withVersion(3).build();
-        CachedUser user = new CachedUser();
-        user.id = 42;
+        UserInfo user = new UserInfo();
+        user.userId = 42;
         QQTickets ticket = new QQTickets();
         ticket.openId = "open";
         ticket.accessTokenData = new byte[]{9, 8};
         user.ticket = ticket;
-        new ProtocolCacheManager<>(context, config, CachedUser.class, null, null).save(user);
+        new ProtocolCacheManager<>(context, config, UserInfo.class, null, null).save(user);
 
-        List<CachedUser> users = new ProtocolCacheManager<>(context, config, CachedUser.class, null, null).findAll();
+        List<UserInfo> users = new ProtocolCacheManager<>(context, config, UserInfo.class, null, null).findAll();
         assertEquals(1, users.size());
-        assertTrue(users.get(0).ticket instanceof QQTickets);
-        assertTrue(users.get(0).ticket.isQQAccount());
-        assertEquals("open", users.get(0).ticket.openId);
-        assertArrayEquals(new byte[]{9, 8}, users.get(0).ticket.accessTokenData);
+        assertTrue(users.get(0).getTicket() instanceof QQTickets);
+        assertTrue(users.get(0).isQQAccount());
+        assertEquals("open", users.get(0).getOpenId());
+        assertArrayEquals(new byte[]{9, 8}, users.get(0).getAccessTokenData());
     }
 
     @Test
