@@ -96,10 +96,6 @@ public class EntityManager<T> {
         }
     }
 
-    public String getTableName() {
-        return tableName;
-    }
-
     Class<T> getEntityClass() {
         return clazz;
     }

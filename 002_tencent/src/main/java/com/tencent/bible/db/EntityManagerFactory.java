@@ -76,10 +76,6 @@ public class EntityManagerFactory {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * The manager of the class's table; made (and the table created or updated) on first use.
      *
