@@ -43,7 +43,7 @@ public class ArticleGroupCard extends BaseCard {
     }
 
     @Override
-    public int getViewType() {
+    public int getItemViewType() {
         return 7;
     }
 
