@@ -9,7 +9,12 @@ import com.tencent.aurora.proto.launcher_proto.LauncherArticle;
 import com.tencent.aurora.proto.launcher_proto.LauncherArticleBlock;
 import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailRsp;
 import com.tencent.bible.ui.widget.image.AsyncImageView;
+import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailReq;
+import com.tencent.mtgp.app.base.manager.RequestType;
+import com.tencent.mtgp.app.base.manager.UIManagerCallback;
 import com.tencent.mtgp.details.manager.InfoDetail;
+import com.tencent.mtgp.details.manager.InfoDetailManager;
+import com.tencent.mtgp.tools.FeatureTestSupport;
 import com.tencent.mtgp.gift.R;
 
 import org.junit.Test;
@@ -17,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,5 +84,29 @@ public class InfoDetailTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cachedDetailFirstThenAskedAgain() throws Exception {
+        FeatureTestSupport net = new FeatureTestSupport();
+        InfoDetailManager manager = new InfoDetailManager(net.activity);
+        final List<InfoDetail> results = new ArrayList<>();
+        UIManagerCallback<InfoDetail> callback = new UIManagerCallback<InfoDetail>(null) {
+            @Override
+            protected void onResult(int requestId, RequestType requestType, InfoDetail result, Object... args) {
+                results.add(result);
+            }
+        };
+        manager.loadDetail(7, callback);
+        assertTrue(results.isEmpty());
+        assertEquals(7, net.<TGetLauncherArticleDetailReq>body(net.last(1803)).articleId);
+        net.answer(1803, 0, reply());
+        assertEquals(4, results.get(0).detailItems.size());
+
+        manager.loadDetail(7, callback);
+        assertEquals(2, results.size());
+        assertEquals("Season opens", results.get(1).title);
+        assertEquals("http://127.0.0.1/a.png", results.get(1).detailItems.get(2).content);
+        assertEquals(2, net.count(1803));
     }
 }
