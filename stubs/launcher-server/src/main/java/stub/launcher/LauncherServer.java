@@ -1,4 +1,4 @@
-// Launcher server stand-in: starts the HTTPS gateway (tunnel info, cmd 6), the TCP access server and plain HTTP for images/pages.
+// Launcher server stand-in: starts the HTTPS gateway (tunnel info, cmd 6), the TCP access server and plain HTTP for images/pages and the HABO collector (/habo).
 package stub.launcher;
 
 import com.google.gson.JsonObject;
@@ -43,6 +43,7 @@ public final class LauncherServer {
     private final HttpServer files;
     private final AccessServer access;
     private final Business business;
+    private final HaboCollector habo = new HaboCollector();
     private final File certFile;
     private final byte[] key;
     private final String ticket;
@@ -73,6 +74,13 @@ public final class LauncherServer {
             @Override
             public void handle(HttpExchange ex) throws IOException {
                 serveFile(ex);
+            }
+        });
+        files.createContext("/habo", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                habo.receive(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+                send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             }
         });
         files.start();
@@ -123,13 +131,14 @@ public final class LauncherServer {
         Thread.currentThread().join();
     }
 
-    /** The system properties that point the plug-in's falcon client at this server. */
+    /** The system properties that point the plug-in's falcon client and its HABO collector at this server. */
     public String[][] clientSettings() {
         return new String[][]{
                 {"falcon.gateway.url", "https://127.0.0.1:" + gateway.getAddress().getPort() + "/web"},
                 {"falcon.gateway.cert", certFile.getAbsolutePath()},
                 {"falcon.access.host", "127.0.0.1"},
                 {"falcon.access.port", String.valueOf(access.port())},
+                {"habo.collector.url", httpBase() + "/habo"},
         };
     }
 
@@ -146,6 +155,10 @@ public final class LauncherServer {
 
     public Business business() {
         return business;
+    }
+
+    public HaboCollector habo() {
+        return habo;
     }
 
     public void stop() throws IOException {

@@ -1,6 +1,7 @@
 package stub.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,11 @@ import com.tencent.aurora.proto.launcher_proto.TGetCardListByPageReq;
 import com.tencent.aurora.proto.launcher_proto.TGetCardListByPageRsp;
 import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailReq;
 import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailRsp;
+import com.tencent.bible.app.AppVersion;
+import com.tencent.bible.transform.ProtocolReporter;
+import com.tencent.bible.transform.TransformContext;
+import com.tencent.bible.transform.TransformGlobal;
+import com.tencent.mtgp.dependence.StatisticsDependence;
 import com.tencent.mtgp.network.NetworkEngine;
 import com.tencent.mtgp.network.dependence.ILoginManager;
 import com.tencent.mtgp.network.dependence.NetworkDependence;
@@ -17,11 +23,16 @@ import com.tencent.mtgp.network.request.BibleProtocolRequest;
 import com.tencent.mtgp.network.request.ProtocolRequest;
 import com.tencent.mtgp.network.request.ProtocolRequestListener;
 import com.tencent.mtgp.network.request.ProtocolResponse;
+import com.tencent.mtgp.report.IExposureableUI;
+import com.tencent.mtgp.report.ReportManager;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +40,52 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The plug-in's real falcon client against the stand-in: tunnel info over HTTPS, TCP login, then business requests.
+ * The plug-in's real falcon client against the stand-in: tunnel info over HTTPS, TCP login, then business requests,
+ * behaviour reports and access statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientRoundTripTest {
+
+    /** One server and one started client for the class: the client's engine is a process-wide singleton. */
+    private static LauncherServer server;
+
+    @Before
+    public void startServerAndClient() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = LauncherServer.start(null, 0, 0, 0, new File("target/launcher-test"));
+        server.applyClientSettings();
+        Context ctx = RuntimeEnvironment.getApplication();
+        TransformContext.setContext(ctx);
+        TransformGlobal.init(ctx, new AppVersion(7, "1.0.0.7"), null);
+        NetworkDependence.getInstance().setContext(ctx);
+        NetworkDependence.getInstance().setProtocolReporter(ProtocolReporter.getInstance());
+        NetworkDependence.getInstance().setLoginManager(new ILoginManager() {
+            @Override
+            public long getLoginUin() {
+                return 10001;
+            }
+
+            @Override
+            public byte[] getLoginKey() {
+                return null;
+            }
+
+            @Override
+            public String getLoginToken() {
+                return "access-10001";
+            }
+        });
+        NetworkEngine.getInstance().start(ctx);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     private static ProtocolResponse send(final int cmd, final MessageNano body, final Class<? extends MessageNano> rspClass) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -72,46 +125,82 @@ public class ClientRoundTripTest {
 
     @Test
     public void businessRequestsGetTheirAnswersThroughTheRealClient() throws Exception {
-        LauncherServer server = LauncherServer.start(null, 0, 0, 0, new File("target/launcher-test"));
-        try {
-            server.applyClientSettings();
-            Context ctx = RuntimeEnvironment.getApplication();
-            NetworkDependence.getInstance().setContext(ctx);
-            NetworkDependence.getInstance().setLoginManager(new ILoginManager() {
-                @Override
-                public long getLoginUin() {
-                    return 10001;
-                }
+        TGetCardListByPageReq page = new TGetCardListByPageReq();
+        page.pageNum = 1;
+        page.pageSize = 4;
+        ProtocolResponse cards = send(2101, page, TGetCardListByPageRsp.class);
+        assertEquals(cards.getMessage(), 0, cards.getCode());
+        TGetCardListByPageRsp rsp = cards.getData();
+        assertEquals(10, rsp.total);
+        assertEquals(4, rsp.cards.length);
+        assertEquals(5, rsp.cards[0].baseInfo.cardId);
 
-                @Override
-                public byte[] getLoginKey() {
-                    return null;
-                }
+        TGetLauncherArticleDetailReq missing = new TGetLauncherArticleDetailReq();
+        missing.articleId = 99;
+        ProtocolResponse error = send(1803, missing, TGetLauncherArticleDetailRsp.class);
+        assertEquals(404, error.getCode());
+        assertTrue(error.getMessage(), error.getMessage().contains("article 99 not found"));
+    }
 
-                @Override
-                public String getLoginToken() {
-                    return "access-10001";
-                }
-            });
-            NetworkEngine.getInstance().start(ctx);
+    @Test
+    public void pageShowIsReportedAndAccessStatisticsReachTheCollector() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        StatisticsDependence.getInstance().init(null, new com.tencent.mtgp.dependence.ILoginManager() {
+            @Override
+            public long getUserId() {
+                return 10001;
+            }
 
-            TGetCardListByPageReq page = new TGetCardListByPageReq();
-            page.pageNum = 1;
-            page.pageSize = 4;
-            ProtocolResponse cards = send(2101, page, TGetCardListByPageRsp.class);
-            assertEquals(cards.getMessage(), 0, cards.getCode());
-            TGetCardListByPageRsp rsp = cards.getData();
-            assertEquals(10, rsp.total);
-            assertEquals(4, rsp.cards.length);
-            assertEquals(5, rsp.cards[0].baseInfo.cardId);
+            @Override
+            public String getToken() {
+                return "access-10001";
+            }
 
-            TGetLauncherArticleDetailReq missing = new TGetLauncherArticleDetailReq();
-            missing.articleId = 99;
-            ProtocolResponse error = send(1803, missing, TGetLauncherArticleDetailRsp.class);
-            assertEquals(404, error.getCode());
-            assertTrue(error.getMessage(), error.getMessage().contains("article 99 not found"));
-        } finally {
-            server.stop();
+            @Override
+            public int getLoginType() {
+                return 1;
+            }
+        }, ctx);
+        int before = server.business().reportCount();
+        ReportManager.getInstance().onPageStart(new IExposureableUI() {
+            @Override
+            public String getPageId() {
+                return "CardFloatPanel";
+            }
+
+            @Override
+            public String getLastPage() {
+                return null;
+            }
+        });
+        for (int i = 0; i < 100 && server.business().reportCount() == before; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
         }
+        assertEquals(before + 1, server.business().reportCount());
+
+        // the collector posts 5 statistics at a time (or after 30 s): once the report's waits, at most 4 more requests send it
+        TGetCardListByPageReq page = new TGetCardListByPageReq();
+        page.pageNum = 1;
+        page.pageSize = 1;
+        for (int i = 0; i < 8 && statistic("1301") == null; i++) {
+            send(2101, page, TGetCardListByPageRsp.class);
+            for (int w = 0; w < 20 && statistic("1301") == null; w++) {
+                Thread.sleep(50);
+            }
+        }
+        Map<String, String> stat = statistic("1301");
+        assertNotNull(server.habo().statistics().toString(), stat);
+        assertEquals("0", stat.get("resultcode"));
+        assertTrue(stat.toString(), Integer.parseInt(stat.get("reqsize")) > 0 && stat.get("detail").contains("[Cmd:1301]"));
+    }
+
+    private static Map<String, String> statistic(String cmd) {
+        for (Map<String, String> s : server.habo().statistics()) {
+            if (cmd.equals(s.get("commandid"))) {
+                return s;
+            }
+        }
+        return null;
     }
 }
