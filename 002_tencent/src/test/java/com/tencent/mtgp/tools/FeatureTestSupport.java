@@ -56,6 +56,11 @@ public final class FeatureTestSupport implements TransferAgent {
         return this;
     }
 
+    public FeatureTestSupport logout() throws Exception {
+        set(LoginManagerServer.getInstance(), "userInfo", null);
+        return this;
+    }
+
     @Override
     public int transfer(ProtocolRequest req) {
         sent.add(req);
