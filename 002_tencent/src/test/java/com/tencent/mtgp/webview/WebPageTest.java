@@ -98,6 +98,7 @@ public class WebPageTest {
         for (String c : new String[]{"login_type=1", "user_id=42", "user_token=0a1b", "web_ticket=wt", "platform_ver=10203"}) {
             assertTrue(cookies, cookies.contains(c));
         }
+        assertTrue("pages can tell the app version", view.getSettings().getUserAgentString().endsWith("V1_AND_JGLAUNCHER_1.2.3_10203"));
         TextView title = (TextView) activity.findViewById(com.tencent.mtgp.foundataion.R.id.titlebar_title);
         assertEquals("活动", title.getText().toString());
 

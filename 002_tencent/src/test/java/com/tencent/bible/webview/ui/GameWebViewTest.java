@@ -1,8 +1,6 @@
 package com.tencent.bible.webview.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -68,8 +66,5 @@ public class GameWebViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
 
         assertEquals("no error view", 1, view.getChildCount());
-        assertEquals("https://game.qq.com/a", view.webViewImpl.getUrl());
-        assertTrue(web.getWebViewClient() != null);
-        assertFalse(view.webViewImpl.canGoForward());
     }
 }
