@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,14 +38,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 /** Job: a card's web link opens WebViewFragment over a GameWebView (gaps D.md job 10). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPageTest {
 
     /** Logs in QQ user 42 and sets up the plug-in's globals; reports go nowhere. */
@@ -90,7 +95,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void cardLinkLoadsWithLoginCookiesAndShowsPageTitleAndProgress() {
+    public void cardLinkLoadsWithLoginCookiesAndShowsPageTitleAndProgress() throws Exception {
         PluginFragmentActivity activity = openPage("https://game.qq.com/news/1", "活动", "desc", "https://game.qq.com/i.png");
         WebView view = webView(activity);
         assertEquals("https://game.qq.com/news/1", shadowOf(view).getLastLoadedUrl());
@@ -104,6 +109,13 @@ public class WebPageTest {
 
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Page");
         assertEquals("Page", title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/web-page.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "");
         assertEquals("资讯详情", title.getText().toString());
 
