@@ -7,7 +7,10 @@ import android.view.View;
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.bible.fp.FloatPanel;
 import com.tencent.bible.fp.FloatPanelManager;
+import com.tencent.bible.app.AppVersion;
+import com.tencent.bible.saturn.plugin.Plugin;
 import com.tencent.bible.transform.TransformContext;
+import com.tencent.bible.transform.TransformGlobal;
 import com.tencent.mtgp.login.LoginManagerServer;
 import com.tencent.mtgp.login.Ticket;
 import com.tencent.mtgp.login.UserInfo;
@@ -39,6 +42,7 @@ public final class FeatureTestSupport implements TransferAgent {
     public FeatureTestSupport() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TransformContext.setContext(activity.getApplication());
+        TransformGlobal.init(activity.getApplication(), new AppVersion(10203, "1.2.3"), new Plugin());
         FloatPanelManager.getManager(activity).attachActivity(activity);
         set(NetworkEngine.getInstance(), "transferAgent", this);
         LoginManagerServer.getInstance().init(activity.getApplication());

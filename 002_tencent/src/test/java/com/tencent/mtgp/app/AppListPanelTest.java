@@ -1,5 +1,6 @@
 package com.tencent.mtgp.app;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app list panel: a grid of the apps with their red dots; a tap clears the dot and opens the
@@ -47,6 +47,8 @@ public class AppListPanelTest {
         list.getChildAt(0).performClick();
         FeatureTestSupport.layout(panel.getView2(), 720, 1280);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.red_dot).getVisibility());
-        assertEquals(Arrays.asList("http://127.0.0.1/Gifts.html"), com.tencent.mtgp.webview.WebViewPanel.opened);
+        Intent page = shadowOf(net.activity.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/Gifts.html", page.getStringExtra("_webview_url"));
+        assertEquals("Gifts", page.getStringExtra("_webview_title"));
     }
 }
