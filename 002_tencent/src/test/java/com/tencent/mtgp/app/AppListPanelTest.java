@@ -5,8 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.protobuf.nano.MessageNano;
+import com.tencent.aurora.proto.access_client_proto.TPackageReq;
+import com.tencent.aurora.proto.tgpmobile_proto.TOssReportLogicReq;
 import com.tencent.bible.fp.FloatPanelIntent;
 import com.tencent.bible.fp.FloatPanelManager;
+import com.tencent.mtgp.dependence.ILoginManager;
+import com.tencent.mtgp.dependence.StatisticsDependence;
 import com.tencent.mtgp.gift.R;
 import com.tencent.mtgp.tools.FeatureTestSupport;
 
@@ -16,11 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app list panel: a grid of the apps with their red dots; a tap clears the dot and opens the
- * app's page.
+ * The app list panel: a grid of the apps with their red dots; a tap clears the dot, opens the
+ * app's page and reports the click.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +35,11 @@ public class AppListPanelTest {
     @Test
     public void panelShowsAppsWithDotsTapClearsDotAndOpensPage() throws Exception {
         FeatureTestSupport net = new FeatureTestSupport().login(7);
+        StatisticsDependence.getInstance().init(null, new ILoginManager() {
+            public long getUserId() { return 7; }
+            public String getToken() { return "t"; }
+            public int getLoginType() { return 1; }
+        }, net.activity.getApplication());
         AppListTest.load(net);
         FloatPanelIntent intent = new FloatPanelIntent(net.activity, AppListPanel.class);
         intent.putExtra("x", 600f).putExtra("y", 100f);
@@ -50,5 +61,9 @@ public class AppListPanelTest {
         Intent page = shadowOf(net.activity.getApplication()).getNextStartedActivity();
         assertEquals("http://127.0.0.1/Gifts.html", page.getStringExtra("_webview_url"));
         assertEquals("Gifts", page.getStringExtra("_webview_title"));
+        TPackageReq pkg = MessageNano.mergeFrom(new TPackageReq(), (byte[]) net.last(1301).getRequestData());
+        TOssReportLogicReq report = MessageNano.mergeFrom(new TOssReportLogicReq(), pkg.body);
+        assertEquals("GAME_APPITEM_CLICK", report.reportInfos[0].subEventId);
+        assertTrue(report.reportInfos[0].params.contains("\"appid\":\"1\""));
     }
 }
