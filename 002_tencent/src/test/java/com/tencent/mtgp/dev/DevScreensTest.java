@@ -10,6 +10,8 @@ import com.tencent.bible.falcon.ipc.Account;
 import com.tencent.bible.fp.FloatPanel;
 import com.tencent.bible.log.AppTraceLogProxy;
 import com.tencent.bible.utils.log.LogUtil;
+import com.tencent.mtgp.cache.db.BibleEntityManagerFactory;
+import com.tencent.mtgp.details.manager.InfoDetail;
 import com.tencent.mtgp.gift.R;
 import com.tencent.mtgp.login.api.LoginManager;
 import com.tencent.mtgp.network.NetworkEngine;
@@ -31,6 +33,7 @@ import java.util.zip.ZipFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,10 @@ public class DevScreensTest {
         FeatureTestSupport net = new FeatureTestSupport().login(7);
         Agent agent = new Agent();
         FeatureTestSupport.set(NetworkEngine.getInstance(), "networkAgent", agent);
+        InfoDetail cached = new InfoDetail();
+        cached.id = 99;
+        cached.title = "cached";
+        BibleEntityManagerFactory.create(net.activity, 11L).createEntityManager(InfoDetail.class, null).save(cached);
         FloatPanel panel = open(net, R.id.setting_change_enviroment);
         assertTrue(panel instanceof EnviromentSetting);
         assertTrue(((RadioButton) panel.findViewById(R.id.enviroment_work)).isChecked());
@@ -84,6 +91,7 @@ public class DevScreensTest {
             FeatureTestSupport.idle();
         }
         assertFalse(LoginManager.isLogined());
+        assertNull(BibleEntityManagerFactory.create(net.activity, 11L).createEntityManager(InfoDetail.class, null).findById(99));
         assertTrue(agent.stopped);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }

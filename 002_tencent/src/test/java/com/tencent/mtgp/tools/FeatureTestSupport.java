@@ -41,6 +41,10 @@ public final class FeatureTestSupport implements TransferAgent {
 
     public FeatureTestSupport() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // panel managers made in an earlier test hold that test's application
+        Field managers = FloatPanelManager.class.getDeclaredField("managers");
+        managers.setAccessible(true);
+        ((java.util.Map<?, ?>) managers.get(null)).clear();
         TransformContext.setContext(activity.getApplication());
         TransformGlobal.init(activity.getApplication(), new AppVersion(10203, "1.2.3"), new Plugin());
         FloatPanelManager.getManager(activity).attachActivity(activity);
