@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.tencent.bible.fp.FloatPanelIntent;
+import com.tencent.bible.router.ui.Routers;
 import com.tencent.bible.transform.TransformContext;
 import com.tencent.bible.util.UITools;
 import com.tencent.bible.utils.DensityUtil;
@@ -60,6 +61,21 @@ public final class CardHelper {
                 panel.startPanel(intent);
             }
 
+        }
+    }
+
+    /**
+     * Opens a link without a calling panel: http(s) in a web page, any other link through the
+     * router (e.g. "wegamesdk://articleDetail?id=..").
+     */
+    public static void openUrl(String url, String title, String describe, String picUrl) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith("http")) {
+            WebViewPanel.showWebView(null, url, title, describe, picUrl);
+        } else {
+            Routers.open(TransformContext.getContext(), url);
         }
     }
 
