@@ -71,6 +71,7 @@ public class InfoDetailTest {
         manager.loadDetail(7, callback);
         assertEquals(2, results.size());
         assertEquals("Season opens", results.get(1).title);
+        assertEquals("Editor", ((InfoDetail.DetailTitleItem) results.get(1).detailItems.get(0)).author);
         assertEquals("http://127.0.0.1/a.png", results.get(1).detailItems.get(2).content);
         assertEquals(2, net.count(1803));
     }
