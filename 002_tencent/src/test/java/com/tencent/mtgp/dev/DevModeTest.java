@@ -7,6 +7,7 @@ import com.tencent.bible.event.Event;
 import com.tencent.bible.event.EventCenter;
 import com.tencent.bible.event.Observer;
 import com.tencent.bible.utils.PreferenceUtil;
+import com.tencent.mtgp.tools.FeatureTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,9 @@ import static org.junit.Assert.assertTrue;
 public class DevModeTest {
 
     @Test
-    public void devModeOnAfter21QuickTaps() {
+    public void devModeOnAfter21QuickTaps() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        FeatureTestSupport.set(null, DevModeManager.class, "instance", null);
         final List<Integer> events = new ArrayList<>();
         EventCenter.getInstance().addObserver(new Observer() {
             @Override
