@@ -27,6 +27,16 @@ public class RootViewController extends ViewController {
     }
 
     /**
+     * The panel's first lifecycle step, after attach: the controllers start from no state, and
+     * start() follows. Throws IllegalStateException when nothing was attached.
+     */
+    public void create() {
+        if (viewManager == null) {
+            throw new IllegalStateException("attach before create");
+        }
+    }
+
+    /**
      * Public entry points to the protected lifecycle hooks.
      */
     public void start() {

@@ -27,20 +27,21 @@ public class ViewControllerFloatPanel extends BaseFloatPanel implements IViewCon
     @Override
     protected void onStart2() {
         super.onStart2();
+        controller.start();
         controller.resume();
-        controller.pause();
     }
 
     @Override
     protected void onStop2() {
         super.onStop2();
+        controller.pause();
         controller.stop();
-        controller.destroy();
     }
 
     @Override
     protected void onDestroy2() {
         super.onDestroy2();
+        controller.destroy();
         controller.release();
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.tencent.bible.ui.widget.phl.PinnedHeaderListView;
 import com.tencent.bible.ui.widget.pulltorefresh.base.BaseLoadMore;
@@ -27,7 +28,7 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
   }
 
   @Override
-  protected ViewGroup createListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  protected ListView createInnerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
   {
     return createInnerListView(paramContext, paramAttributeSet, paramInt);
   }
