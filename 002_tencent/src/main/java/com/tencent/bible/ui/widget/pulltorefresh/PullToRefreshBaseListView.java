@@ -6,6 +6,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.tencent.bible.ptr.R;
 import com.tencent.bible.ui.widget.pulltorefresh.base.BaseLoadMore;
 import com.tencent.bible.ui.widget.pulltorefresh.base.BaseLoadMoreFooterView;
 import com.tencent.bible.ui.widget.pulltorefresh.base.BaseRefreshLoadMore;
@@ -20,6 +21,7 @@ public class PullToRefreshBaseListView extends BaseRefreshLoadMore<LoadMoreBaseL
 
     public PullToRefreshBaseListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setNoMoreDataMsg(getResources().getString(R.string.cube_views_load_more_loaded_no_more));
     }
 
     @Override
@@ -33,6 +35,10 @@ public class PullToRefreshBaseListView extends BaseRefreshLoadMore<LoadMoreBaseL
 
     public ListView getInnerListView() {
         return loadMoreView.getContentView();
+    }
+
+    public LoadMoreBaseListView getLoadMoreView() {
+        return loadMoreView;
     }
 
     @Override
