@@ -1,19 +1,25 @@
 package game.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.bible.fp.FloatPanel;
+import com.tencent.bible.fp.FloatPanelManager;
 import com.tencent.bible.router.RouterContext;
 import com.tencent.bible.startup.Startup;
+import com.tencent.bible.transform.TransformContext;
 import com.tencent.bible.transform.TransformGlobal;
+import com.tencent.mtgp.home.GameUserPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
@@ -35,6 +41,16 @@ public class HostExampleTest {
             assertEquals(1, TransformGlobal.getAppVersion().getVersionCode());
             assertSame(game.get(), TransformGlobal.getCurrentActivity());
             events.await(1);
+            ShadowLooper.idleMainLooper();
+            FloatPanel avatar = FloatPanelManager.getManager(TransformContext.getContext()).getTopPanel();
+            assertTrue(avatar instanceof GameUserPanel);
+            assertFalse(avatar.isHostActive());
+
+            // The game's activity is recreated: the avatar over the old one is finished.
+            ActivityController<GameActivity> again = Robolectric.buildActivity(GameActivity.class).setup();
+            ShadowLooper.idleMainLooper();
+            assertSame(again.get(), TransformGlobal.getCurrentActivity());
+            assertTrue(avatar.isHostActive());
             game.pause().stop().destroy();
         } finally {
             server.stop();
