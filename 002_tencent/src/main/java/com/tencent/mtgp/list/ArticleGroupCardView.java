@@ -64,7 +64,7 @@ public class ArticleGroupCardView extends BaseViewType {
 
     public ArticleGroupViewHolder createViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_group_card_type_layout, parent, false);
-        int[] size = CardHelper.getCardSize(parent.getContext());
+        int[] size = CardHelper.getPanelSize(parent.getContext());
         // Gives the card a fixed width and height from CardHelper instead of what the layout
         // declares.
         view.setLayoutParams(new ViewGroup.LayoutParams(size[0], size[1]));
