@@ -17,6 +17,8 @@ import com.tencent.aurora.proto.launcher_proto.CardReddot;
 import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailReq;
 import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailRsp;
 import com.tencent.aurora.proto.launcher_proto.TGetWidgetAndSwitchRsp;
+import com.tencent.aurora.proto.launcher_proto.TGiftGroupInfo;
+import com.tencent.aurora.proto.launcher_proto.TGiftPackageInfo;
 import com.tencent.aurora.proto.launcher_proto.TGetWidgetReddotBatchReq;
 import com.tencent.aurora.proto.launcher_proto.TGetWidgetReddotBatchRsp;
 import com.tencent.aurora.proto.launcher_proto.TGetWidgetReddotReqItem;
@@ -64,7 +66,9 @@ public final class Business {
 
     private final JsonObject data;
     private final Set<Integer> hiddenCards = new HashSet<Integer>();
+    /** "packageId/roleId" per package given, and the packages given to any role (shown as received in the list). */
     private final Set<String> delivered = new HashSet<String>();
+    private final Set<Integer> deliveredPackages = new HashSet<Integer>();
     private final AtomicInteger reports = new AtomicInteger();
 
     Business(JsonObject data) {
@@ -112,16 +116,18 @@ public final class Business {
             case 2101:
                 return cardPage(MessageNano.mergeFrom(new TGetCardListByPageReq(), body));
             case 2102: {
+                // type carries the newest card time (rank) the client has seen; result > 0 with the dot image shows the dot
                 int seen = MessageNano.mergeFrom(new TGetCardReddotReq(), body).type;
                 int fresh = 0;
                 for (TCardExtInfo c : visibleCards()) {
-                    if (c.baseInfo != null && c.baseInfo.cardId > seen) {
+                    if (c.baseInfo != null && c.baseInfo.rank > seen) {
                         fresh++;
                     }
                 }
                 TGetCardReddotRsp rsp = new TGetCardReddotRsp();
+                rsp.result = fresh;
                 rsp.count = fresh;
-                rsp.reddot = new CardReddot();
+                rsp.reddot = ProtoJson.make(CardReddot.class, data.getAsJsonObject("cardReddot"));
                 rsp.reddot.count = fresh;
                 rsp.reddot.text = fresh > 0 ? String.valueOf(fresh) : "";
                 return ok(rsp);
@@ -151,7 +157,7 @@ public final class Business {
         return out;
     }
 
-    /** The user whose openId the login data carries, else the first user; retCode echoes the account type. */
+    /** The user whose openId the login data carries, else the first user. */
     private Answer login(TBodyLoginBy3rdAccountReq req) throws Exception {
         if (req.thirdLoginInfo == null || req.thirdLoginInfo.loginData == null) {
             return new Answer(1, "no login data", null);
@@ -169,7 +175,6 @@ public final class Business {
             }
         }
         TBodyLoginBy3rdAccountRsp rsp = ProtoJson.make(TBodyLoginBy3rdAccountRsp.class, user.getAsJsonObject("login"));
-        rsp.retCode = type;
         return ok(rsp);
     }
 
@@ -184,47 +189,78 @@ public final class Business {
         return new Answer(404, "article " + articleId + " not found", null);
     }
 
-    /** A known group gives its gift once per role; a second try or an unknown group is refused. */
+    /**
+     * A card's gift group gives its packages to a role one at a time, in order; the reply's giftId is the package id
+     * (the client marks that package received). Codes are the client's: 20706 no such role in the zone (zone 0: any
+     * zone), 20705 every package already received, 20703 no such group.
+     */
     private Answer deliver(TDeliverGiftGroupReq req) {
-        if (req.gameInfo == null || req.gameInfo.roleId == null || req.gameInfo.roleId.isEmpty()) {
-            return new Answer(2, "no role chosen", null);
+        if (req.gameInfo == null || !hasRole(req.gameInfo.zoneId, req.gameInfo.roleId)) {
+            return new Answer(20706, "no such role in the zone", null);
         }
-        for (JsonElement g : data.getAsJsonArray("giftGroups")) {
-            JsonObject group = g.getAsJsonObject();
-            if (group.get("groupId").getAsInt() == req.groupId) {
-                if (!delivered.add(req.groupId + "/" + req.gameInfo.roleId)) {
-                    return new Answer(3, "gift already received", null);
+        for (TCardExtInfo c : array(TCardExtInfo.class, data.getAsJsonArray("cards"))) {
+            TGiftGroupInfo group = c.giftGroupInfo;
+            if (group != null && group.groupId == req.groupId) {
+                for (TGiftPackageInfo p : group.packages) {
+                    if (delivered.add(p.packageId + "/" + req.gameInfo.roleId)) {
+                        deliveredPackages.add(p.packageId);
+                        TDeliverGiftGroupRsp rsp = new TDeliverGiftGroupRsp();
+                        rsp.giftId = p.packageId;
+                        return ok(rsp);
+                    }
                 }
-                TDeliverGiftGroupRsp rsp = new TDeliverGiftGroupRsp();
-                rsp.giftId = group.get("giftId").getAsInt();
-                return ok(rsp);
+                return new Answer(20705, "gift already received", null);
             }
         }
-        return new Answer(4, "gift group " + req.groupId + " not found", null);
+        return new Answer(20703, "gift group " + req.groupId + " not found", null);
+    }
+
+    private boolean hasRole(int zoneId, String roleId) {
+        for (java.util.Map.Entry<String, JsonElement> e : data.getAsJsonObject("roles").entrySet()) {
+            if (zoneId == 0 || e.getKey().equals(String.valueOf(zoneId))) {
+                for (TRoleInfo r : array(TRoleInfo.class, e.getValue().getAsJsonArray())) {
+                    if (r.roleId.equals(roleId)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private TRoleInfo[] rolesOf(int zoneId) {
         return array(TRoleInfo.class, data.getAsJsonObject("roles").getAsJsonArray(String.valueOf(zoneId)));
     }
 
+    /** Cards not hidden; a given package has count 1 and a group whose packages are all given has status 1 (received). */
     private List<TCardExtInfo> visibleCards() {
         List<TCardExtInfo> out = new ArrayList<TCardExtInfo>();
         for (TCardExtInfo c : array(TCardExtInfo.class, data.getAsJsonArray("cards"))) {
             if (c.baseInfo == null || !hiddenCards.contains(c.baseInfo.cardId)) {
                 out.add(c);
             }
+            if (c.giftGroupInfo != null) {
+                int given = 0;
+                for (TGiftPackageInfo p : c.giftGroupInfo.packages) {
+                    p.count = deliveredPackages.contains(p.packageId) ? 1 : 0;
+                    given += p.count;
+                }
+                c.giftGroupInfo.status = given == c.giftGroupInfo.packages.length ? 1 : 0;
+            }
         }
         return out;
     }
 
+    /** pageNum is a page index; total is what the client sends as the next pageNum: the next index, -1 after the last page. */
     private Answer cardPage(TGetCardListByPageReq req) {
         List<TCardExtInfo> cards = visibleCards();
         int size = req.pageSize > 0 ? req.pageSize : 10;
-        int from = Math.min(cards.size(), Math.max(0, req.pageNum) * size);
+        int page = Math.max(0, req.pageNum);
+        int from = Math.min(cards.size(), page * size);
         int to = Math.min(cards.size(), from + size);
         TGetCardListByPageRsp rsp = new TGetCardListByPageRsp();
         rsp.cards = cards.subList(from, to).toArray(new TCardExtInfo[0]);
-        rsp.total = cards.size();
+        rsp.total = to < cards.size() ? page + 1 : -1;
         return ok(rsp);
     }
 

@@ -11,6 +11,9 @@ import com.tencent.aurora.proto.launcher_proto.TGetCardListByPageReq;
 import com.tencent.aurora.proto.launcher_proto.TGetCardListByPageRsp;
 import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailReq;
 import com.tencent.aurora.proto.launcher_proto.TGetLauncherArticleDetailRsp;
+import com.tencent.aurora.proto.tgpmobile_proto.TDeliverGiftGroupReq;
+import com.tencent.aurora.proto.tgpmobile_proto.TDeliverGiftGroupRsp;
+import com.tencent.aurora.proto.tgpmobile_proto.TSelectGameInfo;
 import com.tencent.bible.app.AppVersion;
 import com.tencent.bible.transform.ProtocolReporter;
 import com.tencent.bible.transform.TransformContext;
@@ -125,15 +128,36 @@ public class ClientRoundTripTest {
 
     @Test
     public void businessRequestsGetTheirAnswersThroughTheRealClient() throws Exception {
-        TGetCardListByPageReq page = new TGetCardListByPageReq();
-        page.pageNum = 1;
-        page.pageSize = 4;
-        ProtocolResponse cards = send(2101, page, TGetCardListByPageRsp.class);
-        assertEquals(cards.getMessage(), 0, cards.getCode());
-        TGetCardListByPageRsp rsp = cards.getData();
-        assertEquals(10, rsp.total);
-        assertEquals(4, rsp.cards.length);
-        assertEquals(5, rsp.cards[0].baseInfo.cardId);
+        // paged as CardFloatPanel does: page 0, then the last total as the next pageNum until it is -1
+        int pageNum = 0;
+        int pages = 0;
+        int count = 0;
+        while (pageNum != -1 && pages < 5) {
+            TGetCardListByPageReq page = new TGetCardListByPageReq();
+            page.pageNum = pageNum;
+            page.pageSize = 5;
+            ProtocolResponse cards = send(2101, page, TGetCardListByPageRsp.class);
+            assertEquals(cards.getMessage(), 0, cards.getCode());
+            TGetCardListByPageRsp rsp = cards.getData();
+            assertEquals(5 * pages + 1, rsp.cards[0].baseInfo.cardId);
+            count += rsp.cards.length;
+            pages++;
+            pageNum = rsp.total;
+        }
+        assertEquals(3, pages);
+        assertEquals(12, count);
+
+        // a gift set gives its packages one by one (giftId = package id), then 20705; a role outside the zone is 20706
+        TDeliverGiftGroupReq gift = new TDeliverGiftGroupReq();
+        gift.groupId = 2;
+        gift.gameInfo = new TSelectGameInfo();
+        gift.gameInfo.zoneId = 2;
+        gift.gameInfo.roleId = "r-2001";
+        assertEquals(20, ((TDeliverGiftGroupRsp) send(2000, gift, TDeliverGiftGroupRsp.class).getData()).giftId);
+        assertEquals(21, ((TDeliverGiftGroupRsp) send(2000, gift, TDeliverGiftGroupRsp.class).getData()).giftId);
+        assertEquals(20705, send(2000, gift, TDeliverGiftGroupRsp.class).getCode());
+        gift.gameInfo.zoneId = 1;
+        assertEquals(20706, send(2000, gift, TDeliverGiftGroupRsp.class).getCode());
 
         TGetLauncherArticleDetailReq missing = new TGetLauncherArticleDetailReq();
         missing.articleId = 99;
