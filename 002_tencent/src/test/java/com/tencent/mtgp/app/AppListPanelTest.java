@@ -8,8 +8,7 @@ import android.widget.TextView;
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.aurora.proto.access_client_proto.TPackageReq;
 import com.tencent.aurora.proto.tgpmobile_proto.TOssReportLogicReq;
-import com.tencent.bible.fp.FloatPanelIntent;
-import com.tencent.bible.fp.FloatPanelManager;
+import com.tencent.mtgp.CardFloatPanel;
 import com.tencent.mtgp.dependence.ILoginManager;
 import com.tencent.mtgp.dependence.StatisticsDependence;
 import com.tencent.mtgp.gift.R;
@@ -25,15 +24,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app list panel: a grid of the apps with their red dots; a tap clears the dot, opens the
- * app's page and reports the click.
+ * The app list: its entry in the card panel (shown with a red dot once apps are loaded) opens a
+ * grid of the apps with their red dots; a tap clears the dot, opens the app's page and reports
+ * the click.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppListPanelTest {
 
     @Test
-    public void panelShowsAppsWithDotsTapClearsDotAndOpensPage() throws Exception {
+    public void entryOpensGridWithDotsTapClearsDotOpensPageAndReports() throws Exception {
         FeatureTestSupport net = new FeatureTestSupport().login(7);
         StatisticsDependence.getInstance().init(null, new ILoginManager() {
             public long getUserId() { return 7; }
@@ -41,10 +41,16 @@ public class AppListPanelTest {
             public int getLoginType() { return 1; }
         }, net.activity.getApplication());
         AppListTest.load(net);
-        FloatPanelIntent intent = new FloatPanelIntent(net.activity, AppListPanel.class);
-        intent.putExtra("x", 600f).putExtra("y", 100f);
-        FloatPanelManager.getManager(net.activity).addPanel(null, intent);
+        CardFloatPanel cards = new CardFloatPanel(net.activity);
+        cards.postShow();
+        FeatureTestSupport.layout(cards.getView2(), 1280, 720);
+        AppListEntryView entry = (AppListEntryView) cards.getView2().findViewById(R.id.applist_entry);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.red_dot).getVisibility());
+        FeatureTestSupport.shot(cards.getView2(), "app-list-entry");
+        entry.performClick();
         FeatureTestSupport.idle();
+        assertEquals(View.GONE, entry.findViewById(R.id.red_dot).getVisibility());
         AppListPanel panel = (AppListPanel) net.top();
         FeatureTestSupport.layout(panel.getView2(), 720, 1280);
         RecyclerView list = panel.recyclerView;

@@ -13,8 +13,11 @@ import com.tencent.bible.router.ui.Routers;
 import com.tencent.bible.startup.Startup;
 import com.tencent.bible.ui.widget.image.AsyncImageView;
 import com.tencent.mtg.ui.ptr.PullToRefreshRecyclerView;
+import com.tencent.mtgp.app.base.BaseFloatPanel;
 import com.tencent.mtgp.gift.R;
+import com.tencent.mtgp.info.InfoCard;
 import com.tencent.mtgp.share.SharePanel;
+import com.tencent.mtgp.tools.CardHelper;
 import com.tencent.mtgp.tools.FeatureTestSupport;
 
 import org.junit.Test;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A card link "wegamesdk://articleDetail?id=…" opens the article detail panel through the router:
+ * A card link "wegamesdk://articleDetail?id=…" opens the article detail panel (so does the router):
  * the 1803 reply shows as title, date and author, then paragraphs and images in order; pulling
  * down asks again; with a share icon the title bar gets "分享", which opens the share panel.
  */
@@ -37,13 +40,18 @@ import static org.junit.Assert.assertTrue;
 public class InfoDetailPanelTest {
 
     @Test
-    public void routerOpensArticleInOrderRefreshAsksAgainShareOpens() throws Exception {
+    public void cardLinkOpensArticleInOrderRefreshAsksAgainShareOpens() throws Exception {
         FeatureTestSupport net = new FeatureTestSupport().login(7);
         Method register = Startup.class.getDeclaredMethod("registerRouters", android.content.Context.class);
         register.setAccessible(true);
         register.invoke(null, net.activity);
 
-        assertTrue(Routers.open(net.activity, "wegamesdk://articleDetail?id=7&title=Season"));
+        BaseFloatPanel cards = new BaseFloatPanel(net.activity);
+        cards.postShow();
+        FeatureTestSupport.idle();
+        InfoCard card = new InfoCard();
+        card.subtitle = "wegamesdk://articleDetail?id=7&title=Season";
+        CardHelper.openCardLink(cards, card);
         FeatureTestSupport.idle();
         FloatPanel panel = net.top();
         assertTrue(panel instanceof InfoDetailPanel);
@@ -74,6 +82,12 @@ public class InfoDetailPanelTest {
         actions.getChildAt(0).performClick();
         FeatureTestSupport.idle();
         assertTrue(net.top() instanceof SharePanel);
+
+        // the same link opened through the router (as JS openNative does)
+        assertTrue(Routers.open(net.activity, "wegamesdk://articleDetail?id=8&title=Patch"));
+        FeatureTestSupport.idle();
+        assertTrue(net.top() instanceof InfoDetailPanel);
+        assertEquals(8, net.<TGetLauncherArticleDetailReq>body(net.last(1803)).articleId);
     }
 
     private static void pullDown(PullToRefreshRecyclerView ptr) {

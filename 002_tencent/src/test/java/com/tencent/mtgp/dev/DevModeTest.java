@@ -1,60 +1,56 @@
 package com.tencent.mtgp.dev;
 
-import android.content.Context;
 import android.view.View;
 
-import com.tencent.bible.event.Event;
-import com.tencent.bible.event.EventCenter;
-import com.tencent.bible.event.Observer;
 import com.tencent.bible.utils.PreferenceUtil;
+import com.tencent.mtgp.CardFloatPanel;
+import com.tencent.mtgp.gift.R;
 import com.tencent.mtgp.tools.FeatureTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Developer mode: turned on by 21 quick taps on the own avatar.
+ * Developer mode: 21 quick taps on the own avatar in the card panel turn it on (countdown toasts,
+ * the preference) and show the button that opens the dev list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevModeTest {
 
     @Test
-    public void devModeOnAfter21QuickTaps() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    public void devModeOnAfter21QuickTapsShowsDevListButton() throws Exception {
+        FeatureTestSupport net = new FeatureTestSupport().login(7);
         FeatureTestSupport.set(null, DevModeManager.class, "instance", null);
-        final List<Integer> events = new ArrayList<>();
-        EventCenter.getInstance().addObserver(new Observer() {
-            @Override
-            public void onNotify(Event event) {
-                events.add(event.what);
-            }
-        }, "DevModeM", 1);
-        View avatar = new View(context);
-        EnableDevModeClickListener listener = new EnableDevModeClickListener();
-        for (int i = 0; i < 20; i++) {
-            listener.onClick(avatar);
-        }
-        ShadowLooper.idleMainLooper();
-        assertFalse(DevModeManager.getInstance().isDevMode(context));
-        assertEquals("连续点击20次，还需点击1次即可进入开发者模式", ShadowToast.getTextOfLatestToast());
-        assertTrue(events.isEmpty());
+        PreferenceUtil.getPreferences(net.activity).edit().clear().commit();
+        CardFloatPanel cards = new CardFloatPanel(net.activity);
+        cards.postShow();
+        FeatureTestSupport.layout(cards.getView2(), 1280, 720);
+        View devList = cards.getView2().findViewById(R.id.open_dev_list);
+        assertEquals(View.INVISIBLE, devList.getVisibility());
 
-        listener.onClick(avatar);
-        ShadowLooper.idleMainLooper();
-        assertTrue(DevModeManager.getInstance().isDevMode(context));
-        assertTrue(PreferenceUtil.getPreferences(context).getBoolean("i_aur_vde_emod", false));
+        View avatar = cards.getView2().findViewById(R.id.user_icon);
+        for (int i = 0; i < 20; i++) {
+            avatar.performClick();
+        }
+        FeatureTestSupport.idle();
+        assertFalse(DevModeManager.getInstance().isDevMode(net.activity));
+        assertEquals("连续点击20次，还需点击1次即可进入开发者模式", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, devList.getVisibility());
+
+        avatar.performClick();
+        FeatureTestSupport.idle();
+        assertTrue(PreferenceUtil.getPreferences(net.activity).getBoolean("i_aur_vde_emod", false));
         assertEquals("开发者模式已开启", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, events.size());
+        assertEquals(View.VISIBLE, devList.getVisibility());
+
+        devList.performClick();
+        FeatureTestSupport.idle();
+        assertTrue(net.top() instanceof DevListFloatPanel);
     }
 }
