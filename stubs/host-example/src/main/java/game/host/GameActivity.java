@@ -54,4 +54,9 @@ public class GameActivity extends Activity {
     public void logout() {
         commander.write("aurora.onLogout", null);
     }
+
+    /** The host's service unbinds from the game. */
+    public void onServiceUnbind() {
+        commander.write("aurora.onServiceUnbind", null);
+    }
 }
