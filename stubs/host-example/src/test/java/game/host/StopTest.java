@@ -2,6 +2,7 @@ package game.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,9 @@ import com.tencent.bible.falcon.service.FalconGlobal;
 import com.tencent.bible.falcon.session.FalconSessionManager;
 import com.tencent.bible.fp.FloatPanel;
 import com.tencent.bible.fp.FloatPanelManager;
+import com.tencent.bible.image.dependence.loader.cache.ImageCacheService;
 import com.tencent.bible.transform.TransformContext;
+import com.tencent.mtgp.login.api.LoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,10 +88,14 @@ public class StopTest {
             assertTrue(FalconGlobal.isForeground());
 
             // Stop: panels closed; the network stops one minute later unless a show comes first.
+            ImageCacheService images = ImageCacheService.getInstance(TransformContext.getContext());
+            String face = LoginManager.getCurrentUserInfo().userIcon;
+            assertNotNull(images.getDrawableFromMemory(face, null));
             game.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
             assertNull(avatar());
             assertTrue(avatar.isHostActive());
+            assertNull("image memory released", images.getDrawableFromMemory(face, null));
             later(59000);
             assertEquals(WORKING, FalconSessionManager.getInstance().getState());
             game = Robolectric.buildActivity(GameActivity.class).setup();
