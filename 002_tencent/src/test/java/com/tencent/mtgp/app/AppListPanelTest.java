@@ -52,7 +52,7 @@ public class AppListPanelTest {
         FeatureTestSupport.idle();
         assertEquals(View.GONE, entry.findViewById(R.id.red_dot).getVisibility());
         AppListPanel panel = (AppListPanel) net.top();
-        FeatureTestSupport.layout(panel.getView2(), 720, 1280);
+        FeatureTestSupport.layout(panel.getView2(), 1280, 720);
         RecyclerView list = panel.recyclerView;
         assertEquals(2, list.getChildCount());
         assertEquals("Gifts", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -62,7 +62,7 @@ public class AppListPanelTest {
         FeatureTestSupport.shot(panel.getView2(), "app-list");
 
         list.getChildAt(0).performClick();
-        FeatureTestSupport.layout(panel.getView2(), 720, 1280);
+        FeatureTestSupport.layout(panel.getView2(), 1280, 720);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.red_dot).getVisibility());
         Intent page = shadowOf(net.activity.getApplication()).getNextStartedActivity();
         assertEquals("http://127.0.0.1/Gifts.html", page.getStringExtra("_webview_url"));
