@@ -91,7 +91,6 @@ public class CardFeedTest {
             tap(card(panel, 1), R.id.receive_btn);
             ReceiveGiftDialog dialog = (ReceiveGiftDialog) top();
             assertEquals("Archer", text(dialog.getView2(), R.id.show_role_name));
-            shot(dialog.getView2(), "gift-dialog");
             tap(dialog.getView2(), R.id.show_role_name);
             until("roles of East", () -> "Archer".equals(text(dialog.getView2(), R.id.character__name)));
             tap(dialog.getView2(), R.id.server_container);
@@ -101,6 +100,7 @@ public class CardFeedTest {
             tap(zones.getView2(), R.id.timepick_button_go);
             until("roles of West", () -> "Knight".equals(text(dialog.getView2(), R.id.character__name)));
             assertEquals("West", text(dialog.getView2(), R.id.server_name));
+            shot(dialog.getView2(), "gift-dialog");
             tap(dialog.getView2(), R.id.positive);
             until("card 1 received", () -> received(card(panel, 1)));
             // the server gave group 1 to Knight in West: asked again for him it refuses with "already received"
@@ -119,6 +119,8 @@ public class CardFeedTest {
             // The close button brings the avatar back.
             tap(panel.getView2(), R.id.close_btn);
             until("avatar back", () -> top() == avatar && avatar.isVisible());
+            // the newest card time loaded (card 12) is the red dot's baseline now
+            assertEquals(1765043200, field(field(avatar, "reddotManager"), "maxCardId"));
 
             // The game turns its zones off: a gift is received in one tap with the first role of 2003.
             JsonObject data = (JsonObject) field(server.business(), "data");

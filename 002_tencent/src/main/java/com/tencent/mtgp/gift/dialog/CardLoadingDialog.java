@@ -67,7 +67,10 @@ public class CardLoadingDialog extends BaseFloatPanel {
             @Override
             public void onAnimationEnd(Animation animation) {
                 img.clearAnimation();
-                postFinish();
+                // a reply may have closed the dialog already; a second finish would remove a detached window
+                if (!isHostActive()) {
+                    postFinish();
+                }
             }
 
             @Override
