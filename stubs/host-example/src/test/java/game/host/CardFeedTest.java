@@ -50,7 +50,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stub.launcher.LauncherServer;
 
@@ -75,6 +77,7 @@ public class CardFeedTest {
             until("page 0", () -> ids(panel).size() == 8);
             assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8), ids(panel));
             assertEquals(Arrays.asList(1, 3, 1, 3, 2, 2, 2, 2), types(panel));
+            assertFalse("the avatar gives way to the feed", avatar.isVisible());
             assertEquals("Archer Fan", ((TextView) panel.getView2().findViewById(R.id.user_name)).getText().toString());
             Thread.sleep(500);
             shot(panel.getView2(), "card-feed");
@@ -132,6 +135,7 @@ public class CardFeedTest {
             until("fresh page 0", () -> ids(again).size() == 8 && !ids(again).contains(5));
             tap(card(again, 3), R.id.receive_btn);
             until("card 3 received", () -> received(card(again, 3)));
+            assertTrue(((Set<?>) field(server.business(), "delivered")).contains("30/r-1001"));
 
             // Group 4 is received elsewhere meanwhile: the card's button gets the server's code and its reason.
             assertEquals(0, deliver(4, 0, "r-1001"));
@@ -235,7 +239,7 @@ public class CardFeedTest {
 
     private static void idle() {
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     /** Runs the main thread until the condition holds (network answers come from other threads). */
