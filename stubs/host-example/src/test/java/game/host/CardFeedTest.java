@@ -89,6 +89,8 @@ public class CardFeedTest {
                 return ids(panel).size() == 12;
             });
             assertEquals(Arrays.asList(6, 6, 5, 4), types(panel).subList(8, 12));
+            Thread.sleep(500);
+            shot(panel.getView2(), "card-feed-end");
 
             // Gift with zones: the dialog binds the first role; picking zone West (2001) lists its roles (2002).
             tap(card(panel, 1), R.id.receive_btn);
