@@ -70,6 +70,7 @@ public final class Business {
     private final Set<String> delivered = new HashSet<String>();
     private final Set<Integer> deliveredPackages = new HashSet<Integer>();
     private final AtomicInteger reports = new AtomicInteger();
+    private volatile boolean refuseReports;
 
     Business(JsonObject data) {
         this.data = data;
@@ -80,11 +81,19 @@ public final class Business {
         return reports.get();
     }
 
+    /** While set, cmd 1301 is answered with an error and its entries are not counted (a report that fails). */
+    public void refuseReports(boolean refuse) {
+        refuseReports = refuse;
+    }
+
     public synchronized Answer answer(int cmd, byte[] body) throws Exception {
         switch (cmd) {
             case 107:
                 return login(MessageNano.mergeFrom(new TBodyLoginBy3rdAccountReq(), body));
             case 1301:
+                if (refuseReports) {
+                    return new Answer(-1, "reports refused", null);
+                }
                 TOssReportLogicReq report = MessageNano.mergeFrom(new TOssReportLogicReq(), body);
                 reports.addAndGet(report.reportInfos != null ? report.reportInfos.length : 0);
                 return ok(null);

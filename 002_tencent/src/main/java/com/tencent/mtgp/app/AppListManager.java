@@ -180,12 +180,14 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
 
             }
             if (!newAppList.isEmpty()) {
+                synchronized (instance) {
                 this.appList.addAll(newAppList);
                 // Span count changes only together with a non-empty list.
                 spanCount = rsp.limit;
                 for (OnGetAppListCallback callback : appListCallbacks) {
                     callback.onAppListLoaded(appList, switchOn);
 
+                }
                 }
             }
         } catch (Exception e) {
@@ -295,6 +297,10 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
     public void addAppListCallback(OnGetAppListCallback callback) {
         if (callback != null) {
             synchronized (instance) {
+                // A list loaded before the caller registered is delivered at once, as the red dots are.
+                if (!appList.isEmpty()) {
+                    callback.onAppListLoaded(getAppList(), switchOn);
+                }
                 appListCallbacks.add(callback);
             }
         }

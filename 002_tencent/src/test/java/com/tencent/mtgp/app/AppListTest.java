@@ -125,6 +125,7 @@ public class AppListTest {
                 loaded.add(new ArrayList<>(appList));
             }
         };
+        AppListManager.getInstance().clearData();
         AppListManager.getInstance().addAppListCallback(panel);
         try {
             load(net);
@@ -142,6 +143,10 @@ public class AppListTest {
             net.answer(2500, 0, widgets());
             assertEquals(2, loaded.size());
             assertEquals(2, loaded.get(1).size());
+            // a panel registering after the load gets the list at once
+            AppListManager.getInstance().removeAppListCallback(panel);
+            AppListManager.getInstance().addAppListCallback(panel);
+            assertEquals(3, loaded.size());
         } finally {
             AppListManager.getInstance().removeAppListCallback(panel);
         }
