@@ -4,7 +4,7 @@ import app_protos.CSHead;
 
 import com.tencent.bible.falcon.report.FalconReporter;
 import com.tencent.bible.falcon.util.Convert;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.log.FLog;
 
 /**
@@ -151,7 +151,7 @@ public class PackageBuffer
                 {
                     FLog.logWarn(logTag, "package size = " + packetLen + " position = " + position);
                     //解析包头，看下seq，方便上报
-                    CSHead head = ProtoUtil.parseFrom(CSHead.class, buffer, 5, bodyTotalLen);
+                    CSHead head = ProtoUtil.parseFromRange(CSHead.class, buffer, 5, bodyTotalLen);
                     if (head != null) {
                         if (null != sink) {
                             sink.onPacketFinished(head.seq);

@@ -4,7 +4,7 @@ import app_protos.CSHead;
 
 import com.tencent.bible.falcon.id.TokenInfo;
 import com.tencent.bible.falcon.util.Convert;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.Tea;
 import com.tencent.bible.falcon.util.compress.CompressionFactory;
 import com.tencent.bible.falcon.util.log.FLog;
@@ -41,7 +41,7 @@ public class Parser
             throw new PackageParseExecption("Invalid cshead len!", -10564);
         }
 
-        head = ProtoUtil.parseFrom(CSHead.class, packet, 5, headLen);
+        head = ProtoUtil.parseFromRange(CSHead.class, packet, 5, headLen);
         int bodyLen = 0;
         int bodyOffset = 5 + headLen;
 

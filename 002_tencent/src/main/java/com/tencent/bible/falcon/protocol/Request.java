@@ -13,7 +13,7 @@ import com.tencent.bible.falcon.ipc.Client;
 import com.tencent.bible.falcon.protocol.request.HumanCmd;
 import com.tencent.bible.falcon.service.FalconGlobal;
 import com.tencent.bible.falcon.util.Convert;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.Tea;
 import com.tencent.bible.falcon.util.compress.CompressionFactory;
 import com.tencent.bible.falcon.util.compress.ICompression;

@@ -3,7 +3,7 @@ package com.tencent.bible.falcon.push;
 import com.tencent.bible.falcon.ipc.PushData;
 import com.tencent.bible.falcon.protocol.Response;
 import com.tencent.bible.falcon.service.FalconNotify;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.log.FLog;
 
 import serviceproxy_protos.PushNotify;
@@ -43,7 +43,7 @@ public class BizPushHandler
     }
 
     //解析PushNotify
-    PushNotify pushn = ProtoUtil.parse(PushNotify.class, response.getBody());
+    PushNotify pushn = ProtoUtil.parseFrom(PushNotify.class, response.getBody());
 
     //如果PushNotify的内容为空，则返回
     if (pushn == null || pushn.items == null || pushn.items.length == 0)

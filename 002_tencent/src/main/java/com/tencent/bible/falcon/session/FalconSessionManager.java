@@ -25,7 +25,7 @@ import com.tencent.bible.falcon.protocol.request.HandleShakeRequest;
 import com.tencent.bible.falcon.protocol.request.TransferRequest;
 import com.tencent.bible.falcon.pulse.PulseFeeling;
 import com.tencent.bible.falcon.service.FalconGlobal;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.info.Device;
 import com.tencent.bible.falcon.util.log.FLog;
 
@@ -836,7 +836,7 @@ public class FalconSessionManager {
             CSHead head = resp.getHead();
             if (head != null && head.command == 5376
                     && head.subCmd == 3) {
-                HelloRsp rsp = ProtoUtil.decode(HelloRsp.class, resp.getBody());
+                HelloRsp rsp = ProtoUtil.parseFrom(HelloRsp.class, resp.getBody());
                 if (rsp != null && rsp.closeTcp == 1) {
                     FLog.logWarn(TAG, String.format("connection is invalid. bizCmd:%1$s, cmd:%2$s, subCmd:%3$s, closeTcp:%4$s", bizCmd, head.command, head.subCmd, rsp.closeTcp));
                     return false;

@@ -2,7 +2,7 @@ package com.tencent.bible.falcon.protocol.request;
 
 import com.tencent.bible.falcon.protocol.Request;
 import com.tencent.bible.falcon.protocol.Response;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.log.FLog;
 
 import serviceproxy_protos.BindUserReq;
@@ -63,7 +63,7 @@ public class BindUserRequest extends Request {
 
         // Only the token length is logged, not its bytes.
         FLog.logDebugIfDebug(LOG_TAG, "req.userToken length:" + (req.userToken == null ? 0 : req.userToken.length));  // 打印调试
-        return ProtoUtil.serialize(req);
+        return ProtoUtil.toByteArray(req);
     }
 
 }

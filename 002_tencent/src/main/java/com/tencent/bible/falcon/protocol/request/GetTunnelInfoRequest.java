@@ -5,7 +5,7 @@ import com.tencent.bible.falcon.ipc.Client;
 import com.tencent.bible.falcon.protocol.Request;
 import com.tencent.bible.falcon.protocol.Response;
 import com.tencent.bible.falcon.service.FalconGlobal;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.log.FLog;
 
 import java.nio.charset.Charset;
@@ -89,7 +89,7 @@ public class GetTunnelInfoRequest extends Request {
                 req.appId,
                 req.clientType)); // 打印调试
 
-        return ProtoUtil.serialize(req);
+        return ProtoUtil.toByteArray(req);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tencent.bible.falcon.protocol.request;
 
 import com.tencent.bible.falcon.protocol.Request;
 import com.tencent.bible.falcon.protocol.Response;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.log.FLog;
 
 import serviceproxy_protos.HelloReq;
@@ -73,7 +73,7 @@ public class HandleShakeRequest extends Request {
         // 1700000000.
         req.timestamp = (int) (System.currentTimeMillis() / 1000);
 
-        byte[] buff = ProtoUtil.serialize(req);
+        byte[] buff = ProtoUtil.toByteArray(req);
         return buff;
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.bible.falcon.protocol.request;
 
 import com.tencent.bible.falcon.protocol.Request;
 import com.tencent.bible.falcon.protocol.Response;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.info.DeviceDash;
 import com.tencent.bible.falcon.util.log.FLog;
 import com.tencent.qt.protocol.pb.ServiceProxyListReq;
@@ -72,7 +72,7 @@ public class HostsQuerierRequest extends Request {
         // 复用设备 ID
         req.clientId = req.deviceId;
 
-        byte[] buff = ProtoUtil.serialize(req);
+        byte[] buff = ProtoUtil.toByteArray(req);
         return buff;
     }
 }

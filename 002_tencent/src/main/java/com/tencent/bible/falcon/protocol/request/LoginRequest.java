@@ -3,7 +3,7 @@ package com.tencent.bible.falcon.protocol.request;
 import com.tencent.bible.falcon.id.IdentityManager;
 import com.tencent.bible.falcon.protocol.Request;
 import com.tencent.bible.falcon.protocol.Response;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 import com.tencent.bible.falcon.util.info.DeviceDash;
 import com.tencent.bible.falcon.util.log.FLog;
 
@@ -85,7 +85,7 @@ public class LoginRequest extends Request {
 
         // The uuid is logged as text, but only the length of the token.
         FLog.logDebugIfDebug(LOG_TAG, "uuid:" + new String(request.uuid) + ",userToken length:" + (request.userToken == null ? 0 : request.userToken.length));  // 打印调试
-        return ProtoUtil.serialize(request);
+        return ProtoUtil.toByteArray(request);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.tencent.bible.falcon.protocol.request;
 
 import com.tencent.bible.falcon.protocol.Request;
 import com.tencent.bible.falcon.protocol.Response;
-import com.tencent.bible.falcon.util.ProtoUtil;
+import com.tencent.mtgp.proto.ProtoUtil;
 
 import serviceproxy_protos.UnBindUserReq;
 import serviceproxy_protos.UnBindUserRsp;
@@ -62,7 +62,7 @@ public class UnBindUserRequest extends Request {
         // The request message has no fields set, so the body carries only the default message.
         UnBindUserReq req = new UnBindUserReq();
 
-        byte[] buff = ProtoUtil.serialize(req);
+        byte[] buff = ProtoUtil.toByteArray(req);
         return buff;
     }
 
