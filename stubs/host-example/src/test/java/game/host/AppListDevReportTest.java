@@ -93,6 +93,8 @@ public class AppListDevReportTest {
             assertEquals("Gifts", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
             assertEquals("News", ((TextView) grid.getChildAt(1).findViewById(R.id.name)).getText().toString());
             assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.red_dot).getVisibility());
+            // As wide as its 4 columns (the stand-in's limit, 72dp each, 8dp padding), flipped left under the entry.
+            assertEquals(entry.getRight() - 4 * 72 - 16, grid.getX(), 0f);
             shot(cards.getView2(), appList.getView2(), "target/app-list-from-start.png");
 
             // A tap clears the dot, opens the widget's page and reports the click to the stand-in.

@@ -48,6 +48,8 @@ public class AppListPanel extends PopupPanel implements FriendlyRecyclerView
                 AppListManager
                         .getInstance().getSpanCount());
         recyclerView.setLayoutManager(manager);
+        // A wrap_content grid is measured as wide as its parent; the popup is as wide as its columns.
+        recyclerView.getLayoutParams().width = manager.getSpanCount() * getContext2().getResources().getDimensionPixelSize(R.dimen.app_list_item_width) + recyclerView.getPaddingLeft() + recyclerView.getPaddingRight();
         recyclerView.setOnItemClickListenner(this);
         updateAppList(AppListManager.getInstance().getAppList());
         if (getPanelIntent() != null) {
