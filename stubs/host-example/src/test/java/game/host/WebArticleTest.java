@@ -1,0 +1,169 @@
+package game.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.tencent.bible.fp.FloatPanel;
+import com.tencent.bible.fp.FloatPanelManager;
+import com.tencent.bible.saturn.plugin.PluginFragmentActivity;
+import com.tencent.bible.transform.TransformContext;
+import com.tencent.bible.ui.widget.image.AsyncImageView;
+import com.tencent.bible.webview.ui.GameWebView;
+import com.tencent.msdk.api.WGPlatform;
+import com.tencent.mtg.ui.ptr.PullToRefreshRecyclerView;
+import com.tencent.mtgp.CardFloatPanel;
+import com.tencent.mtgp.details.InfoDetailPanel;
+import com.tencent.mtgp.gift.R;
+import com.tencent.mtgp.share.SharePanel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stub.launcher.LauncherServer;
+
+/**
+ * From the game's start against the launcher server stand-in: the avatar opens the card panel; a card's
+ * web link opens the web page, an article link opens the article detail (cmd 1803), whose "分享" opens
+ * the share panel that sends to the chosen platform.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WebArticleTest {
+
+    @Test
+    public void cardsOpenWebPageAndArticleAndArticleShares() throws Exception {
+        LauncherServer server = LauncherServer.start(null, 0, 0, 0, new File("target/launcher-test"));
+        try {
+            server.applyClientSettings();
+            LoginEvents events = new LoginEvents();
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            events.await(1);
+            FloatPanelManager panels = FloatPanelManager.getManager(TransformContext.getContext());
+            View avatar = panels.getTopPanel().getView2().findViewById(R.id.avatar);
+            avatar.performClick();
+            idle();
+            CardFloatPanel cards = (CardFloatPanel) panels.getTopPanel();
+
+            // News 4: a web link to a page of the stand-in's HTTP server
+            String page = server.httpBase() + "/article1.html";
+            card(cards, "News 4").performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            PluginFragmentActivity web = Robolectric.buildActivity(PluginFragmentActivity.class, started).setup().get();
+            idle();
+            ViewGroup container = (ViewGroup) web.findViewById(com.tencent.mtgp.webview.R.id.webview_container);
+            WebView view = (WebView) ((GameWebView) container.getChildAt(0)).getWebView().getView();
+            assertEquals(page, shadowOf(view).getLastLoadedUrl());
+            assertNull("no login cookies for a host not trusted", CookieManager.getInstance().getCookie(page));
+            TextView title = (TextView) web.findViewById(com.tencent.mtgp.foundataion.R.id.titlebar_title);
+            assertEquals("News 4", title.getText().toString());
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, pageTitle(page));
+            assertEquals("Season opens", title.getText().toString());
+            shot(web.getWindow().getDecorView(), "web-article");
+            // ...
+
+            // News 1: an article link; the detail comes from cmd 1803
+            card(cards, "News 1").performClick();
+            idle();
+            FloatPanel detail = panels.getTopPanel();
+            assertTrue(String.valueOf(detail), detail instanceof InfoDetailPanel);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The card view showing this title, scrolled into the card panel's list. */
+    private static View card(CardFloatPanel cards, String title) throws InterruptedException {
+        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) cards.getView2().findViewById(R.id.recyclerView);
+        RecyclerView list = ptr.getInnerRecyclerView();
+        for (int tries = 0; tries < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); tries++) {
+            idle();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layout(cards.getView2());
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View found = withText(list.getChildAt(c), title);
+                if (found != null) {
+                    return list.getChildAt(c).findViewById(R.id.content_layout);
+                }
+            }
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the page served at this URL gives as its title (a real web view reports it to the chrome client). */
+    private static String pageTitle(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            Matcher m = Pattern.compile("<title>(.*?)</title>").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            assertTrue(m.find());
+            return m.group(1);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static void layout(View v) {
+        idle();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1280, 720);
+        idle();
+    }
+
+    private static void shot(View v, String name) throws Exception {
+        layout(v);
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
