@@ -89,16 +89,117 @@ public class WebArticleTest {
             shadowOf(view).getWebChromeClient().onReceivedTitle(view, pageTitle(page));
             assertEquals("Season opens", title.getText().toString());
             shot(web.getWindow().getDecorView(), "web-article");
-            // ...
 
-            // News 1: an article link; the detail comes from cmd 1803
+            // the page's "分享" (after it loaded) sends it to the platform chosen in the share panel
+            shadowOf(view).getWebViewClient().onPageFinished(view, page);
+            ViewGroup actions = (ViewGroup) web.findViewById(com.tencent.mtgp.foundataion.R.id.titlebar_rigth_button_layout);
+            actions.getChildAt(0).performClick();
+            idle();
+            SharePanel share = (SharePanel) FloatPanelManager.getManager(TransformContext.getContext(),
+                    PluginFragmentActivity.class.getName()).getTopPanel();
+            WGPlatform.sent.clear();
+            item(share, 2).performClick();
+            assertEquals("WGSendToQQ", WGPlatform.sent.get(0).get(0));
+            assertEquals(page + "?&adtag=qq", WGPlatform.sent.get(0).get(4));
+            // the page's JS bridge: refused from the stand-in's host (not trusted), answered on a trusted one
+            js(view, "jsbridge://common/closeWebView");
+            assertTrue(!web.isFinishing());
+            ((GameWebView) container.getChildAt(0)).loadUrl("https://game.qq.com/news");
+            idle();
+            js(view, "jsbridge://common/isAppInstalled?packageName=com.none&callback=cb");
+            assertEquals("cb('{\"result\":\"false\"}')", shadowOf(view).getLastEvaluatedJavascript());
+            js(view, "jsbridge://open/openNative?url=" + Uri.encode("wegamesdk://articleDetail?id=2&title=Patch%20notes"));
+            assertTrue(String.valueOf(panels.getTopPanel()), panels.getTopPanel() instanceof InfoDetailPanel);
+            assertEquals(1, server.business().asked(1803));
+            panels.getTopPanel().postFinish();
+
+            js(view, "jsbridge://common/closeWebView");
+            assertTrue(web.isFinishing());
+
+            // News 1: an article link; the detail comes from cmd 1803, in the stand-in's order
             card(cards, "News 1").performClick();
             idle();
             FloatPanel detail = panels.getTopPanel();
             assertTrue(String.valueOf(detail), detail instanceof InfoDetailPanel);
+            View root = detail.getView2();
+            PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) root.findViewById(R.id.recyclerView);
+            RecyclerView list = ptr.getInnerRecyclerView();
+            for (int tries = 0; tries < 100 && list.getChildCount() < 3; tries++) {
+                Thread.sleep(50);
+                layout(root);
+            }
+            assertEquals(2, server.business().asked(1803));
+            assertEquals("Season opens", ((TextView) root.findViewById(R.id.titlebar_title)).getText().toString());
+            assertEquals(3, list.getChildCount());
+            assertEquals("Season opens", text(list, 0, R.id.title));
+            String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(1765000000000L));
+            assertEquals(day + " Launcher team", text(list, 0, R.id.author));
+            assertEquals("Log in to get the season pass.", text(list, 1, R.id.text));
+            assertEquals(server.httpBase() + "/info.png",
+                    ((AsyncImageView) list.getChildAt(2).findViewById(R.id.image)).getAsyncImageUrl());
+            shot(root, "article-detail");
+
+            pullDown(ptr);
+            for (int tries = 0; tries < 100 && server.business().asked(1803) < 3; tries++) {
+                Thread.sleep(50);
+            }
+            assertEquals(3, server.business().asked(1803));
+
+            ViewGroup detailActions = (ViewGroup) root.findViewById(R.id.titlebar_rigth_button_layout);
+            detailActions.getChildAt(0).performClick();
+            idle();
+            share = (SharePanel) panels.getTopPanel();
+            shot(share.getView2(), "share-panel");
+            WGPlatform.sent.clear();
+            item(share, 1).performClick();
+            for (int tries = 0; tries < 100 && WGPlatform.sent.isEmpty(); tries++) {
+                Thread.sleep(50);
+            }
+            assertEquals("WGSendToWeixinWithUrl", WGPlatform.sent.get(0).get(0));
+            assertEquals("Season opens", WGPlatform.sent.get(0).get(2));
+            assertTrue(String.valueOf(WGPlatform.sent.get(0).get(4)).startsWith(server.httpBase() + "/article1.html"));
         } finally {
             server.stop();
         }
+    }
+
+    private static void js(WebView view, String call) {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, call);
+        idle();
+    }
+
+    private static View item(SharePanel panel, int position) {
+        layout(panel.getView2());
+        return recycler(panel.getView2()).getLayoutManager().findViewByPosition(position);
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    private static void pullDown(View v) {
+        int[] ys = {10, 40, 80, 120, 160, 200, 240, 280, 320, 360, 400, 440, 480, 520, 560, 600, 600};
+        for (int i = 0; i < ys.length; i++) {
+            long t = SystemClock.uptimeMillis();
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t, action, 100, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
     }
 
     /** The card view showing this title, scrolled into the card panel's list. */

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -70,6 +71,7 @@ public final class Business {
     private final Set<String> delivered = new HashSet<String>();
     private final Set<Integer> deliveredPackages = new HashSet<Integer>();
     private final AtomicInteger reports = new AtomicInteger();
+    private final ConcurrentHashMap<Integer, Integer> asked = new ConcurrentHashMap<Integer, Integer>();
 
     Business(JsonObject data) {
         this.data = data;
@@ -80,7 +82,14 @@ public final class Business {
         return reports.get();
     }
 
+    /** How many times this command was asked so far. */
+    public int asked(int cmd) {
+        Integer n = asked.get(cmd);
+        return n != null ? n : 0;
+    }
+
     public synchronized Answer answer(int cmd, byte[] body) throws Exception {
+        asked.merge(cmd, 1, Integer::sum);
         switch (cmd) {
             case 107:
                 return login(MessageNano.mergeFrom(new TBodyLoginBy3rdAccountReq(), body));
