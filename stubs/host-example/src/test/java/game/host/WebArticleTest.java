@@ -1,6 +1,7 @@
 package game.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,11 +90,12 @@ public class WebArticleTest {
             assertEquals("News 4", title.getText().toString());
             shadowOf(view).getWebChromeClient().onReceivedTitle(view, pageTitle(page));
             assertEquals("Season opens", title.getText().toString());
-            shot(web.getWindow().getDecorView(), "web-article");
 
             // the page's "分享" (after it loaded) sends it to the platform chosen in the share panel
             shadowOf(view).getWebViewClient().onPageFinished(view, page);
             ViewGroup actions = (ViewGroup) web.findViewById(com.tencent.mtgp.foundataion.R.id.titlebar_rigth_button_layout);
+            assertEquals(1, actions.getChildCount());
+            shot(web.getWindow().getDecorView(), "web-article");
             actions.getChildAt(0).performClick();
             idle();
             SharePanel share = (SharePanel) FloatPanelManager.getManager(TransformContext.getContext(),
@@ -103,17 +106,27 @@ public class WebArticleTest {
             assertEquals(page + "?&adtag=qq", WGPlatform.sent.get(0).get(4));
             // the page's JS bridge: refused from the stand-in's host (not trusted), answered on a trusted one
             js(view, "jsbridge://common/closeWebView");
-            assertTrue(!web.isFinishing());
+            assertFalse(web.isFinishing());
             ((GameWebView) container.getChildAt(0)).loadUrl("https://game.qq.com/news");
             idle();
             js(view, "jsbridge://common/isAppInstalled?packageName=com.none&callback=cb");
             assertEquals("cb('{\"result\":\"false\"}')", shadowOf(view).getLastEvaluatedJavascript());
             js(view, "jsbridge://open/openNative?url=" + Uri.encode("wegamesdk://articleDetail?id=2&title=Patch%20notes"));
             assertTrue(String.valueOf(panels.getTopPanel()), panels.getTopPanel() instanceof InfoDetailPanel);
-            assertEquals(1, server.business().asked(1803));
+            assertEquals(1, asked(server, 1803, 1));
             panels.getTopPanel().postFinish();
 
-            js(view, "jsbridge://common/closeWebView");
+            // with history: a "Close" action besides "分享", and Back goes back a page, not out
+            ShadowWebView history = shadowOf(view);
+            history.pushEntryToHistory(page);
+            history.pushEntryToHistory("https://game.qq.com/news");
+            history.getWebViewClient().onPageFinished(view, "https://game.qq.com/news");
+            assertEquals(2, actions.getChildCount());
+            web.onBackPressed();
+            idle();
+            assertEquals(1, history.getGoBackInvocations());
+            assertFalse(web.isFinishing());
+            actions.getChildAt(1).performClick();
             assertTrue(web.isFinishing());
 
             // News 1: an article link; the detail comes from cmd 1803, in the stand-in's order
@@ -124,11 +137,11 @@ public class WebArticleTest {
             View root = detail.getView2();
             PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) root.findViewById(R.id.recyclerView);
             RecyclerView list = ptr.getInnerRecyclerView();
+            assertEquals(2, asked(server, 1803, 2));
             for (int tries = 0; tries < 100 && list.getChildCount() < 3; tries++) {
                 Thread.sleep(50);
                 layout(root);
             }
-            assertEquals(2, server.business().asked(1803));
             assertEquals("Season opens", ((TextView) root.findViewById(R.id.titlebar_title)).getText().toString());
             assertEquals(3, list.getChildCount());
             assertEquals("Season opens", text(list, 0, R.id.title));
@@ -140,10 +153,7 @@ public class WebArticleTest {
             shot(root, "article-detail");
 
             pullDown(ptr);
-            for (int tries = 0; tries < 100 && server.business().asked(1803) < 3; tries++) {
-                Thread.sleep(50);
-            }
-            assertEquals(3, server.business().asked(1803));
+            assertEquals(3, asked(server, 1803, 3));
 
             ViewGroup detailActions = (ViewGroup) root.findViewById(R.id.titlebar_rigth_button_layout);
             detailActions.getChildAt(0).performClick();
@@ -161,6 +171,14 @@ public class WebArticleTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** How many times the stand-in was asked this command, waiting a little for n (sent from a pool thread). */
+    private static int asked(LauncherServer server, int cmd, int n) throws InterruptedException {
+        for (int tries = 0; tries < 100 && server.business().asked(cmd) < n; tries++) {
+            Thread.sleep(50);
+        }
+        return server.business().asked(cmd);
     }
 
     private static void js(WebView view, String call) {
