@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -98,17 +99,26 @@ public class WebArticleTest {
             shot(web.getWindow().getDecorView(), "web-article");
             actions.getChildAt(0).performClick();
             idle();
-            SharePanel share = (SharePanel) FloatPanelManager.getManager(TransformContext.getContext(),
-                    PluginFragmentActivity.class.getName()).getTopPanel();
+            SharePanel share = webShare();
+            layout(share.getView2());
+            assertEquals("WeChat, timeline, QQ, QZone: both platforms the MSDK stand-in reports", 4, recycler(share.getView2()).getAdapter().getItemCount());
             WGPlatform.sent.clear();
             item(share, 2).performClick();
             assertEquals("WGSendToQQ", WGPlatform.sent.get(0).get(0));
             assertEquals(page + "?&adtag=qq", WGPlatform.sent.get(0).get(4));
+
             // the page's JS bridge: refused from the stand-in's host (not trusted), answered on a trusted one
             js(view, "jsbridge://common/closeWebView");
             assertFalse(web.isFinishing());
             ((GameWebView) container.getChildAt(0)).loadUrl("https://game.qq.com/news");
             idle();
+            String cookies = CookieManager.getInstance().getCookie("https://game.qq.com/news");
+            for (String c : new String[]{"login_type=1", "user_id=10001", "qq_app_id=1101", "web_ticket=refresh-10001", "user_token=6163636573732d3130303031"}) {
+                assertTrue(cookies, cookies.contains(c));
+            }
+            js(view, "jsbridge://share/shareWebPage?p=" + Uri.encode("{\"title\":\"T\",\"describe\":\"D\",\"contentUrl\":\"" + page + "\",\"picUrl\":\"\"}"));
+            item(webShare(), 3).performClick();
+            assertEquals(Arrays.<Object>asList("T", "D", page + "?&adtag=qq"), WGPlatform.sent.get(1).subList(2, 5));
             js(view, "jsbridge://common/isAppInstalled?packageName=com.none&callback=cb");
             assertEquals("cb('{\"result\":\"false\"}')", shadowOf(view).getLastEvaluatedJavascript());
             js(view, "jsbridge://open/openNative?url=" + Uri.encode("wegamesdk://articleDetail?id=2&title=Patch%20notes"));
@@ -179,6 +189,10 @@ public class WebArticleTest {
             Thread.sleep(50);
         }
         return server.business().asked(cmd);
+    }
+
+    private static SharePanel webShare() {
+        return (SharePanel) FloatPanelManager.getManager(TransformContext.getContext(), PluginFragmentActivity.class.getName()).getTopPanel();
     }
 
     private static void js(WebView view, String call) {
