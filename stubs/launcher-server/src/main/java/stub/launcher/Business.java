@@ -72,6 +72,7 @@ public final class Business {
     private final Set<Integer> deliveredPackages = new HashSet<Integer>();
     private final AtomicInteger reports = new AtomicInteger();
     private final ConcurrentHashMap<Integer, Integer> asked = new ConcurrentHashMap<Integer, Integer>();
+    private volatile boolean refuseReports;
 
     Business(JsonObject data) {
         this.data = data;
@@ -88,12 +89,20 @@ public final class Business {
         return n != null ? n : 0;
     }
 
+    /** While set, cmd 1301 is answered with an error and its entries are not counted (a report that fails). */
+    public void refuseReports(boolean refuse) {
+        refuseReports = refuse;
+    }
+
     public synchronized Answer answer(int cmd, byte[] body) throws Exception {
         asked.merge(cmd, 1, Integer::sum);
         switch (cmd) {
             case 107:
                 return login(MessageNano.mergeFrom(new TBodyLoginBy3rdAccountReq(), body));
             case 1301:
+                if (refuseReports) {
+                    return new Answer(-1, "reports refused", null);
+                }
                 TOssReportLogicReq report = MessageNano.mergeFrom(new TOssReportLogicReq(), body);
                 reports.addAndGet(report.reportInfos != null ? report.reportInfos.length : 0);
                 return ok(null);
