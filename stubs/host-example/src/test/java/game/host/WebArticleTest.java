@@ -2,7 +2,6 @@ package game.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,8 +55,9 @@ import stub.launcher.LauncherServer;
 
 /**
  * From the game's start against the launcher server stand-in: the avatar opens the card panel; a card's
- * web link opens the web page, an article link opens the article detail (cmd 1803), whose "分享" opens
- * the share panel that sends to the chosen platform.
+ * web link opens the stand-in's page (title, 分享, back, close; the JS bridge and login cookies only on a
+ * trusted host), an article link opens the article detail (cmd 1803, pull-down asks again), whose "分享"
+ * opens the share panel that sends to the chosen platform (the MSDK stand-in records it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,7 +69,7 @@ public class WebArticleTest {
         try {
             server.applyClientSettings();
             LoginEvents events = new LoginEvents();
-            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            Robolectric.buildActivity(GameActivity.class).setup().get();
             events.await(1);
             FloatPanelManager panels = FloatPanelManager.getManager(TransformContext.getContext());
             View avatar = panels.getTopPanel().getView2().findViewById(R.id.avatar);
