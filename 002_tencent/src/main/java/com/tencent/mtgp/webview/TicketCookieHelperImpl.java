@@ -1,5 +1,6 @@
 package com.tencent.mtgp.webview;
 
+import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.login.api.LoginManager;
 import com.tencent.mtgp.network.dependence.NetworkDependence;
 
@@ -18,12 +19,10 @@ public class TicketCookieHelperImpl implements TicketCookieHelper {
     return LoginManager.getAccessToken();
   }
 
-  /**
-   * Always empty, so wechat_token and qq_token are sent empty whatever the login type.
-   */
   @Override
   public String getLoginToken() {
-    return "";
+    UserInfo userInfo = LoginManager.getCurrentUserInfo();
+    return userInfo != null ? userInfo.getAccessToken() : "";
   }
 
   @Override
@@ -31,12 +30,10 @@ public class TicketCookieHelperImpl implements TicketCookieHelper {
     return LoginManager.getCurrentUserId();
   }
 
-  /**
-   * Always empty, so both open id params are sent empty.
-   */
   @Override
   public String getOpenId() {
-    return "";
+    UserInfo userInfo = LoginManager.getCurrentUserInfo();
+    return userInfo != null ? userInfo.getOpenId() : "";
   }
 
   @Override
