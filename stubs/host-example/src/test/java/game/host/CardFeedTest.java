@@ -35,6 +35,8 @@ import com.tencent.mtgp.gift.dialog.MultiSelectDialog;
 import com.tencent.mtgp.gift.dialog.ReceiveGiftDialog;
 import com.tencent.mtgp.home.GameUserPanel;
 import com.tencent.mtgp.info.SpinnerFloatPanel;
+import com.tencent.mtgp.report.ReportManager;
+import com.tencent.mtgp.report.agent.UserBehaviorReportAgent;
 import com.weigan.loopview.LoopView;
 
 import org.junit.Test;
@@ -47,8 +49,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -141,11 +145,14 @@ public class CardFeedTest {
 
             // Group 4 is received elsewhere meanwhile: the card's button gets the server's code and its reason.
             assertEquals(0, deliver(4, 0, "r-1001"));
+            List<String> pageEnds = pageEnds();
             tap(card(again, 4), R.id.receive_btn);
             ConfirmDialog failed = (ConfirmDialog) until("failure dialog", () -> top() instanceof ConfirmDialog ? top() : null);
             layout(failed.getView2());
             assertEquals("已经领取过了", text(failed.getView2(), R.id.message));
             tap(failed.getView2(), R.id.positive);
+            // its OK closes it once: one page end (PAGE_HIDE, PAGE_DURATION) reported
+            assertEquals(1, Collections.frequency(pageEnds, "page_ConfirmDialog"));
 
             // Back closes the feed too.
             View root = again.getView2().getRootView();
@@ -185,6 +192,21 @@ public class CardFeedTest {
         req.gameInfo.zoneId = zoneId;
         req.gameInfo.roleId = roleId;
         return server.business().answer(2000, MessageNano.toByteArray(req)).code;
+    }
+
+    /** Page ids whose end the behaviour report agent gets from now on (still reported as before). */
+    private static List<String> pageEnds() throws Exception {
+        List<String> ends = new ArrayList<>();
+        UserBehaviorReportAgent agent = ReportManager.getInstance();
+        Field instance = ReportManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, Proxy.newProxyInstance(agent.getClass().getClassLoader(), new Class<?>[]{UserBehaviorReportAgent.class}, (p, m, args) -> {
+            if ("onPageEndById".equals(m.getName())) {
+                ends.add((String) args[0]);
+            }
+            return m.invoke(agent, args);
+        }));
+        return ends;
     }
 
     private static FloatPanel top() {

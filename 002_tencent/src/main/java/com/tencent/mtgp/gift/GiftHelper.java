@@ -105,7 +105,7 @@ public final class GiftHelper {
         builder.setPositiveButton(R.string.gift_recieve_ok_butn, new ConfirmDialog.DialogOnClickListener() {
             @Override
             public void onClick3(FloatPanel ref, int which) {
-                ref.postFinish();
+                // ConfirmDialog finishes itself after this listener; a second finish stops it twice.
             }
         });
 
