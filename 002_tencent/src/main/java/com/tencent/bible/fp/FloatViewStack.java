@@ -283,9 +283,15 @@ class FloatViewStack {
             try {
                 newPanel.setManager(manager);
                 if (caller != null) {
-                    // The caller is stopped before the new record is added. Any failure closes the
-                    // new panel and rethrows wrapped in a RuntimeException.
-                    caller.postStop();
+                    // The caller is stopped before the new record is added: a cancelable panel's
+                    // caller is marked hidden in addRecord, any other caller through its record, so
+                    // it is started again when the new panel closes. Any failure closes the new
+                    // panel and rethrows wrapped in a RuntimeException.
+                    if (newPanel.isCancelable()) {
+                        caller.postStop();
+                    } else {
+                        setPanelVisible(caller, false);
+                    }
                 }
                 newPanel.setPanelIntent(panelIntent);
                 addRecord(newPanel, caller, stackIndex, false);

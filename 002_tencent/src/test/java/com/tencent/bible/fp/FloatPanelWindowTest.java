@@ -53,6 +53,18 @@ public class FloatPanelWindowTest {
         }
     }
 
+    /** A panel over its caller that is not cancelable (like a spinner over a card list). */
+    public static class Overlay extends TestPanel {
+        public Overlay(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean isCancelable() {
+            return false;
+        }
+    }
+
     private static TestPanel show(Activity activity, FloatPanelManager manager) {
         TestPanel panel = new TestPanel(activity);
         panel.setManager(manager);
@@ -87,6 +99,24 @@ public class FloatPanelWindowTest {
         assertFalse(panel.isVisible());
         assertEquals(1, panel.stopped);
         assertEquals(1, panel.destroyed);
+    }
+
+    @Test
+    public void coveredPanelStopsOnceAndStartsAgainWhenUncovered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatPanelManager manager = FloatPanelManager.getManager(activity, "cover" + System.nanoTime());
+        manager.attachActivity(activity);
+        TestPanel caller = show(activity, manager);
+        caller.startPanel(new FloatPanelIntent(activity, Overlay.class));
+        FloatPanel overlay = manager.getTopPanel();
+        assertTrue(overlay instanceof Overlay);
+        assertEquals(1, caller.stopped);
+
+        overlay.postFinish();
+        assertSame(caller, manager.getTopPanel());
+        assertEquals("started again when uncovered", 2, caller.started);
+        caller.postFinish();
+        assertEquals("stopped once per start", 2, caller.stopped);
     }
 
     @Test
