@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 public class PluginFragmentActivity extends FragmentActivity {
@@ -15,6 +16,8 @@ public class PluginFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The plug-in's page fills the window: no title bar above its own.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         FrameLayout container = new FrameLayout(this);
         container.setId(CONTAINER_ID);
         setContentView(container);
