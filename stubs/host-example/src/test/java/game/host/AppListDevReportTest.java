@@ -72,7 +72,7 @@ public class AppListDevReportTest {
             final View entry = cards.findViewById(R.id.applist_entry);
             await("app list entry from 2500", new Callable<Boolean>() {
                 public Boolean call() {
-                    return entry.getVisibility() == View.VISIBLE;
+                    return entry.getVisibility() == View.VISIBLE && entry.getWidth() > 0;
                 }
             });
             assertTrue(server.business().reportCount() > reports);
