@@ -17,13 +17,10 @@ import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.network.NetworkEngine;
 import com.tencent.mtgp.network.agent.TransferAgent;
 import com.tencent.mtgp.network.request.ProtocolRequest;
-import com.tencent.mtgp.network.request.ProtocolRequestListener;
-import com.tencent.mtgp.network.request.ProtocolResponse;
+import com.tencent.mtgp.tools.FeatureTestSupport;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -42,15 +39,15 @@ public final class CardTestSupport implements TransferAgent {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         TransformContext.setContext(activity.getApplication());
         FloatPanelManager.getManager(activity).attachActivity(activity);
-        set(NetworkEngine.getInstance(), "transferAgent", this);
-        set(null, GiftManager.class, "instance", null);
+        FeatureTestSupport.set(NetworkEngine.getInstance(), "transferAgent", this);
+        FeatureTestSupport.set(null, GiftManager.class, "instance", null);
         UserInfo user = new UserInfo();
         user.userId = 7;
         user.nickName = "玩家";
         user.ticket = new Ticket();
         user.ticket.appId = "app";
         user.ticket.accessTokenData = new byte[]{1};
-        set(LoginManagerServer.getInstance(), "userInfo", user);
+        FeatureTestSupport.set(LoginManagerServer.getInstance(), "userInfo", user);
     }
 
     @Override
@@ -69,27 +66,13 @@ public final class CardTestSupport implements TransferAgent {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends MessageNano> T body(ProtocolRequest req) throws Exception {
-        Method m = findMethod(req.getClass(), "buildBody");
-        m.setAccessible(true);
-        return (T) m.invoke(req);
+        return FeatureTestSupport.body(req);
     }
 
     /** Answers the last request of this command: code 0 with the message, or a failure code. */
     public void answer(int cmd, int code, Object data) throws Exception {
-        ProtocolRequest req = last(cmd);
-        Field f = ProtocolRequest.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        ProtocolRequestListener listener = (ProtocolRequestListener) f.get(req);
-        ProtocolResponse rsp = new ProtocolResponse();
-        rsp.setCode(code);
-        rsp.setData(data);
-        if (code == 0) {
-            listener.onSuccess(cmd, req, rsp);
-        } else {
-            listener.onFailure(cmd, req, rsp);
-        }
+        FeatureTestSupport.respond(last(cmd), cmd, code, data);
         idle();
     }
 
@@ -124,26 +107,5 @@ public final class CardTestSupport implements TransferAgent {
     public static String text(View root, int id) {
         View v = root.findViewById(id);
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    public static void set(Object target, String name, Object value) throws Exception {
-        set(target, target.getClass(), name, value);
-    }
-
-    public static void set(Object target, Class<?> cls, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
-    }
-
-    private static Method findMethod(Class<?> c, String name) throws NoSuchMethodException {
-        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
-            for (Method m : k.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterTypes().length == 0) {
-                    return m;
-                }
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 }

@@ -107,7 +107,7 @@ public final class FeatureTestSupport implements TransferAgent {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends MessageNano> T body(ProtocolRequest req) throws Exception {
+    public static <T extends MessageNano> T body(ProtocolRequest req) throws Exception {
         Method m = findMethod(req.getClass(), "buildBody");
         m.setAccessible(true);
         return (T) m.invoke(req);
@@ -115,7 +115,12 @@ public final class FeatureTestSupport implements TransferAgent {
 
     /** Answers the last request of this command: code 0 with the message, or a failure code. */
     public void answer(int cmd, int code, Object data) throws Exception {
-        ProtocolRequest req = last(cmd);
+        respond(last(cmd), cmd, code, data);
+        idle();
+    }
+
+    /** Hands the request's listener the server's answer: code 0 with the message, or a failure code. */
+    public static void respond(ProtocolRequest req, int cmd, int code, Object data) throws Exception {
         Field f = ProtocolRequest.class.getDeclaredField("listener");
         f.setAccessible(true);
         ProtocolRequestListener listener = (ProtocolRequestListener) f.get(req);
@@ -127,7 +132,6 @@ public final class FeatureTestSupport implements TransferAgent {
         } else {
             listener.onFailure(cmd, req, rsp);
         }
-        idle();
     }
 
     public FloatPanel top() {
