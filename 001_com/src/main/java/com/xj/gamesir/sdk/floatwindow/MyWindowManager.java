@@ -1,16 +1,23 @@
 package com.xj.gamesir.sdk.floatwindow;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.xj.gamesir.sdk.bluetooth.BluetoothInstance;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Opens and closes the gamepad connection float windows (the big one and the small icon) and
@@ -18,7 +25,7 @@ import com.xj.gamesir.sdk.bluetooth.BluetoothInstance;
  */
 public class MyWindowManager {
 
-    public static boolean isHIDSupport = true;
+    public static boolean isHIDSupport;
     public static boolean isHIDConnnected;
     public static boolean isSPPConnnected;
     public static boolean isBLEConnnected;
@@ -48,9 +55,45 @@ public class MyWindowManager {
                 }
             }
         });
+        readDevices(app);
         bigWindow = new FloatWindowBigView(app);
         getWindowManager(app).addView(bigWindow,
                 windowParams(FloatWindowBigView.viewWidth, FloatWindowBigView.viewHeight, Gravity.CENTER));
+    }
+
+    /**
+     * What the big window shows of the phone itself: whether its Bluetooth offers the HID host
+     * (input device) profile, and a game controller attached that is none of the paired Bluetooth pads
+     * (a USB one).
+     */
+    private static void readDevices(Context app) {
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<String> bluetoothPads = new HashSet<String>();
+        isHIDSupport = false;
+        if (adapter != null) {
+            isHIDSupport = adapter.getProfileProxy(app, new BluetoothProfile.ServiceListener() {
+                @Override
+                public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                    adapter.closeProfileProxy(profile, proxy);
+                }
+
+                @Override
+                public void onServiceDisconnected(int profile) {
+                }
+            }, BluetoothProfile.HID_HOST);
+            for (BluetoothDevice device : adapter.getBondedDevices()) {
+                bluetoothPads.add(device.getName());
+            }
+        }
+        isUSBConnnected = false;
+        for (int id : InputDevice.getDeviceIds()) {
+            InputDevice device = InputDevice.getDevice(id);
+            if (device != null && !device.isVirtual() && (device.getSources() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD
+                    && !bluetoothPads.contains(device.getName())) {
+                isUSBConnnected = true;
+                conn_dev_name = device.getName();
+            }
+        }
     }
 
     public static void removeBigWindow(Context context) {

@@ -7,10 +7,14 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHidHost;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.input.InputManager;
 import android.provider.Settings;
+import android.view.InputDevice;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -91,6 +95,42 @@ public class FloatWindowTest {
         assertFalse(MyWindowManager.isHIDConnnected || MyWindowManager.isSPPConnnected || MyWindowManager.isBLEConnnected);
         assertEquals("连接|连接|连接", text(HID) + "|" + text(SPP) + "|" + text(GCM));
         assertEquals(1, windows().size());
+    }
+
+    /** The column whose status text has the id, when it carries the 推荐 badge. */
+    private static boolean recommended(int id) {
+        ViewGroup column = (ViewGroup) MyWindowManager.bigWindow.findViewById(id).getParent();
+        return column.getChildAt(0) instanceof TextView && "推荐".contentEquals(((TextView) column.getChildAt(0)).getText());
+    }
+
+    @Test
+    public void withoutGcmTheHidProfileDecidesTheRecommendedMode() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        BluetoothProfile profile = Shadow.newInstanceOf(BluetoothHidHost.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, profile);
+        MyWindowManager.createBigWindow(app);
+        assertFalse(MyWindowManager.isHIDSupport);
+        assertTrue(recommended(SPP));
+        assertFalse(recommended(HID));
+
+        MyWindowManager.removeBigWindow(app);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HID_HOST, profile);
+        MyWindowManager.createBigWindow(app);
+        assertTrue(MyWindowManager.isHIDSupport);
+        assertTrue(recommended(HID));
+        assertFalse(recommended(SPP));
+    }
+
+    @Test
+    public void attachedUsbControllerShowsConnectedButNotThePairedPad() {
+        String[] names = {"USB Gamepad", "Gamesir-G4"}; // the paired pad, over Bluetooth, is not the USB one
+        for (int id = 0; id < names.length; id++) {
+            shadowOf(app.getSystemService(InputManager.class)).addInputDevice(new InputDevice.Builder().setId(id + 1)
+                    .setName(names[id]).setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
+        }
+        MyWindowManager.createBigWindow(app);
+        assertTrue(MyWindowManager.isUSBConnnected);
+        assertEquals("USB Gamepad 已连接", text(TIP));
     }
 
     @Test
