@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -105,7 +107,21 @@ public class WebArticleTest {
             WGPlatform.sent.clear();
             item(share, 2).performClick();
             assertEquals("WGSendToQQ", WGPlatform.sent.get(0).get(0));
-            assertEquals(page + "?&adtag=qq", WGPlatform.sent.get(0).get(4));
+            // to QQ: the card's summary as text, its image URL as image
+            assertEquals(Arrays.<Object>asList("What is new this week", page + "?&adtag=qq", server.httpBase() + "/info.png"),
+                    WGPlatform.sent.get(0).subList(3, 6));
+            // to WeChat: the summary, and a thumb made from the card's (blue) image
+            actions.getChildAt(0).performClick();
+            idle();
+            item(webShare(), 0).performClick();
+            for (int tries = 0; tries < 400 && WGPlatform.sent.size() < 2; tries++) {
+                Thread.sleep(50);
+            }
+            assertEquals("the WeChat share reached the MSDK stand-in", 2, WGPlatform.sent.size());
+            assertEquals(Arrays.<Object>asList("WGSendToWeixinWithUrl", "What is new this week"), Arrays.asList(WGPlatform.sent.get(1).get(0), WGPlatform.sent.get(1).get(3)));
+            byte[] thumb = (byte[]) WGPlatform.sent.get(1).get(6);
+            int px = BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getPixel(24, 24);
+            assertTrue(Integer.toHexString(px), Math.abs(Color.red(px) - 0x34) < 16 && Math.abs(Color.blue(px) - 0xdb) < 16);
 
             // the page's JS bridge: refused from the stand-in's host (not trusted), answered on a trusted one
             js(view, "jsbridge://common/closeWebView");
@@ -118,7 +134,7 @@ public class WebArticleTest {
             }
             js(view, "jsbridge://share/shareWebPage?p=" + Uri.encode("{\"title\":\"T\",\"describe\":\"D\",\"contentUrl\":\"" + page + "\",\"picUrl\":\"\"}"));
             item(webShare(), 3).performClick();
-            assertEquals(Arrays.<Object>asList("T", "D", page + "?&adtag=qq"), WGPlatform.sent.get(1).subList(2, 5));
+            assertEquals(Arrays.<Object>asList("T", "D", page + "?&adtag=qq"), WGPlatform.sent.get(2).subList(2, 5));
             js(view, "jsbridge://common/isAppInstalled?packageName=com.none&callback=cb");
             assertEquals("cb('{\"result\":\"false\"}')", shadowOf(view).getLastEvaluatedJavascript());
             js(view, "jsbridge://open/openNative?url=" + Uri.encode("wegamesdk://articleDetail?id=2&title=Patch%20notes"));

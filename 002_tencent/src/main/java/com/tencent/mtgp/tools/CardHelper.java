@@ -73,7 +73,8 @@ public final class CardHelper {
             return;
         }
         if (url.startsWith("http")) {
-            WebViewPanel.showWebView(null, url, title, describe, picUrl);
+            // showWebView hands its 3rd-5th arguments on as the page's title, share icon and share text
+            WebViewPanel.showWebView(null, url, title, picUrl, describe);
         } else {
             Routers.open(TransformContext.getContext(), url);
         }

@@ -72,7 +72,7 @@ public class WebPageTest {
 
     /** Opens the page as a card does and returns the host activity once the web view loaded. */
     public static PluginFragmentActivity openPage(String url, String title, String describe, String picUrl) {
-        WebViewPanel.showWebView(null, url, title, describe, picUrl);
+        WebViewPanel.showWebView(null, url, title, picUrl, describe);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PluginFragmentActivity activity = Robolectric.buildActivity(PluginFragmentActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
