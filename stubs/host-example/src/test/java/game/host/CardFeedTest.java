@@ -3,7 +3,9 @@ package game.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import stub.launcher.LauncherServer;
 
-/** From the game's start: the avatar opens the card feed of the launcher server stand-in; gifts, paging, "not interested", close. */
+/** From the game's start: the avatar opens the card feed of the launcher server stand-in; gifts, paging, an event picture, "not interested", close. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardFeedTest {
@@ -95,6 +98,12 @@ public class CardFeedTest {
             assertEquals(Arrays.asList(6, 6, 5, 4), types(panel).subList(8, 12));
             Thread.sleep(500);
             shot(panel.getView2(), "card-feed-end");
+
+            // The event picture (12) opens its link in a web page and reports the click to the server.
+            tap(card(panel, 12), R.id.image_layout);
+            Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(server.httpBase() + "/event.html", web == null ? null : web.getStringExtra("_webview_url"));
+            until("CARD_ACTIVITY_CLICK at the stand-in", () -> server.business().reported().contains("CARD_ACTIVITY_CLICK"));
 
             // Gift with zones: the dialog binds the first role; picking zone West (2001) lists its roles (2002).
             tap(card(panel, 1), R.id.receive_btn);

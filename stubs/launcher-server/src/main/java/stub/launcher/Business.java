@@ -27,6 +27,7 @@ import com.tencent.aurora.proto.launcher_proto.THideCardReq;
 import com.tencent.aurora.proto.launcher_proto.THideCardRsp;
 import com.tencent.aurora.proto.launcher_proto.TOpenQQLoginInfo;
 import com.tencent.aurora.proto.launcher_proto.TWeChatLoginInfo;
+import com.tencent.aurora.proto.tgpmobile_proto.OssReportInfo;
 import com.tencent.aurora.proto.tgpmobile_proto.TDeliverGiftGroupReq;
 import com.tencent.aurora.proto.tgpmobile_proto.TDeliverGiftGroupRsp;
 import com.tencent.aurora.proto.tgpmobile_proto.TGameZoneItem;
@@ -44,7 +45,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One answer per business command: a result code (0 = ok), an error text, and the reply body message.
@@ -70,7 +70,7 @@ public final class Business {
     /** "packageId/roleId" per package given, and the packages given to any role (shown as received in the list). */
     private final Set<String> delivered = new HashSet<String>();
     private final Set<Integer> deliveredPackages = new HashSet<Integer>();
-    private final AtomicInteger reports = new AtomicInteger();
+    private final List<String> reports = new ArrayList<String>();
     private final ConcurrentHashMap<Integer, Integer> asked = new ConcurrentHashMap<Integer, Integer>();
     private volatile boolean refuseReports;
 
@@ -79,8 +79,13 @@ public final class Business {
     }
 
     /** Behaviour report entries received so far (cmd 1301). */
-    public int reportCount() {
-        return reports.get();
+    public synchronized int reportCount() {
+        return reports.size();
+    }
+
+    /** The sub-event ids of the behaviour report entries received so far, oldest first. */
+    public synchronized List<String> reported() {
+        return new ArrayList<String>(reports);
     }
 
     /** How many times this command was asked so far. */
@@ -104,7 +109,9 @@ public final class Business {
                     return new Answer(-1, "reports refused", null);
                 }
                 TOssReportLogicReq report = MessageNano.mergeFrom(new TOssReportLogicReq(), body);
-                reports.addAndGet(report.reportInfos != null ? report.reportInfos.length : 0);
+                for (OssReportInfo info : report.reportInfos != null ? report.reportInfos : new OssReportInfo[0]) {
+                    reports.add(info.subEventId);
+                }
                 return ok(null);
             case 1803:
                 return article(MessageNano.mergeFrom(new TGetLauncherArticleDetailReq(), body).articleId);
