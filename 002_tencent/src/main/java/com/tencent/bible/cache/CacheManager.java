@@ -23,4 +23,8 @@ public class CacheManager {
         }
         return fileCacheService;
     }
+
+    public static FileCacheService getFileCache(Context context) {
+        return getFileCacheService(context);
+    }
 }

@@ -232,6 +232,10 @@ public class EntityManager<T> {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    public T find(Object id) {
+        return findById(id);
+    }
+
     private T read(Cursor cursor, int[] indexes) {
         try {
             java.lang.reflect.Constructor<T> ctor = clazz.getDeclaredConstructor();

@@ -37,6 +37,10 @@ public class EventCenter {
         add(subscriber, sourceName, whats);
     }
 
+    public void subscribe(Subscriber<Event> subscriber, String sourceName, int... whats) {
+        register(subscriber, sourceName, whats);
+    }
+
     public void addInterceptor(EventInterceptor interceptor) {
         if (interceptor != null && !interceptors.contains(interceptor)) {
             interceptors.add(interceptor);

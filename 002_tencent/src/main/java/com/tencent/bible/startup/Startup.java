@@ -130,7 +130,7 @@ public class Startup {
             Account account = bindAccount(userInfo);
             if (account != null) {
                 // oldUserId is always logged as the fixed text "###".
-                DLog.debug("Startup", String.format("onLoginSuccess oldUserId:%1$s, userId:%2$s, type:%3$s", "###", account.uid, account.type));
+                DLog.d("Startup", String.format("onLoginSuccess oldUserId:%1$s, userId:%2$s, type:%3$s", "###", account.uid, account.type));
             }
         }
     }

@@ -19,4 +19,8 @@ public class HexUtil {
         }
         return new String(out);
     }
+
+    public static String toHexString(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
 }

@@ -63,6 +63,10 @@ public class NetworkUtil {
         return info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase();
     }
 
+    public static String getNetworkType(Context context) {
+        return getNetworkTypeName(context);
+    }
+
     /** The network kind plus its subtype for a mobile network, e.g. "mobile_LTE". */
     public static String getNetworkInfo(Context context) {
         NetworkInfo info = activeInfo(context);
@@ -84,7 +88,7 @@ public class NetworkUtil {
         String host = System.getProperty("http.proxyHost");
         String port = System.getProperty("http.proxyPort");
         if (!TextUtils.isEmpty(host)) {
-            return new NetworkProxy(host, StringUtils.parseInt(port, 80));
+            return new NetworkProxy(host, StringUtils.a(port, 80));
         }
         if (withDefault && !TextUtils.isEmpty(Proxy.getDefaultHost())) {
             return new NetworkProxy(Proxy.getDefaultHost(), Proxy.getDefaultPort());

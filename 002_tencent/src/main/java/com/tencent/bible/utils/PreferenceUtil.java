@@ -17,6 +17,10 @@ public class PreferenceUtil {
         return getSharedPreferences(context, context.getPackageName() + "_preferences_" + uid);
     }
 
+    public static SharedPreferences getPreferences(Context context, long uid) {
+        return getSharedPreferences(context, uid);
+    }
+
     public static SharedPreferences getSharedPreferences(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }

@@ -46,8 +46,8 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
     private AppListManager() {
         requestWidgets();
         // 订阅登录模块的事件 3 和 1
-        EventCenter.getInstance().register(this, "login_manager", 3);
-        EventCenter.getInstance().register(this, "login_manager", 1);
+        EventCenter.getInstance().subscribe(this, "login_manager", 3);
+        EventCenter.getInstance().subscribe(this, "login_manager", 1);
     }
 
     public int getSpanCount() {

@@ -83,7 +83,7 @@ public class InfoDetailPanel extends RefreshableRecylerViewFloatPanel {
         recyclerView.getInnerRecyclerView().setLayoutManager(layoutManager);
 
         // Adds 20dp below every item, including the last.
-        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(DensityUtil.dip2px(getContext2(), 20));
+        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(DensityUtil.dpToPx(getContext2(), 20));
         recyclerView.getInnerRecyclerView().addItemDecoration(spacingItemDecoration);
 
         recyclerView.setMode(1);

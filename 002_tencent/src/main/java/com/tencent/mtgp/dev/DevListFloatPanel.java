@@ -102,7 +102,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
             public Object run(ThreadPool.JobContext jc) {
                 String targetDir = "AND_debug_pull_log.zip";
                 // Removes any archive left by an earlier export, so a stale file is never shared.
-                CacheManager.getFileCacheService(context).delete(targetDir);
+                CacheManager.getFileCache(context).delete(targetDir);
                 final String logFile = PackageLogUtils.exportLogs(context, 0, 0, targetDir);
                 // A zero delay still moves the share step off the worker thread and onto the
                 // panel's queue.

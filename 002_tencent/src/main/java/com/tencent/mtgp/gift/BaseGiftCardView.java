@@ -79,7 +79,7 @@ abstract public class BaseGiftCardView<VH extends BaseViewType.ViewHolder, T ext
 
     @Override
     public void onReceiveSuccess(int giftId) {
-        RLog.i("BaseGiftCardView", "onReceiveSuccuss,giftId=" + giftId);
+        RLog.info("BaseGiftCardView", "onReceiveSuccuss,giftId=" + giftId);
         // Shows a loading dialog for 1000 ms.
         GiftHelper.showLoadingDialogForMillis(context, 1000L);
         CardReport.report(exposureUI, "GIFT_RECEIVE_SUCCUSS_DIALOG");

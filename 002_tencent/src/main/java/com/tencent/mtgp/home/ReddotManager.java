@@ -97,6 +97,6 @@ public class ReddotManager extends BaseModuleManager {
     private SharedPreferences getPrefs() {
         // The preferences are chosen by the current user id, so each user keeps their own max card
         // id.
-        return PreferenceUtil.getSharedPreferences(TransformContext.getContext(), LoginManagerServer.getInstance().getUserId());
+        return PreferenceUtil.getPreferences(TransformContext.getContext(), LoginManagerServer.getInstance().getUserId());
     }
 }

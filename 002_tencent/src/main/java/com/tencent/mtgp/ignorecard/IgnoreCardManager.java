@@ -38,6 +38,6 @@ public class IgnoreCardManager extends BaseModuleManager {
     protected void onRequestFailure(RequestType pageType, int cmd, ProtocolRequest request, ProtocolResponse response) {
         // Base failure handling runs before the error code is logged.
         super.onRequestFailure(pageType, cmd, request, response);
-        LogUtil.logFormat(TAG, "ignore card failure. errorcode=%d", response.getCode());
+        LogUtil.logFormatted(TAG, "ignore card failure. errorcode=%d", response.getCode());
     }
 }

@@ -179,7 +179,7 @@ public class InfoCardView extends BaseViewType<InfoCardView.InfoCardViewHolder, 
         public InfoCardViewHolder(Context context, View itemView) {
             super(itemView);
             rootView = itemView;
-            DensityUtil.dip2px(context, 5);
+            DensityUtil.dpToPx(context, 5);
             CardHelper.adjustTitleHeight(itemView.findViewById(R.id.card_title_layout));
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);//不变形 裁剪
         }

@@ -61,7 +61,7 @@ public class SpinnerFloatPanel extends BaseFloatPanel {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)listView.getLayoutParams();
         // The left margin is x minus half of 90dp. Example: x=300px at density 2 gives 300 − 90 =
         // 210px. This cast requires the list's parent to be a LinearLayout.
-        layoutParams.setMargins(location[0] - DensityUtil.dip2px(getContext2(), 90f)/2, location[1], 0, 0);
+        layoutParams.setMargins(location[0] - DensityUtil.dpToPx(getContext2(), 90f)/2, location[1], 0, 0);
         listView.setLayoutParams(layoutParams);
         // Tapping outside the list finishes the panel with result code 0.
         getView2().setOnClickListener(new View.OnClickListener() {

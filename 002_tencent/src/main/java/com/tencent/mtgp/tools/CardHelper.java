@@ -44,7 +44,7 @@ public final class CardHelper {
      * matching neither prefix are ignored without any feedback.
      */
     public static void openCardLink(BaseFloatPanel panel, BaseCard card){
-        DLog.debug(TAG, "jump url=" + card.subtitle + " shareIcon=" + card.description);
+        DLog.log(TAG, "jump url=" + card.subtitle + " shareIcon=" + card.description);
 
         if (!TextUtils.isEmpty(card.subtitle)) {
 

@@ -10,6 +10,6 @@ public final class EventName
    */
   protected static String buildEventName(String name)
   {
-    return String.format("%1$s_%2$s", new Object[] { name, NetworkUtil.getNetworkTypeName(Global.getContext()) });
+    return String.format("%1$s_%2$s", new Object[] { name, NetworkUtil.getNetworkType(Global.getContext()) });
   }
 }

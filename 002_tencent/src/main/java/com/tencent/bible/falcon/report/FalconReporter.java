@@ -94,7 +94,7 @@ public class FalconReporter
   public static void reportUserLogAsync(final String eventName, final int reasonType, final boolean ignoreForegroundSetting)
   {
     if ((Device.Network.isAvailable()) && ((ignoreForegroundSetting) || (FalconGlobal.isForeground())))
-      ThreadPool.getInstance().submit(new ThreadPool.Job()
+      ThreadPool.getDefault().submit(new ThreadPool.Job()
       {
         public Object run(com.tencent.bible.utils.thread.ThreadPool.JobContext c)
         {

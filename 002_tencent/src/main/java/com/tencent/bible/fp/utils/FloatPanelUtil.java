@@ -56,7 +56,7 @@ public class FloatPanelUtil{
 					if (!checkAppOp(ctx, 24)) {
 						isNeedPermission = true;
 					}
-					LogUtil.debug("FloatPanelUtil", "小米手机是否有OP_SYSTEM_ALERT_WINDOW悬浮窗权限"
+					LogUtil.c("FloatPanelUtil", "小米手机是否有OP_SYSTEM_ALERT_WINDOW悬浮窗权限"
 							+ !isNeedPermission);
 				}
 			} finally {
@@ -83,7 +83,7 @@ public class FloatPanelUtil{
 	
 	private static int getMiuiVersionCode() {
 		String propValue = getSystemProperty("ro.miui.ui.version.code");
-		return StringUtils.parseInt(propValue, 0);
+		return StringUtils.a(propValue, 0);
 	}
 	
 	private static String getSystemProperty(String propName) {

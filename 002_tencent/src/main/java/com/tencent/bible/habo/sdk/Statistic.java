@@ -206,11 +206,11 @@ public class Statistic {
 		if (size < 1) {
 			return null;
 		} else if (size == 1) {
-			LogUtil.debug("MONITOR", "Report single data");
+			LogUtil.c("MONITOR", "Report single data");
 			result = Statistic.toQueryString(builder, datas.get(0));
 		} else {
 			if (builder == null) builder = new StringBuilder();
-			LogUtil.debug("MONITOR", "Report multi data");
+			LogUtil.c("MONITOR", "Report multi data");
 			LinkedList<Integer> headers = new LinkedList<Integer>();
 			int headersLen = 0;
 			// A header is any field index set in at least one record, kept in ascending index
@@ -243,7 +243,7 @@ public class Statistic {
 			}
 			builder.append(getKeyName(headersArray[headersLen - 1]));
 			
-			LogUtil.debug("MONITOR", "Headers count = " + headersLen + " len = " + size);
+			LogUtil.c("MONITOR", "Headers count = " + headersLen + " len = " + size);
 			for (int i = 0; i < headersLen; i++) {
 				int hIdx = headersArray[i];
 				for (int j = 0; j < size; j++) {

@@ -641,7 +641,7 @@ public abstract class AsyncHttpClient {
      */
     private synchronized void scheduleClock() {
         if (clock == null || clock.isStopped()) {
-            clock = SimpleClock.schedule(1500, 1500, clockListener);
+            clock = SimpleClock.start(1500, 1500, clockListener);
         }
     }
 }

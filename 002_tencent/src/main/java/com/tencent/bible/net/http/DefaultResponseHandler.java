@@ -75,7 +75,7 @@ public class DefaultResponseHandler implements AsyncResponseHandler {
                     content = new String(data, Charset.forName("UTF-8"));
                 }
             } else {
-                content = HexUtil.bytesToHex(data);
+                content = HexUtil.toHexString(data);
             }
             LogUtil.e("ResponseHandler",
                     "Received illegal content [ contentType:" + contentType + ", content :" + content + "]");

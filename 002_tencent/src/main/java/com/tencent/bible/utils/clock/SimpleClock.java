@@ -30,6 +30,14 @@ public class SimpleClock extends Clock implements Runnable {
         return clock;
     }
 
+    public static SimpleClock set(long delay, long interval, OnClockListener listener) {
+        return schedule(delay, interval, listener);
+    }
+
+    public static SimpleClock start(long delay, long interval, OnClockListener listener) {
+        return schedule(delay, interval, listener);
+    }
+
     public static void cancel(SimpleClock clock) {
         if (clock != null) {
             clock.stop();

@@ -60,14 +60,30 @@ public class LogUtil {
         debug(tag, msg, args);
     }
 
+    public static void c(String tag, String msg, Object... args) {
+        debug(tag, msg, args);
+    }
+
     /** Debug line; the name callers use for plain messages. */
     public static void log(String tag, String msg, Object... args) {
+        debug(tag, msg, args);
+    }
+
+    public static void logMessage(String tag, String msg, Object... args) {
         debug(tag, msg, args);
     }
 
     /** Debug line from a format. */
     public static void logFormat(String tag, String format, Object... args) {
         debug(tag, format, args);
+    }
+
+    public static void logFormatted(String tag, String format, Object... args) {
+        logFormat(tag, format, args);
+    }
+
+    public static void logf(String tag, String format, Object... args) {
+        logFormat(tag, format, args);
     }
 
     public static void debugFormat(String tag, String format, Object... args) {
@@ -95,6 +111,10 @@ public class LogUtil {
     }
 
     public static void e(String tag, String msg, Object... args) {
+        error(tag, msg, args);
+    }
+
+    public static void logError(String tag, String msg, Object... args) {
         error(tag, msg, args);
     }
 

@@ -30,4 +30,8 @@ public class RLog {
     public static void e(String tag, String msg, Object... args) {
         LogUtil.println(Log.ERROR, tag, msg, args);
     }
+
+    public static void logError(String tag, String msg, Object... args) {
+        e(tag, msg, args);
+    }
 }

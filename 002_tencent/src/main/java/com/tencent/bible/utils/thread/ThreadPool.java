@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Job pool with priorities, plus the app's thread hops: main-thread runs (runOnUiThread,
- * postDelayed, removeCallbacks) and background runs (execute, executeDelayed).
+ * postDelayed or runDelayed, removeCallbacks) and background runs (execute, executeDelayed).
  */
 public class ThreadPool {
 
@@ -57,12 +57,12 @@ public class ThreadPool {
         return instance;
     }
 
-    public <T> Future<T> submit(Job<T> job) {
-        return submit(job, null, Priority.NORMAL);
+    public static ThreadPool getDefault() {
+        return getInstance();
     }
 
-    public <T> Future<T> submit(Job<T> job, FutureListener<T> listener) {
-        return submit(job, listener, Priority.NORMAL);
+    public <T> Future<T> submit(Job<T> job) {
+        return submit(job, null, Priority.NORMAL);
     }
 
     public <T> Future<T> submit(Job<T> job, FutureListener<T> listener, Priority priority) {
@@ -89,6 +89,10 @@ public class ThreadPool {
     /** Runs on the main thread after delayMillis. */
     public static void postDelayed(Runnable r, long delayMillis) {
         MAIN_HANDLER.postDelayed(r, delayMillis);
+    }
+
+    public static void runDelayed(Runnable r, long delayMillis) {
+        postDelayed(r, delayMillis);
     }
 
     /** Drops a runnable given to postDelayed or runOnUiThread that has not run yet. */

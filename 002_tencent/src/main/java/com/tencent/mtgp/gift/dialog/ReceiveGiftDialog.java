@@ -328,7 +328,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
             loadingDialog = new CardLoadingDialog(getContext2(), false);
         }
         // 超时后自动关闭加载框
-        ThreadPool.postDelayed(new Runnable() {
+        ThreadPool.runDelayed(new Runnable() {
             @Override
             public void run() {
                 dismissLoading();

@@ -23,7 +23,7 @@ public class CommPlugin extends AnalyzeJSONPlugin{
 	@Override
 	protected boolean handleJsRequest(String action, String plugin,
 			Object[] args, HashMap<String, String> query, JSONObject body) {
-		DLog.debug("common", "handleJsRequest:" + action);
+		DLog.logMessage("common", "handleJsRequest:" + action);
 		
 		String event = null;
 		if(args != null) {
@@ -63,7 +63,7 @@ public class CommPlugin extends AnalyzeJSONPlugin{
 				}
 			}
 		} catch (Exception e) {
-			RLog.e("common", e.getMessage(), e);
+			RLog.logError("common", e.getMessage(), e);
 		}
 		
 		return super.handleJsRequest(action, plugin, args, query, body);
@@ -80,6 +80,6 @@ public class CommPlugin extends AnalyzeJSONPlugin{
 		intent.setData(uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		TransformContext.getContext().startActivity(intent);
-		LogUtil.log("common", "download:" + url);
+		LogUtil.logMessage("common", "download:" + url);
 	}
 }

@@ -16,7 +16,7 @@ public class OpenNativePlugin extends AnalyzeJSONPlugin{
 	@Override
 	protected boolean handleJsRequest(String action, String plugin, Object[] args,
 			HashMap<String, String> query, JSONObject body) {
-		DLog.debug("open", "handleJsRequest:" + action);
+		DLog.logMessage("open", "handleJsRequest:" + action);
 		
 		String event = args != null ? (String) args[0] : null;
 		if(!"open".equalsIgnoreCase(plugin))

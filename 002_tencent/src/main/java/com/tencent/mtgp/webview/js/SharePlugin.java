@@ -32,7 +32,7 @@ public class SharePlugin extends AnalyzeJSONPlugin{
 	@Override
 	protected boolean handleJsRequest(String action, String plugin,
 			Object[] args, HashMap<String, String> query, JSONObject body) {
-		DLog.debug("share", "handleJsRequest:" + action);
+		DLog.logMessage("share", "handleJsRequest:" + action);
 		String event = null;
 		if(args != null) {
 			event = (String) args[0];
@@ -54,7 +54,7 @@ public class SharePlugin extends AnalyzeJSONPlugin{
 				return true;
 			}
 		} catch (Exception e) {
-			LogUtil.error("share", e.getMessage(), e);
+			LogUtil.logError("share", e.getMessage(), e);
 		}
 		return super.handleJsRequest(action, plugin, args, query, body);
 	}

@@ -95,7 +95,7 @@ public class ThreadPoolTest {
                 }
                 return "first";
             }
-        }, listener);
+        }, listener, ThreadPool.Priority.NORMAL);
         final boolean[] queuedRan = new boolean[1];
         Future<String> queued = pool.submit(new ThreadPool.Job<String>() {
             @Override
@@ -103,7 +103,7 @@ public class ThreadPoolTest {
                 queuedRan[0] = true;
                 return "queued";
             }
-        }, listener);
+        }, listener, ThreadPool.Priority.NORMAL);
 
         queued.cancel();
         release.countDown();

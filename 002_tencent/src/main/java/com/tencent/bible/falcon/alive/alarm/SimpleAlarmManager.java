@@ -22,7 +22,7 @@ public class SimpleAlarmManager implements IAlaramManager {
      */
     private OnClockListener clockListener = new OnClockListener() {
         @Override
-        public boolean onClockArrived(Clock clock) {
+        public boolean onClock(Clock clock) {
             onAlarmReceived("SimpleClock");
             scheduleNextAlarm();// schedule next alarm
             return false;
@@ -61,7 +61,7 @@ public class SimpleAlarmManager implements IAlaramManager {
         // The interval is logged as milliseconds. A changed heartbeat interval takes effect from
         // the next scheduled alarm, not the current one.
         FLog.logWarn("SimpleAlarmManager", String.format("Start next alarm delay %d ms by SimpleClock.", interval));
-        clock = SimpleClock.schedule(interval, interval, clockListener);
+        clock = SimpleClock.set(interval, interval, clockListener);
     }
 
     /**

@@ -108,7 +108,7 @@ public class FalconNetworkAgent implements NetworkAgent
     {
         // With a null context nothing happens and the callback is never called.
         if (context != null) {
-            LogUtil.logFormat("FalconNetworkAgent", "set servertype ==> %d", serverType);
+            LogUtil.logf("FalconNetworkAgent", "set servertype ==> %d", serverType);
             ServerType st;
             switch (serverType)
             {

@@ -35,7 +35,7 @@ public class FalconTransferAgent implements TransferAgent
         args.setSupportRetry(request.getRetryCount() > 0);
         args.setRetryCount(request.getRetryCount());
 
-        LogUtil.logFormat("FalconTransferAgent",
+        LogUtil.logf("FalconTransferAgent",
                 "Send request [cmd:%d,clientSeq:%d,timeout:%d]",
                 request.getCmd(),
                 request.getSeqNo(),

@@ -34,7 +34,7 @@ public class BehaviorReportManager implements ProtocolRequestListener {
 
     private void scheduleReport() {
         //  启动5秒后，清理过期数据并上报缓存
-        ThreadPool.postDelayed(new Runnable() {
+        ThreadPool.runDelayed(new Runnable() {
             @Override
             public void run() {
                 // Expired rows are removed first, so they are not uploaded.
