@@ -24,17 +24,17 @@ public class EventCenter {
         return INSTANCE;
     }
 
-    public void addObserver(Observer observer, String sourceName, int... whats) {
-        add(observer, sourceName, whats);
+    public void addObserver(Subscriber<Event> observer, String sourceName, int... whats) {
+        add(observer, true, sourceName, whats);
     }
 
     /** Stops every delivery to the observer. */
-    public void removeObserver(Observer observer) {
+    public void removeObserver(Subscriber<Event> observer) {
         remove(observer);
     }
 
     public void register(Subscriber<Event> subscriber, String sourceName, int... whats) {
-        add(subscriber, sourceName, whats);
+        add(subscriber, false, sourceName, whats);
     }
 
     public void subscribe(Subscriber<Event> subscriber, String sourceName, int... whats) {
@@ -66,32 +66,31 @@ public class EventCenter {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void deliver(Event event) {
         for (Registration r : registrations) {
             if (r.matches(event)) {
-                if (r.listener instanceof Observer) {
-                    ((Observer) r.listener).onNotify(event);
+                if (r.notify) {
+                    r.listener.onNotify(event);
                 } else {
-                    ((Subscriber<Event>) r.listener).onEvent(event);
+                    r.listener.onEvent(event);
                 }
             }
         }
     }
 
-    private void add(Object listener, String sourceName, int[] whats) {
+    private void add(Subscriber<Event> listener, boolean notify, String sourceName, int[] whats) {
         if (listener == null || sourceName == null || whats == null) {
             return;
         }
         for (int what : whats) {
-            Registration r = new Registration(listener, sourceName, what);
+            Registration r = new Registration(listener, notify, sourceName, what);
             if (!registrations.contains(r)) {
                 registrations.add(r);
             }
         }
     }
 
-    private void remove(Object listener) {
+    private void remove(Subscriber<Event> listener) {
         List<Registration> gone = new ArrayList<Registration>();
         for (Registration r : registrations) {
             if (r.listener == listener) {
@@ -102,12 +101,14 @@ public class EventCenter {
     }
 
     private static class Registration {
-        final Object listener;
+        final Subscriber<Event> listener;
+        final boolean notify;
         final String sourceName;
         final int what;
 
-        Registration(Object listener, String sourceName, int what) {
+        Registration(Subscriber<Event> listener, boolean notify, String sourceName, int what) {
             this.listener = listener;
+            this.notify = notify;
             this.sourceName = sourceName;
             this.what = what;
         }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.tencent.bible.annotation.FloatPanelRouter;
 import com.tencent.bible.event.Event;
 import com.tencent.bible.event.EventCenter;
-import com.tencent.bible.event.Observer;
+import com.tencent.bible.event.Subscriber;
 import com.tencent.bible.router.annotation.Module;
 import com.tencent.mtgp.CardFloatPanel;
 import com.tencent.mtgp.app.base.BaseNotFullScreenFloatPanel;
@@ -25,7 +25,7 @@ import com.tencent.mtgp.report.ReportManager;
  */
 @FloatPanelRouter
 @Module(value = "home", useModuleNameAsHost = false)
-public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Observer, CardFloatPanel.ICloseListener{
+public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscriber<Event>, CardFloatPanel.ICloseListener{
 
 
     ReddotManager reddotManager;
