@@ -21,12 +21,19 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import serviceproxy_protos.HelloRsp;
+import serviceproxy_protos.QTLoginReq;
+import serviceproxy_protos.QTLoginRsp;
 
 /**
  * Frame: [u16 total][0x06][u16 headLen][CSHead][u16 encLen][TEA(key, [u16 len][payload])][0x03];
- * payload is zlib'd when head flag has 2. Replies echo command, subCmd and seq (also as acode).
+ * payload is zlib'd when head flag has 2. Replies echo command and subCmd, carry the request's seq in acode and
+ * this server's own count in seq. Any other command with subCmd 1 is the client's transfer command.
  */
 final class AccessServer {
 
@@ -35,7 +42,9 @@ final class AccessServer {
     static final int SUB_LOGIN = 0x30;
     static final int SUB_UNBIND = 0x41;
     static final int CMD_HOSTS = 0x3600;
-    static final int CMD_TRANSFER = 0x4100;
+    static final int SUB_TRANSFER = 0x01;
+    /** Session login result for a user token this server did not hand out: the client logs the user out. */
+    static final int LOGIN_LOGGED_OUT = 5;
 
     /** A non-empty encoding of a message whose only field, result (1), is 0. */
     private static final byte[] RESULT_ZERO = {0x08, 0x00};
@@ -43,12 +52,19 @@ final class AccessServer {
     private final ServerSocket socket;
     private final byte[] key;
     private final Business business;
+    private final Set<String> tokens;
+    private final AtomicInteger connections = new AtomicInteger();
+    private final AtomicInteger sent = new AtomicInteger();
+    /** Each session login (bind) as "connection:userToken:result", in arrival order. */
+    final List<String> binds = new CopyOnWriteArrayList<String>();
     private final ICompression zip = CompressionFactory.getCompression(CompressionFactory.METHOD.ZIP);
 
-    AccessServer(int port, byte[] key, Business business) throws IOException {
+    /** tokens: the user tokens this server hands out at login; a session login with another one is refused. */
+    AccessServer(int port, byte[] key, Business business, Set<String> tokens) throws IOException {
         this.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         this.key = key;
         this.business = business;
+        this.tokens = tokens;
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -71,10 +87,11 @@ final class AccessServer {
         while (!socket.isClosed()) {
             try {
                 final Socket s = socket.accept();
+                final int connection = connections.incrementAndGet();
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        serve(s);
+                        serve(s, connection);
                     }
                 }, "access-conn");
                 t.setDaemon(true);
@@ -85,7 +102,7 @@ final class AccessServer {
         }
     }
 
-    private void serve(Socket s) {
+    private void serve(Socket s, int connection) {
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
@@ -94,7 +111,7 @@ final class AccessServer {
                 byte[] frame = new byte[total];
                 Convert.writeShort(total, frame, 0);
                 in.readFully(frame, 2, total - 2);
-                byte[] reply = handle(frame);
+                byte[] reply = handle(frame, connection);
                 if (reply == null) {
                     break;
                 }
@@ -112,7 +129,7 @@ final class AccessServer {
     }
 
     /** Answers one request frame; null closes the connection. */
-    byte[] handle(byte[] frame) throws Exception {
+    byte[] handle(byte[] frame, int connection) throws Exception {
         if (frame[2] != 6 || frame[frame.length - 1] != 3) {
             return null;
         }
@@ -141,7 +158,13 @@ final class AccessServer {
             hello.interval = 270000;
             hello.idleInterval = 900000;
             answer = MessageNano.toByteArray(hello);
-        } else if (head.command == CMD_SERVICE && (head.subCmd == SUB_LOGIN || head.subCmd == SUB_UNBIND)) {
+        } else if (head.command == CMD_SERVICE && head.subCmd == SUB_LOGIN) {
+            String token = new String(MessageNano.mergeFrom(new QTLoginReq(), payload).userToken, StandardCharsets.UTF_8);
+            QTLoginRsp login = new QTLoginRsp();
+            login.result = token.isEmpty() || tokens.contains(token) ? 0 : LOGIN_LOGGED_OUT;
+            binds.add(connection + ":" + token + ":" + login.result);
+            answer = MessageNano.toByteArray(login);
+        } else if (head.command == CMD_SERVICE && head.subCmd == SUB_UNBIND) {
             answer = RESULT_ZERO;
         } else if (head.command == CMD_HOSTS) {
             ServiceProxyListRsp hosts = new ServiceProxyListRsp();
@@ -149,7 +172,7 @@ final class AccessServer {
             hosts.serverIps = new int[]{Convert.ipToInt("127.0.0.1")};
             hosts.serverPorts = new int[]{port()};
             answer = MessageNano.toByteArray(hosts);
-        } else if (head.command == CMD_TRANSFER) {
+        } else if (head.command != CMD_SERVICE && head.command != CMD_HOSTS && head.subCmd == SUB_TRANSFER) {
             answer = transfer(payload);
         } else {
             return reply(head, 1, new byte[0], false);
@@ -181,7 +204,7 @@ final class AccessServer {
         CSHead head = new CSHead();
         head.command = req.command;
         head.subCmd = req.subCmd;
-        head.seq = req.seq;
+        head.seq = sent.incrementAndGet();
         head.acode = req.seq;
         head.result = result;
         head.headFlag = zipped ? 3 : 1;

@@ -1,6 +1,7 @@
 // Launcher server stand-in: starts the HTTPS gateway (tunnel info, cmd 6), the TCP access server and plain HTTP for images/pages and the HABO collector (/habo).
 package stub.launcher;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.protobuf.nano.MessageNano;
@@ -23,6 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -87,8 +91,13 @@ public final class LauncherServer {
         String json = dataFile != null ? new String(readAll(new FileInputStream(dataFile)), StandardCharsets.UTF_8)
                 : new String(readAll(LauncherServer.class.getResourceAsStream("/launcher/data.json")), StandardCharsets.UTF_8);
         json = json.replace("${http}", "http://127.0.0.1:" + files.getAddress().getPort());
-        business = new Business(JsonParser.parseString(json).getAsJsonObject());
-        access = new AccessServer(accessPort, key, business);
+        JsonObject data = JsonParser.parseString(json).getAsJsonObject();
+        business = new Business(data);
+        Set<String> tokens = new HashSet<String>();
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            tokens.add(user.getAsJsonObject().getAsJsonObject("login").get("accessToken").getAsString());
+        }
+        access = new AccessServer(accessPort, key, business, tokens);
 
         File store = new File(workDir, "gateway.p12");
         certFile = new File(workDir, "gateway.cer");
@@ -161,6 +170,11 @@ public final class LauncherServer {
         return habo;
     }
 
+    /** The session logins (binds) the access server answered, as "connection:userToken:result". */
+    public List<String> binds() {
+        return access.binds;
+    }
+
     public void stop() throws IOException {
         gateway.stop(0);
         files.stop(0);
@@ -181,7 +195,8 @@ public final class LauncherServer {
             rsp.uuid = "launcher-" + ticket.substring(0, 8);
             rsp.expireSeconds = 7 * 86400;
             rsp.serverList = new int[]{Convert.ipToInt("127.0.0.1")};
-            rsp.backupServerList = new int[0];
+            // the client takes this list as the access server's ports
+            rsp.backupServerList = new int[]{access.port()};
             JsonObject item = new JsonObject();
             item.addProperty("rsp", Base64.getEncoder().encodeToString(MessageNano.toByteArray(rsp)));
             JsonObject root = new JsonObject();

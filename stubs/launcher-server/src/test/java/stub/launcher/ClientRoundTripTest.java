@@ -15,6 +15,7 @@ import com.tencent.aurora.proto.tgpmobile_proto.TDeliverGiftGroupReq;
 import com.tencent.aurora.proto.tgpmobile_proto.TDeliverGiftGroupRsp;
 import com.tencent.aurora.proto.tgpmobile_proto.TSelectGameInfo;
 import com.tencent.bible.app.AppVersion;
+import com.tencent.bible.falcon.ipc.Account;
 import com.tencent.bible.transform.ProtocolReporter;
 import com.tencent.bible.transform.TransformContext;
 import com.tencent.bible.transform.TransformGlobal;
@@ -30,6 +31,8 @@ import com.tencent.mtgp.report.IExposureableUI;
 import com.tencent.mtgp.report.ReportManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -217,6 +220,48 @@ public class ClientRoundTripTest {
         assertNotNull(server.habo().statistics().toString(), stat);
         assertEquals("0", stat.get("resultcode"));
         assertTrue(stat.toString(), Integer.parseInt(stat.get("reqsize")) > 0 && stat.get("detail").contains("[Cmd:1301]"));
+    }
+
+    @Test
+    public void bindTheServerRefusesIsRetriedOnceOnTheSameSession() throws Exception {
+        TGetCardListByPageReq page = new TGetCardListByPageReq();
+        page.pageSize = 1;
+        assertEquals(0, send(2101, page, TGetCardListByPageRsp.class).getCode());
+        int start = server.binds().size();
+
+        bind("forged");
+        List<String> refused = binds(start, ":forged:", 2);
+        assertEquals("refused twice on one connection: " + refused, refused.get(0), refused.get(1));
+        // a token the server handed out is bound on that session at once, and the refused one was not tried a third time
+        bind("access-10001");
+        assertEquals(refused.get(0).replace("forged:5", "access-10001:0"), binds(start, ":access-10001:", 1).get(0));
+        assertEquals(refused, binds(start, ":forged:", 2));
+    }
+
+    /** Binds the game user with this token, as the plug-in does after a login. */
+    private static void bind(String token) throws Exception {
+        Account account = new Account();
+        account.uid = 10001;
+        account.data = token.getBytes("UTF-8");
+        NetworkEngine.getInstance().bind(account);
+    }
+
+    /** The binds since the first n that carry the marker, once there are at least count of them. */
+    private static List<String> binds(int n, String marker, int count) throws Exception {
+        List<String> seen = new ArrayList<String>();
+        for (int i = 0; i < 300; i++) {
+            seen.clear();
+            for (String b : server.binds().subList(n, server.binds().size())) {
+                if (b.contains(marker)) {
+                    seen.add(b);
+                }
+            }
+            if (seen.size() >= count) {
+                return seen;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("wanted " + count + " binds with " + marker + ", the server saw " + server.binds());
     }
 
     private static Map<String, String> statistic(String cmd) {

@@ -296,13 +296,6 @@ public class Client implements Parcelable {
      * 取得命令字
      * @return 命令字
      */
-    /**
-     * Lite clients run the session check on every maintenance pass.
-     */
-    public boolean skipSessionCheck() {
-        return false;
-    }
-
     public int getTransferCmd() {
         return transferCmd;
     }
@@ -321,5 +314,12 @@ public class Client implements Parcelable {
      */
     public void setAlarmManagerClazz(Class<? extends IAlaramManager> alarmManagerClazz) {
         this.alarmManagerClazz = alarmManagerClazz;
+    }
+
+    /**
+     * Lite clients run the session check on every maintenance pass.
+     */
+    public boolean skipSessionCheck() {
+        return false;
     }
 }

@@ -150,11 +150,11 @@ public class PackageBuffer
                 if(position >= 5 + bodyTotalLen)
                 {
                     FLog.logWarn(logTag, "package size = " + packetLen + " position = " + position);
-                    //解析包头，看下seq，方便上报
+                    //解析包头，看下acode，方便上报
                     CSHead head = ProtoUtil.parseFromRange(CSHead.class, buffer, 5, bodyTotalLen);
                     if (head != null) {
                         if (null != sink) {
-                            sink.onPacketFinished(head.seq);
+                            sink.onPacketFinished(head.acode);
                         }
                     }
                 }

@@ -113,12 +113,12 @@ public class Parser
         return uncompress;
     }
 
-    // 获取服务器返回的确认码: the seq the request wrote, echoed by the server
+    // 获取服务器返回的确认码
     public int getHeadCode()
     {
         if (null != head)
         {
-            return head.seq;
+            return head.acode;
         }
         return -1;
     }

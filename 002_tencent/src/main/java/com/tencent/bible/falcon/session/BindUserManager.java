@@ -1,16 +1,52 @@
 package com.tencent.bible.falcon.session;
 
 import com.tencent.bible.falcon.protocol.OnDataSendListener;
+import com.tencent.bible.falcon.protocol.request.LoginRequest;
 import com.tencent.bible.falcon.protocol.request.UnBindUserRequest;
 import com.tencent.bible.falcon.report.FalconReporter;
 import com.tencent.bible.falcon.report.ReportData;
 import com.tencent.bible.falcon.util.log.FLog;
 
+import serviceproxy_protos.QTLoginRsp;
 import serviceproxy_protos.UnBindUserRsp;
 
 public class BindUserManager {
 
 	private static final String logTag = BindUserManager.class.getSimpleName();
+
+	/**
+	 * Binds the current account (its key goes out as the login's userToken) on the session. The
+	 * request id passed to the callback is always 0; a null session fails at once with code 7.
+	 */
+	public static void bindUser(final long tinyId, final BindUserCallback callback, FalconSession falconSession) {
+		if (falconSession == null) {
+			notifyFailure(0, 7, "empty session.", callback);
+			FLog.logWarn(logTag, "bind user fail for empty session.");
+			return;
+		}
+		FLog.logWarn(logTag, String.format("send bind user request. userId: %1$s", tinyId));
+		LoginRequest request = new LoginRequest(tinyId);
+		request.setSendListener(new OnDataSendListener() {
+			@Override
+			public void onDataSend(long uid, int seqId, Object object) {
+				QTLoginRsp rsp = (QTLoginRsp) object;
+				int errorCode = rsp != null ? rsp.result : -10610;
+				FLog.logWarn(logTag, "BindUser code:" + errorCode + ",uid:" + uid);
+				if (errorCode == 0) {
+					notifySuccess(0, callback);
+				} else {
+					notifyFailure(0, errorCode, "bind user refused.", callback);
+				}
+			}
+
+			@Override
+			public void onDataSendText(long uid, int errorCode, String errorText) {
+				FLog.logWarn(logTag, "BindUserFail code:" + errorCode + ",uid:" + uid);
+				notifyFailure(0, errorCode, errorText, callback);
+			}
+		});
+		falconSession.sendRequest(request);
+	}
 
 	/**
 	 * The request id passed to the callback is always 1. A null session fails at once with code 7,

@@ -65,9 +65,8 @@ public class CreateSessionStep {
 		public void onOpenFailure(FalconSession session, int reason) {
 			removeSession(session);
 			if (!hasSuccessSession) {
-				// The failed session is closed, so its connection does not linger. A failed server
-				// is replaced by its next profiles, and each one is dialed as a new parallel attempt.
-				session.close();
+				// A failed server is replaced by its next profiles, and each one is dialed as a
+				// new parallel attempt.
 				ServerProfile[] profiles = serverSelector.selectNextProfiles(session.getServerProfile());
 				if (hasProfile(profiles)) {
 					FLog.logWarn("Session.Create", "[CreateStepSeq:" + stepSeq + "] open session failed :" + session + ", try next server ips.");

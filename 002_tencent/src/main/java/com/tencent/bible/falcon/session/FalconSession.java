@@ -3,6 +3,7 @@ package com.tencent.bible.falcon.session;
 import com.tencent.bible.falcon.Global;
 import com.tencent.bible.falcon.config.ServerListManager;
 import com.tencent.bible.falcon.config.Settings;
+import com.tencent.bible.falcon.id.IdentityManager;
 import com.tencent.bible.falcon.id.TokenInfo;
 import com.tencent.bible.falcon.network.DomainManager;
 import com.tencent.bible.falcon.network.IConnection;
@@ -320,6 +321,14 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
 
     public TokenInfo getTokenInfo() {
         return tokenInfo;
+    }
+
+    /**
+     * Binds the current account on this session once more; a second failure is only logged.
+     */
+    public void retryBind() {
+        FLog.logWarn(TAG, mLogPrefix + "retry bind.");
+        BindUserManager.bindUser(IdentityManager.getInstance().getAccountId(), null, this);
     }
 
     public void disconnect() {

@@ -317,6 +317,9 @@ public class FalconSessionManager {
         public void onFailure(int bindType, int code, String errMsg) {
             switch (bindType) {
                 case 0:
+                    if (currentSession != null) {
+                        currentSession.retryBind();
+                    }
                     break;
                 default:
                     break;
@@ -441,6 +444,7 @@ public class FalconSessionManager {
             long oldUserId = IdentityManager.getInstance().getAccountId();
             IdentityManager.getInstance().refreshAccount(account);
             FLog.logDebugIfDebug(TAG, String.format("onLogin oldUserId:%1$s, userId:%2$s, type:%3$s", oldUserId, account.uid, account.type));
+            BindUserManager.bindUser(account.uid, bindUserListener, currentSession);
         }
     }
 

@@ -138,7 +138,7 @@ public class PrepareConnectionStep {
             @Override
             public void run() {
                 IdentityManager.getInstance().onTunnelInfoUpdate(tGetTunnelInfoRsp);
-                ServerListManager.getInstance().updateServerList(tGetTunnelInfoRsp.serverList, ServerListManager.getInstance().getPorts());
+                ServerListManager.getInstance().updateServerList(tGetTunnelInfoRsp.serverList, tGetTunnelInfoRsp.backupServerList);
                 if (resultCallback != null) {
                     resultCallback.onPrepared(true);
                 }

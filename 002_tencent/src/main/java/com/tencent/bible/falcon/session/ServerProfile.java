@@ -45,10 +45,6 @@ public class ServerProfile {
         return source;
     }
 
-    public String getConnectIp() {
-        return connectIp;
-    }
-
     public void setConnectIp(String connectIp) {
         this.connectIp = connectIp;
     }

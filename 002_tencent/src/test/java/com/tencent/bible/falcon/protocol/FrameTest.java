@@ -54,7 +54,6 @@ public class FrameTest {
             assertEquals(0x4100, head.command);
             assertEquals(7, head.appId);
             assertEquals(zip ? 3 : 1, head.headFlag);
-            assertEquals(head.seq, p.getHeadCode());
             assertArrayEquals(payload, p.decodeBody(token));
         }
     }

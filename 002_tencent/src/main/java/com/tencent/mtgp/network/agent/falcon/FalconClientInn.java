@@ -72,8 +72,6 @@ public class FalconClientInn
             liteConfig.setAppVersion(String.valueOf(appInfo.getAppVersionCode()));
         }
         liteConfig.setClientPublicInfo("");
-        // Business packets go out under the access server's transfer command.
-        liteConfig.setTransferCmd(0x4100);
 
         client = new FalconClient(context, liteConfig);
         client.start();

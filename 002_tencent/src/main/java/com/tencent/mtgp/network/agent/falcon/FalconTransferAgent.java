@@ -32,7 +32,6 @@ public class FalconTransferAgent implements TransferAgent
         args.setBusiData((byte[]) request.getRequestData());
         args.setClientSeqNo(request.getSeqNo());
         args.setAsync(request.isAsync());
-        args.setSupportRetry(request.getRetryCount() > 0);
         args.setRetryCount(request.getRetryCount());
 
         LogUtil.logFormat("FalconTransferAgent",
