@@ -201,7 +201,7 @@ public class CardFeedTest {
         Field instance = ReportManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, Proxy.newProxyInstance(agent.getClass().getClassLoader(), new Class<?>[]{UserBehaviorReportAgent.class}, (p, m, args) -> {
-            if ("onPageEndById".equals(m.getName())) {
+            if ("reportPageHide".equals(m.getName()) && args[0] instanceof String) {
                 ends.add((String) args[0]);
             }
             return m.invoke(agent, args);

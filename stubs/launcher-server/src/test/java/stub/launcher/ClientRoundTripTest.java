@@ -186,7 +186,7 @@ public class ClientRoundTripTest {
             }
         }, ctx);
         int before = server.business().reportCount();
-        ReportManager.getInstance().onPageStart(new IExposureableUI() {
+        ReportManager.getInstance().reportExposure(new IExposureableUI() {
             @Override
             public String getPageId() {
                 return "CardFloatPanel";

@@ -72,7 +72,7 @@ public class ImageDownloadReporter implements IDownloadReporter {
             attrVals.put("vheight", Integer.valueOf(viewSize[1]));
         }
 
-        ReportManager.getInstance().report("Qos", "picture_download_speed", attrVals);
+        ReportManager.getInstance().reportExposure("Qos", "picture_download_speed", attrVals);
     }
 
     /**

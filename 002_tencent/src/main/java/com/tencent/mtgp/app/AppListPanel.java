@@ -106,7 +106,7 @@ public class AppListPanel extends PopupPanel implements FriendlyRecyclerView
             // Apps without a URL only lose their dot; no page opens and no click is reported.
             if (!TextUtils.isEmpty(app.url)) {
                 WebViewPanel.showWebView(this, app.url, app.name, app.url, "");
-                ReportManager.getInstance().reportEvent(this, "GAME_APPITEM_CLICK", ReportManager
+                ReportManager.getInstance().reportExposure(this, "GAME_APPITEM_CLICK", ReportManager
                         .PropertiesBuilder.create().addProperty("appid", app.appId).build());
             }
         } catch (Exception e) {

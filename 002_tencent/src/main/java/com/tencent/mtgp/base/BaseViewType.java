@@ -8,7 +8,9 @@ import butterknife.ButterKnife;
 
 /**
  * Draws one view type of a {@link ViewTypeAdapter}: makes the holders, binds the items and handles
- * the clicks on the views it gave this as listener.
+ * the clicks on the views it gave this as listener. A card view overrides one of two forms: the
+ * adapter's (onCreateViewHolder, onBindViewHolder, onItemClick or parseCard) or the typed one
+ * (inflateViewHolder, bindCard, handleCardClick or getCardFromTag); the first hands on to the second.
  */
 public abstract class BaseViewType<VH extends RecyclerView.ViewHolder, T extends IViewTypeContainer>
         implements View.OnClickListener {
@@ -17,15 +19,41 @@ public abstract class BaseViewType<VH extends RecyclerView.ViewHolder, T extends
 
     public abstract int getViewType();
 
-    public abstract VH inflateViewHolder(ViewGroup parent);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return inflateViewHolder(parent);
+    }
 
-    public abstract void bindCard(VH holder, int position, T card);
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, IViewTypeContainer card) {
+        bindCard((VH) holder, position, (T) card);
+    }
 
-    public abstract T handleCardClick(View view);
+    public IViewTypeContainer onItemClick(View view) {
+        return parseCard(view);
+    }
+
+    public IViewTypeContainer parseCard(View view) {
+        return handleCardClick(view);
+    }
+
+    public VH inflateViewHolder(ViewGroup parent) {
+        return null;
+    }
+
+    public void bindCard(VH holder, int position, T card) {
+    }
+
+    public T handleCardClick(View view) {
+        return getCardFromTag(view);
+    }
+
+    public T getCardFromTag(View view) {
+        return null;
+    }
 
     @Override
     public void onClick(View v) {
-        handleCardClick(v);
+        onItemClick(v);
     }
 
     public RecyclerView.Adapter getAdapter() {

@@ -89,13 +89,12 @@ public class ViewTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (type == null) {
             throw new IllegalStateException("no view type registered for " + viewType);
         }
-        return type.inflateViewHolder(parent);
+        return type.onCreateViewHolder(parent);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        viewTypes.get(getItemViewType(position)).bindCard(holder, position, items.get(position));
+        viewTypes.get(getItemViewType(position)).onBindViewHolder(holder, position, items.get(position));
     }
 
     @Override

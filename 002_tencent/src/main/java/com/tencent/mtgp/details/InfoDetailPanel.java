@@ -159,7 +159,7 @@ public class InfoDetailPanel extends RefreshableRecylerViewFloatPanel {
 
                      );
                      Properties properties = ReportManager.PropertiesBuilder.create().addProperty("id", info.id).build();
-                     ReportManager.getInstance().reportEvent(InfoDetailPanel.this, "SHARE_CLICK", properties);
+                     ReportManager.getInstance().reportExposure(InfoDetailPanel.this, "SHARE_CLICK", properties);
                  }
              });
         }

@@ -1,5 +1,6 @@
 package com.tencent.mtgp.gift;
 
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,22 +14,37 @@ import butterknife.ButterKnife;
 
 import com.tencent.mtgp.base.BaseViewType;
 import com.tencent.mtgp.base.DataBean;
+import com.tencent.mtgp.base.IViewTypeContainer;
 
 /**
  * 主要显示空卡片
  */
 
 
-public class EmptyCardView extends BaseViewType<EmptyCardView.ViewHolder, EmptyCardView.EmptyCardBean> {
+public class EmptyCardView extends BaseViewType {
 
 
     @Override
     public int getViewType() {
-        // View type 0 matches EmptyCardBean.getItemViewType().
+        // View type 0 matches EmptyCardBean.getType().
         return 0;
     }
 
     @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return inflateViewHolder(parent);
+    }
+
+    @Override
+    public IViewTypeContainer onItemClick(View view) {
+        return getEmptyBean(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos, IViewTypeContainer bean) {
+        bindEmptyCard((ViewHolder) holder, pos, (EmptyCardBean) bean);
+    }
+
     public ViewHolder inflateViewHolder(ViewGroup parent) {
         // Inflating into this container attaches the layout and returns the container, so the
         // holder's root is the FrameLayout.
@@ -41,8 +57,7 @@ public class EmptyCardView extends BaseViewType<EmptyCardView.ViewHolder, EmptyC
         return new ViewHolder(mView);
     }
 
-    @Override
-    public void bindCard(ViewHolder holder, int position, EmptyCardBean mCard) {
+    public void bindEmptyCard(ViewHolder holder, int position, EmptyCardBean mCard) {
         // With empty text, the layout's own title text stays.
         if (!TextUtils.isEmpty(mCard.text)) {
             holder.title.setText(mCard.text);
@@ -50,8 +65,7 @@ public class EmptyCardView extends BaseViewType<EmptyCardView.ViewHolder, EmptyC
         holder.emptyImg.setImageResource(mCard.iconRes);
     }
 
-    @Override
-    public EmptyCardBean handleCardClick(View view) {
+    public EmptyCardBean getEmptyBean(View view) {
         // Clicking an empty card always yields null.
         return null;
     }
@@ -77,7 +91,7 @@ public class EmptyCardView extends BaseViewType<EmptyCardView.ViewHolder, EmptyC
         }
 
         @Override
-        public int getItemViewType() {
+        public int getType() {
             return 0;
         }
     }

@@ -3,6 +3,7 @@ package com.tencent.mtgp.gift;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,13 @@ import com.tencent.bible.utils.log.RLog;
 import com.tencent.mtgp.CardReport;
 import com.tencent.mtgp.app.base.widget.image.MTGPAsyncImageView;
 import com.tencent.mtgp.base.BaseViewType;
+import com.tencent.mtgp.base.IViewTypeContainer;
 import com.tencent.mtgp.gift.data.GiftCard;
 import com.tencent.mtgp.gift.data.GiftPackage;
 import com.tencent.mtgp.report.IExposureableUI;
 import com.tencent.mtgp.tools.CardHelper;
 
-public class GiftCardView extends BaseGiftCardView<GiftCardView.ViewHolder, GiftCard> {
+public class GiftCardView extends BaseGiftCardView {
 
     private GiftCard giftCard;
 
@@ -31,11 +33,25 @@ public class GiftCardView extends BaseGiftCardView<GiftCardView.ViewHolder, Gift
         return 1;
     }
 
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return inflateViewHolder(parent);
+    }
+
+    @Override
+    public IViewTypeContainer onItemClick(View view) {
+        return resolveCard(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos, IViewTypeContainer bean) {
+        bindCard((ViewHolder) holder, pos, (GiftCard) bean);
+    }
+
     public GiftCardView(Context context, IExposureableUI exposureUI) {
         super(context, exposureUI);
     }
 
-    @Override
     public ViewHolder inflateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // ViewHolder需要传入一个ItemView的根View
@@ -44,7 +60,6 @@ public class GiftCardView extends BaseGiftCardView<GiftCardView.ViewHolder, Gift
         return new ViewHolder(mView);
     }
 
-    @Override
     public void bindCard(ViewHolder holder, int position, GiftCard mCard) {
         // Cards without a group or without packages are skipped entirely.
         if (holder == null || mCard == null || mCard.group == null ||
@@ -62,15 +77,14 @@ public class GiftCardView extends BaseGiftCardView<GiftCardView.ViewHolder, Gift
         holder.receiveTime.setText(DateUtil.formatRelativeTimeNow(mCard.timestamp * 1000L));
     }
 
-    @Override
-    public GiftCard handleCardClick(View view) {
+    public GiftCard resolveCard(View view) {
         // The tag is the card set in bindReceiveButton. The click is reported even when the card
         // is invalid.
         GiftCard mCard = (GiftCard) view.getTag();
         if (mCard != null && mCard.group != null) {
             // Kept so onReceiveSuccess can mark this card as received.
             giftCard = mCard;
-            receiveGift(mCard.group.groupId);
+            receiveGift(mCard.group.id);
         } else {
             RLog.warn("GiftCardView", "GiftCard is invailed");
         }

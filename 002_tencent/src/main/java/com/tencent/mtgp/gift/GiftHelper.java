@@ -215,8 +215,8 @@ public final class GiftHelper {
         if (gameRole == null) {
             editor.clear();
         } else {
-            editor.putString("gameroleid", gameRole.roleId);
-            editor.putString("gamerolename", gameRole.roleName);
+            editor.putString("gameroleid", gameRole.id);
+            editor.putString("gamerolename", gameRole.name);
             editor.putInt("gamerolelevel", gameRole.level);
         }
         editor.apply();

@@ -157,10 +157,10 @@ public final class GiftManager extends BaseModuleManager {
         req.groupId = groupId;
         TSelectGameInfo selectGameInfo = new TSelectGameInfo();
         selectGameInfo.gameId = 1;
-        selectGameInfo.zoneId = zone.zoneId;
-        selectGameInfo.zoneName = zone.zoneName;
-        selectGameInfo.roleId = role.roleId;
-        selectGameInfo.roleName = role.roleName;
+        selectGameInfo.zoneId = zone.id;
+        selectGameInfo.zoneName = zone.name;
+        selectGameInfo.roleId = role.id;
+        selectGameInfo.roleName = role.name;
         selectGameInfo.areaId = role.areaId;
         req.gameInfo = selectGameInfo;
 
@@ -222,8 +222,8 @@ public final class GiftManager extends BaseModuleManager {
                     if (rsp.zoneList != null && rsp.zoneList.length > 0) {
                         for (TGameZoneItem item : rsp.zoneList) {
                             GameZone zone = new GameZone();
-                            zone.zoneId = item.zoneId;
-                            zone.zoneName = item.zoneName;
+                            zone.id = item.zoneId;
+                            zone.name = item.zoneName;
                             zone.serverName = item.serverName;
                             zone.serverId = item.serverId;
                             _zones.add(zone);
@@ -261,8 +261,8 @@ public final class GiftManager extends BaseModuleManager {
                     if (rsp.roleList != null && rsp.roleList.length > 0) {
                         for (TRoleInfo tRoleInfo : rsp.roleList) {
                             GameRole role = new GameRole();
-                            role.roleId = tRoleInfo.roleId;
-                            role.roleName = tRoleInfo.roleName;
+                            role.id = tRoleInfo.roleId;
+                            role.name = tRoleInfo.roleName;
                             role.areaId = tRoleInfo.areaId;
                             roles.add(role);
                         }
@@ -282,8 +282,8 @@ public final class GiftManager extends BaseModuleManager {
                     if (rsp.roleList != null && rsp.roleList.length > 0) {
                         for (TRoleInfo tRoleInfo : rsp.roleList) {
                             GameRole role = new GameRole();
-                            role.roleId = tRoleInfo.roleId;
-                            role.roleName = tRoleInfo.roleName;
+                            role.id = tRoleInfo.roleId;
+                            role.name = tRoleInfo.roleName;
                             role.areaId = tRoleInfo.areaId;
                             role.zoneName = tRoleInfo.zoneName;
                             _gameRoles.add(role);

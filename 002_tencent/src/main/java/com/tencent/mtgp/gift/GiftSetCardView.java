@@ -43,8 +43,9 @@ public class GiftSetCardView extends BaseGiftCardView<GiftSetCardView.ViewHolder
 
     @Override
     public void bindCard(ViewHolder viewHolder, int position, GiftSetCard card) {
-        // Cards without a group or with an empty gift list are left unbound.
-        if (viewHolder == null || card == null || card.group == null || card.group.packages == null || card.group.packages.size() == 0) {
+        // Cards without a group or with an empty gift list are left unbound; giftList must be
+        // non-null whenever group is.
+        if (viewHolder == null || card == null || card.group == null || card.group.packages.size() == 0) {
             return;
         }
         viewHolder.bindReceiveButton(card,this);
@@ -70,13 +71,13 @@ public class GiftSetCardView extends BaseGiftCardView<GiftSetCardView.ViewHolder
 
 
     @Override
-    public GiftSetCard handleCardClick(View view) {
+    public GiftSetCard getCardFromTag(View view) {
         // Runs on a receive-button click; the tag is the card set in bindReceiveButton. Receiving
         // starts only when the card has a group, but the click is reported either way.
         GiftSetCard card = (GiftSetCard) view.getTag();
         if (card != null && card.group != null) {
             currentCard = card;
-            this.receiveGift(card.group.groupId);
+            this.receiveGift(card.group.id);
         } else {
             RLog.w("GiftSetCardView", "GiftSetCard is invailed");
         }

@@ -72,7 +72,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Observ
             gameUserView.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReportManager.getInstance().report(getPageId(), "CLICK_AVATOR");
+                    ReportManager.getInstance().reportExposure(getPageId(), "CLICK_AVATOR");
                     gameUserView.setRedDot(0, null);
                     // A new card panel is built when none exists or when the existing one's host
                     // is active. Otherwise the same instance is shown again.

@@ -2,6 +2,7 @@ package com.tencent.mtgp.info;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.tencent.bible.utils.log.LogUtil;
 import com.tencent.mtgp.app.base.BaseFloatPanel;
 import com.tencent.mtgp.app.base.widget.image.MTGPAsyncImageView;
 import com.tencent.mtgp.base.BaseViewType;
+import com.tencent.mtgp.base.IViewTypeContainer;
 import com.tencent.mtgp.gift.R;
 import com.tencent.mtgp.report.ReportManager;
 import com.tencent.mtgp.tools.CardHelper;
@@ -29,8 +31,28 @@ import java.util.Properties;
  * Shared view type for video cards. One instance serves every bound row, so lastImageWidth and
  * imageHeight are shared by all rows too.
  */
-public class VideoCardView extends BaseViewType<VideoCardView.VideoViewHolder, VideoCard> {
+public class VideoCardView extends BaseViewType {
     private BaseFloatPanel floatPanel;
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        return createViewHolder(parent);
+    }
+
+    @Override
+    public IViewTypeContainer onItemClick(View view) {
+        return onCardClick(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position,
+                  IViewTypeContainer viewTypeContainer) {
+        // Precondition: the holder must come from createViewHolder and the container must be a
+        // VideoCard, or these casts throw ClassCastException.
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
+        VideoCard card = (VideoCard) viewTypeContainer;
+        bindViewHolder(holder, position, card);
+    }
+
 
     public VideoCardView(BaseFloatPanel floatPanel) {
         this.floatPanel = floatPanel;
@@ -73,8 +95,7 @@ public class VideoCardView extends BaseViewType<VideoCardView.VideoViewHolder, V
         }
     }
 
-    @Override
-    public VideoViewHolder inflateViewHolder(ViewGroup parent) {
+    public VideoViewHolder createViewHolder(ViewGroup parent) {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_video_layout, parent, false);
         contentView.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
         VideoViewHolder holder = new VideoViewHolder(parent.getContext(),contentView);
@@ -87,8 +108,7 @@ public class VideoCardView extends BaseViewType<VideoCardView.VideoViewHolder, V
     private int lastImageWidth = -1;
     private int imageHeight = -1;
 
-    @Override
-    public void bindCard(final VideoViewHolder holder, final int position, final VideoCard card) {
+    public void bindViewHolder(final VideoViewHolder holder, final int position, final VideoCard card) {
         if (card != null) {
             holder.image.loadImage(card.link);
             holder.title.setText(card.title);
@@ -97,7 +117,7 @@ public class VideoCardView extends BaseViewType<VideoCardView.VideoViewHolder, V
             // s × 1000 would overflow an int.
             holder.receiveTime.setText(DateUtil.formatRelativeTimeNow(card.timestamp * 1000L));
 
-            // The card is kept as the tag so handleCardClick can read it back from the clicked view.
+            // The card is kept as the tag so onCardClick can read it back from the clicked view.
             holder.itemView.findViewById(R.id.content_layout).setTag(card);
             holder.itemView.findViewById(R.id.content_layout).setOnClickListener(this);
             holder.more.setOnClickListener(new View.OnClickListener() {
@@ -155,8 +175,7 @@ public class VideoCardView extends BaseViewType<VideoCardView.VideoViewHolder, V
      * Returns null when the view has no card tag; opening the card and reporting happen only when
      * a card is present.
      */
-    @Override
-    public VideoCard handleCardClick(View v) {
+    public VideoCard onCardClick(View v) {
         VideoCard card = (VideoCard) v.getTag();
         if (card != null) {
             CardHelper.openCardLink(floatPanel, card);

@@ -43,7 +43,7 @@ public class ArticleGroupCard extends BaseCard {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         return 7;
     }
 

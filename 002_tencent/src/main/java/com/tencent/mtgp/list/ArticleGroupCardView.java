@@ -35,14 +35,14 @@ public class ArticleGroupCardView extends BaseViewType {
 
     @Override
     public int getViewType() {
-        // Must stay equal to ArticleGroupCard.getItemViewType(), which also returns 7, so these cards
+        // Must stay equal to ArticleGroupCard.getViewType(), which also returns 7, so these cards
         // are paired with this view.
         return 7;
     }
 
 
     @Override
-    public IViewTypeContainer handleCardClick(View view) {
+    public IViewTypeContainer parseCard(View view) {
         return parseArticleCard(view);
     }
 
@@ -51,12 +51,12 @@ public class ArticleGroupCardView extends BaseViewType {
     }
 
     @Override
-    public RecyclerView.ViewHolder inflateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createViewHolder(parent);
     }
 
     @Override
-    public void bindCard(RecyclerView.ViewHolder holder, int position, IViewTypeContainer container) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, IViewTypeContainer container) {
         // The holder must come from createViewHolder and the container must be an
         // ArticleGroupCard, or the casts throw ClassCastException.
         bindViewHolder((ArticleGroupViewHolder) holder, position, (ArticleGroupCard) container);

@@ -282,7 +282,7 @@ public class SharePanel extends BaseFloatPanel
         UITools.showToast("分享失败，未安装QQ。");
         return;
       }
-      ReportManager.getInstance().report("SHARE_PANEL", this.isZone ? "SHARE_TO_QZONE" : "SHARE_TO_QQ_FRIEND", ReportManager.PropertiesBuilder.create().addProperty("url", content.url).build());
+      ReportManager.getInstance().reportExposure("SHARE_PANEL", this.isZone ? "SHARE_TO_QZONE" : "SHARE_TO_QQ_FRIEND", ReportManager.PropertiesBuilder.create().addProperty("url", content.url).build());
       // The friend and zone scenes are chosen by the values 2 and 1, which are resolved to the
       // MSDK enum through getEnum.
       Object scene = ReflectHelper.invokeMethod(SharePanel.findApiClass("eQQScene"), "getEnum", null, new Class[] { Integer.TYPE }, new Object[] { Integer.valueOf(this.isZone ? 1 : 2) });
@@ -359,7 +359,7 @@ public class SharePanel extends BaseFloatPanel
         UITools.showToast("分享失败，未安装微信。");
         return;
       }
-      ReportManager.getInstance().report("SHARE_PANEL", this.isTimeline ? "SHARE_TO_WX_TIMELINE" : "SHARE_TO_WX_FRIEND", ReportManager.PropertiesBuilder.create().addProperty("url", content.url).build());
+      ReportManager.getInstance().reportExposure("SHARE_PANEL", this.isTimeline ? "SHARE_TO_WX_TIMELINE" : "SHARE_TO_WX_FRIEND", ReportManager.PropertiesBuilder.create().addProperty("url", content.url).build());
       // content.imageUrl must be non-null here.
       String lowerUrl = content.imageUrl.toLowerCase();
       DLog.debug("ShareToWX", String.format("thumbUrl is %s", new Object[] { content.imageUrl }));

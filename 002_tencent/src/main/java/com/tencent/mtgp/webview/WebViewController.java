@@ -165,7 +165,7 @@ public class WebViewController implements IExposureableUI {
                 .build();
         // Reports the URL actually shared, which may be the page-supplied one rather than the
         // loaded URL.
-        ReportManager.getInstance().report(WebViewController.this, "SHARE_CLICK", properties);
+        ReportManager.getInstance().reportExposure(WebViewController.this, "SHARE_CLICK", properties);
     }
 
     /**

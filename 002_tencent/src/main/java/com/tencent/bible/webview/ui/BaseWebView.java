@@ -134,8 +134,8 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDownload
           if (webViewContext != null) {
             url = webViewContext.processUrl(url);
             // The cookie check uses the URL after processUrl.
-            if (webViewContext.shouldSetCookies(url)) {
-              webView.setCookie(url, webViewContext.getCookieParams(url));
+            if (webViewContext.needCookie(url)) {
+              webView.setCookie(url, webViewContext.getCookie(url));
             }
           }
           if (TextUtils.isEmpty(lastUrl)) {
@@ -242,7 +242,7 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDownload
         // Created lazily on first use. Without a WebViewContext nothing is shown, but the timeout
         // listener is still notified.
         if ((this.errorView == null) && (webViewContext != null)) {
-          this.errorView = webViewContext.createEmptyView(getContext(), "网络出错,点击重试");
+          this.errorView = webViewContext.createErrorView(getContext(), "网络出错,点击重试");
           addView(this.errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
           this.errorView.setOnClickListener(new OnClickListener()
           {

@@ -138,9 +138,9 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
             // The default getPageId returns "", so panels without their own id report as "page_"
             // plus the class name, e.g. page_MyPanel.
             if(!TextUtils.isEmpty(getPageId())){
-                ReportManager.getInstance().onPageStart(this);
+                ReportManager.getInstance().reportExposure(this);
             }else{
-                ReportManager.getInstance().onPageStartById(String.format("page_%s", this.getClass().getSimpleName()));
+                ReportManager.getInstance().reportExposure(String.format("page_%s", this.getClass().getSimpleName()));
             }
         }
     }
@@ -158,12 +158,12 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
 
             Properties properties = builder.build();
             if(!TextUtils.isEmpty(getPageId())){
-                ReportManager.getInstance().onPageEnd(this);
-                ReportManager.getInstance().reportEvent(this, "PAGE_DURATION", properties);
+                ReportManager.getInstance().reportPageHide(this);
+                ReportManager.getInstance().reportExposure(this, "PAGE_DURATION", properties);
             }else{
                 String pageId = String.format("page_%s", this.getClass().getSimpleName());
-                ReportManager.getInstance().onPageEndById(pageId);
-                ReportManager.getInstance().reportEventById(pageId, "PAGE_DURATION", properties);
+                ReportManager.getInstance().reportPageHide(pageId);
+                ReportManager.getInstance().reportExposure(pageId, "PAGE_DURATION", properties);
             }
         }
 

@@ -39,10 +39,10 @@ public class BaseFragment extends PluginFragment implements IExposureableUI
             // getPageId returns null here, so by default the id is "page_" plus the class name.
             if (!TextUtils.isEmpty(getPageId()))
             {
-                ReportManager.getInstance().onPageStart(this);
+                ReportManager.getInstance().reportExposure(this);
             } else
             {
-                ReportManager.getInstance().onPageStartById(String.format("page_%s", this.getClass().getSimpleName()));
+                ReportManager.getInstance().reportExposure(String.format("page_%s", this.getClass().getSimpleName()));
             }
         }
     }
@@ -70,13 +70,13 @@ public class BaseFragment extends PluginFragment implements IExposureableUI
             Properties properties = builder.build();
             if (!TextUtils.isEmpty(getPageId()))
             {
-                ReportManager.getInstance().onPageEnd(this);
-                ReportManager.getInstance().reportEvent(this, "PAGE_DURATION", properties);
+                ReportManager.getInstance().reportPageHide(this);
+                ReportManager.getInstance().reportExposure(this, "PAGE_DURATION", properties);
             } else
             {
                 String pageId = String.format("page_%s", this.getClass().getSimpleName());
-                ReportManager.getInstance().onPageEndById(pageId);
-                ReportManager.getInstance().reportEventById(pageId, "PAGE_DURATION", properties);
+                ReportManager.getInstance().reportPageHide(pageId);
+                ReportManager.getInstance().reportExposure(pageId, "PAGE_DURATION", properties);
             }
         }
 

@@ -4,8 +4,8 @@ package com.tencent.mtgp.gift.data;
  * A game role from the role queries (2002 in one zone, 2003 over all zones).
  */
 public class GameRole {
-    public String roleId;
-    public String roleName;
+    public String id;
+    public String name;
     public int areaId;
     public String zoneName;
     /** The zone the role is in, found by zoneName in the zone list. */

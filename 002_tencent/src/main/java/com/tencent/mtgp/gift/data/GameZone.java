@@ -7,8 +7,8 @@ import android.os.Parcelable;
  * A game zone from the zone query (2001); kept in {@link GameZoneCache}.
  */
 public class GameZone implements Parcelable {
-    public int zoneId;
-    public String zoneName;
+    public int id;
+    public String name;
     public int serverId;
     public String serverName;
 
@@ -16,16 +16,16 @@ public class GameZone implements Parcelable {
     }
 
     protected GameZone(Parcel in) {
-        zoneId = in.readInt();
-        zoneName = in.readString();
+        id = in.readInt();
+        name = in.readString();
         serverId = in.readInt();
         serverName = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(zoneId);
-        dest.writeString(zoneName);
+        dest.writeInt(id);
+        dest.writeString(name);
         dest.writeInt(serverId);
         dest.writeString(serverName);
     }

@@ -23,7 +23,7 @@ public class GiftCard extends BaseCard {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         return 1;
     }
 }

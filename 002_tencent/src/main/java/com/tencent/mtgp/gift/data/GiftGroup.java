@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GiftGroup implements Parcelable {
-    public int groupId;    // 礼包组id
+    public int id;    // 礼包组id
     public List<GiftPackage> packages;
     public int receiveStatus;    // 1: 已领取
     public String coverUrl;
@@ -20,13 +20,13 @@ public class GiftGroup implements Parcelable {
     public int sortOrder;
 
     /**
-     * A null info gives a group with groupId 0 and null packages. Otherwise packages is non-null,
+     * A null info gives a group with id 0 and null packages. Otherwise packages is non-null,
      * possibly empty, with one entry per TGiftPackageInfo in order.
      */
     public static GiftGroup fromInfo(TGiftGroupInfo info) {
         GiftGroup g = new GiftGroup();
         if (null != info) {
-            g.groupId = info.groupId;
+            g.id = info.groupId;
             g.receiveStatus = info.status;
             // Only sortOrder 1 and 2 set groupType; any other value leaves it 0.
             switch (info.sortOrder) {
@@ -68,7 +68,7 @@ public class GiftGroup implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.groupId);
+        dest.writeInt(this.id);
         dest.writeTypedList(this.packages);
         dest.writeInt(this.groupType);
         dest.writeString(this.name);
@@ -78,7 +78,7 @@ public class GiftGroup implements Parcelable {
     }
 
     protected GiftGroup(Parcel in) {
-        this.groupId = in.readInt();
+        this.id = in.readInt();
         this.packages = in.createTypedArrayList(GiftPackage.CREATOR);
         this.groupType = in.readInt();
         this.name = in.readString();

@@ -23,7 +23,7 @@ public class GiftSetCard extends BaseCard {
     }
 
     @Override
-    public int getItemViewType() {
+    public int getViewType() {
         return 3;
     }
 }

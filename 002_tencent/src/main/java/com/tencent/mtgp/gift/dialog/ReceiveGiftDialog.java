@@ -142,7 +142,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                         roleIndex = selectedRole.index;
                         GiftHelper.saveGameRole(selectedRole);
                         mRoleName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
-                        mRoleName.setText(selectedRole.roleName);
+                        mRoleName.setText(selectedRole.name);
                         if (roles != null) {
                             if(roles.size() > 0) {
                                 roles.clear();
@@ -238,12 +238,12 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         if (gameRoles != null && gameRoles.size() > 0) {
             defaultRole = giftManager.getGameRoles().get(0);
             for (GameZone zone : zones) {
-                if (zone.zoneName != null && zone.zoneName.equals(defaultRole.zoneName)) {
-                    defaultRole.zoneId = zone.zoneId;
+                if (zone.name != null && zone.name.equals(defaultRole.zoneName)) {
+                    defaultRole.zoneId = zone.id;
                 }
             }
         }
-        if (defaultRole == null || TextUtils.isEmpty(defaultRole.roleName)) {
+        if (defaultRole == null || TextUtils.isEmpty(defaultRole.name)) {
             checkTitleBar();
         } else {
             updateActionViews();
@@ -256,11 +256,11 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
      * and that role's zone id is saved.
      */
     private void updateActionViews() {
-        mShowRoleName.setText(defaultRole.roleName);
+        mShowRoleName.setText(defaultRole.name);
         mShowRoleName.setOnClickListener(roleNameClickListener);
         mZoneSelectBtn.setOnClickListener(roleNameClickListener);
         SpannableStringBuilder builder = new SpannableStringBuilder(
-                String.format("点击 %s 可修改已绑定的角色，如不修改，可以直接确认领取", defaultRole.roleName));
+                String.format("点击 %s 可修改已绑定的角色，如不修改，可以直接确认领取", defaultRole.name));
         // 高亮末尾 6 个字
         builder.setSpan(
                 new ForegroundColorSpan(ContextCompat.getColor(getContext2(), R.color.LCT8)),
@@ -270,7 +270,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         );
         mRoleSelectHint.setText(builder);
         GiftHelper.saveGameZoneId(defaultRole.zoneId);
-        mRoleName.setText(defaultRole.roleName);
+        mRoleName.setText(defaultRole.name);
         mRoleName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
         CardReport.report(exposureUi, "EXPOSURE_AUTO_GAME_GIFT_RECEIVE");
     }
@@ -294,7 +294,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         if (zones.size() > 0) {
             int gamezoneid = GiftHelper.getSavedGameZoneId();
             for (GameZone gameZone : zones) {
-                if (gameZone.zoneId == gamezoneid) {
+                if (gameZone.id == gamezoneid) {
                     selectedZone = gameZone;
                     zone = gameZone;
                     zoneIndex = zones.indexOf(gameZone);
@@ -302,9 +302,9 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                 }
             }
             // A matched zone without a name is not queried, and the label keeps the hint text.
-            if (null != zone && !TextUtils.isEmpty(zone.zoneName)) {
-                giftManager.queryRoles(selectedZone.zoneId, roleCallback);
-                mZoneName.setText(zone.zoneName);
+            if (null != zone && !TextUtils.isEmpty(zone.name)) {
+                giftManager.queryRoles(selectedZone.id, roleCallback);
+                mZoneName.setText(zone.name);
                 mZoneName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
             }
         }
@@ -344,13 +344,13 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         MultiSelectDialog multiSelectDialog = new MultiSelectDialog(getContext2(), getContext2().getString(R.string.select_game_zone_str));
         final List<String> zoneStrings = new ArrayList<>();
         for (GameZone zone : zones) {
-            zoneStrings.add(zone.zoneName);
+            zoneStrings.add(zone.name);
         }
         multiSelectDialog.setItems(zoneStrings, zoneIndex, new MultiSelectDialog.OnSelectListener() {
             @Override
             public void onSelect(int index) {
                 zoneIndex = index;
-                GiftHelper.saveGameZoneId(ReceiveGiftDialog.this.zones.get(index).zoneId);
+                GiftHelper.saveGameZoneId(ReceiveGiftDialog.this.zones.get(index).id);
                 String zoneName = zoneStrings.get(index);
                 if (!TextUtils.isEmpty(zoneName)) {
                     mZoneName.setText(zoneName);
@@ -358,11 +358,11 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                 // The selected zone is found again by name. With duplicate names, the first match
                 // wins.
                 for (GameZone zone : ReceiveGiftDialog.this.zones) {
-                    if (zoneName.equals(zone.zoneName)) {
+                    if (zoneName.equals(zone.name)) {
                         selectedZone = zone;
                         mZoneName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
-                        giftManager.queryRoles(selectedZone.zoneId, roleCallback);
-                        RLog.d("ReceiveGiftDialog", String.format("select gameZoneName=%s,gameZoneId=%d", selectedZone.zoneName, selectedZone.zoneId));
+                        giftManager.queryRoles(selectedZone.id, roleCallback);
+                        RLog.d("ReceiveGiftDialog", String.format("select gameZoneName=%s,gameZoneId=%d", selectedZone.name, selectedZone.id));
                         break;
                     }
                 }
@@ -390,7 +390,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         multiSelectDialog.getRefreshIndex();
         final List<String> roleStrings = new ArrayList<>();
         for (GameRole role : roles) {
-            roleStrings.add(role.roleName);
+            roleStrings.add(role.name);
         }
         multiSelectDialog.setItems(roleStrings,roleIndex, new MultiSelectDialog.OnSelectListener() {
             @Override
@@ -403,7 +403,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                         // Roles are matched by name, and the first match wins. The picked index is
                         // stored on the role before it is saved.
                         for (GameRole role : roles) {
-                            if (roleName.equals(role.roleName)) {
+                            if (roleName.equals(role.name)) {
                                 selectedRole = role;
                                 role.index = index;
                                 GiftHelper.saveGameRole(role);
@@ -439,17 +439,17 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                     public void onSafeClick(View v) {
                         // In automatic mode, the default role's zone is put into a new GameZone for
                         // delivery, and clickListener is not called.
-                        if (defaultRole != null && !TextUtils.isEmpty(defaultRole.roleName)) {
+                        if (defaultRole != null && !TextUtils.isEmpty(defaultRole.name)) {
                             showLoading();
                             GameZone zone = new GameZone();
-                            zone.zoneId = defaultRole.zoneId;
-                            zone.zoneName = defaultRole.zoneName;
+                            zone.id = defaultRole.zoneId;
+                            zone.name = defaultRole.zoneName;
                             giftManager.deliverGiftGroup(gameId, zone, defaultRole, giftCallback);
                             CardReport.report(exposureUi, "AUTO_GAME_GIFT_RECEIVE_BTN_CLICK");
                         } else {
                             // In manual mode, clickListener runs whether or not validation passed
                             // and a delivery was started.
-                            if (selectedZone == null || selectedRole == null || TextUtils.isEmpty(selectedZone.zoneName) || TextUtils.isEmpty(selectedRole.roleName)) {
+                            if (selectedZone == null || selectedRole == null || TextUtils.isEmpty(selectedZone.name) || TextUtils.isEmpty(selectedRole.name)) {
                                 UITools.showToastRes(R.string.gift_recieve_role_select_hint);
                             } else {
                                 showLoading();

@@ -35,7 +35,7 @@ public class GiftDataTest {
 
         GiftGroup group = GiftGroup.fromInfo(info);
 
-        assertEquals(42, group.groupId);
+        assertEquals(42, group.id);
         assertEquals(2, group.groupType);
         assertEquals(1, group.receiveStatus);
         assertEquals("http://127.0.0.1/cover.png", group.coverUrl);
@@ -46,8 +46,8 @@ public class GiftDataTest {
     @Test
     public void zoneCacheParcelKeepsZoneIdAndName() {
         GameZone zone = new GameZone();
-        zone.zoneId = 12;
-        zone.zoneName = "一区";
+        zone.id = 12;
+        zone.name = "一区";
         GameZoneCache cache = new GameZoneCache();
         cache.appId = "app";
         cache.gameZoneList = new ArrayList<>();
@@ -59,7 +59,7 @@ public class GiftDataTest {
         GameZoneCache back = GameZoneCache.CREATOR.createFromParcel(parcel);
         parcel.recycle();
 
-        assertEquals(12, back.gameZoneList.get(0).zoneId);
-        assertEquals("一区", back.gameZoneList.get(0).zoneName);
+        assertEquals(12, back.gameZoneList.get(0).id);
+        assertEquals("一区", back.gameZoneList.get(0).name);
     }
 }
