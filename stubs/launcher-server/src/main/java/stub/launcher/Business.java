@@ -175,7 +175,11 @@ public final class Business {
         return out;
     }
 
-    /** The user whose openId the login data carries, else the first user. */
+    /**
+     * retCode names the ticket the client keeps: the account type of the ticket sent (1 QQ, 2 WeChat) for a user of
+     * the data. An empty or unknown openId, or a user the data marks "refused", gets retCode 0 and no session: the
+     * client keeps no ticket (-97, login failure).
+     */
     private Answer login(TBodyLoginBy3rdAccountReq req) throws Exception {
         if (req.thirdLoginInfo == null || req.thirdLoginInfo.loginData == null) {
             return new Answer(1, "no login data", null);
@@ -185,15 +189,18 @@ public final class Business {
                 ? MessageNano.mergeFrom(new TOpenQQLoginInfo(), req.thirdLoginInfo.loginData).openId
                 : MessageNano.mergeFrom(new TWeChatLoginInfo(), req.thirdLoginInfo.loginData).openId;
         String id = openId == null ? "" : new String(openId, StandardCharsets.UTF_8);
-        JsonArray users = data.getAsJsonArray("users");
-        JsonObject user = users.get(0).getAsJsonObject();
-        for (JsonElement u : users) {
-            if (id.equals(u.getAsJsonObject().get("openId").getAsString())) {
-                user = u.getAsJsonObject();
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (!id.isEmpty() && id.equals(user.get("openId").getAsString())) {
+                if (user.has("refused") && user.get("refused").getAsBoolean()) {
+                    break;
+                }
+                TBodyLoginBy3rdAccountRsp rsp = ProtoJson.make(TBodyLoginBy3rdAccountRsp.class, user.getAsJsonObject("login"));
+                rsp.retCode = type;
+                return ok(rsp);
             }
         }
-        TBodyLoginBy3rdAccountRsp rsp = ProtoJson.make(TBodyLoginBy3rdAccountRsp.class, user.getAsJsonObject("login"));
-        return ok(rsp);
+        return ok(new TBodyLoginBy3rdAccountRsp());
     }
 
     private Answer article(int articleId) {

@@ -46,8 +46,6 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
     private static LoginManagerServer instance = new LoginManagerServer();
 
     boolean initialized;
-    /** Account type of the ticket sent with the last login request. */
-    private volatile int pendingAccountType;
     private LoginManagerServer() {
 
     }
@@ -165,15 +163,15 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
             }
             loginReq.thirdLoginInfo = login3rdInfo;
 
-            // Saved and its type kept before the request goes out, so even a fast reply finds it.
-            cacheManager.save(ticket);
-            pendingAccountType = login3rdInfo.accountType;
             // 107: 第三方帐号登录协议
             requestRefresh(LazyProtocolRequest.Builder
                     .create(107)
                     .setMessage(loginReq)
                     .setMessageClass(TBodyLoginBy3rdAccountRsp.class)
                     .build(), null);
+
+            // onLoginResponse later reads the ticket back from this cache for its account type.
+            cacheManager.save(ticket);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,18 +229,18 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
     }
 
     /**
-     * The type of the ticket last sent chooses which cached ticket to load (2 WeChat, 1 QQ). No
-     * ticket gives code -97. No response body gives -98. Both also post LOGIN_FAIL.
+     * rsp.retCode chooses which cached ticket to load (2 WeChat, 1 QQ). No ticket gives code -97.
+     * No response body gives -98. Both also post LOGIN_FAIL.
      */
     private void onLoginResponse(int protocolId, ProtocolRequest request, ProtocolResponse response) {
         Ticket ticket = null;
         TBodyLoginBy3rdAccountRsp rsp = (TBodyLoginBy3rdAccountRsp) response.getData();
         if (rsp != null) {
             // 2 为微信，1 为QQ
-            if (pendingAccountType == Ticket.ACCOUNT_TYPE_WEIXIN) {
+            if (rsp.retCode == 2) {
                 ticket = (WXTickets) wxTicketCache.findById("_wx_ticket_id_");
 
-            } else if (pendingAccountType == Ticket.ACCOUNT_TYPE_QQ) {
+            } else if (rsp.retCode == 1) {
                 ticket = (QQTickets) qqTicketCache.findById("_qq_ticket_id_");
                 if (ticket != null) {
                     ((QQTickets) ticket).sinature = "";
