@@ -163,15 +163,15 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
             }
             loginReq.thirdLoginInfo = login3rdInfo;
 
+            // onLoginResponse later reads the ticket back from this cache for its account type.
+            // Saved before the request: the reply is handled on a pool thread, which may come first.
+            cacheManager.save(ticket);
             // 107: 第三方帐号登录协议
             requestRefresh(LazyProtocolRequest.Builder
                     .create(107)
                     .setMessage(loginReq)
                     .setMessageClass(TBodyLoginBy3rdAccountRsp.class)
                     .build(), null);
-
-            // onLoginResponse later reads the ticket back from this cache for its account type.
-            cacheManager.save(ticket);
 
         } catch (Exception e) {
             e.printStackTrace();
