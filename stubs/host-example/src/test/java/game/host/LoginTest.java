@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.bible.fp.FloatPanelManager;
+import com.tencent.bible.transform.TransformContext;
+import com.tencent.msdk.WeGame;
+import com.tencent.mtgp.home.GameUserPanel;
 import com.tencent.mtgp.login.LoginManagerServer;
 import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.login.api.LoginManager;
@@ -22,7 +26,7 @@ import java.lang.reflect.Field;
 
 import stub.launcher.LauncherServer;
 
-/** The game's player logs in through the plug-in against the launcher server stand-in on 127.0.0.1. */
+/** The game's players log in through the plug-in against the launcher server stand-in on 127.0.0.1: refused, QQ, WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     /** The plug-in starting again in a new process: the login manager reads its database afresh. */
@@ -36,11 +40,23 @@ public class LoginTest {
     }
 
     @Test
-    public void loginComesBackFromServerIsRestoredAtNextStartAndLogoutClearsIt() throws Exception {
+    public void refusedPlayerStaysOutQqLoginRestoredThenClearedWeChatLogsIn() throws Exception {
         LauncherServer server = LauncherServer.start(null, 0, 0, 0, new File("target/launcher-test"));
         try {
             server.applyClientSettings();
             LoginEvents events = new LoginEvents();
+            // The server's data refuses this player: its reply names no ticket (retCode 0).
+            GameActivity.player = new Object[]{"1101", "qq-open-3", "qq-token", WeGame.QQPLATID};
+            Robolectric.buildActivity(GameActivity.class).setup();
+            events.await(2);
+            ShadowLooper.idleMainLooper();
+            assertFalse(events.seen.contains(1));
+            assertFalse(LoginManager.isLogined());
+            FloatPanelManager panels = FloatPanelManager.getManager(TransformContext.getContext());
+            assertNull("no avatar for a refused login", panels.getTopPanel());
+
+            events.seen.clear();
+            GameActivity.player = new Object[]{"1101", "qq-open-1", "qq-token", WeGame.QQPLATID};
             ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
             events.await(1);
             UserInfo user = LoginManager.getCurrentUserInfo();
@@ -61,6 +77,16 @@ public class LoginTest {
             restart(events);
             assertNull(LoginManager.getCurrentUserInfo());
             assertTrue(events.seen.isEmpty());
+
+            // A WeChat player: the reply's retCode 2 picks the WeChat ticket; the avatar shows.
+            GameActivity.player = new Object[]{"1101", "wx-open-2", "wx-token", WeGame.WXPLATID};
+            Robolectric.buildActivity(GameActivity.class).setup();
+            events.await(1);
+            ShadowLooper.idleMainLooper();
+            assertEquals(10002, LoginManager.getCurrentUserId());
+            assertEquals("wx-open-2", LoginManager.getCurWXTickets().openId);
+            assertNull(LoginManager.getCurQQTickets());
+            assertTrue(panels.getTopPanel() instanceof GameUserPanel);
         } finally {
             server.stop();
         }
