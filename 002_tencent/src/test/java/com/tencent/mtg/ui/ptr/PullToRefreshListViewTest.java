@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.tencent.bible.ui.widget.pulltorefresh.PullToRefreshRecyclerViewTest.find;
+import static com.tencent.bible.ui.widget.pulltorefresh.PullToRefreshRecyclerViewTest.shownText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,17 +93,18 @@ public class PullToRefreshListViewTest {
         idle();
         assertFalse(ptr.isRefreshing());
 
-        LoadMoreDefaultFooterView footer = (LoadMoreDefaultFooterView) ptr.getLoadMoreView().getFooterView();
         scrollList();
         assertEquals(1, loads);
         assertTrue(userScrollStates > 0);
+        LoadMoreDefaultFooterView footer = find(ptr, LoadMoreDefaultFooterView.class);
+        assertNotNull("footer row shown at the end of the list", footer);
         assertTrue(footer.isLoadingShown());
         scrollList();
         assertEquals("no second load while one runs", 1, loads);
 
         ptr.setLoadMoreFlags(true, false);
         idle();
-        assertEquals(activity.getString(R.string.cube_views_load_more_loaded_no_more), footer.getText().toString());
+        assertEquals(activity.getString(R.string.cube_views_load_more_loaded_no_more), shownText(footer));
         scrollList();
         assertEquals(1, loads);
     }

@@ -32,10 +32,6 @@ public class ExtendImageView extends ImageView {
         invalidate();
     }
 
-    public RoundingConfig getRoundingConfig() {
-        return roundingConfig;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         if (roundingConfig == null || !roundingConfig.isRounded() || getWidth() == 0 || getHeight() == 0) {

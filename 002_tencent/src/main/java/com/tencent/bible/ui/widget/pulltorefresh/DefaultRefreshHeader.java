@@ -48,10 +48,6 @@ public class DefaultRefreshHeader extends BaseRefreshHeadView {
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public CharSequence getText() {
-        return textView.getText();
-    }
-
     @Override
     public void onReset(BasePullToRefresh refreshView) {
         progressBar.setVisibility(View.GONE);

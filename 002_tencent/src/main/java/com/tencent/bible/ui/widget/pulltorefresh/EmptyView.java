@@ -43,8 +43,4 @@ public class EmptyView extends LinearLayout {
     public void setMessage(String message) {
         messageView.setText(message);
     }
-
-    public CharSequence getMessage() {
-        return messageView.getText();
-    }
 }

@@ -55,10 +55,6 @@ public class LoadMoreDefaultFooterView extends BaseLoadMoreFooterView {
         textView.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
 
-    public CharSequence getText() {
-        return textView.getVisibility() == View.VISIBLE ? textView.getText() : null;
-    }
-
     public boolean isLoadingShown() {
         return progressBar.getVisibility() == View.VISIBLE;
     }

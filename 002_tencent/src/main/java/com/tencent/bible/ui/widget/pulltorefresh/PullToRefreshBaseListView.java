@@ -37,10 +37,6 @@ public class PullToRefreshBaseListView extends BaseRefreshLoadMore<LoadMoreBaseL
         return loadMoreView.getContentView();
     }
 
-    public LoadMoreBaseListView getLoadMoreView() {
-        return loadMoreView;
-    }
-
     @Override
     protected void setLoadMoreView(BaseLoadMoreFooterView footerView) {
         loadMoreView.setFooterView(footerView);

@@ -43,10 +43,6 @@ public class PullToRefreshBaseRecyclerView extends BaseRefreshLoadMore<LoadMoreR
         return (LoadMoreRecyclerView.InnerRecyclerView) loadMoreView.getContentView();
     }
 
-    public LoadMoreRecyclerView getLoadMoreView() {
-        return loadMoreView;
-    }
-
     @Override
     public void setLoadMoreView(BaseLoadMoreFooterView footerView) {
         loadMoreView.setFooterView(footerView);

@@ -7,10 +7,10 @@ import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.bible.ptr.R;
-import com.tencent.bible.ui.widget.pulltorefresh.base.BaseLoadMore;
 import com.tencent.bible.ui.widget.pulltorefresh.base.BasePullToRefresh;
 import com.tencent.bible.ui.widget.pulltorefresh.listener.OnRefreshListener;
 import com.tencent.bible.ui.widget.recyclerView.BindViewHolder;
@@ -92,6 +92,28 @@ public class PullToRefreshRecyclerViewTest {
         idle();
     }
 
+    /** The first view of this type under root, depth first. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The line of text a view shows, or null when it shows none. */
+    public static String shownText(View view) {
+        TextView text = find(view, TextView.class);
+        return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
+    }
+
     @Test
     public void pullDownRefreshesAndCompleteSlidesBack() {
         adapter.addItems(Arrays.asList("a", "b"));
@@ -104,7 +126,7 @@ public class PullToRefreshRecyclerViewTest {
         assertEquals(1, refreshes);
         assertTrue(ptr.isRefreshing());
         DefaultRefreshHeader header = (DefaultRefreshHeader) ptr.getChildAt(1);
-        assertEquals(DefaultRefreshHeader.TEXT_REFRESHING, header.getText().toString());
+        assertEquals(DefaultRefreshHeader.TEXT_REFRESHING, shownText(header));
 
         ptr.setRefreshComplete(true, true, "");
         idle();
@@ -121,22 +143,22 @@ public class PullToRefreshRecyclerViewTest {
 
     @Test
     public void endOfListLoadsMoreUntilNoMore() {
-        LoadMoreDefaultFooterView footer = (LoadMoreDefaultFooterView) ptr.getLoadMoreView().getFooterView();
         adapter.addItems(Arrays.asList("a", "b", "c"));
         idle();
         scrollList();
         assertEquals(1, loads);
-        assertEquals(BaseLoadMore.STATE_LOADING, ptr.getLoadMoreView().getState());
+        LoadMoreDefaultFooterView footer = find(ptr, LoadMoreDefaultFooterView.class);
+        assertNotNull("footer row shown at the end of the list", footer);
         assertTrue(footer.isLoadingShown());
         scrollList();
         assertEquals("no second load while one runs", 1, loads);
 
         ptr.setLoadMoreComplete(false, true);
-        assertEquals(activity.getString(R.string.cube_default_error_msg), footer.getText().toString());
+        assertEquals(activity.getString(R.string.cube_default_error_msg), shownText(footer));
 
         ptr.setLoadMoreComplete(true, false);
         idle();
-        assertEquals(activity.getString(R.string.cube_views_load_more_loaded_no_more), footer.getText().toString());
+        assertEquals(activity.getString(R.string.cube_views_load_more_loaded_no_more), shownText(footer));
         assertNotNull("footer row attached", footer.getParent());
         scrollList();
         assertEquals(1, loads);
@@ -157,15 +179,15 @@ public class PullToRefreshRecyclerViewTest {
     public void emptyListShowsEmptyOrErrorMessage() {
         ptr.setEmptyViewEnable(true);
         ptr.setRefreshComplete(false, true, null);
-        View first = ((android.view.ViewGroup) ptr.getChildAt(0)).getChildAt(0);
+        View first = ((ViewGroup) ptr.getChildAt(0)).getChildAt(0);
         assertTrue(first instanceof com.tencent.mtg.ui.ptr.MtgpEmptyView);
         EmptyView empty = (EmptyView) first;
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, ptr.getInnerRecyclerView().getVisibility());
-        assertEquals(activity.getString(R.string.cube_default_error_msg), empty.getMessage().toString());
+        assertEquals(activity.getString(R.string.cube_default_error_msg), shownText(empty));
 
         ptr.setRefreshComplete(true, false, null);
-        assertEquals(activity.getString(R.string.cube_views_load_more_loaded_empty), empty.getMessage().toString());
+        assertEquals(activity.getString(R.string.cube_views_load_more_loaded_empty), shownText(empty));
 
         adapter.addItems(Collections.singletonList("a"));
         assertEquals(View.GONE, empty.getVisibility());

@@ -70,10 +70,6 @@ public abstract class BasePullToRefresh extends FrameLayout {
         this.mode = mode;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.onRefreshListener = listener;
     }
@@ -96,10 +92,6 @@ public abstract class BasePullToRefresh extends FrameLayout {
 
     public boolean isRefreshing() {
         return state == STATE_REFRESHING;
-    }
-
-    public byte getState() {
-        return state;
     }
 
     /**
