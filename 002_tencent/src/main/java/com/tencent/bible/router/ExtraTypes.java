@@ -1,43 +1,18 @@
 package com.tencent.bible.router;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Types of route parameters, by key (values parsed from a URI are strings otherwise), and key
- * renames (transfer).
+ * renames (transfer), as ModuleInterfaceMapping reads them: -1 string, 1 int, 2 long, 3 boolean,
+ * 4 short, 5 float, 6 double, 7 byte, 8 char. Nothing in the program sets a type or a rename
+ * (MethodRouters.map has no caller), so every key is a string under its own name.
  */
 public class ExtraTypes {
-    public static final int STRING = -1;
-    public static final int INT = 1;
-    public static final int LONG = 2;
-    public static final int BOOL = 3;
-    public static final int SHORT = 4;
-    public static final int FLOAT = 5;
-    public static final int DOUBLE = 6;
-    public static final int BYTE = 7;
-    public static final int CHAR = 8;
-
-    private final Map<String, Integer> types = new HashMap<String, Integer>();
-    private final Map<String, String> transfers = new HashMap<String, String>();
-
-    public ExtraTypes setType(String key, int type) {
-        types.put(key, type);
-        return this;
-    }
-
-    public ExtraTypes setTransfer(String key, String transferKey) {
-        transfers.put(key, transferKey);
-        return this;
-    }
 
     public int getType(String key) {
-        Integer type = types.get(key);
-        return type != null ? type : STRING;
+        return -1;
     }
 
     public String transfer(String key) {
-        String target = transfers.get(key);
-        return target != null ? target : key;
+        return key;
     }
 }

@@ -61,10 +61,6 @@ public class ReportManager {
 			return this;
 		}
 
-		public PropertiesBuilder put(String key, int value) {
-			return addProperty(key, value);
-		}
-
 		public PropertiesBuilder addProperty(String key, long value) {
 			return addProperty(key, String.valueOf(value));
 		}

@@ -14,30 +14,21 @@ import java.net.MalformedURLException;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * One GET request for AsyncHttpClient. Requests with the same key (the URL) share one fetch. The
- * body is read into memory by DefaultResponseHandler; there is no retry unless a subclass gives a
- * retry handler.
+ * One GET request for AsyncHttpClient; a subclass gives the URL and the listener. Requests with
+ * the same key (the URL) share one fetch. The body is read into memory by DefaultResponseHandler;
+ * there is no retry unless a subclass gives a retry handler.
  */
-public class AsyncHttpRequest {
+public abstract class AsyncHttpRequest {
 
-    private final String url;
-    private final AsyncRequestListener listener;
     private final AsyncResponseHandler responseHandler = new DefaultResponseHandler();
     private final ConcurrentHashMap<String, Object> extras = new ConcurrentHashMap<String, Object>();
     private int seqNo;
     private volatile boolean canceled;
 
-    public AsyncHttpRequest(String url, AsyncRequestListener listener) {
-        this.url = url;
-        this.listener = listener;
-    }
-
-    public String getUrl() {
-        return url;
-    }
+    public abstract String getUrl();
 
     public String getKey() {
-        return url;
+        return getUrl();
     }
 
     public int getSeqNo() {
@@ -48,9 +39,7 @@ public class AsyncHttpRequest {
         this.seqNo = seqNo;
     }
 
-    public AsyncRequestListener getListener() {
-        return listener;
-    }
+    public abstract AsyncRequestListener getListener();
 
     public AsyncResponseHandler getResponseHandler() {
         return responseHandler;
@@ -88,6 +77,6 @@ public class AsyncHttpRequest {
     }
 
     public RequestWrapper buildRequestWrapper(Context context, IHttpAgent agent, HttpUtil.RequestOptions options) throws MalformedURLException {
-        return agent.createRequest(context, url, options);
+        return agent.createRequest(context, getUrl(), options);
     }
 }
