@@ -126,7 +126,7 @@ public class SharePanel extends BaseFloatPanel
 
   /**
    * Looks up the MSDK platform enum and asks WGPlatform by reflection. Any failure, such as the
-   * class being absent, counts as not installed, so no item that cannot share appears.
+   * class being absent, counts as installed, so the items still appear.
    */
   public static boolean isPlatformInstalled(int platform)
   {
@@ -139,7 +139,7 @@ public class SharePanel extends BaseFloatPanel
     catch (Exception e)
     {
       e.printStackTrace();
-      installed = false;
+      installed = true;
     }
     return installed;
   }
@@ -375,15 +375,8 @@ public class SharePanel extends BaseFloatPanel
       {
         public void run()
         {
-          // Both the download and the send run on the pool thread, where a failing SDK call is only logged.
-          try
-          {
-            SharePanel.WechatShareItem.this.sendWithThumb(content, ShareUtil.loadThumbBytes(content.imageUrl));
-          }
-          catch (Exception e)
-          {
-            DLog.error("ShareToWX", e.getMessage(), e);
-          }
+          // Both the download and the send run on the pool thread.
+          SharePanel.WechatShareItem.this.sendWithThumb(content, ShareUtil.loadThumbBytes(content.imageUrl));
         }
       });
     }
