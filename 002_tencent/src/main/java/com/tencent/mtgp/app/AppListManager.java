@@ -77,8 +77,10 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
         appList.clear();
         reddotMap.clear();
         switchOn = false;
-        // Registered callbacks stay: a panel registered once in its onCreate2 still gets the list
-        // after the next login.
+        // Registered callbacks are dropped too, so an open panel gets no further updates until it
+        // registers again.
+        appListCallbacks.clear();
+        batchReddotCallbacks.clear();
     }
 
     public boolean isSwitchOn() {
@@ -180,14 +182,12 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
 
             }
             if (!newAppList.isEmpty()) {
-                synchronized (instance) {
                 this.appList.addAll(newAppList);
                 // Span count changes only together with a non-empty list.
                 spanCount = rsp.limit;
                 for (OnGetAppListCallback callback : appListCallbacks) {
                     callback.onAppListLoaded(appList, switchOn);
 
-                }
                 }
             }
         } catch (Exception e) {
@@ -297,10 +297,6 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
     public void addAppListCallback(OnGetAppListCallback callback) {
         if (callback != null) {
             synchronized (instance) {
-                // A list loaded before the caller registered is delivered at once, as the red dots are.
-                if (!appList.isEmpty()) {
-                    callback.onAppListLoaded(getAppList(), switchOn);
-                }
                 appListCallbacks.add(callback);
             }
         }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * App list: widgets from 2500, their red dots from 2501 (counts sent back next time), a tapped app
- * loses its dot, a logout empties the list and the next login fills a panel registered before.
+ * loses its dot, a logout empties the list and drops the callbacks, and the next login loads it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
@@ -116,7 +116,7 @@ public class AppListTest {
     }
 
     @Test
-    public void logoutClearsListNextLoginReachesPanelRegisteredBefore() throws Exception {
+    public void logoutClearsListAndCallbacksNextLoginLoadsAgain() throws Exception {
         FeatureTestSupport net = new FeatureTestSupport().login(7);
         final List<List<App>> loaded = new ArrayList<>();
         AppListManager.OnGetAppListCallback panel = new AppListManager.OnGetAppListCallback() {
@@ -141,12 +141,8 @@ public class AppListTest {
             FeatureTestSupport.idle();
             assertEquals(asked + 1, net.count(2500));
             net.answer(2500, 0, widgets());
-            assertEquals(2, loaded.size());
-            assertEquals(2, loaded.get(1).size());
-            // a panel registering after the load gets the list at once
-            AppListManager.getInstance().removeAppListCallback(panel);
-            AppListManager.getInstance().addAppListCallback(panel);
-            assertEquals(3, loaded.size());
+            assertEquals("the list is loaded again after the login", 2, AppListManager.getInstance().getAppList().size());
+            assertEquals("a callback registered before the logout is dropped", 1, loaded.size());
         } finally {
             AppListManager.getInstance().removeAppListCallback(panel);
         }
