@@ -199,9 +199,8 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
     @Override
     public void onDestroy2() {
         super.onDestroy2();
-        // Pairs with the registrations in onCreate2.
+        // Pairs with the registration in onCreate2.
         AppListManager.getInstance().removeAppListCallback(this);
-        EventCenter.getInstance().removeObserver(devModeObserver);
     }
 
     private void initViews(View view) {

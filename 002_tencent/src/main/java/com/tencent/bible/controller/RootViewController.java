@@ -28,12 +28,9 @@ public class RootViewController extends ViewController {
 
     /**
      * The panel's first lifecycle step, after attach: the controllers start from no state, and
-     * start() follows. Throws IllegalStateException when nothing was attached.
+     * start() follows.
      */
     public void create() {
-        if (viewManager == null) {
-            throw new IllegalStateException("attach before create");
-        }
     }
 
     /**

@@ -13,7 +13,6 @@ import com.tencent.bible.utils.DeviceUtil;
 import com.tencent.mtgp.app.base.BaseFloatPanel;
 import com.tencent.mtgp.gift.R;
 import com.tencent.mtgp.login.Ticket;
-import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.login.api.LoginManager;
 import com.tencent.mtgp.network.dependence.NetworkDependence;
 
@@ -54,8 +53,7 @@ public class DebugInfoFloatPanel extends BaseFloatPanel {
         sbBuffer.append("appId:").append(NetworkDependence.getInstance().getAppUin()).append("\n");
         sbBuffer.append("userId:").append(LoginManager.getCurrentUserId()).append("\n");
         // The ticket is null when no login is held, and the account lines are then skipped.
-        UserInfo userInfo = LoginManager.getCurrentUserInfo();
-        Ticket ticket = userInfo != null ? userInfo.getTicket() : null;
+        Ticket ticket = LoginManager.getCurrentUserInfo().getTicket();
         if (ticket != null) {
             // Any ticket that is not a QQ account is labeled as WeChat.
             sbBuffer.append(ticket.isQQAccount() ? "QQAppId:" : "WXAppId:")

@@ -177,7 +177,7 @@ public final class CardHelper {
     }
 
     /**
-     * Returns 0 for a null view or an empty list; the layout manager must be a LinearLayoutManager. The result is
+     * Returns 0 for a null view; the layout manager must be a LinearLayoutManager. The result is
      * exact only if every item has firstView's width. For example, position 3, width 200 and left
      * -50 give 650.
      */
@@ -190,9 +190,6 @@ public final class CardHelper {
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstPos = lm.findFirstVisibleItemPosition();
         View firstView = lm.findViewByPosition(firstPos);
-        if (null == firstView) {
-            return scrollOffset;
-        }
         int firstSpace = firstPos * firstView.getWidth() - firstView.getLeft();
         scrollOffset = firstSpace;
         return scrollOffset;

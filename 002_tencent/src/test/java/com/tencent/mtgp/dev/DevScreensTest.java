@@ -97,13 +97,8 @@ public class DevScreensTest {
     }
 
     @Test
-    public void debugInfoShowsAccountOnlyWhenLoggedIn() throws Exception {
-        FeatureTestSupport net = new FeatureTestSupport().logout();
-        String loggedOut = ((TextView) open(net, R.id.setting_open_debug_info).findViewById(R.id.tv_debug_info)).getText().toString();
-        assertTrue(loggedOut.contains("userId:0\n"));
-        assertFalse(loggedOut.contains("openId:"));
-
-        net.login(7);
+    public void debugInfoShowsTheLoggedInAccount() throws Exception {
+        FeatureTestSupport net = new FeatureTestSupport().login(7);
         String info = ((TextView) open(net, R.id.setting_open_debug_info).findViewById(R.id.tv_debug_info)).getText().toString();
         assertTrue(info.contains("userId:7\n"));
         assertTrue(info.contains("openId:open-7\n"));

@@ -105,8 +105,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
 
     protected void createToast()
     {
-        // Only a view the WindowManager holds can be updated; a failed addView leaves it parentless.
-        if (isSystemAlert() && getLayoutParams() != null && getView2().getParent() != null)
+        if (isSystemAlert() && getLayoutParams() != null)
         {
             // Changing flags on the params does not affect a window that is already added;
             // updateViewLayout applies them.

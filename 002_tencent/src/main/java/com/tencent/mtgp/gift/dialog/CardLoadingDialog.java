@@ -67,10 +67,7 @@ public class CardLoadingDialog extends BaseFloatPanel {
             @Override
             public void onAnimationEnd(Animation animation) {
                 img.clearAnimation();
-                // a reply may have closed the dialog already; a second finish would remove a detached window
-                if (!isHostActive()) {
-                    postFinish();
-                }
+                postFinish();
             }
 
             @Override

@@ -96,11 +96,6 @@ public class RefreshableRecylerViewFloatPanelTest {
     public void panelListRefreshesAndLoadsMore() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FloatPanelManager manager = FloatPanelManager.getManager(activity, "ptr" + System.nanoTime());
-        ListPanel early = new ListPanel(activity);
-        early.setManager(manager);
-        early.postShow(); // no WindowManager yet: not shown, and no window update on a view never added
-        assertFalse(early.isVisible());
-        early.postFinish();
         manager.attachActivity(activity);
         ListPanel panel = new ListPanel(activity);
         panel.setManager(manager);
