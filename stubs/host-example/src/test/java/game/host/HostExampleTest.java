@@ -3,6 +3,7 @@ package game.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -46,11 +47,14 @@ public class HostExampleTest {
             assertTrue(avatar instanceof GameUserPanel);
             assertFalse(avatar.isHostActive());
 
-            // The game's activity is recreated: the avatar over the old one is finished.
+            // The game's activity is recreated: a new avatar floats over the new one.
             ActivityController<GameActivity> again = Robolectric.buildActivity(GameActivity.class).setup();
             ShadowLooper.idleMainLooper();
             assertSame(again.get(), TransformGlobal.getCurrentActivity());
-            assertTrue(avatar.isHostActive());
+            FloatPanel newAvatar = FloatPanelManager.getManager(TransformContext.getContext()).getTopPanel();
+            assertTrue(newAvatar instanceof GameUserPanel);
+            assertNotSame(avatar, newAvatar);
+            assertFalse(newAvatar.isHostActive());
             game.pause().stop().destroy();
         } finally {
             server.stop();

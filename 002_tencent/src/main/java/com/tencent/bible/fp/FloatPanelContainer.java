@@ -74,10 +74,6 @@ public class FloatPanelContainer extends FrameLayout {
                         break;
                     }
                     return true;
-                case MotionEvent.ACTION_OUTSIDE:
-                    // A wrap-content window watching outside touches hears of them this way.
-                    listener.onContainerTouched();
-                    return true;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (pressedOutside) {

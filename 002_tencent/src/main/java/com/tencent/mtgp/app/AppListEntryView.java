@@ -12,7 +12,7 @@ public class AppListEntryView extends RelativeLayout {
     View redDotView;
     /**
      * Only this constructor calls onFinishInflate directly; the attribute-set constructors leave
-     * that call to layout inflation. Either way onFinishInflate inflates the contents.
+     * that call to layout inflation.
      */
     public AppListEntryView(Context context) {
         super(context);
@@ -25,12 +25,6 @@ public class AppListEntryView extends RelativeLayout {
 
     public AppListEntryView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        inflateLayout();
     }
 
     /**

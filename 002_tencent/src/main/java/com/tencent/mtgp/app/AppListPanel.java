@@ -148,8 +148,6 @@ public class AppListPanel extends PopupPanel implements FriendlyRecyclerView
             iconView = view.findViewById(R.id.icon);
             redDotView = view.findViewById(R.id.red_dot);
             iconView.setAsyncDefaultImage(R.drawable.icon_app_default);
-            // a plain dot until the server's dot image has loaded
-            redDotView.setAsyncDefaultImage(R.drawable.red_dot_bg);
             return view;
         }
 

@@ -131,7 +131,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Observ
     public void showAt(float x, float y) {
 
         GameUserView gameUserView = checkTitleBar();
-        gameUserView.animate().alpha(1f)
+        gameUserView.animate().alpha(240f)
                 .setListener(null).start();
 
         applyPosition(x, y);

@@ -88,8 +88,8 @@ public class FloatPanelWindowTest {
         assertEquals(1, panel.created);
         assertEquals(1, panel.started);
 
-        // an outside touch closes a panel only once split touch is on
-        android.view.MotionEvent outside = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+        // a touch outside the content closes a panel only once split touch is on
+        android.view.MotionEvent outside = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, -50, -50, 0);
         panel.getView2().dispatchTouchEvent(outside);
         assertTrue(panel.isVisible());
         panel.setSplitTouchEnabled(true);

@@ -99,11 +99,10 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
     private volatile WeakReference<Activity> ownerActivity;
     private void setOwnerActivity(Activity activity) {
         if(activity != null) {
-            // A different or already collected activity finishes (unless stop already did) and
-            // drops the panel, so the next show builds one for the new host.
+            // A different or already collected activity drops the panel, so the next show builds
+            // one for the new host.
             if(ownerActivity != null && ownerActivity.get() != activity) {
                 LogUtil.i(TAG, "Owner activity has changed, reset panel.");
-                if(userPanel != null && !userPanel.isHostActive()) userPanel.postFinish();
                 userPanel = null;
             }
             ownerActivity = new WeakReference<Activity>(activity);
@@ -174,8 +173,8 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
         LoginManagerServer.getInstance().logoutFromTransform();
     }
 
-    private void login(String appId, String openId, String accessToken, int accountType) {
-        LoginManagerServer.getInstance().login(appId, openId, accessToken, accountType);
+    private void login(String nbUin, String nbToken, String faceUrl, int nbUserType) {
+        LoginManagerServer.getInstance().login(nbUin, nbToken, faceUrl, nbUserType);
     }
 
     GameUserPanel userPanel;
