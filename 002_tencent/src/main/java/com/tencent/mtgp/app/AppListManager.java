@@ -297,6 +297,11 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
     public void addAppListCallback(OnGetAppListCallback callback) {
         if (callback != null) {
             synchronized (instance) {
+                // A list loaded before the caller registered is delivered at once, as the red dots are:
+                // a 2500 reply can land between CardFloatPanel's initViews and this registration.
+                if (!appList.isEmpty()) {
+                    callback.onAppListLoaded(getAppList(), switchOn);
+                }
                 appListCallbacks.add(callback);
             }
         }

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * App list: widgets from 2500, their red dots from 2501 (counts sent back next time), a tapped app
- * loses its dot, a logout empties the list and drops the callbacks, and the next login loads it again.
+ * loses its dot, a logout empties the list and drops the callbacks, the next login loads it again and
+ * a callback registered after the load gets it at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
@@ -143,6 +144,10 @@ public class AppListTest {
             net.answer(2500, 0, widgets());
             assertEquals("the list is loaded again after the login", 2, AppListManager.getInstance().getAppList().size());
             assertEquals("a callback registered before the logout is dropped", 1, loaded.size());
+            // a panel registering after the load (a reply racing the card panel's onCreate2) gets the list at once
+            AppListManager.getInstance().addAppListCallback(panel);
+            assertEquals(2, loaded.size());
+            assertEquals(2, loaded.get(1).size());
         } finally {
             AppListManager.getInstance().removeAppListCallback(panel);
         }
