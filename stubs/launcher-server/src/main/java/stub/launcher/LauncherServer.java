@@ -95,7 +95,9 @@ public final class LauncherServer {
         business = new Business(data);
         Set<String> tokens = new HashSet<String>();
         for (JsonElement user : data.getAsJsonArray("users")) {
-            tokens.add(user.getAsJsonObject().getAsJsonObject("login").get("accessToken").getAsString());
+            if (user.getAsJsonObject().has("login")) { // a refused user has none
+                tokens.add(user.getAsJsonObject().getAsJsonObject("login").get("accessToken").getAsString());
+            }
         }
         access = new AccessServer(accessPort, key, business, tokens);
 
