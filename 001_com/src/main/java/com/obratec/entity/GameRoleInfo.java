@@ -68,4 +68,9 @@ public class GameRoleInfo {
     public void setGameRoleLevel(String gameRoleLevel) {
         this.gameRoleLevel = gameRoleLevel;
     }
+
+    /** The role level under the name PayInfoChecker writes it back with. */
+    public void setGameUserLevel(String gameRoleLevel) {
+        setGameRoleLevel(gameRoleLevel);
+    }
 }

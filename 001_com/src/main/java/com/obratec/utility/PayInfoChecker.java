@@ -145,7 +145,7 @@ public final class PayInfoChecker {
 
 		tmp = roleInfo.getGameRoleLevel();
 		tmp = checkRoleLevel(tmp);
-		roleInfo.setGameRoleLevel(tmp);
+		roleInfo.setGameUserLevel(tmp);
 	}
 
     /**
