@@ -237,7 +237,7 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
         if (LoginManager.isLogined()) {
             UserInfo userInfo = LoginManagerServer.getInstance().getUserInfo();
             if (null != userInfo) {
-                mUserIcon.setAsyncImageUrl(userInfo.userIcon);
+                mUserIcon.setAvatarUrl(userInfo.userIcon);
                 mUserIcon.setOnClickListener(new EnableDevModeClickListener());
                 mUserName.setText(userInfo.nickName);
             }

@@ -12,10 +12,10 @@ import com.tencent.bible.db.annotation.Table;
 import com.tencent.mtgp.cache.db.OrderEntity;
 
 @ModuleApi
-@Table(version = 13)
+@Table(b = 13)
 public class UserInfo extends OrderEntity implements Parcelable {
 
-	@Id(strategy = 1)
+	@Id(b = 1)
 	public long userId = 0;
 	
 	@Column

@@ -183,7 +183,7 @@ public class ActionBarFragment extends BaseFragment
     }
 
     @Override
-    public boolean onBackPressed()
+    protected boolean onBackPressed()
     {
         // Taken before the base call, so the runnable does not depend on getActivity later.
         final Activity activity = getActivity();

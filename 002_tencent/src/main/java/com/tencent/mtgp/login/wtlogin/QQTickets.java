@@ -10,12 +10,12 @@ import com.tencent.bible.db.annotation.Table;
 import com.tencent.mtgp.login.Ticket;
 
 @ModuleApi
-@Table(version = 5)
+@Table(b = 5)
 public class QQTickets extends Ticket implements Parcelable{
 	private static final String TAG = QQTickets.class.getSimpleName();
 
     public static final String ID = "_qq_ticket_id_";
-    @Id(strategy = 1)
+    @Id(b=1)
     @ModuleApi
     public String id = "";
 

@@ -100,6 +100,11 @@ public class AsyncImageView extends ExtendImageView implements AsyncImageable {
         setAsyncImageUrl(url);
     }
 
+    /** The card panel sets its user's avatar under this name. */
+    public void setAvatarUrl(String url) {
+        setAsyncImageUrl(url);
+    }
+
     @Override
     public String getAsyncImageUrl() {
         return url;

@@ -10,8 +10,8 @@ public class PluginFragment extends Fragment {
     public void beforeAddActivity(Activity act) {
     }
 
-    /** @return true when the fragment used the Back press. */
-    public boolean onBackPressed() {
+    /** Called by PluginFragmentActivity; @return true when the fragment used the Back press. */
+    protected boolean onBackPressed() {
         return false;
     }
 

@@ -32,11 +32,24 @@ public abstract class BaseLoadMore<V extends ViewGroup> {
     protected BasePullToRefresh refreshView;
     protected OnRefreshListener onRefreshListener;
 
+    @SuppressWarnings("unchecked")
     public BaseLoadMore(Context context, AttributeSet attrs, int defStyle) {
-        this.innerView = createInnerView(context, attrs, defStyle);
+        this.innerView = (V) createInnerView(context, attrs, defStyle);
     }
 
-    protected abstract V createInnerView(Context context, AttributeSet attrs, int defStyle);
+    /**
+     * Makes the inner view, of type V; by default the list that createListView makes.
+     */
+    protected ViewGroup createInnerView(Context context, AttributeSet attrs, int defStyle) {
+        return createListView(context, attrs, defStyle);
+    }
+
+    /**
+     * Makes the inner list of a load-more that leaves createInnerView as it is.
+     */
+    protected ViewGroup createListView(Context context, AttributeSet attrs, int defStyle) {
+        throw new UnsupportedOperationException(getClass().getName() + " makes no inner view");
+    }
 
     protected abstract BaseLoadMoreFooterView createFooterView(Context context);
 

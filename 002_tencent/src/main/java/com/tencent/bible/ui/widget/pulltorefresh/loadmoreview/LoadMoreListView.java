@@ -24,7 +24,7 @@ public class LoadMoreListView extends LoadMoreBaseListView {
     }
 
     @Override
-    protected ListView createInnerView(Context context, AttributeSet attrs, int defStyle) {
+    protected ViewGroup createInnerView(Context context, AttributeSet attrs, int defStyle) {
         return this.createListView(context, attrs, defStyle);
     }
 

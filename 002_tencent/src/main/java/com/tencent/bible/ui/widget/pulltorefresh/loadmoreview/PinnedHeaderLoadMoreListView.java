@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.tencent.bible.ui.widget.phl.PinnedHeaderListView;
 import com.tencent.bible.ui.widget.pulltorefresh.base.BaseLoadMore;
@@ -28,7 +27,7 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
   }
 
   @Override
-  protected ListView createInnerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  protected ViewGroup createListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
   {
     return createInnerListView(paramContext, paramAttributeSet, paramInt);
   }
