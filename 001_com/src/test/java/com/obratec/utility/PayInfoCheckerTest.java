@@ -53,9 +53,9 @@ public class PayInfoCheckerTest {
     }
 
     @Test
-    public void buildCodeGivesTheSameCodeEachCall() {
+    public void buildCodeGivesTheSameHexCodeEachCall() {
         String code = PayInfoChecker.buildCode();
-        assertFalse(code.isEmpty());
+        assertTrue(code, code.matches("[0-9a-f]{16}"));
         assertEquals(code, PayInfoChecker.buildCode());
     }
 }

@@ -103,7 +103,9 @@ public class MainActivityTest {
     public void publicKeyOfCertificateOrNullForOtherBytes() {
         String key = MainActivity.getPublicKey(Base64.decode(CERT, Base64.DEFAULT));
         assertNotNull(key);
-        assertFalse(key.isEmpty());
+        // the text form names the certificate's public point (04, x, y of its P-256 key)
+        assertTrue(key, key.replaceAll("[\\s:]", "").contains("04e47ea4a31435d07fdb8befc06f740efc6a7229a11259d9594c919d950b87f266"
+                + "09942e07dff2ee96cc7c63f04487b256dc8e5e3674b7d73be68cde3da4210051"));
         assertNull(MainActivity.getPublicKey(new byte[] {1, 2, 3}));
     }
 }

@@ -67,7 +67,7 @@ public class AppListTest {
         AppListManager.getInstance().requestWidgets();
         int dotAsks = net.count(2501);
         net.answer(2500, 0, widgets());
-        assertTrue(net.await(2501, dotAsks + 1));
+        net.await(2501, dotAsks + 1);
         net.answer(2501, 0, dots());
         final List<SparseArray<String>> delivered = new ArrayList<>();
         AppListManager.OnBatchGetAppReddotCallback callback = new AppListManager.OnBatchGetAppReddotCallback() {
@@ -108,7 +108,7 @@ public class AppListTest {
         assertEquals(3, net.<TGetWidgetAndSwitchReq>body(net.last(2500)).widgetType);
         int dotAsks = net.count(2501);
         net.answer(2500, 0, widgets());
-        assertTrue(net.await(2501, dotAsks + 1));
+        net.await(2501, dotAsks + 1);
         TGetWidgetReddotBatchReq dotReq = net.body(net.last(2501));
         assertEquals(1, dotReq.items[0].widgetId);
         assertEquals(2, dotReq.items[0].reddotType);

@@ -1,5 +1,6 @@
 package com.tencent.mtgp.dev;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.tencent.bible.utils.PreferenceUtil;
@@ -10,17 +11,21 @@ import com.tencent.mtgp.tools.FeatureTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Developer mode: 21 quick taps on the own avatar in the card panel turn it on (countdown toasts,
- * the preference) and show the button that opens the dev list.
+ * the preference) and show the button that opens the dev list. The listener's clock is the looper's
+ * (instrumented, its System.currentTimeMillis reads it), which stands still between the taps.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.mtgp.dev.EnableDevModeClickListener")
 public class DevModeTest {
 
     @Test
@@ -38,7 +43,7 @@ public class DevModeTest {
         for (int i = 0; i < 20; i++) {
             avatar.performClick();
         }
-        FeatureTestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DevModeManager.getInstance().isDevMode(net.activity));
         assertEquals("连续点击20次，还需点击1次即可进入开发者模式", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, devList.getVisibility());

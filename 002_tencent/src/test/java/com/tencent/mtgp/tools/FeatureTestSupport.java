@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * a logged-in user, and a transfer agent that keeps each request for the test to answer.
  */
 public final class FeatureTestSupport implements TransferAgent {
+    /** How long a request sent from a pool thread may take to come: generous, for slow and loaded machines. */
+    private static final long WAIT_MS = 30000;
     public final List<ProtocolRequest> sent = new CopyOnWriteArrayList<>();
     public final Activity activity;
 
@@ -85,25 +87,24 @@ public final class FeatureTestSupport implements TransferAgent {
         return n;
     }
 
-    /** Waits a little for the n-th request of this command (sent from a pool thread); true once there. */
-    public boolean await(int cmd, int n) throws InterruptedException {
-        for (int tries = 0; tries < 100 && count(cmd) < n; tries++) {
+    /** Waits for the n-th request of this command (sent from a pool thread); fails when it doesn't come. */
+    public void await(int cmd, int n) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + WAIT_MS; count(cmd) < n && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
-        return count(cmd) >= n;
+        if (count(cmd) < n) {
+            throw new AssertionError("request " + cmd + " #" + n + " not sent within " + WAIT_MS + " ms; sent " + count(cmd));
+        }
     }
 
-    /** The last request sent with this command, waiting a little for one sent from a pool thread. */
+    /** The last request sent with this command, waiting for one sent from a pool thread; fails when none comes. */
     public ProtocolRequest last(int cmd) throws InterruptedException {
-        for (int tries = 0; tries < 100; tries++) {
-            for (int i = sent.size() - 1; i >= 0; i--) {
-                if (sent.get(i).getCmd() == cmd) {
-                    return sent.get(i);
-                }
+        await(cmd, 1);
+        for (int i = sent.size() - 1; ; i--) {
+            if (sent.get(i).getCmd() == cmd) {
+                return sent.get(i);
             }
-            Thread.sleep(20);
         }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

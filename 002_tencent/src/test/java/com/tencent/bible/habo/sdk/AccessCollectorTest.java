@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +74,11 @@ public class AccessCollectorTest {
         WnsAccessReportAgent agent = new WnsAccessReportAgent(RuntimeEnvironment.getApplication(),
                 "V1_AND_WEGAMESDK_1.0_7", 7, "10001", "pixel");
         for (int i = 0; i < 5; i++) {
-            if (i == 4) {
-                assertNull("batch sent before it was full", posts.poll(300, TimeUnit.MILLISECONDS));
-            }
             agent.report(new ReportArgsBuilder().setCommand("cmd" + i).setResultCode(0).setCostTime(30 + i));
         }
-        String post = posts.poll(5, TimeUnit.SECONDS);
-        assertNotNull(post);
+        // the first post carries all five: nothing was sent before the batch was full
+        String post = posts.poll(30, TimeUnit.SECONDS);
+        assertNotNull("no post within 30 s", post);
         assertTrue(post, post.startsWith("POST platform=0&deviceinfo=pixel&key="));
         assertTrue(post, post.contains("commandid") && post.contains("tmcost") && post.endsWith("&count=5"));
         for (int i = 0; i < 5; i++) {
@@ -99,8 +96,8 @@ public class AccessCollectorTest {
         Statistic statistic = collector.obtainStatistic();
         statistic.setValue(Statistic.IDX_COMMANDID, "image.download");
         collector.report(statistic);
-        String post = posts.poll(5, TimeUnit.SECONDS);
-        assertNotNull(post);
+        String post = posts.poll(30, TimeUnit.SECONDS);
+        assertNotNull("no post within 30 s", post);
         assertTrue(post, post.contains("&commandid=image.download"));
         assertEquals(-1, post.indexOf("count="));
     }
@@ -114,8 +111,8 @@ public class AccessCollectorTest {
             // a request that ended with an unbind (-10600) is not counted
             reporter.report(i == 2 ? -10600 : 0, "210" + i, 35, 100, 200, "[SeqNo:" + i + "]");
         }
-        String post = posts.poll(5, TimeUnit.SECONDS);
-        assertNotNull(post);
+        String post = posts.poll(30, TimeUnit.SECONDS);
+        assertNotNull("no post within 30 s", post);
         assertTrue(post, post.contains("key=") && post.endsWith("&count=5"));
         assertFalse(post, post.contains("=2102&"));
         assertTrue(post, post.contains("=2105&") && post.contains("=200&"));
