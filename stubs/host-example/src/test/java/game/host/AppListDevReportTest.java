@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,7 +53,8 @@ import stub.launcher.LauncherServer;
 /** From the game's start against the launcher server stand-in: the app list (2500/2501), dev mode, behaviour reports (1301) and access statistics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "land")
+// the dev mode's tap listener reads the looper's clock (instrumented), which stands still between the taps
+@Config(qualifiers = "land", instrumentedPackages = "com.tencent.mtgp.dev.EnableDevModeClickListener")
 public class AppListDevReportTest {
     @Test
     public void appListDevModeAndReportsFromGameStart() throws Exception {
@@ -140,7 +142,7 @@ public class AppListDevReportTest {
             ShadowLooper.idleMainLooper();
             panels.getTopPanel().findViewById(R.id.setting_pull_log).performClick();
             Intent send = null;
-            for (int i = 0; i < 100 && send == null; i++) {
+            for (long end = System.currentTimeMillis() + 60000; send == null && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
                 send = shadowOf(game).getNextStartedActivity();
@@ -179,11 +181,18 @@ public class AppListDevReportTest {
             // The environment switch sets the network's server type, then ends the process.
             FloatPanel env = openFromDevList(null, panels, R.id.setting_change_enviroment, EnviromentSetting.class);
             env.findViewById(R.id.enviroment_test).performClick();
-            for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            }
-            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+            // the network's answer first (on real time), then the 2 s the tip is shown, then the clearing (a worker)
+            await("switch tip", new Callable<Boolean>() {
+                public Boolean call() {
+                    return "您已经选择切换到测试环境，即将退出应用...".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            await("process ended", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowProcess.wasKilled(android.os.Process.myPid());
+                }
+            });
             // The network's server list reads the stored type at the next start.
             Field servers = ServerListManager.class.getDeclaredField("instance");
             servers.setAccessible(true);
@@ -214,8 +223,9 @@ public class AppListDevReportTest {
         });
     }
 
+    /** Runs the main looper (its clock standing still) until done, a minute at most. */
     private static void await(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -83,7 +83,7 @@ public class CardFeedTest {
             assertEquals(Arrays.asList(1, 3, 1, 3, 2, 2, 2, 2), types(panel));
             assertFalse("the avatar gives way to the feed", avatar.isVisible());
             assertEquals("Archer Fan", ((TextView) panel.getView2().findViewById(R.id.user_name)).getText().toString());
-            Thread.sleep(500);
+            Replies.await();
             shot(panel.getView2(), "card-feed");
 
             // Scrolling to the end loads page 1: the videos (6) and the events (pictext 5, picture 4).
@@ -93,7 +93,7 @@ public class CardFeedTest {
                 return ids(panel).size() == 12;
             });
             assertEquals(Arrays.asList(6, 6, 5, 4), types(panel).subList(8, 12));
-            Thread.sleep(500);
+            Replies.await();
             shot(panel.getView2(), "card-feed-end");
 
             // Gift with zones: the dialog binds the first role; picking zone West (2001) lists its roles (2002).
@@ -261,14 +261,16 @@ public class CardFeedTest {
         idle();
     }
 
+    /** The stand-in's replies first (on real time), then 2 s on the looper's clock. */
     private static void idle() {
+        Replies.await();
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
-    /** Runs the main thread until the condition holds (network answers come from other threads). */
+    /** Runs the main thread until the condition holds (network answers come from other threads); a minute at most. */
     private static <T> T until(String what, Callable<T> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             idle();
             T result = condition.call();
             if (result != null && !Boolean.FALSE.equals(result)) {

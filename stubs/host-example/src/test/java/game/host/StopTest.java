@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Handler;
 
 import com.tencent.aurora.app.AppStateDispatcher;
 import com.tencent.bible.falcon.service.FalconGlobal;
@@ -29,10 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stub.launcher.LauncherServer;
 
@@ -49,8 +53,17 @@ public class StopTest {
         assertTrue(what, done.call());
     }
 
+    /** Waits until the network's session thread has run what it was handed so far (a stop closes the sessions there). */
+    private static void sessionThreadDone() throws Exception {
+        Field handler = FalconSessionManager.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        CountDownLatch done = new CountDownLatch(1);
+        ((Handler) handler.get(FalconSessionManager.getInstance())).post(done::countDown);
+        assertTrue("the session thread is stuck", done.await(30, TimeUnit.SECONDS));
+    }
+
     private static void later(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     private static FloatPanel avatar() {
@@ -113,16 +126,14 @@ public class StopTest {
             ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
             shadowOf(am).setTasks(Collections.singletonList(top));
             game.get().onServiceUnbind();
-            Thread.sleep(200);
+            sessionThreadDone();
             ShadowLooper.idleMainLooper();
             assertEquals(WORKING, FalconSessionManager.getInstance().getState());
             assertTrue(FalconGlobal.isForeground());
             shadowOf(am).setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
             game.get().onServiceUnbind();
             // (the main looper stays still here: the panels' hide report would open a new session)
-            for (int i = 0; i < 100 && FalconSessionManager.getInstance().getState() != CLOSED; i++) {
-                Thread.sleep(50);
-            }
+            sessionThreadDone();
             assertEquals("network stopped at unbind", CLOSED, FalconSessionManager.getInstance().getState());
             assertFalse(FalconGlobal.isForeground());
             until("hidden at unbind", () -> !avatar().isVisible());

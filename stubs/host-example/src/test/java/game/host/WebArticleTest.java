@@ -71,6 +71,7 @@ public class WebArticleTest {
             LoginEvents events = new LoginEvents();
             Robolectric.buildActivity(GameActivity.class).setup().get();
             events.await(1);
+            Replies.watch();
             FloatPanelManager panels = FloatPanelManager.getManager(TransformContext.getContext());
             View avatar = panels.getTopPanel().getView2().findViewById(R.id.avatar);
             avatar.performClick();
@@ -183,9 +184,9 @@ public class WebArticleTest {
         }
     }
 
-    /** How many times the stand-in was asked this command, waiting a little for n (sent from a pool thread). */
+    /** How many times the stand-in was asked this command, waiting up to a minute for n (sent from a pool thread). */
     private static int asked(LauncherServer server, int cmd, int n) throws InterruptedException {
-        for (int tries = 0; tries < 100 && server.business().asked(cmd) < n; tries++) {
+        for (long end = System.currentTimeMillis() + 60000; server.business().asked(cmd) < n && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         return server.business().asked(cmd);
@@ -279,7 +280,9 @@ public class WebArticleTest {
         }
     }
 
+    /** The stand-in's replies first (on real time), then 1 s on the looper's clock. */
     private static void idle() {
+        Replies.await();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
