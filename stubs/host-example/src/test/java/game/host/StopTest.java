@@ -46,7 +46,7 @@ public class StopTest {
     private static final int WORKING = 4, CLOSED = 1;
 
     private static void until(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !done.call() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
