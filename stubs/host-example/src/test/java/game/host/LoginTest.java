@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.bible.falcon.ipc.Account;
 import com.tencent.bible.fp.FloatPanelManager;
 import com.tencent.bible.transform.TransformContext;
 import com.tencent.msdk.WeGame;
@@ -12,6 +13,7 @@ import com.tencent.mtgp.home.GameUserPanel;
 import com.tencent.mtgp.login.LoginManagerServer;
 import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.login.api.LoginManager;
+import com.tencent.mtgp.network.NetworkEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.launcher.LauncherServer;
 
@@ -87,8 +91,42 @@ public class LoginTest {
             assertEquals("wx-open-2", LoginManager.getCurWXTickets().openId);
             assertNull(LoginManager.getCurQQTickets());
             assertTrue(panels.getTopPanel() instanceof GameUserPanel);
+
+            // A session bind the server refuses (a token it did not hand out) is tried once more on that session.
+            int start = server.binds().size();
+            bind("forged");
+            List<String> refused = binds(server, start, ":forged:", 2);
+            assertEquals("refused twice on one connection: " + refused, refused.get(0), refused.get(1));
+            bind("access-10002");
+            assertEquals(refused.get(0).replace("forged:5", "access-10002:0"), binds(server, start, ":access-10002:", 1).get(0));
+            assertEquals("no third try", refused, binds(server, start, ":forged:", 2));
         } finally {
             server.stop();
         }
+    }
+
+    /** Binds the player with this token on the session, as the plug-in does after a login. */
+    private static void bind(String token) throws Exception {
+        Account account = new Account();
+        account.uid = 10002;
+        account.data = token.getBytes("UTF-8");
+        NetworkEngine.getInstance().bind(account);
+    }
+
+    /** The binds since the first n that carry the marker, once there are at least count of them (a minute at most). */
+    private static List<String> binds(LauncherServer server, int n, String marker, int count) throws Exception {
+        List<String> seen = new ArrayList<String>();
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            seen.clear();
+            for (String b : server.binds().subList(n, server.binds().size())) {
+                if (b.contains(marker)) {
+                    seen.add(b);
+                }
+            }
+            if (seen.size() >= count) {
+                return seen;
+            }
+        }
+        throw new AssertionError("wanted " + count + " binds with " + marker + ", the server saw " + server.binds());
     }
 }
