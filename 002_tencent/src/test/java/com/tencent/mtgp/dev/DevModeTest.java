@@ -1,6 +1,5 @@
 package com.tencent.mtgp.dev;
 
-import android.os.Looper;
 import android.view.View;
 
 import com.tencent.bible.utils.PreferenceUtil;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Developer mode: 21 quick taps on the own avatar in the card panel turn it on (countdown toasts,
@@ -43,7 +41,7 @@ public class DevModeTest {
         for (int i = 0; i < 20; i++) {
             avatar.performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // no looper work between tap 20 and 21: what it runs may move the looper's clock past the 200 ms run
         assertFalse(DevModeManager.getInstance().isDevMode(net.activity));
         assertEquals("连续点击20次，还需点击1次即可进入开发者模式", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, devList.getVisibility());
