@@ -108,15 +108,21 @@ public class AdapterViewControllerManager extends BaseRefreshableUIControllerMan
                     this.mergeAdapter.addAdapter(placeholder);
                     viewAdapters.put(controller, placeholder);
                     controller.setOnContentChangeListener(new UIController.OnContentChangeListener() {
+                        // The entry currently holding the controller's slot
+                        private ListAdapter current = placeholder;
+
                         @Override
                         public void onContentChanged(Object oldContent, Object newContent) {
-                            // Null content leaves the placeholder in place. The index is read
+                            // Null content leaves the current entry in place. The index is read
                             // before removal, so the new content takes the same slot. A negative
                             // index appends at the end.
                             if (newContent != null) {
-                                int index = AdapterUtils.indexOf(ListViewProxy.this.mergeAdapter, placeholder);
-                                ListViewProxy.this.mergeAdapter.removeAdapter(placeholder);
+                                int index = AdapterUtils.indexOf(ListViewProxy.this.mergeAdapter, current);
+                                ListViewProxy.this.mergeAdapter.removeAdapter(current);
                                 ListViewProxy.this.addContent(newContent, controller, index);
+                                if (newContent instanceof ListAdapter) {
+                                    current = (ListAdapter) newContent;
+                                }
                             }
                         }
                     });
