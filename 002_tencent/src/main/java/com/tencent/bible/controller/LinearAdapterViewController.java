@@ -109,6 +109,7 @@ public class LinearAdapterViewController extends AdapterViewController {
 
     public void setViewType(int viewType) {
         this.viewType = viewType;
+        this.fixedIndex = viewType;
     }
 
     public int getHostIndex() {
