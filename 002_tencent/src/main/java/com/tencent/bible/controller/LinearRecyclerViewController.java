@@ -121,6 +121,6 @@ public class LinearRecyclerViewController extends RecyclerViewController {
 
     public int getPosition() {
         // -1 means no override, so the host's refresh index is used.
-        return (overridePosition == -1) ? host.getRefreshIndex() : overridePosition;
+        return (startPosition == -1) ? host.getRefreshIndex() : startPosition;
     }
 }
