@@ -116,17 +116,22 @@ public class RecyclerViewControllerManager extends BaseRefreshableUIControllerMa
                     controllerAdapters.put(controller, placeholder);
 
                     controller.setOnContentChangeListener(new UIController.OnContentChangeListener() {
+                        private RecyclerView.Adapter current = placeholder;
+
                         @Override
                         public void onContentChanged(Object old, Object now) {
-                            // Null content leaves the placeholder and this listener in place.
+                            // Null content leaves the current adapter and this listener in place.
                             if (now == null)
                                 return;
 
                             // The index is read before removal so the new content is inserted into
                             // the same slot.
-                            int index = AdapterUtils.indexOfAdapter(mergeAdapter, placeholder);
-                            mergeAdapter.removeAdapter(placeholder);
+                            int index = AdapterUtils.indexOfAdapter(mergeAdapter, current);
+                            mergeAdapter.removeAdapter(current);
                             attachContent(now, controller, index);
+                            if (now instanceof RecyclerView.Adapter) {
+                                current = (RecyclerView.Adapter) now;
+                            }
                         }
                     });
                 }
