@@ -14,7 +14,7 @@ public class HttpConnection extends ConnectionImpl
 	String serverIp;
 	int serverPort;
 	
-	private boolean available;
+	private boolean available = isLibLoaded();
 	
 	@Override
 	public boolean connect(String ip, int port, String localIP,int localPort, int interv, int timeoutType)
