@@ -67,13 +67,13 @@ public class BindUserManager {
 				UnBindUserRsp rsp = (UnBindUserRsp) object;
 				// A result of 0 means success. Any other result goes to onFailure with the
 				// server's errMsg, and the result is also used as the report type.
-				int errorCode = rsp.result;
+				int errorCode = rsp != null ? rsp.result : -10610;
 				reportData.markEnd();
 				FLog.logWarn(logTag, "UnBindUserSuccess code:" + errorCode + ",uid:" + uid);
 				if (errorCode == 0) {
 					notifySuccess(1, callback);
 				} else {
-					notifyFailure(1, errorCode, rsp.errMsg, callback);
+					notifyFailure(1, errorCode, rsp != null ? rsp.errMsg : "unbind user refused.", callback);
 				}
 				reportData.reportType = errorCode;
 				FalconReporter.report(reportData);
