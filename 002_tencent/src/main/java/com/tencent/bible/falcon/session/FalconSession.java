@@ -723,7 +723,12 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
                 timeout /= 1000;
             }
 
-            mConn.sendData(data, request.getSeq(), rrdDataSendTimeout, timeout);
+            final IConnection conn = mConn;
+            if (conn == null) {
+                request.onError(ERROR_TCP_SESSION_CLOSED, "session closed");
+            } else {
+                conn.sendData(data, request.getSeq(), rrdDataSendTimeout, timeout);
+            }
         }
     }
 
