@@ -109,13 +109,16 @@ public class FalconSessionManager {
                             if (currentSession == null || state == 2) {
                                 setState(1);
                             }
-                            // With no deferred open, cached requests fail with the incubator's
-                            // error code and the current session is closed. Otherwise the deferred
-                            // open is retried instead.
+                            // With no deferred open and state back at 1, cached requests fail with
+                            // the incubator's error code and the current session is closed. A
+                            // current session that kept its state keeps working. Otherwise the
+                            // deferred open is retried instead.
                             if (!cacheOpenRequest) {
-                                failCachedRequests(errorCode);
-                                cancelMaintenance();
-                                internalClose();
+                                if (state == 1) {
+                                    failCachedRequests(errorCode);
+                                    cancelMaintenance();
+                                    internalClose();
+                                }
                             } else {
                                 cacheOpenRequest = false;
                                 openSession();
