@@ -43,6 +43,10 @@ public class SessionRedirectChecker {
         request.setSendListener(new OnDataSendListener() {
             @Override
             public void onDataSend(long seqNo, int errorCode, Object result) {
+                if (result == null) {
+                    notifyCheckFailed();
+                    return;
+                }
                 onCheckResponse((ServiceProxyListRsp) result);
             }
 
@@ -111,6 +115,7 @@ public class SessionRedirectChecker {
                         String.valueOf(SessionRedirectChecker.this.session)
                         + " init failed :" + errorCode);
                 notifyCheckFailed();
+                session.close();
             }
 
             @Override
@@ -119,6 +124,7 @@ public class SessionRedirectChecker {
                         String.valueOf(SessionRedirectChecker.this.session)
                         + " init failed as token invalid.");
                 notifyCheckFailed();
+                session.close();
             }
 
             @Override
@@ -127,6 +133,7 @@ public class SessionRedirectChecker {
                         String.valueOf(SessionRedirectChecker.this.session)
                         + " init failed as token expired.");
                 notifyCheckFailed();
+                session.close();
             }
         });
     }
