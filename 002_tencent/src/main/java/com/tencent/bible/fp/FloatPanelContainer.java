@@ -46,10 +46,10 @@ public class FloatPanelContainer extends FrameLayout {
         View contentView = getContentView();
         if (contentView == null) return false;
 
-        // Left and top are measured against the container origin, while right and bottom use the
+        // Left and top use the content's position, while right and bottom use the
         // content's position plus its size, each with 5px slack. Example: content at x=0 and width
         // 400 puts x=406 outside and x=405 inside.
-        if (x < -5 || y < -5 || x > contentView.getX() + contentView.getWidth() + 5 || y > contentView.getY() + contentView.getHeight() + 5) {
+        if (x < contentView.getX() - 5 || y < contentView.getY() - 5 || x > contentView.getX() + contentView.getWidth() + 5 || y > contentView.getY() + contentView.getHeight() + 5) {
             return true;
         }
 
