@@ -22,10 +22,10 @@ public class WindowCallback implements Window.Callback {
     private Window.Callback callback;
 
     /**
-     * Dereferences panelManager, so it must be set before any key or touch event arrives.
+     * Reports no panels while panelManager is unset.
      */
     private boolean hasActivePanels() {
-        return panelManager.getPanelCount() > 0;
+        return panelManager != null && panelManager.getPanelCount() > 0;
     }
 
     @Override
