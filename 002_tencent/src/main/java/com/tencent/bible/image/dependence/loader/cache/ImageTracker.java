@@ -116,11 +116,13 @@ final class ImageTracker {
 
 	private static final class BitmapTracker extends TrackerRef<BitmapImage> {
 		private final WeakReference<Bitmap> bitmapRef;
+		private Bitmap bitmap;
 
 		public BitmapTracker(BitmapImage referent, ReferenceQueue<? super Image> q) {
 			super(referent, q);
 			Bitmap bitmap = (referent == null ? null : referent.getBitmap());
-			// A weak reference, so the tracker itself never keeps the bitmap alive.
+			// A strong reference, so the bitmap is still reachable when the image is released.
+			this.bitmap = bitmap;
 			bitmapRef = (bitmap == null ? null : new WeakReference<Bitmap>(bitmap));
 		}
 
@@ -129,7 +131,7 @@ final class ImageTracker {
 			if (bitmapRef == null) {
 				return;
 			}
-			Bitmap bitmap = bitmapRef.get();
+			Bitmap bitmap = this.bitmap;
 			if (bitmap != null) {
 				try {
 					if (!bitmap.isRecycled()) {
@@ -140,6 +142,7 @@ final class ImageTracker {
 				}
 			}
 			bitmapRef.clear();
+			this.bitmap = null;
 		}
 	}
 
