@@ -1,7 +1,7 @@
 package com.tencent.bible.net.http;
 
 /**
- * Text content with its content type, readable only through getters.
+ * Text content with its content type.
  */
 public class StringRequestBody extends RequestBody {
 
@@ -14,5 +14,13 @@ public class StringRequestBody extends RequestBody {
 
     public String getContentType() {
         return contentType;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 }
