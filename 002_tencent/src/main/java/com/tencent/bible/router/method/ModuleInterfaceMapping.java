@@ -106,6 +106,11 @@ public class ModuleInterfaceMapping
         Bundle extras = new Bundle();
         Path formatPath = this.formatPath.next();
         Path p = Path.create(uri).next();
+        // Align with match: when the direct comparison fails, skip the extra leading node.
+        if (!this.formatPath.isHttp() && p != null && !Path.match(formatPath, p))
+        {
+            p = p.next();
+        }
         // Walks format and URI nodes in lockstep; an argument node takes the URI value at the same
         // position. The URI needs at least as many nodes as the format.
         while (formatPath != null)
