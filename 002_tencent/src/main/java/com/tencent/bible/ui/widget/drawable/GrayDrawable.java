@@ -84,6 +84,9 @@ public class GrayDrawable extends DrawableContainer {
      */
     private GrayDrawable(GrayContainerState state, Resources res) {
         this.state = new GrayContainerState(state, this, res);
+        if(this.state.drawable instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable)this.state.drawable).getBitmap();
+        }
         setContainerState(this.state);
     }
 
