@@ -20,9 +20,16 @@ public class PinnedHeaderListView extends ListView {
 
     private View pinnedView;
     private int pinnedPosition = -1;
+    private boolean pinnedStale;
 
     public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        pinnedStale = true;
     }
 
     private ListAdapter getRowAdapter() {
@@ -47,9 +54,10 @@ public class PinnedHeaderListView extends ListView {
         if (header < 0 || (header == first && getChildAt(0).getTop() >= 0)) {
             return;
         }
-        if (header != pinnedPosition || pinnedView == null) {
+        if (header != pinnedPosition || pinnedView == null || pinnedStale) {
             pinnedView = adapter.getView(header, header == pinnedPosition ? pinnedView : null, this);
             pinnedPosition = header;
+            pinnedStale = false;
         }
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         pinnedView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
