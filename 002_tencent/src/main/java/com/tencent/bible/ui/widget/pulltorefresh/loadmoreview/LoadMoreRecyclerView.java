@@ -217,9 +217,9 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
                         break;
                     case StaggeredGridLayout:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                        // The array is sized on the first call and reused after that, and the
-                        // largest entry is returned.
-                        if (this.lastPositions == null) {
+                        // The array is sized on the first call and again when the span count
+                        // changes, and the largest entry is returned.
+                        if (this.lastPositions == null || this.lastPositions.length != staggeredGridLayoutManager.getSpanCount()) {
                             this.lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                         }
 
@@ -249,16 +249,16 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
                         break;
                     case GridLayout:
                         GridLayoutManager manager = (GridLayoutManager) layoutManager;
-                        lastPos = manager.findLastVisibleItemPosition();
+                        lastPos = manager.findFirstVisibleItemPosition();
                         break;
                     case StaggeredGridLayout:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                        if (this.lastPositions == null) {
+                        if (this.lastPositions == null || this.lastPositions.length != staggeredGridLayoutManager.getSpanCount()) {
                             this.lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                         }
 
-                        staggeredGridLayoutManager.findLastVisibleItemPositions(this.lastPositions);
-                        lastPos = this.maxValue(this.lastPositions);
+                        staggeredGridLayoutManager.findFirstVisibleItemPositions(this.lastPositions);
+                        lastPos = this.minValue(this.lastPositions);
                         break;
                     default:
                         lastPos = -1;
@@ -282,6 +282,14 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
             }
 
             return max;
+        }
+
+        private int minValue(int[] array) {
+            int min = -1;
+            for (int value : array) {
+                min = value >= 0 && (min < 0 || value < min) ? value : min;
+            }
+            return min;
         }
 
         /**
@@ -312,6 +320,7 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
             }
 
             if (this.container.noMoreDataShown) {
+                this.container.footerAttached = false;
                 this.container.showNoMoreData();
             } else {
                 this.container.removeFooter();
@@ -341,6 +350,17 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
             }
 
             super.onDetachedFromWindow();
+        }
+
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (this.wrapperAdapter != null) {
+                try {
+                    this.wrapperAdapter.registerAdapterDataObserver(this.adapterObserver);
+                } catch (IllegalStateException e) {
+                    // Already registered by setAdapter.
+                }
+            }
         }
     }
 }
