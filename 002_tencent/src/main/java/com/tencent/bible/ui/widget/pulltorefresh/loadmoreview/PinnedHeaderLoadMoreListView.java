@@ -50,6 +50,7 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
     implements IScrollListenersHodler
   {
     private DataSetObserver adapterObserver;
+    private boolean observerDetached;
     private BaseLoadMore loadMore;
     public ArrayList<AbsListView.OnScrollListener> scrollListeners;
 
@@ -85,6 +86,7 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
         try
         {
           getAdapter().unregisterDataSetObserver(this.adapterObserver);
+          this.observerDetached = true;
         }
         catch (Exception localException)
         {
@@ -92,6 +94,14 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
         }
       }
       super.onDetachedFromWindow();
+    }
+
+    protected void onAttachedToWindow()
+    {
+      super.onAttachedToWindow();
+      if (this.observerDetached && getAdapter() != null)
+        getAdapter().registerDataSetObserver(this.adapterObserver);
+      this.observerDetached = false;
     }
 
     public void setAdapter(ListAdapter paramListAdapter)
@@ -106,6 +116,7 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
       {
         Log.e("PinnedHeaderLoadMore", localException.getMessage(), localException);
       }
+      this.observerDetached = false;
       super.setAdapter(paramListAdapter);
       if (this.loadMore != null)
         this.loadMore.onDataChanged();
