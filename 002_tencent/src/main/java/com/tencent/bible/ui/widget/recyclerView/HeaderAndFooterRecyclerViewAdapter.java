@@ -52,6 +52,12 @@ public void onItemRangeRemoved(int i, int j)
     HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(i + getHeaderViewCount(), j);
 }
 
+public void onItemRangeMoved(int i, int j, int k)
+{
+    super.onItemRangeMoved(i, j, k);
+    HeaderAndFooterRecyclerViewAdapter.this.notifyItemMoved(i + getHeaderViewCount(), j + getHeaderViewCount());
+}
+
         };
     }
 
@@ -83,6 +89,12 @@ public void onItemRangeRemoved(int i, int j)
             {
                 super.onItemRangeRemoved(i, j);
                 HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(i + getHeaderViewCount(), j);
+            }
+
+            public void onItemRangeMoved(int i, int j, int k)
+            {
+                super.onItemRangeMoved(i, j, k);
+                HeaderAndFooterRecyclerViewAdapter.this.notifyItemMoved(i + getHeaderViewCount(), j + getHeaderViewCount());
             }
 
         };
