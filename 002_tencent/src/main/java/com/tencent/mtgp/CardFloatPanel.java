@@ -201,6 +201,7 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
         super.onDestroy2();
         // Pairs with the registration in onCreate2.
         AppListManager.getInstance().removeAppListCallback(this);
+        EventCenter.getInstance().removeObserver(devModeObserver);
     }
 
     private void initViews(View view) {

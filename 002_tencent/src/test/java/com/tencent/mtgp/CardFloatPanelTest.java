@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.tencent.aurora.proto.launcher_proto.TGetCardListByPageReq;
 import com.tencent.aurora.proto.launcher_proto.THideCardReq;
+import com.tencent.bible.event.EventCenter;
 import com.tencent.mtg.ui.ptr.PullToRefreshRecyclerView;
 import com.tencent.mtgp.base.DataBean;
 import com.tencent.mtgp.base.ViewTypeAdapter;
@@ -133,6 +134,9 @@ public class CardFloatPanelTest {
         CardTestSupport.idle();
         assertEquals(1009, closed[0]);
         assertEquals(View.GONE, panel.getView2().getVisibility());
+        EventCenter.getInstance().post("DevModeM", 1);
+        CardTestSupport.idle();
+        assertEquals("a closed panel hears no dev mode event", View.INVISIBLE, panel.getView2().findViewById(R.id.open_dev_list).getVisibility());
     }
 
     /** "…" → "不感兴趣" removes that card (2103 with its id); the last removal leaves the empty card. */
