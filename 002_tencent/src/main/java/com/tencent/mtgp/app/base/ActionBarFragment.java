@@ -219,8 +219,7 @@ public class ActionBarFragment extends BaseFragment
                 TextView titleButton = new TextView(getActivity());
 
                 titleButton.setBackgroundResource(action.drawableRes);
-                // The listener is held only softly, so the caller must keep it referenced.
-                // Otherwise get() may return null and the button gets no listener.
+                // The action also keeps a strong reference, so get() returns the listener passed in.
                 if (action.listenerRef != null)
                     titleButton.setOnClickListener(action.listenerRef.get());
 
@@ -243,9 +242,12 @@ public class ActionBarFragment extends BaseFragment
 
         SoftReference<View.OnClickListener> listenerRef;
 
+        View.OnClickListener listener;
+
         public TitleAction(String text, int drawableRes, View.OnClickListener listener){
             this.text = text;
             this.drawableRes = drawableRes;
+            this.listener = listener;
             listenerRef = new SoftReference<View.OnClickListener>(listener);
         }
     }
