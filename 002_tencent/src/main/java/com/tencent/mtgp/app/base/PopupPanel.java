@@ -36,7 +36,7 @@ public class PopupPanel extends BaseFloatPanel {
 
     @Override
     public void setContentLayout(int layoutId) {
-        super.setContentView(View.inflate(getContext2(), layoutId, null));
+        setContentView(View.inflate(getContext2(), layoutId, null));
     }
 
     @Override
