@@ -24,7 +24,7 @@ public class EmptyAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root gets no layout params from the XML. With
         // matchParent set they become MATCH_PARENT in both directions.
-        EmptyViewHolder viewHolder = new EmptyViewHolder(LayoutInflater.from(context).inflate(R.layout.empty_view_layout, null));
+        EmptyViewHolder viewHolder = new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_view_layout, null));
         if (matchParent) {
             viewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
         }
