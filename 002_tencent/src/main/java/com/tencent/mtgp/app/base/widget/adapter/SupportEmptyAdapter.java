@@ -20,6 +20,9 @@ public class SupportEmptyAdapter extends RecyclerViewMergeAdapter {
     public int getItemCount() {
         // Empty-view visibility is recomputed on every count query, before the merged total is
         // summed. The empty row shows only when content has no items and hideEmptyView is false.
+        if (emptyAdapter == null || contentAdapter == null) {
+            return super.getItemCount();
+        }
         if (hideEmptyView) {
             emptyAdapter.setShowEmpty(false);
         } else {
