@@ -358,7 +358,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                 // The selected zone is found again by name. With duplicate names, the first match
                 // wins.
                 for (GameZone zone : ReceiveGiftDialog.this.zones) {
-                    if (zoneName.equals(zone.name)) {
+                    if (zoneName != null && zoneName.equals(zone.name)) {
                         selectedZone = zone;
                         mZoneName.setTextColor(ContextCompat.getColor(getContext2(), R.color.LCT7));
                         giftManager.queryRoles(selectedZone.id, roleCallback);
