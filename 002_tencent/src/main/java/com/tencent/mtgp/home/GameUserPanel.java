@@ -228,6 +228,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     public void onClose(long result) {
         // The card's result becomes the max card id sent in later red dot requests, and it is
         // saved for the current user.
+        if(reddotManager == null) reddotManager = new ReddotManager();
         reddotManager.setMaxCardId((int)result);
         showAt(lastX,lastY);
     }
