@@ -73,9 +73,11 @@ public class ArticleGroupCardView extends BaseViewType {
     }
 
     public void bindViewHolder(final ArticleGroupViewHolder viewHolder, int position, ArticleGroupCard card) {
-        // A card without articles leaves whatever list the holder already shows.
+        // A card without articles clears whatever list the holder already shows.
         if (card != null && card.hasArticles()) {
             viewHolder.bindArticles(card.articles);
+        } else {
+            viewHolder.adapter.clear();
         }
     }
 
