@@ -93,7 +93,7 @@ public class ProtocolResponse implements Parcelable {
                 }
                 break;
 
-                default: {
+                case 1: {
                     rsp.setData( source.readSerializable());
                 }
                 break;
