@@ -93,7 +93,7 @@ public class SharePanel extends BaseFloatPanel
     // the data count.
     this.mAdapter.addItems(getRefreshIndex());
     // one column per share target
-    GridLayoutManager layoutManager = new GridLayoutManager(context, this.mAdapter.getDataCount());
+    GridLayoutManager layoutManager = new GridLayoutManager(context, Math.max(1, this.mAdapter.getDataCount()));
     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
     {
       @Override
