@@ -191,6 +191,9 @@ public final class CardHelper {
         LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstPos = lm.findFirstVisibleItemPosition();
         View firstView = lm.findViewByPosition(firstPos);
+        if (null == firstView) {
+            return scrollOffset;
+        }
         int firstSpace = firstPos * firstView.getWidth() - firstView.getLeft();
         scrollOffset = firstSpace;
         return scrollOffset;
