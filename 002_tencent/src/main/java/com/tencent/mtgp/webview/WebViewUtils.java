@@ -21,8 +21,9 @@ public class WebViewUtils {
     }
 
     /**
-     * Only a Throwable outside the four caught reflection types can return false, and only when
-     * its stack trace contains one of the keywords. Everything else reports true.
+     * Only an InvocationTargetException, or a Throwable outside the four caught reflection types,
+     * can return false, and only when its stack trace contains one of the keywords. Everything
+     * else reports true.
      */
     public static boolean isWebViewAvailable(){
         try {
@@ -38,6 +39,7 @@ public class WebViewUtils {
         }
         catch(InvocationTargetException e){
             LogUtil.d(TAG, e.getMessage(), e);
+            if(isMissingWebViewError(e)) return false;
         }
         catch(IllegalAccessException e){
             LogUtil.d(TAG, e.getMessage(), e);
