@@ -380,9 +380,12 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
 
         SoftReference<View.OnClickListener> listenerRef;
 
+        View.OnClickListener listener;
+
         public TitleAction(String text, int drawableRes, View.OnClickListener listener){
             this.text = text;
             this.drawableRes = drawableRes;
+            this.listener = listener;
             listenerRef = new SoftReference<View.OnClickListener>(listener);
         }
     }
@@ -413,8 +416,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
                 TextView titleButton = new TextView(getContext2());
 
                 titleButton.setBackgroundResource(action.drawableRes);
-                // The listener is held softly, so keep a strong reference elsewhere. Otherwise
-                // get() may return null and the button stays without one.
+                // The action also keeps a strong reference, so get() returns the listener passed in.
                 if (action.listenerRef != null)
                     titleButton.setOnClickListener(action.listenerRef.get());
 
