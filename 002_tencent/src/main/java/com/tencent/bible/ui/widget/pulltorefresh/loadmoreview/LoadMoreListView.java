@@ -112,5 +112,16 @@ public class LoadMoreListView extends LoadMoreBaseListView {
 
             super.onDetachedFromWindow();
         }
+
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            if (this.getAdapter() != null) {
+                try {
+                    this.getAdapter().registerDataSetObserver(this.dataSetObserver);
+                } catch (Exception e) {
+                    ;
+                }
+            }
+        }
     }
 }
