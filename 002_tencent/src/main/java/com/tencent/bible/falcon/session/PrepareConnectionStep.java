@@ -104,6 +104,10 @@ public class PrepareConnectionStep {
         OnDataSendListener listener = new OnDataSendListener() {
             @Override
             public void onDataSend(long id, int code, Object result) {
+                if (result == null) {
+                    onDataSendText(id, -10610, "");
+                    return;
+                }
                 FLog.logWarn(TAG, "onDataSendSuccess.");
                 // Success is reported at once. A failure report waits until the retry is also
                 // exhausted.
