@@ -122,7 +122,7 @@ public class FloatPanelManager {
     }
 
     void onPanelShown(FloatPanel panel) {
-        this.panelStack.stop(panel);
+        this.panelStack.showPanel(panel);
         this.notifyShown(panel);
     }
 

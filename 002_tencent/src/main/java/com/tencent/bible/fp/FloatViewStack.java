@@ -78,7 +78,7 @@ class FloatViewStack {
     /**
      * A panel with no record in this stack is called directly instead of through a record.
      */
-    public void stop(FloatPanel panel) {
+    public void showPanel(FloatPanel panel) {
         FloatPanelRecord panelRecord = findRecord(panel);
         if (panelRecord != null) {
             panelRecord.show();
