@@ -462,29 +462,29 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
     }
 
     /**
-     * dialogMode is read when the runnable runs, not when it is posted. anim only reaches the
+     * dialogMode is read when the runnable runs, not when it is posted. manual only reaches the
      * manager.
      */
-    void postHide(final boolean anim) {
+    void postHide(final boolean manual) {
         post(new Runnable() {
             @Override
             public void run() {
                 if(dialogMode){
-                    hideDialog(anim);
+                    hideDialog(manual);
                 }else {
-                    hideWindow(anim);
+                    hideWindow(manual);
                 }
             }
         });
     }
 
-    private void hideDialog(boolean anim){
+    private void hideDialog(boolean manual){
         visible = false;
         if(container == null || container.getVisibility() == View.GONE) return;
         container.setVisibility(View.GONE);
         FloatPanelManager mgr = getManager();
         if (mgr != null) {
-            mgr.onPanelHiding(this, anim);
+            mgr.onPanelHiding(this, manual);
         }
     }
 
@@ -492,18 +492,18 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
      * visible is always cleared. The manager hears of it only when the container actually goes
      * from shown to GONE.
      */
-    private void hideWindow(boolean anim){
+    private void hideWindow(boolean manual){
         visible = false;
         if (container != null && container.getVisibility() != View.GONE) {
             container.setVisibility(View.GONE);
 
             FloatPanelManager mgr = getManager();
             if (mgr != null) {
-                mgr.onPanelHiding(this, anim);
+                mgr.onPanelHiding(this, manual);
             }
         }
 
-        LogUtil.warn("FloatPanel", this.toString() + " hideInner:" + anim);
+        LogUtil.warn("FloatPanel", this.toString() + " hideInner:" + manual);
     }
 
     public View findViewById(int id) {

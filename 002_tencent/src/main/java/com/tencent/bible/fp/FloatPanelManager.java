@@ -131,8 +131,8 @@ public class FloatPanelManager {
         this.notifyResult(panel);
     }
 
-    void onPanelHiding(FloatPanel panel, boolean anim) {
-        this.panelStack.setPanelVisible(panel, anim);
+    void onPanelHiding(FloatPanel panel, boolean manual) {
+        this.panelStack.hidePanel(panel, manual);
         this.notifyHiding(panel);
     }
 

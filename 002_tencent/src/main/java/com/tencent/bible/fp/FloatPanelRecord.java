@@ -78,12 +78,12 @@ class FloatPanelRecord {
     }
 
     /**
-     * force marks a manual hide; otherwise a manager hide, which never replaces a manual one. Stop
+     * manual marks a hide by hand; otherwise a manager hide, which never replaces a manual one. Stop
      * is posted only when leaving a non-hidden state, so a manager hide followed by a manual hide
      * stops once.
      */
-    void hide(boolean force) {
-        if (force) {
+    void hide(boolean manual) {
+        if (manual) {
             if (this.state != ViewState.HIDE_MANUAL) {
                 ViewState old = this.state;
                 this.setState(ViewState.HIDE_MANUAL);
@@ -102,8 +102,8 @@ class FloatPanelRecord {
         this.panel.postShow();
     }
 
-    void postHide(boolean anim) {
-        this.panel.postHide(anim);
+    void postHide(boolean manual) {
+        this.panel.postHide(manual);
     }
 
     void postFinish() {

@@ -87,10 +87,10 @@ class FloatViewStack {
         }
     }
 
-    public void setPanelVisible(FloatPanel panel, boolean visible) {
+    public void hidePanel(FloatPanel panel, boolean manual) {
         FloatPanelRecord panelRecord = findRecord(panel);
         if (panelRecord != null) {
-            panelRecord.hide(visible);
+            panelRecord.hide(manual);
         } else {
             panel.postStop();
         }
@@ -290,7 +290,7 @@ class FloatViewStack {
                     if (newPanel.isCancelable()) {
                         caller.postStop();
                     } else {
-                        setPanelVisible(caller, false);
+                        hidePanel(caller, false);
                     }
                 }
                 newPanel.setPanelIntent(panelIntent);
