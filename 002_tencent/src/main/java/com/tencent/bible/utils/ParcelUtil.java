@@ -9,19 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns a Parcelable, a List or a Map into bytes and back, through a Parcel. The callers use two
- * sets of names: a (to bytes, or back to a Parcelable), b (back to a Map) and c (back to a List),
- * and marshall/unmarshall for a Parcelable.
+ * Turns a Parcelable, a List or a Map into bytes and back, through a Parcel.
  */
 public class ParcelUtil {
-
-    public static byte[] a(Parcelable parcelable) {
-        return marshall(parcelable);
-    }
-
-    public static Parcelable a(byte[] data, ClassLoader loader) {
-        return unmarshall(data, loader);
-    }
 
     public static byte[] marshall(Parcelable parcelable) {
         Parcel parcel = Parcel.obtain();
@@ -34,7 +24,7 @@ public class ParcelUtil {
     }
 
     @SuppressWarnings("rawtypes")
-    public static byte[] a(List list) {
+    public static byte[] marshallList(List list) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeList(list);
@@ -45,7 +35,7 @@ public class ParcelUtil {
     }
 
     @SuppressWarnings("rawtypes")
-    public static byte[] a(Map map) {
+    public static byte[] marshallMap(Map map) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeMap(map);
@@ -65,7 +55,7 @@ public class ParcelUtil {
     }
 
     @SuppressWarnings("rawtypes")
-    public static List c(byte[] data, ClassLoader loader) {
+    public static List unmarshallList(byte[] data, ClassLoader loader) {
         Parcel parcel = obtain(data);
         try {
             return parcel.readArrayList(loader);
@@ -75,7 +65,7 @@ public class ParcelUtil {
     }
 
     @SuppressWarnings("rawtypes")
-    public static Map b(byte[] data, ClassLoader loader) {
+    public static Map unmarshallMap(byte[] data, ClassLoader loader) {
         Parcel parcel = obtain(data);
         try {
             return parcel.readHashMap(loader);

@@ -47,11 +47,11 @@ public class CoreUtilsTest {
     @SuppressWarnings("unchecked")
     public void parcelUtilRoundTripsParcelableListAndMap() {
         ClassLoader loader = getClass().getClassLoader();
-        Point point = (Point) ParcelUtil.a(ParcelUtil.a(new Point(3, 4)), loader);
-        List<Object> list = ParcelUtil.c(ParcelUtil.a(new ArrayList<Object>(Arrays.asList("a", 7L))), loader);
+        Point point = (Point) ParcelUtil.unmarshall(ParcelUtil.marshall(new Point(3, 4)), loader);
+        List<Object> list = ParcelUtil.unmarshallList(ParcelUtil.marshallList(new ArrayList<Object>(Arrays.asList("a", 7L))), loader);
         Map<String, Object> source = new HashMap<String, Object>();
         source.put("k", 5);
-        Map<String, Object> map = ParcelUtil.b(ParcelUtil.a(source), loader);
+        Map<String, Object> map = ParcelUtil.unmarshallMap(ParcelUtil.marshallMap(source), loader);
 
         assertEquals(new Point(3, 4), point);
         assertEquals(Arrays.asList("a", 7L), list);

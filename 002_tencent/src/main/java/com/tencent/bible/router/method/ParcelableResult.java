@@ -27,19 +27,19 @@ public class ParcelableResult implements Parcelable
     public ParcelableResult(Parcelable parcelable)
     {
         dataType = DATA_TYPE_PARCELABLE;
-       datas = ParcelUtil.a(parcelable);
+       datas = ParcelUtil.marshall(parcelable);
     }
     
     public ParcelableResult(@SuppressWarnings("rawtypes") List list)
     {
         dataType = DATA_TYPE_LIST;
-        datas = ParcelUtil.a(list);
+        datas = ParcelUtil.marshallList(list);
     }
     
     public ParcelableResult(@SuppressWarnings("rawtypes") Map map)
     {
         dataType = DATA_TYPE_MAP;
-        datas = ParcelUtil.a(map);
+        datas = ParcelUtil.marshallMap(map);
     }
     
     protected ParcelableResult(Parcel in)
@@ -82,11 +82,11 @@ public class ParcelableResult implements Parcelable
         switch (dataType)
         {
             case DATA_TYPE_MAP:
-                return (T)ParcelUtil.b(datas, loader);
+                return (T)ParcelUtil.unmarshallMap(datas, loader);
             case DATA_TYPE_LIST:
-                return (T)ParcelUtil.c(datas, loader);
+                return (T)ParcelUtil.unmarshallList(datas, loader);
             case DATA_TYPE_PARCELABLE:
-                return (T)ParcelUtil.a(datas, loader);
+                return (T)ParcelUtil.unmarshall(datas, loader);
             // An unknown type tag also yields null.
             default:
                 break;
