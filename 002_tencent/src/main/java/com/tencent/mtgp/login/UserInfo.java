@@ -12,10 +12,10 @@ import com.tencent.bible.db.annotation.Table;
 import com.tencent.mtgp.cache.db.OrderEntity;
 
 @ModuleApi
-@Table(b = 13)
+@Table(version = 13)
 public class UserInfo extends OrderEntity implements Parcelable {
 
-	@Id(b = 1)
+	@Id(strategy = 1)
 	public long userId = 0;
 	
 	@Column

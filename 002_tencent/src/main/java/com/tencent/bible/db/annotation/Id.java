@@ -17,7 +17,4 @@ public @interface Id {
     int AUTO_INCREMENT = 3;
 
     int strategy() default ASSIGN;
-
-    /** The strategy under its short name; when set (not 0) it stands for strategy. */
-    int b() default 0;
 }

@@ -13,7 +13,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface Table {
     int version() default 1;
-
-    /** The version under its short name; when set (not 0) it stands for version. */
-    int b() default 0;
 }

@@ -36,7 +36,7 @@ public class TableUtils {
 
     public static int getVersion(Class<?> clazz) {
         Table table = clazz.getAnnotation(Table.class);
-        return table == null ? 1 : table.b() != 0 ? table.b() : table.version();
+        return table == null ? 1 : table.version();
     }
 
     public static class ColumnInfo {
@@ -86,7 +86,7 @@ public class TableUtils {
                 names.add(name);
                 if (id != null) {
                     Class<?> t = f.getType();
-                    boolean auto = (id.b() != 0 ? id.b() : id.strategy()) == Id.AUTO_INCREMENT;
+                    boolean auto = id.strategy() == Id.AUTO_INCREMENT;
                     if (auto && t != long.class && t != int.class && t != Long.class && t != Integer.class) {
                         throw new DBException("auto increment id must be int or long: " + f);
                     }

@@ -10,12 +10,12 @@ import com.tencent.bible.db.annotation.Table;
 import com.tencent.mtgp.login.Ticket;
 
 @ModuleApi
-@Table(b = 5)
+@Table(version = 5)
 public class QQTickets extends Ticket implements Parcelable{
 	private static final String TAG = QQTickets.class.getSimpleName();
 
     public static final String ID = "_qq_ticket_id_";
-    @Id(b=1)
+    @Id(strategy=1)
     @ModuleApi
     public String id = "";
 
