@@ -88,7 +88,7 @@ public class NetworkUtil {
         String host = System.getProperty("http.proxyHost");
         String port = System.getProperty("http.proxyPort");
         if (!TextUtils.isEmpty(host)) {
-            return new NetworkProxy(host, StringUtils.a(port, 80));
+            return new NetworkProxy(host, StringUtils.parseInt(port, 80));
         }
         if (withDefault && !TextUtils.isEmpty(Proxy.getDefaultHost())) {
             return new NetworkProxy(Proxy.getDefaultHost(), Proxy.getDefaultPort());

@@ -10,7 +10,7 @@ public class StringUtils {
     private static final Pattern URL = Pattern.compile("^(https?|ftp)://[^\\s/?#]+[^\\s]*$", Pattern.CASE_INSENSITIVE);
 
     /** The number in the text (trimmed), or defaultValue when it is null or no int. */
-    public static int a(String text, int defaultValue) {
+    public static int parseInt(String text, int defaultValue) {
         if (text == null) {
             return defaultValue;
         }

@@ -83,7 +83,7 @@ public class FloatPanelUtil{
 	
 	private static int getMiuiVersionCode() {
 		String propValue = getSystemProperty("ro.miui.ui.version.code");
-		return StringUtils.a(propValue, 0);
+		return StringUtils.parseInt(propValue, 0);
 	}
 	
 	private static String getSystemProperty(String propName) {
