@@ -168,7 +168,7 @@ class FloatViewStack {
                     record = new FloatPanelRecord(recordIds.addAndGet(1), panel, resultRecord, stackIndex, this);
                     // Inserting at index 0 makes the new record the top one.
                     records.add(0, record);
-                    LogUtil.c("FloatViewStack", "add a panel to task.");
+                    LogUtil.debug("FloatViewStack", "add a panel to task.");
                     if (create) {
                         record.create();
                     }
@@ -190,7 +190,7 @@ class FloatViewStack {
                 FloatPanelRecord presentRecord = getTopRecord();
                 if (record != null) {
                     records.remove(record);
-                    LogUtil.c("FloatViewStack", "remove a panel from task.");
+                    LogUtil.debug("FloatViewStack", "remove a panel from task.");
                 }
                 record.destroy();
                 if (presentRecord == record) {
@@ -257,7 +257,7 @@ class FloatViewStack {
     public void clear() {
         try {
             lock.writeLock().lock();
-            LogUtil.c("FloatViewStack", "remove all panel from task(size:" + this.records.size() + ").");
+            LogUtil.debug("FloatViewStack", "remove all panel from task(size:" + this.records.size() + ").");
             // Iterates over a copy because finishing a record may change records. The list is
             // cleared afterwards either way.
             List<FloatPanelRecord> recordList = new ArrayList<>(records);

@@ -56,7 +56,7 @@ public class FloatPanelUtil{
 					if (!checkAppOp(ctx, 24)) {
 						isNeedPermission = true;
 					}
-					LogUtil.c("FloatPanelUtil", "小米手机是否有OP_SYSTEM_ALERT_WINDOW悬浮窗权限"
+					LogUtil.debug("FloatPanelUtil", "小米手机是否有OP_SYSTEM_ALERT_WINDOW悬浮窗权限"
 							+ !isNeedPermission);
 				}
 			} finally {

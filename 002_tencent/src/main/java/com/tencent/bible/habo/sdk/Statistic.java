@@ -206,11 +206,11 @@ public class Statistic {
 		if (size < 1) {
 			return null;
 		} else if (size == 1) {
-			LogUtil.c("MONITOR", "Report single data");
+			LogUtil.debug("MONITOR", "Report single data");
 			result = Statistic.toQueryString(builder, datas.get(0));
 		} else {
 			if (builder == null) builder = new StringBuilder();
-			LogUtil.c("MONITOR", "Report multi data");
+			LogUtil.debug("MONITOR", "Report multi data");
 			LinkedList<Integer> headers = new LinkedList<Integer>();
 			int headersLen = 0;
 			// A header is any field index set in at least one record, kept in ascending index
@@ -243,7 +243,7 @@ public class Statistic {
 			}
 			builder.append(getKeyName(headersArray[headersLen - 1]));
 			
-			LogUtil.c("MONITOR", "Headers count = " + headersLen + " len = " + size);
+			LogUtil.debug("MONITOR", "Headers count = " + headersLen + " len = " + size);
 			for (int i = 0; i < headersLen; i++) {
 				int hIdx = headersArray[i];
 				for (int j = 0; j < size; j++) {

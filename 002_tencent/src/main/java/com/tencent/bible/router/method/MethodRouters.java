@@ -232,7 +232,7 @@ public class MethodRouters
         
         if (!local)
         {
-            LogUtil.c(TAG, "try to invoke remote method :" + uri);
+            LogUtil.debug(TAG, "try to invoke remote method :" + uri);
             // No local route. The request is forwarded with sLocalMonitor, and notFound is not
             // fired here.
             result = RouterManager.getInstance(RouterContext.sContext).invokeRouterMethod(uri, params, callback, sLocalMonitor);

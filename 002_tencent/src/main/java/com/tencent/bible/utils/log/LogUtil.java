@@ -60,10 +60,6 @@ public class LogUtil {
         debug(tag, msg, args);
     }
 
-    public static void c(String tag, String msg, Object... args) {
-        debug(tag, msg, args);
-    }
-
     /** Debug line; the name callers use for plain messages. */
     public static void log(String tag, String msg, Object... args) {
         debug(tag, msg, args);
