@@ -41,7 +41,7 @@ public class HttpUtil {
      * Returns the host plus the port when one is present. Throws MalformedURLException for
      * unparsable input.
      */
-    public static String getAuthority2(String urlString) throws MalformedURLException {
+    public static String getAuthority(String urlString) throws MalformedURLException {
         AssertUtil.assertTrue(urlString != null);
         return new URL(urlString).getAuthority();
     }

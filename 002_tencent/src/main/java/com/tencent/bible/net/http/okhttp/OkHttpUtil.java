@@ -76,7 +76,7 @@ public class OkHttpUtil {
     public static RequestWrapper buildRequest(Context context, String userAgent, String url, HttpUtil.RequestOptions requestOptions) throws MalformedURLException {
         url = HttpUtil.normalizeUrl(url);
         // The authority of the normalized URL is sent both as Host and as x-online-host.
-        String host = HttpUtil.getAuthority2(url);
+        String host = HttpUtil.getAuthority(url);
         Request.Builder builder = new Request.Builder()
                 .url(url)
                 .header("x-online-host", host)
@@ -94,7 +94,7 @@ public class OkHttpUtil {
 
     public static RequestWrapper buildRequestWithBody(Context context, String userAgent, String url, RequestBody body, HttpUtil.RequestOptions requestOptions) throws MalformedURLException {
         url = HttpUtil.normalizeUrl(url);
-        String host = HttpUtil.getAuthority2(url);
+        String host = HttpUtil.getAuthority(url);
         Request.Builder builder = new Request.Builder()
                 .url(url)
                 .header("x-online-host", host)
