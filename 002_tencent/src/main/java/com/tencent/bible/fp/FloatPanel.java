@@ -124,7 +124,7 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
         if(dialogMode) {
             createToast();
         }else{
-            getRefreshIndex();
+            initWindowLayoutParams();
         }
     }
 
@@ -180,7 +180,7 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
     /**
      * 获取创建的简单view属性设置
      */
-    private void getRefreshIndex() {
+    private void initWindowLayoutParams() {
         layoutParams.x = 0;
         layoutParams.y = 0;
         layoutParams.format = PixelFormat.RGBA_8888;

@@ -66,9 +66,9 @@ public class MovableFloatPanel extends NotFullScreenFloatPanel {
             case MotionEvent.ACTION_UP: {
                 Log.i("MovableFloatPanel", "ACTION_UP=====");
                 // UP and CANCEL are handled alike: a gesture that never dragged triggers
-                // getRefreshIndex, and a drag only resets the flag for the next gesture.
+                // onPanelClick, and a drag only resets the flag for the next gesture.
                 if (clickable) {
-                    getRefreshIndex();
+                    onPanelClick();
                 } else {
                     clickable = true;
                 }
@@ -82,7 +82,7 @@ public class MovableFloatPanel extends NotFullScreenFloatPanel {
         return true;
     }
 
-    protected void getRefreshIndex() {
+    protected void onPanelClick() {
 
     }
 
