@@ -18,16 +18,16 @@ import java.util.HashMap;
  * Places each attached controller's content into a single ListView through a shared MergeAdapter.
  */
 public class AdapterViewControllerManager extends BaseRefreshableUIControllerManager<ListView, Adapter> {
-    private IRefreshableViewControllerHost host3;
+    private IRefreshableViewControllerHost refreshableHost;
 
     public AdapterViewControllerManager(MergeAdapter mergeAdapter, boolean useMergeAdapter, IRefreshableViewControllerHost host, Activity activity) {
         super(new ListViewProxy(mergeAdapter, useMergeAdapter), host, activity);
-        this.host3 = host;
+        this.refreshableHost = host;
     }
 
     public AdapterViewControllerManager(MergeAdapter mergeAdapter, boolean useMergeAdapter, IRefreshableViewControllerHost host, Fragment fragment) {
         super(new ListViewProxy(mergeAdapter, useMergeAdapter), host, fragment);
-        this.host3 = host;
+        this.refreshableHost = host;
     }
 
     @Override
@@ -40,28 +40,28 @@ public class AdapterViewControllerManager extends BaseRefreshableUIControllerMan
             Activity activity = this.activity != null ? this.activity.get() : null;
             LinearAdapterViewController linearAdapterViewController = (LinearAdapterViewController) controller;
             if (activity != null) {
-                linearAdapterViewController.bindActivity(false, this.host3, activity);
+                linearAdapterViewController.bindActivity(false, this.refreshableHost, activity);
                 linearAdapterViewController.attachListView(listView);
             } else {
                 Fragment fragment = this.fragment != null ? this.fragment.get() : null;
                 if (fragment != null) {
-                    linearAdapterViewController.bindFragment(false, this.host3, fragment);
+                    linearAdapterViewController.bindFragment(false, this.refreshableHost, fragment);
                     linearAdapterViewController.attachListView(listView);
                 } else {
-                    linearAdapterViewController.bindActivity(false, this.host3, null);
+                    linearAdapterViewController.bindActivity(false, this.refreshableHost, null);
                     linearAdapterViewController.attachListView(listView);
                 }
             }
         } else if (controller instanceof ViewController) {
-            Activity activity2 = this.activity != null ? this.activity.get() : null;
-            if (activity2 != null) {
-                ((ViewController) controller).attach(this.host3, activity2);
+            Activity hostActivity = this.activity != null ? this.activity.get() : null;
+            if (hostActivity != null) {
+                ((ViewController) controller).attach(this.refreshableHost, hostActivity);
             } else {
-                Fragment fragment2 = this.fragment != null ? this.fragment.get() : null;
-                if (fragment2 != null) {
-                    ((ViewController) controller).attach(this.host3, fragment2);
+                Fragment hostFragment = this.fragment != null ? this.fragment.get() : null;
+                if (hostFragment != null) {
+                    ((ViewController) controller).attach(this.refreshableHost, hostFragment);
                 } else {
-                    ((ViewController) controller).attach(this.host3, (Activity) null);
+                    ((ViewController) controller).attach(this.refreshableHost, (Activity) null);
                 }
             }
         }

@@ -6,19 +6,19 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 
 public class BaseRefreshableUIControllerManager<AdapterView, AD> extends UIControllerManager<UIController> {
-    private IRefreshableViewControllerHost host2;
+    private IRefreshableViewControllerHost refreshableHost;
     protected IAdapterViewProxy<AdapterView, AD> adapterViewProxy;
     private RefreshableList refreshableList;
 
     public BaseRefreshableUIControllerManager(IAdapterViewProxy adapterViewProxy, IRefreshableViewControllerHost host, Activity activity) {
         super(host, activity);
-        this.host2 = host;
+        this.refreshableHost = host;
         this.adapterViewProxy = adapterViewProxy;
     }
 
     public BaseRefreshableUIControllerManager(IAdapterViewProxy adapterViewProxy, IRefreshableViewControllerHost host, Fragment fragment) {
         super(host, fragment);
-        this.host2 = host;
+        this.refreshableHost = host;
         this.adapterViewProxy = adapterViewProxy;
     }
 
@@ -39,7 +39,7 @@ public class BaseRefreshableUIControllerManager<AdapterView, AD> extends UIContr
     }
 
     public void loadMoreIfNeeded() {
-        int refreshIndex = this.host2.getRefreshIndex();
+        int refreshIndex = this.refreshableHost.getRefreshIndex();
         ArrayList arrayList = new ArrayList<>(this.controllers);
         int size = arrayList.size();
         // A host index of 0 loads more only on the last controller; any other value loads all of

@@ -8,12 +8,12 @@ import com.tencent.bible.ui.widget.adapter.MergeAdapter;
 
 /**
  * Its content is a MergeAdapter filled by a child manager of its own. bindActivity or bindFragment
- * must be called before any lifecycle or refresh call, because manager2 is used without a check.
+ * must be called before any lifecycle or refresh call, because childManager is used without a check.
  */
 public class LinearAdapterViewController extends AdapterViewController {
     private MergeAdapter mergeAdapter;
     private IRefreshableViewControllerHost host;
-    private AdapterViewControllerManager manager2;
+    private AdapterViewControllerManager childManager;
     private int viewType = -1;
     private int fixedIndex = -1;
     /**
@@ -47,46 +47,46 @@ public class LinearAdapterViewController extends AdapterViewController {
     @Override
     protected void onStart() {
         setContent(getAdapter());
-        this.manager2.start();
+        this.childManager.start();
     }
 
     @Override
     protected void onResume() {
-        this.manager2.resume();
+        this.childManager.resume();
     }
 
     @Override
     protected void onPause() {
-        this.manager2.pause();
+        this.childManager.pause();
     }
 
     @Override
     protected void onStop() {
-        this.manager2.stop();
+        this.childManager.stop();
     }
 
     @Override
     protected void onDestroy() {
-        this.manager2.destroy();
+        this.childManager.destroy();
     }
 
     @Override
     protected void onRelease() {
-        this.manager2.release();
+        this.childManager.release();
     }
 
     @Override
     public void refresh() {
-        this.manager2.refreshAll();
+        this.childManager.refreshAll();
     }
 
     @Override
     public void loadMore() {
-        this.manager2.loadMoreIfNeeded();
+        this.childManager.loadMoreIfNeeded();
     }
 
     public void attachListView(ListView listView) {
-        this.manager2.setView(listView);
+        this.childManager.setView(listView);
     }
 
     public final void bindActivity(boolean useMergeAdapter, IRefreshableViewControllerHost host, Activity activity) {
@@ -96,7 +96,7 @@ public class LinearAdapterViewController extends AdapterViewController {
         this.host = host;
         // Rebinding replaces the child manager; children attached to the previous one are not
         // moved over.
-        this.manager2 = new AdapterViewControllerManager(getAdapter(), useMergeAdapter, this.hostWrapper, activity);
+        this.childManager = new AdapterViewControllerManager(getAdapter(), useMergeAdapter, this.hostWrapper, activity);
     }
 
     public final void bindFragment(boolean useMergeAdapter, IRefreshableViewControllerHost host, Fragment fragment) {
@@ -104,7 +104,7 @@ public class LinearAdapterViewController extends AdapterViewController {
             throw new IllegalArgumentException("host cannot be null");
         }
         this.host = host;
-        this.manager2 = new AdapterViewControllerManager(getAdapter(), useMergeAdapter, this.hostWrapper, fragment);
+        this.childManager = new AdapterViewControllerManager(getAdapter(), useMergeAdapter, this.hostWrapper, fragment);
     }
 
     public void setViewType(int viewType) {

@@ -90,23 +90,23 @@ public class MovableFloatPanel extends NotFullScreenFloatPanel {
         WindowManager.LayoutParams lp = getLayoutParams();
         int oldX = lp.x;
         int oldY = lp.y;
-        int width1 = lp.width;
-        int height1 = lp.height;
+        int width = lp.width;
+        int height = lp.height;
 
         // Clamps the position to [0, primarySize - width]. For example, with primarySize 1080,
         // width 200 and x 1000, lp.x becomes 880. y is clamped the same way against secondarySize.
         if (x < 0) {
             lp.x = 0;
-        } else if (x > primarySize - width1) {
-            lp.x = primarySize - width1;
+        } else if (x > primarySize - width) {
+            lp.x = primarySize - width;
         } else {
             lp.x = (int) x;
         }
 
         if (y < 0) {
             lp.y = 0;
-        } else if (y > secondarySize - height1) {
-            lp.y = secondarySize - height1;
+        } else if (y > secondarySize - height) {
+            lp.y = secondarySize - height;
         } else {
             lp.y = (int) y;
         }

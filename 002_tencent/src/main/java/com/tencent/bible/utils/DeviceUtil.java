@@ -111,16 +111,16 @@ public class DeviceUtil {
                     // null are skipped.
                     if (object instanceof byte[]) {
                         byte[] macBytes = (byte[]) object;
-                        StringBuffer res1 = new StringBuffer();
+                        StringBuffer mac = new StringBuffer();
 
                         // Bytes are joined with "-", giving a form such as "0A-1B-2C-3D-4E-5F".
                         for (int i = 0; i < macBytes.length - 1; ++i) {
-                            res1.append(toHex(macBytes[i]));
-                            res1.append("-");
+                            mac.append(toHex(macBytes[i]));
+                            mac.append("-");
                         }
-                        res1.append(toHex(macBytes[macBytes.length - 1]));
+                        mac.append(toHex(macBytes[macBytes.length - 1]));
 
-                        return res1.toString();
+                        return mac.toString();
                     }
                 }
             }

@@ -25,9 +25,9 @@ public class BindViewRecyclerViewAdapter<T> extends FriendlyRecyclerViewAdapter<
         setDefaultBindViewClass(bindViewClass);
     }
 
-    public BindViewRecyclerViewAdapter setBindViewProvider(BindViewProvider bindViewProvider1)
+    public BindViewRecyclerViewAdapter setBindViewProvider(BindViewProvider bindViewProvider)
     {
-        this.bindViewProvider = bindViewProvider1;
+        this.bindViewProvider = bindViewProvider;
         return this;
     }
 
@@ -36,11 +36,11 @@ public class BindViewRecyclerViewAdapter<T> extends FriendlyRecyclerViewAdapter<
     {
         try
         {
-            Class<? extends BindView> class1 = getBindViewClass(i);
+            Class<? extends BindView> bindViewClass = getBindViewClass(i);
             // Each holder gets a new BindView unless a provider is set. A type with no registered
             // class yields a null class, and that failure, like any other here, surfaces as
             // BadBindViewException.
-            BindView bindview = bindViewProvider != null ? bindViewProvider.provideBindView(i, class1) : class1.newInstance();
+            BindView bindview = bindViewProvider != null ? bindViewProvider.provideBindView(i, bindViewClass) : bindViewClass.newInstance();
             return new BindViewHolder(getContext(), bindview);
         }
         catch (Exception exception)
@@ -85,16 +85,16 @@ public class BindViewRecyclerViewAdapter<T> extends FriendlyRecyclerViewAdapter<
         notifyItemChanged(i + getHeaderCount());
     }
 
-    public void putBindViewClass(int i, Class<? extends BindView> class1)
+    public void putBindViewClass(int i, Class<? extends BindView> bindViewClass)
     {
         // Null classes are ignored. A second class for the same type replaces the first.
-        if (class1 != null)
-            bindViewClasses.put(i, class1);
+        if (bindViewClass != null)
+            bindViewClasses.put(i, bindViewClass);
     }
 
-    public void setDefaultBindViewClass(Class<? extends BindView> class1)
+    public void setDefaultBindViewClass(Class<? extends BindView> bindViewClass)
     {
-        putBindViewClass(1, class1);
+        putBindViewClass(1, bindViewClass);
     }
 
     /**
@@ -133,7 +133,7 @@ public class BindViewRecyclerViewAdapter<T> extends FriendlyRecyclerViewAdapter<
     public static interface BindViewProvider
     {
         @NonNull
-        public abstract BindView provideBindView(int in, Class<? extends BindView> class1);
+        public abstract BindView provideBindView(int in, Class<? extends BindView> bindViewClass);
     }
 
     public static interface ViewTypeProvider

@@ -81,14 +81,14 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
     protected List<T> items;
     private int columnCount;
 
-    public FriendlyRecyclerViewAdapter(Context context1)
+    public FriendlyRecyclerViewAdapter(Context context)
     {
         items = new ArrayList();
         headerViews = new ArrayList();
         footerViews = new ArrayList();
         columnCount = 1;
         layoutPending = true;
-        context = context1;
+        this.context = context;
     }
 
     public void addItems(Collection<? extends T> collection)

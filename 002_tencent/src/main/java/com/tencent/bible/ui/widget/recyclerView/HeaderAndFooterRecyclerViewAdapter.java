@@ -273,9 +273,9 @@ public void onItemRangeMoved(int i, int j, int k)
     public static class ViewHolder extends RecyclerView.ViewHolder
     {
 
-        public ViewHolder(View view1)
+        public ViewHolder(View view)
         {
-            super(view1);
+            super(view);
         }
     }
 
