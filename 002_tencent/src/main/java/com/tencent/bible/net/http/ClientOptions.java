@@ -23,7 +23,7 @@ public final class ClientOptions {
 
     public boolean cacheEnabled = false;
 
-    public boolean useCache = true;
+    public boolean keepAlive = true;
 
     public ClientOptions() {
     }

@@ -17,7 +17,7 @@ public class HttpUtil {
     public static final class RequestOptions {
 
         public ProxyStrategy proxyStrategy = ProxyStrategy.DEFAULT;
-        public boolean followRedirects = true;
+        public boolean keepAlive = true;
     }
 
     private static boolean initialized = false;

@@ -44,10 +44,9 @@ public class OkHttpAgent implements IHttpAgent {
 
     public OkHttpAgent(Context context, ClientOptions clientOptions) {
         userAgent = clientOptions.tag;
-        // keepAlive is taken from clientOptions.useCache and later copied into every request's
-        // followRedirects flag. When it is false, the built request asks the server to close the
-        // connection.
-        this.keepAlive = clientOptions.useCache;
+        // keepAlive is taken from clientOptions and later copied into every request's keepAlive
+        // flag. When it is false, the built request asks the server to close the connection.
+        this.keepAlive = clientOptions.keepAlive;
 
         // Read and write timeouts of -1 fall back to 10000 ms. The cookie jar gets the application
         // context, so it never holds on to the caller's context.
@@ -97,7 +96,7 @@ public class OkHttpAgent implements IHttpAgent {
 
     @Override
     public RequestWrapper createRequest(Context context, String url, HttpUtil.RequestOptions requestOptions) throws MalformedURLException {
-        requestOptions.followRedirects = keepAlive;
+        requestOptions.keepAlive = keepAlive;
         applyProxy(context, requestOptions);
         return OkHttpUtil.buildRequest(context, userAgent, url, requestOptions);
     }
@@ -133,7 +132,7 @@ public class OkHttpAgent implements IHttpAgent {
 
     @Override
     public RequestWrapper createPostRequest(Context context, String url, RequestBody body, HttpUtil.RequestOptions requestOptions) throws MalformedURLException {
-        requestOptions.followRedirects = keepAlive;
+        requestOptions.keepAlive = keepAlive;
         applyProxy(context, requestOptions);
         return OkHttpUtil.buildRequestWithBody(context, userAgent, url, body, requestOptions);
     }

@@ -82,8 +82,7 @@ public class OkHttpUtil {
                 .header("x-online-host", host)
                 .header("Host", host);
 
-        // followRedirects here carries the agent's keepAlive value.
-        if (requestOptions != null && !requestOptions.followRedirects) {
+        if (requestOptions != null && !requestOptions.keepAlive) {
             // Without keep-alive the server is asked to close the connection
             builder.header("Connection", "close");
         }
@@ -100,7 +99,7 @@ public class OkHttpUtil {
                 .header("x-online-host", host)
                 .header("Host", host);
 
-        if (requestOptions != null && !requestOptions.followRedirects) {
+        if (requestOptions != null && !requestOptions.keepAlive) {
             // Without keep-alive the server is asked to close the connection
             builder.header("Connection", "close");
         }
