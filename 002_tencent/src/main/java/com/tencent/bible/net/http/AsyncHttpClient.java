@@ -214,7 +214,7 @@ public abstract class AsyncHttpClient {
             // Reached only when the loop ends by break or a declined retry. The early returns on
             // cancellation skip stop and onRequestCompleted.
             agent.stop();
-            statistics.totalSize = System.currentTimeMillis();
+            statistics.finishTime = System.currentTimeMillis();
             onRequestCompleted(this.context, jobContext, proxyStrategy, request, result, statistics);
             return result;
         }

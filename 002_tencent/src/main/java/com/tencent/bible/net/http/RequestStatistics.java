@@ -15,7 +15,7 @@ public class RequestStatistics {
     public String url;
     public long startTime;
     public long endTime;
-    public long totalSize;
+    public long finishTime;
     public List<ExecutionStatistics> executions = new ArrayList<>();
     /**
      * Volatile so finishExecution sees the execution started by another thread.
