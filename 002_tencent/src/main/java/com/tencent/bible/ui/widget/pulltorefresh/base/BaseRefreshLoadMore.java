@@ -95,42 +95,42 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
     protected abstract V createLoadMoreView(Context context, AttributeSet attrs);
 
     @Override
-    public void setRefreshComplete(boolean cancelLoadMore) {
-        this.completeRefresh(cancelLoadMore, null);
+    public void setRefreshComplete(boolean success) {
+        this.completeRefresh(success, null);
     }
 
     /**
-     * tips may be null. It is toasted only when cancelLoadMore is false and tips is non-empty.
+     * tips may be null. It is toasted only when success is false and tips is non-empty.
      */
-    public void completeRefresh(boolean cancelLoadMore, String tips) {
-        super.setRefreshComplete(cancelLoadMore);
+    public void completeRefresh(boolean success, String tips) {
+        super.setRefreshComplete(success);
         // The same flag is stored as lastRefreshSuccess. It chooses between the empty message
         // (true) and the error message (false).
-        this.updateEmptyViewState(cancelLoadMore);
-        if (!cancelLoadMore && !TextUtils.isEmpty(tips)) {
+        this.updateEmptyViewState(success);
+        if (!success && !TextUtils.isEmpty(tips)) {
             Toast.makeText(this.getContext(), tips, 0).show();
         }
 
     }
 
-    public void completeRefreshWithLoadMore(boolean needLoadMore, boolean refreshSuc, String errorTips) {
-        this.completeRefreshInternal(needLoadMore, refreshSuc, errorTips, true);
+    public void completeRefreshWithLoadMore(boolean success, boolean hasMore, String errorTips) {
+        this.completeRefreshInternal(success, hasMore, errorTips, true);
     }
 
     /**
-     * Unlike completeRefresh, this also puts the load-more view into state 1 and passes refreshSuc
+     * Unlike completeRefresh, this also puts the load-more view into state 1 and passes hasMore
      * to it and to onLoadMoreStateChanged.
      */
-    private void completeRefreshInternal(boolean needLoadMore, boolean refreshSuc, String errorTips, boolean b1) {
-        super.setRefreshComplete(needLoadMore);
-        this.updateEmptyViewState(needLoadMore);
+    private void completeRefreshInternal(boolean success, boolean hasMore, String errorTips, boolean b1) {
+        super.setRefreshComplete(success);
+        this.updateEmptyViewState(success);
         this.loadMoreView.setState((byte) 1);
-        this.loadMoreView.onRefreshComplete(refreshSuc);
-        if (!needLoadMore && !TextUtils.isEmpty(errorTips)) {
+        this.loadMoreView.onRefreshComplete(hasMore);
+        if (!success && !TextUtils.isEmpty(errorTips)) {
             Toast.makeText(this.getContext(), errorTips, 0).show();
         }
 
-        this.onLoadMoreStateChanged(refreshSuc);
+        this.onLoadMoreStateChanged(hasMore);
     }
 
     /**
@@ -145,8 +145,8 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
      * Shows the empty view only when it is enabled and isEmptyData is true. Otherwise the list is
      * shown and the empty view is hidden if it was ever inflated.
      */
-    private void updateEmptyViewState(boolean b) {
-        this.lastRefreshSuccess = b;
+    private void updateEmptyViewState(boolean refreshSuccess) {
+        this.lastRefreshSuccess = refreshSuccess;
         if (this.emptyViewEnable) {
             if (this.isEmptyData()) {
                 this.ensureEmptyView();
@@ -154,20 +154,20 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
                 // that rect has height 0, for example before layout, it is measured again on the
                 // next call.
                 if (this.emptyViewHeight == 0) {
-                    Rect params = new Rect();
-                    this.getGlobalVisibleRect(params);
-                    this.emptyViewHeight = params.height();
+                    Rect visibleRect = new Rect();
+                    this.getGlobalVisibleRect(visibleRect);
+                    this.emptyViewHeight = visibleRect.height();
                 }
 
-                FrameLayout.LayoutParams params1;
+                FrameLayout.LayoutParams params;
                 // With no usable height the empty view fills the parent instead.
                 if (this.emptyViewHeight == 0) {
-                    params1 = new FrameLayout.LayoutParams(-1, -1);
+                    params = new FrameLayout.LayoutParams(-1, -1);
                 } else {
-                    params1 = new FrameLayout.LayoutParams(-1, this.emptyViewHeight);
+                    params = new FrameLayout.LayoutParams(-1, this.emptyViewHeight);
                 }
-                this.emptyView.setLayoutParams(params1);
-                if (b) {
+                this.emptyView.setLayoutParams(params);
+                if (refreshSuccess) {
                     if (this.emptyView instanceof EmptyView) {
                         ((EmptyView) this.emptyView).setMessage(this.defaultEmptyMessage);
                         // -1 means no icon was chosen, so the layout's own icon is left alone.
@@ -268,9 +268,9 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
      * Does nothing when the value is unchanged. Otherwise visibility is recomputed using the last
      * refresh outcome.
      */
-    public void setEmptyViewEnable(boolean b) {
-        if (this.emptyViewEnable != b) {
-            this.emptyViewEnable = b;
+    public void setEmptyViewEnable(boolean enable) {
+        if (this.emptyViewEnable != enable) {
+            this.emptyViewEnable = enable;
             this.updateEmptyViewState(this.lastRefreshSuccess);
         }
 
@@ -319,8 +319,8 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
 
     protected abstract void setLoadMoreView(BaseLoadMoreFooterView footerView);
 
-    public void setLoadMoreFlags(boolean flag1, boolean flag2) {
-        this.loadMoreView.setLoadMoreResult(flag1, flag2);
+    public void setLoadMoreFlags(boolean success, boolean hasMore) {
+        this.loadMoreView.setLoadMoreResult(success, hasMore);
     }
 
     public void setLoadMoreEnable(boolean enalbe) {
@@ -350,7 +350,7 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
         return R.layout.def_empty_layout;
     }
 
-    public void setLoadMoreState(boolean isfull, int isRefresh) {
-        this.loadMoreView.setLoadMoreState(isfull, isRefresh);
+    public void setLoadMoreState(boolean isfull, int state) {
+        this.loadMoreView.setLoadMoreState(isfull, state);
     }
 }
