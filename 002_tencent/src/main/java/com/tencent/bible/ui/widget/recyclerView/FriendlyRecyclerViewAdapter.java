@@ -79,14 +79,14 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
     protected List<View> headerViews;
     boolean layoutPending;
     protected List<T> items;
-    private int columnCount;
+    private int orientation;
 
     public FriendlyRecyclerViewAdapter(Context context)
     {
         items = new ArrayList();
         headerViews = new ArrayList();
         footerViews = new ArrayList();
-        columnCount = 1;
+        orientation = 1;
         layoutPending = true;
         this.context = context;
     }
@@ -149,10 +149,10 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
     protected void bindHeaderViewHolder(HeaderViewHolder headerviewholder, List<View> list)
     {
         LinearLayout linearlayout = (LinearLayout)headerviewholder.itemView;
-        linearlayout.setOrientation(columnCount);
-        // One column gives full width and wrapped height; otherwise the width is wrapped and the
-        // height is full. Gravity 17 centres the views.
-        if (1 == columnCount)
+        linearlayout.setOrientation(orientation);
+        // A vertical list gives full width and wrapped height; otherwise the width is wrapped and
+        // the height is full. Gravity 17 centres the views.
+        if (1 == orientation)
             linearlayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         else
             linearlayout.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
@@ -248,9 +248,9 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         return items.get(i);
     }
 
-    public void setColumnCount(@IntRange int i)
+    public void setOrientation(@IntRange int orientation)
     {
-        columnCount = i;
+        this.orientation = orientation;
     }
 
     public void setupLayoutManager(RecyclerView recyclerview)
@@ -262,7 +262,7 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         if (recyclerview.getLayoutManager() instanceof GridLayoutManager)
         {
             GridLayoutManager gridlayoutmanager = (GridLayoutManager)recyclerview.getLayoutManager();
-            setColumnCount(gridlayoutmanager.getOrientation());
+            setOrientation(gridlayoutmanager.getOrientation());
             GridLayoutManager.SpanSizeLookup spansizelookup = gridlayoutmanager.getSpanSizeLookup();
             // An existing GridSpanSizeLookup is kept, so repeated setup doesn't stack wrappers.
             // Any other lookup becomes the delegate.
@@ -272,7 +272,7 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         if (recyclerview.getLayoutManager() instanceof StaggeredGridLayoutManager)
         {
             int i = ((StaggeredGridLayoutManager)recyclerview.getLayoutManager()).getOrientation();
-            setColumnCount(i);
+            setOrientation(i);
             return;
         }
     }
