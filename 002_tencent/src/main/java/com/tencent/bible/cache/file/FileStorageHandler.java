@@ -82,11 +82,11 @@ public class FileStorageHandler {
                 statFs = new StatFs(dataDirectory.getAbsolutePath());
                 // Multiplied as long because byte totals overflow int. For example, 2,000,000
                 // blocks × 4096 bytes is about 8.2e9.
-                long blockCount = ((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize());
-                long availableBlocks = ((long) statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize());
+                long totalBytes = ((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize());
+                long availableBytes = ((long) statFs.getAvailableBlocks()) * ((long) statFs.getBlockSize());
                 // The threshold is 10 MiB (10 × 1024 × 1024 bytes).
-                if (availableBlocks < 10485760) {
-                    handleLowStorage(blockCount, availableBlocks, external, force);
+                if (availableBytes < 10485760) {
+                    handleLowStorage(totalBytes, availableBytes, external, force);
                 }
             }
         }
@@ -121,9 +121,9 @@ public class FileStorageHandler {
                                 // The target is 5% of capacity when usage is under 12%, otherwise
                                 // 10%. With capacity 1000: size 100 gives 50, and size 500 gives
                                 // 100.
-                                int calcClearRatio = FileStorageHandler.this.calcClearRatio(capacity, size);
-                                fileCacheService.clear(external, calcClearRatio);
-                                LogUtil.i("FileStorageHandler", "clear cache service:" + fileCacheService + ": remain=" + calcClearRatio);
+                                int remainCount = FileStorageHandler.this.calcRemainCount(capacity, size);
+                                fileCacheService.clear(external, remainCount);
+                                LogUtil.i("FileStorageHandler", "clear cache service:" + fileCacheService + ": remain=" + remainCount);
                                 totalSize += size;
                                 totalCapacity += capacity;
                             }
@@ -140,7 +140,7 @@ public class FileStorageHandler {
         }
     }
 
-    private int calcClearRatio(int capacity, int size) {
+    private int calcRemainCount(int capacity, int size) {
         // A capacity of zero or less is returned unchanged as the target.
         if (capacity > 0) {
             return (int) ((((float) size) / ((float) capacity) < 0.12f ? 0.05f : 0.1f) * ((float) capacity));

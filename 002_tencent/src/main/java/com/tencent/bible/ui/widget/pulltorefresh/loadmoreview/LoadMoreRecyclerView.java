@@ -239,17 +239,17 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
          * child.
          */
         public int getFirstVisiblePostion() {
-            int lastPos = -1;
+            int firstPos = -1;
             RecyclerView.LayoutManager layoutManager = this.getLayoutManager();
             if (layoutManager != null) {
                 switch (this.layoutManagerType) {
                     case LinearLayout:
                         View firstChildView = this.getChildAt(0);
-                        lastPos = this.getChildAdapterPosition(firstChildView);
+                        firstPos = this.getChildAdapterPosition(firstChildView);
                         break;
                     case GridLayout:
                         GridLayoutManager manager = (GridLayoutManager) layoutManager;
-                        lastPos = manager.findFirstVisibleItemPosition();
+                        firstPos = manager.findFirstVisibleItemPosition();
                         break;
                     case StaggeredGridLayout:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
@@ -258,14 +258,14 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
                         }
 
                         staggeredGridLayoutManager.findFirstVisibleItemPositions(this.lastPositions);
-                        lastPos = this.minValue(this.lastPositions);
+                        firstPos = this.minValue(this.lastPositions);
                         break;
                     default:
-                        lastPos = -1;
+                        firstPos = -1;
                 }
             }
 
-            return lastPos;
+            return firstPos;
         }
 
         /**
