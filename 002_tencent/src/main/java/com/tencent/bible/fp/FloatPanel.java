@@ -39,7 +39,7 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
     protected FloatPanelContainer container;
     private MiExToast toast;
 
-    private volatile boolean touchToHide;
+    private volatile boolean finishOnTouchOutside;
     private int resultCode = Activity.RESULT_CANCELED;
     private Intent resultIntent;
 
@@ -537,11 +537,11 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
     }
 
     /**
-     * An outside touch finishes the panel only while touchToHide is on.
+     * An outside touch finishes the panel only while finishOnTouchOutside is on.
      */
     @Override
     public void onContainerTouched() {
-        if(touchToHide) postFinish();
+        if(finishOnTouchOutside) postFinish();
     }
 
     public boolean handleTouch(MotionEvent event){
@@ -609,21 +609,21 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
     private OnKeyListener keyListener;
 
     /**
-     * Keeps touchToHide and FLAG_WATCH_OUTSIDE_TOUCH in step. Does nothing when the value is
-     * unchanged.
+     * Keeps finishOnTouchOutside and FLAG_WATCH_OUTSIDE_TOUCH in step. Does nothing when the value
+     * is unchanged.
      */
-    public void setSplitTouchEnabled(boolean splitTouchEnabled) {
-        if(splitTouchEnabled ==  touchToHide) return;
+    public void setFinishOnTouchOutside(boolean enabled) {
+        if(enabled ==  finishOnTouchOutside) return;
 
-        if (splitTouchEnabled) {
+        if (enabled) {
             getLayoutParams().flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         }
 
-        if (!splitTouchEnabled) {
+        if (!enabled) {
             getLayoutParams().flags &= ~WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
         }
 
-        touchToHide = splitTouchEnabled;
+        finishOnTouchOutside = enabled;
     }
 
     public boolean isBackKeyEnabled() {

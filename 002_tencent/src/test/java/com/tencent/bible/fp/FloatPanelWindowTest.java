@@ -88,11 +88,11 @@ public class FloatPanelWindowTest {
         assertEquals(1, panel.created);
         assertEquals(1, panel.started);
 
-        // a touch outside the content closes a panel only once split touch is on
+        // a touch outside the content closes a panel only once finishOnTouchOutside is on
         android.view.MotionEvent outside = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, -50, -50, 0);
         panel.getView2().dispatchTouchEvent(outside);
         assertTrue(panel.isVisible());
-        panel.setSplitTouchEnabled(true);
+        panel.setFinishOnTouchOutside(true);
         panel.getView2().dispatchTouchEvent(outside);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(panel.getView2().getParent());

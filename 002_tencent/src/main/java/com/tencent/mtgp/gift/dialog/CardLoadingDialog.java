@@ -28,7 +28,7 @@ public class CardLoadingDialog extends BaseFloatPanel {
     public CardLoadingDialog(Context context,boolean hidenLoading) {
         super(context);
         hideDialog(hidenLoading);
-        setSplitTouchEnabled(true);
+        setFinishOnTouchOutside(true);
     }
 
     private void hideDialog(boolean hidenLoading) {
