@@ -89,9 +89,9 @@ public class Startup {
         // If a user is already logged in at startup, the account is bound here, because the login
         // listener is only registered afterwards.
         LoginManagerServer.getInstance().init(context);
-        // logLoginSuccess
+        // onLoginSuccess
         if (LoginManager.isLogined()) {
-            logLoginSuccess();
+            onLoginSuccess();
         }
 
         registerLoginListener();
@@ -110,7 +110,7 @@ public class Startup {
                 if ("login_manager".equals(event.source.name)) {
                     switch (event.what) {
                         case 1:
-                            logLoginSuccess();
+                            onLoginSuccess();
                             break;
 
                         case 3:
@@ -124,7 +124,7 @@ public class Startup {
         });
     }
 
-    private static void logLoginSuccess() {
+    private static void onLoginSuccess() {
         UserInfo userInfo = LoginManager.getCurrentUserInfo();
         if (userInfo != null) {
             Account account = bindAccount(userInfo);
