@@ -270,8 +270,8 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDownload
     }
 
     @Override
-    public void onDownloadStart(String url, String arg1, String arg2,
-        String arg3, long arg4) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition,
+        String mimetype, long contentLength) {
       // Downloads go to an external ACTION_VIEW activity. NEW_TASK is needed because the context
       // may not be an Activity, and a missing handler is only logged.
       try {

@@ -34,7 +34,7 @@ public class ExclusiveRecyclerViewAdapter<T extends RecyclerView.Adapter> extend
     }
 
     @Override
-    public void addAdapter(int i, T adapter)
+    public void addAdapter(int index, T adapter)
     {
         if (adapter != null)
         {
@@ -45,7 +45,7 @@ public class ExclusiveRecyclerViewAdapter<T extends RecyclerView.Adapter> extend
             // The merge adapter holds the wrapper, not the caller's adapter, so removal has to
             // look the wrapper up in this map.
             visibilityAdapters.put(adapter, visibilityrecyclerviewadapter);
-            super.addAdapter(i, (T) visibilityrecyclerviewadapter);
+            super.addAdapter(index, (T) visibilityrecyclerviewadapter);
         }
     }
 
@@ -72,17 +72,17 @@ public class ExclusiveRecyclerViewAdapter<T extends RecyclerView.Adapter> extend
     {
         if (needAutoVisibility)
         {
-            int i = 0;
-            boolean flag = false;
+            int shownCount = 0;
+            boolean limitReached = false;
             // A snapshot of adapters is iterated.
             for (Iterator iterator = new ArrayList<>(this.adapters).iterator(); iterator.hasNext();)
             {
                 RecyclerViewMergeAdapter.LocalAdapter localadapter = (RecyclerViewMergeAdapter.LocalAdapter)iterator.next();
-                RecyclerView.Adapter obj = localadapter.adapter;
-                if (obj instanceof VisibilityRecyclerViewAdapter)
+                RecyclerView.Adapter adapter = localadapter.adapter;
+                if (adapter instanceof VisibilityRecyclerViewAdapter)
                 {
-                    VisibilityRecyclerViewAdapter visibilityrecyclerviewadapter = (VisibilityRecyclerViewAdapter)obj;
-                    if (flag)
+                    VisibilityRecyclerViewAdapter visibilityrecyclerviewadapter = (VisibilityRecyclerViewAdapter)adapter;
+                    if (limitReached)
                     {
                         visibilityrecyclerviewadapter.hide();
                     } else
@@ -91,11 +91,11 @@ public class ExclusiveRecyclerViewAdapter<T extends RecyclerView.Adapter> extend
                         // Empty adapters are shown but don't count. With maxVisibleCount 1 and
                         // children of 0, 3 and 5 items, the first two are shown and the third is
                         // hidden.
-                        if (obj.getItemCount() > 0)
+                        if (adapter.getItemCount() > 0)
                         {
-                            i++;
-                            if (i >= maxVisibleCount)
-                                flag = true;
+                            shownCount++;
+                            if (shownCount >= maxVisibleCount)
+                                limitReached = true;
                         }
                     }
                 }

@@ -42,7 +42,7 @@ public class FriendlyRecyclerView extends RecyclerView
     // Header and footer rows of a FriendlyRecyclerViewAdapter get no item click listener.
     private boolean isHeaderOrFooter(View view)
     {
-        boolean flag = false;
+        boolean headerOrFooter = false;
         // Any exception while looking up the holder is printed, and the view is then treated as a
         // data row.
         try
@@ -51,14 +51,14 @@ public class FriendlyRecyclerView extends RecyclerView
             {
                 RecyclerView.ViewHolder viewholder = getChildViewHolder(view);
                 if (viewholder != null && (viewholder instanceof FriendlyRecyclerViewAdapter.FooterViewHolder || viewholder instanceof FriendlyRecyclerViewAdapter.HeaderViewHolder))
-                    flag = true;
+                    headerOrFooter = true;
             }
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
         }
-        return flag;
+        return headerOrFooter;
     }
 
     public OnItemClickListener getOnItemClickListenner()

@@ -135,15 +135,15 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
-        Log.i("FriendlyAdapter", (new StringBuilder()).append("onCreateViewHolder() viewType =").append(i).append("and Count=").append(getDataCount()).append(",").append(((RecyclerView)viewgroup).getChildCount()).toString());
-        if (i == 74500)
+        Log.i("FriendlyAdapter", (new StringBuilder()).append("onCreateViewHolder() viewType =").append(viewType).append("and Count=").append(getDataCount()).append(",").append(((RecyclerView)viewgroup).getChildCount()).toString());
+        if (viewType == 74500)
             return new HeaderViewHolder(viewgroup.getContext());
-        if (i == 74502)
+        if (viewType == 74502)
             return new FooterViewHolder(viewgroup.getContext());
         else
-            return createDataViewHolder(viewgroup, i);
+            return createDataViewHolder(viewgroup, viewType);
     }
 
     protected void bindHeaderViewHolder(HeaderViewHolder headerviewholder, List<View> list)

@@ -34,28 +34,28 @@ public void onChanged()
     HeaderAndFooterRecyclerViewAdapter.this.notifyDataSetChanged();
 }
 
-public void onItemRangeChanged(int i, int j)
+public void onItemRangeChanged(int positionStart, int itemCount)
 {
-    super.onItemRangeChanged(i, j);
-    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeChanged(i + getHeaderViewCount(), j);
+    super.onItemRangeChanged(positionStart, itemCount);
+    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeChanged(positionStart + getHeaderViewCount(), itemCount);
 }
 
-public void onItemRangeInserted(int i, int j)
+public void onItemRangeInserted(int positionStart, int itemCount)
 {
-    super.onItemRangeInserted(i, j);
-    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeInserted(i + getHeaderViewCount(), j);
+    super.onItemRangeInserted(positionStart, itemCount);
+    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeInserted(positionStart + getHeaderViewCount(), itemCount);
 }
 
-public void onItemRangeRemoved(int i, int j)
+public void onItemRangeRemoved(int positionStart, int itemCount)
 {
-    super.onItemRangeRemoved(i, j);
-    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(i + getHeaderViewCount(), j);
+    super.onItemRangeRemoved(positionStart, itemCount);
+    HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(positionStart + getHeaderViewCount(), itemCount);
 }
 
-public void onItemRangeMoved(int i, int j, int k)
+public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
 {
-    super.onItemRangeMoved(i, j, k);
-    HeaderAndFooterRecyclerViewAdapter.this.notifyItemMoved(i + getHeaderViewCount(), j + getHeaderViewCount());
+    super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+    HeaderAndFooterRecyclerViewAdapter.this.notifyItemMoved(fromPosition + getHeaderViewCount(), toPosition + getHeaderViewCount());
 }
 
         };
@@ -73,28 +73,28 @@ public void onItemRangeMoved(int i, int j, int k)
                 HeaderAndFooterRecyclerViewAdapter.this.notifyDataSetChanged();
             }
 
-            public void onItemRangeChanged(int i, int j)
+            public void onItemRangeChanged(int positionStart, int itemCount)
             {
-                super.onItemRangeChanged(i, j);
-                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeChanged(i + getHeaderViewCount(), j);
+                super.onItemRangeChanged(positionStart, itemCount);
+                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeChanged(positionStart + getHeaderViewCount(), itemCount);
             }
 
-            public void onItemRangeInserted(int i, int j)
+            public void onItemRangeInserted(int positionStart, int itemCount)
             {
-                super.onItemRangeInserted(i, j);
-                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeInserted(i + getHeaderViewCount(), j);
+                super.onItemRangeInserted(positionStart, itemCount);
+                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeInserted(positionStart + getHeaderViewCount(), itemCount);
             }
 
-            public void onItemRangeRemoved(int i, int j)
+            public void onItemRangeRemoved(int positionStart, int itemCount)
             {
-                super.onItemRangeRemoved(i, j);
-                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(i + getHeaderViewCount(), j);
+                super.onItemRangeRemoved(positionStart, itemCount);
+                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(positionStart + getHeaderViewCount(), itemCount);
             }
 
-            public void onItemRangeMoved(int i, int j, int k)
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
             {
-                super.onItemRangeMoved(i, j, k);
-                HeaderAndFooterRecyclerViewAdapter.this.notifyItemMoved(i + getHeaderViewCount(), j + getHeaderViewCount());
+                super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+                HeaderAndFooterRecyclerViewAdapter.this.notifyItemMoved(fromPosition + getHeaderViewCount(), toPosition + getHeaderViewCount());
             }
 
         };
@@ -108,28 +108,28 @@ public void onItemRangeMoved(int i, int j, int k)
     }
 
     // Header view types count up from Integer.MIN_VALUE, footer view types from 0x3fffffff.
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        int j = innerAdapter.getItemCount();
-        int k = getHeaderViewCount();
-        int l;
-        if (i < k)
+        int innerCount = innerAdapter.getItemCount();
+        int headerCount = getHeaderViewCount();
+        int viewType;
+        if (position < headerCount)
         {
-            l = 0x80000000 + i;
+            viewType = 0x80000000 + position;
         } else
-        if (k <= i && i < k + j)
+        if (headerCount <= position && position < headerCount + innerCount)
         {
-            l = innerAdapter.getItemViewType(i - k);
+            viewType = innerAdapter.getItemViewType(position - headerCount);
             // Inner view types must lie above Integer.MIN_VALUE plus the header count and below
             // 0x3fffffff. With 2 headers, 3 inner rows and 1 footer, positions 0 and 1 get
             // MIN_VALUE and MIN_VALUE+1, and position 5 gets 0x3fffffff.
-            if (l >= 0x3fffffff || l <= k + 0x80000000)
+            if (viewType >= 0x3fffffff || viewType <= headerCount + 0x80000000)
                 throw new IllegalArgumentException("your adapter's return value of getViewTypeCount() must unrepeat with header and footer");
         } else
         {
-            l = 0x3fffffff + i - k - j;
+            viewType = 0x3fffffff + position - headerCount - innerCount;
         }
-        return l;
+        return viewType;
     }
 
     public void onAttachedToRecyclerView(RecyclerView recyclerview)
@@ -142,23 +142,23 @@ public void onItemRangeMoved(int i, int j, int k)
         innerAdapter.onViewRecycled(viewholder);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
     {
-        onBindViewHolder(viewholder, i, null);
+        onBindViewHolder(viewholder, position, null);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i, List<Object> list)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position, List<Object> list)
     {
-        int j = getHeaderViewCount();
-        if (i >= j && i < j + innerAdapter.getItemCount())
+        int headerCount = getHeaderViewCount();
+        if (position >= headerCount && position < headerCount + innerAdapter.getItemCount())
         {
             if (list != null)
             {
-                innerAdapter.onBindViewHolder(viewholder, i - j, list);
+                innerAdapter.onBindViewHolder(viewholder, position - headerCount, list);
                 return;
             } else
             {
-                innerAdapter.onBindViewHolder(viewholder, i - j);
+                innerAdapter.onBindViewHolder(viewholder, position - headerCount);
                 return;
             }
         }
@@ -169,16 +169,16 @@ public void onItemRangeMoved(int i, int j, int k)
             ((StaggeredGridLayoutManager.LayoutParams)layoutparams).setFullSpan(true);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType)
     {
         // Each header and footer view has its own type, is turned back into its list index here,
         // and is wrapped directly as the holder's item view.
-        if (i <= 0x80000000 + getHeaderViewCount())
-            return new ViewHolder((View)headerViews.get(i - 0x80000000));
-        if (i >= 0x3fffffff)
-            return new ViewHolder((View)footerViews.get(i - 0x3fffffff));
+        if (viewType <= 0x80000000 + getHeaderViewCount())
+            return new ViewHolder((View)headerViews.get(viewType - 0x80000000));
+        if (viewType >= 0x3fffffff)
+            return new ViewHolder((View)footerViews.get(viewType - 0x3fffffff));
         else
-            return innerAdapter.onCreateViewHolder(viewgroup, i);
+            return innerAdapter.onCreateViewHolder(viewgroup, viewType);
     }
 
     public void addFooterView(View view)
@@ -237,18 +237,18 @@ public void onItemRangeMoved(int i, int j, int k)
 
     public void removeFooterView(View view)
     {
-        int i = footerViews.indexOf(view);
-        if (i != -1)
+        int index = footerViews.indexOf(view);
+        if (index != -1)
         {
             footerViews.remove(view);
-            int j;
+            int innerCount;
             if (innerAdapter != null)
-                j = innerAdapter.getItemCount();
+                innerCount = innerAdapter.getItemCount();
             else
-                j = 0;
+                innerCount = 0;
             // The position is computed after removal. With 3 inner rows, 2 headers and the footer
             // at index 1, it is 3 + 2 + 1 = 6.
-            notifyItemRemoved(j + getHeaderViewCount() + i);
+            notifyItemRemoved(innerCount + getHeaderViewCount() + index);
         }
     }
 
