@@ -56,9 +56,9 @@ public class MiExToast {
         if (!showing) {
             updateNextView();
             try {
-                // The SDK_INT > 24 check must match the one in hookToast that picked showMethod's
+                // The SDK_INT > N check must match the one in hookToast that picked showMethod's
                 // signature; otherwise invoke throws and the failure is only logged.
-                if (Build.VERSION.SDK_INT > 24) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     showMethod.invoke(toastTN, (IBinder) null);
                 } else {
                     showMethod.invoke(toastTN);
@@ -102,7 +102,7 @@ public class MiExToast {
             tnField.setAccessible(true);
 
             toastTN = tnField.get(toast);
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 showMethod = toastTN.getClass().getMethod("show", IBinder.class);
             } else {
                 showMethod = toastTN.getClass().getMethod("show");

@@ -123,7 +123,7 @@ public class FloatPanelUtil{
 	{
 		// AppOpsManager exists from API 19. Older devices and any reflection failure report the op
 		// as not allowed.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Object manager = context
 					.getSystemService("appops");
 			Class clazz = manager.getClass();

@@ -62,7 +62,7 @@ public class SystemWebView implements IWebView {
      */
     @Override
     public void loadUrl(String url) {
-        if (url != null && url.startsWith("javascript:") && Build.VERSION.SDK_INT >= 19) {
+        if (url != null && url.startsWith("javascript:") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(url.substring("javascript:".length()), null);
         } else {
             webView.loadUrl(url);
@@ -100,7 +100,7 @@ public class SystemWebView implements IWebView {
             String value = cookie.getValue() == null ? "" : cookie.getValue();
             cookieManager.setCookie(url, cookie.getKey() + "=" + value + "; path=/");
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -157,7 +158,7 @@ public abstract class BaseWebView extends FrameLayout implements WebViewDownload
     private void loadUrl(String url, Map<String, String> headers)
     {
       // Headers are sent only on SDK versions above 8; below that, the Referer is dropped.
-      if (PlatformUtil.getSdkVersion() > 8) {
+      if (PlatformUtil.getSdkVersion() > Build.VERSION_CODES.FROYO) {
         webView.loadUrl(url, headers);
       } else {
         webView.loadUrl(url);

@@ -39,7 +39,7 @@ final class ImageTracker {
 	private ImageTracker(Context context) {
 		int ms = 16;
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			// getMemoryClass is in MB. API levels below 5 keep the 16 MB default.
 			ms = am.getMemoryClass();
 		}
@@ -50,7 +50,7 @@ final class ImageTracker {
 	}
 
 	public void track(Image image) {
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			addTracker(image);
 		}
 	}
