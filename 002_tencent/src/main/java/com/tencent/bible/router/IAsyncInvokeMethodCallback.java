@@ -17,7 +17,7 @@ public interface IAsyncInvokeMethodCallback extends IInterface {
         static final int TRANSACTION_onInvokeFinish = 1;
 
         public Stub() {
-            this.attachInterface(this, "com.tencent.bible.router.IAsyncInvokeMethodCallback");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -27,7 +27,7 @@ public interface IAsyncInvokeMethodCallback extends IInterface {
         public static IAsyncInvokeMethodCallback asInterface(IBinder binder) {
             IAsyncInvokeMethodCallback callback;
             if (binder != null) {
-                IInterface local = binder.queryLocalInterface("com.tencent.bible.router.IAsyncInvokeMethodCallback");
+                IInterface local = binder.queryLocalInterface(DESCRIPTOR);
                 if ((local == null) || !(local instanceof IAsyncInvokeMethodCallback)) {
                     callback = new Proxy(binder);
                 } else {
@@ -49,13 +49,12 @@ public interface IAsyncInvokeMethodCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean handled = true;
             switch (code) {
-                // interface descriptor query
-                case 1598968902: {
-                    reply.writeString("com.tencent.bible.router.IAsyncInvokeMethodCallback");
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
                     break;
                 }
-                case 1: {
-                    data.enforceInterface("com.tencent.bible.router.IAsyncInvokeMethodCallback");
+                case TRANSACTION_onInvokeFinish: {
+                    data.enforceInterface(DESCRIPTOR);
                     // A leading int flags presence: 0 means a null Bundle, anything else means the
                     // Bundle follows. This must mirror the write order in Proxy.onInvokeFinish.
                     this.onInvokeFinish((data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null));
@@ -83,7 +82,7 @@ public interface IAsyncInvokeMethodCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.tencent.bible.router.IAsyncInvokeMethodCallback";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -91,16 +90,16 @@ public interface IAsyncInvokeMethodCallback extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.tencent.bible.router.IAsyncInvokeMethodCallback");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (bundle != null) {
                         data.writeInt(1);
                         bundle.writeToParcel(data, 0);
                     } else {
                         data.writeInt(0);
                     }
-                    // Code 1 must equal the case handled in onTransact. Flags 0 makes the caller
-                    // block until the receiver returns.
-                    this.mRemote.transact(1, data, reply, 0);
+                    // The code must equal the case handled in onTransact. Flags 0 makes the
+                    // caller block until the receiver returns.
+                    this.mRemote.transact(TRANSACTION_onInvokeFinish, data, reply, 0);
                     // Rethrows here an exception that the receiver's implementation wrote into the
                     // reply.
                     reply.readException();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -18,8 +19,7 @@ public interface IRouterManager extends IInterface {
     public abstract static class Stub extends Binder implements IRouterManager {
         private static final String DESCRIPTOR = "com.tencent.bible.router.IRouterManager";
         /**
-         * Proxy passes these codes to transact and onTransact switches on the same values as
-         * literals. Renumbering only one side breaks every call.
+         * Proxy passes these codes to transact and onTransact switches on them.
          */
         static final int TRANSACTION_invokeRouterMethod = 1;
         static final int TRANSACTION_registeMethodRouter = 2;
@@ -27,13 +27,13 @@ public interface IRouterManager extends IInterface {
         static final int TRANSACTION_registeRouterMethodRemoteInvokeListener = 4;
 
         public Stub() {
-            this.attachInterface(this, "com.tencent.bible.router.IRouterManager");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IRouterManager asInterface(IBinder binder) {
             IRouterManager manager;
             if (binder != null) {
-                IInterface local = binder.queryLocalInterface("com.tencent.bible.router.IRouterManager");
+                IInterface local = binder.queryLocalInterface(DESCRIPTOR);
                 if ((local == null) || !(local instanceof IRouterManager)) {
                     manager = new Proxy(binder);
                 } else {
@@ -55,13 +55,12 @@ public interface IRouterManager extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean handled = true;
             switch (code) {
-                // interface descriptor query
-                case 1598968902: {
-                    reply.writeString("com.tencent.bible.router.IRouterManager");
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
                     break;
                 }
-                case 1: {
-                    data.enforceInterface("com.tencent.bible.router.IRouterManager");
+                case TRANSACTION_invokeRouterMethod: {
+                    data.enforceInterface(DESCRIPTOR);
                     // Arguments are read in exactly the order Proxy.invokeRouterMethod writes
                     // them: presence-flagged Uri, presence-flagged Bundle, callback binder,
                     // monitor binder. A null binder becomes a null callback or monitor.
@@ -71,31 +70,30 @@ public interface IRouterManager extends IInterface {
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the Bundle
-                        // as a return value.
-                        result.writeToParcel(reply, 1);
+                        // The flag marks the Bundle as a return value.
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
 
                     break;
                 }
-                case 2: {
-                    data.enforceInterface("com.tencent.bible.router.IRouterManager");
+                case TRANSACTION_registeMethodRouter: {
+                    data.enforceInterface(DESCRIPTOR);
                     this.registeMethodRouter(data.readString(), (data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null));
                     reply.writeNoException();
                     break;
                 }
-                case 3: {
-                    data.enforceInterface("com.tencent.bible.router.IRouterManager");
+                case TRANSACTION_registeMethodRouters: {
+                    data.enforceInterface(DESCRIPTOR);
                     // A null list from the caller arrives as null. An empty list arrives as an
                     // empty list.
                     this.registeMethodRouters(data.readString(), data.createTypedArrayList(Uri.CREATOR));
                     reply.writeNoException();
                     break;
                 }
-                case 4: {
-                    data.enforceInterface("com.tencent.bible.router.IRouterManager");
+                case TRANSACTION_registeRouterMethodRemoteInvokeListener: {
+                    data.enforceInterface(DESCRIPTOR);
                     this.registeRouterMethodRemoteInvokeListener(data.readString(), IRouterMethodRemoteInvokeListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     break;
@@ -125,7 +123,7 @@ public interface IRouterManager extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.tencent.bible.router.IRouterManager";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -133,7 +131,7 @@ public interface IRouterManager extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.tencent.bible.router.IRouterManager");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (uri != null) {
                         data.writeInt(1);
                         uri.writeToParcel(data, 0);
@@ -150,7 +148,7 @@ public interface IRouterManager extends IInterface {
                     // through them. Null is sent as null.
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     data.writeStrongBinder(monitor != null ? monitor.asBinder() : null);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_invokeRouterMethod, data, reply, 0);
                     reply.readException();
                     // Reads the presence flag that the Stub writes: 0 returns null, otherwise the
                     // Bundle follows.
@@ -166,7 +164,7 @@ public interface IRouterManager extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.tencent.bible.router.IRouterManager");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(name);
                     if (uri != null) {
                         data.writeInt(1);
@@ -174,7 +172,7 @@ public interface IRouterManager extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_registeMethodRouter, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -187,12 +185,12 @@ public interface IRouterManager extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.tencent.bible.router.IRouterManager");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(name);
                     // writeTypedList writes the element count first, or -1 for a null list, before
                     // the Uris.
                     data.writeTypedList(uris);
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_registeMethodRouters, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -205,10 +203,10 @@ public interface IRouterManager extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.tencent.bible.router.IRouterManager");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(name);
                     data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_registeRouterMethodRemoteInvokeListener, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -18,7 +19,7 @@ public interface IRouterMethodRemoteInvokeListener extends IInterface {
         static final int TRANSACTION_onRouterMethodRemoteInvoke = 1;
 
         public Stub() {
-            this.attachInterface(this, "com.tencent.bible.router.IRouterMethodRemoteInvokeListener");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -28,7 +29,7 @@ public interface IRouterMethodRemoteInvokeListener extends IInterface {
         public static IRouterMethodRemoteInvokeListener asInterface(IBinder binder) {
             IRouterMethodRemoteInvokeListener listener;
             if (binder != null) {
-                IInterface local = binder.queryLocalInterface("com.tencent.bible.router.IRouterMethodRemoteInvokeListener");
+                IInterface local = binder.queryLocalInterface(DESCRIPTOR);
                 if ((local == null) || !(local instanceof IRouterMethodRemoteInvokeListener)) {
                     listener = new Proxy(binder);
                 } else {
@@ -50,22 +51,20 @@ public interface IRouterMethodRemoteInvokeListener extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean handled = true;
             switch (code) {
-                // interface descriptor query
-                case 1598968902: {
-                    reply.writeString("com.tencent.bible.router.IRouterMethodRemoteInvokeListener");
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
                     break;
                 }
-                case 1: {
-                    data.enforceInterface("com.tencent.bible.router.IRouterMethodRemoteInvokeListener");
+                case TRANSACTION_onRouterMethodRemoteInvoke: {
+                    data.enforceInterface(DESCRIPTOR);
                     // Reads the Uri and Bundle behind their presence ints, then the callback and
                     // monitor binders, in the order Proxy writes them.
                     Bundle result = this.onRouterMethodRemoteInvoke((data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null), (data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null), IAsyncInvokeMethodCallback.Stub.asInterface(data.readStrongBinder()), IMethodRouterMonitor.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     if (result != null) {
                         reply.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE. The result is prefixed by 1, or
-                        // replaced by a single 0 when null.
-                        result.writeToParcel(reply, 1);
+                        // The result is prefixed by 1, or replaced by a single 0 when null.
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -93,7 +92,7 @@ public interface IRouterMethodRemoteInvokeListener extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.tencent.bible.router.IRouterMethodRemoteInvokeListener";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -101,7 +100,7 @@ public interface IRouterMethodRemoteInvokeListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("com.tencent.bible.router.IRouterMethodRemoteInvokeListener");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (uri != null) {
                         data.writeInt(1);
                         uri.writeToParcel(data, 0);
@@ -118,7 +117,7 @@ public interface IRouterMethodRemoteInvokeListener extends IInterface {
                     data.writeStrongBinder(monitor != null ? monitor.asBinder() : null);
                     // Blocking call: the caller's thread waits until the listener returns its
                     // Bundle.
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_onRouterMethodRemoteInvoke, data, reply, 0);
                     reply.readException();
                     // A remote exception surfaces from readException before any result is read.
                     return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
