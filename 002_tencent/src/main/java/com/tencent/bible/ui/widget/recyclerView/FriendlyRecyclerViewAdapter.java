@@ -6,6 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -86,7 +87,7 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         items = new ArrayList();
         headerViews = new ArrayList();
         footerViews = new ArrayList();
-        orientation = 1;
+        orientation = LinearLayout.VERTICAL;
         layoutPending = true;
         this.context = context;
     }
@@ -151,12 +152,12 @@ public abstract class FriendlyRecyclerViewAdapter<VH, T> extends RecyclerView.Ad
         LinearLayout linearlayout = (LinearLayout)headerviewholder.itemView;
         linearlayout.setOrientation(orientation);
         // A vertical list gives full width and wrapped height; otherwise the width is wrapped and
-        // the height is full. Gravity 17 centres the views.
-        if (1 == orientation)
-            linearlayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        // the height is full. The views are centred.
+        if (LinearLayout.VERTICAL == orientation)
+            linearlayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         else
-            linearlayout.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
-        linearlayout.setGravity(17);
+            linearlayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        linearlayout.setGravity(Gravity.CENTER);
         View view;
         for (Iterator iterator = list.iterator(); iterator.hasNext(); linearlayout.addView(view))
         {

@@ -115,7 +115,7 @@ public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
         int viewType;
         if (position < headerCount)
         {
-            viewType = 0x80000000 + position;
+            viewType = Integer.MIN_VALUE + position;
         } else
         if (headerCount <= position && position < headerCount + innerCount)
         {
@@ -123,7 +123,7 @@ public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
             // Inner view types must lie above Integer.MIN_VALUE plus the header count and below
             // 0x3fffffff. With 2 headers, 3 inner rows and 1 footer, positions 0 and 1 get
             // MIN_VALUE and MIN_VALUE+1, and position 5 gets 0x3fffffff.
-            if (viewType >= 0x3fffffff || viewType <= headerCount + 0x80000000)
+            if (viewType >= 0x3fffffff || viewType <= headerCount + Integer.MIN_VALUE)
                 throw new IllegalArgumentException("your adapter's return value of getViewTypeCount() must unrepeat with header and footer");
         } else
         {
@@ -173,8 +173,8 @@ public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
     {
         // Each header and footer view has its own type, is turned back into its list index here,
         // and is wrapped directly as the holder's item view.
-        if (viewType <= 0x80000000 + getHeaderViewCount())
-            return new ViewHolder((View)headerViews.get(viewType - 0x80000000));
+        if (viewType <= Integer.MIN_VALUE + getHeaderViewCount())
+            return new ViewHolder((View)headerViews.get(viewType - Integer.MIN_VALUE));
         if (viewType >= 0x3fffffff)
             return new ViewHolder((View)footerViews.get(viewType - 0x3fffffff));
         else

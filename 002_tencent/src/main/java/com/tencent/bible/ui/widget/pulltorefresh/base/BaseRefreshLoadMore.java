@@ -68,7 +68,7 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
         this.loadMoreView = createLoadMoreView(ctx, attrs);
         this.loadMoreView.setRefreshView(this);
         FrameLayout contentView = new FrameLayout(ctx, attrs);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         // The stub stays uninflated here. ensureEmptyView inflates it the first time an empty
         // state has to be shown.
@@ -108,7 +108,7 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
         // (true) and the error message (false).
         this.updateEmptyViewState(success);
         if (!success && !TextUtils.isEmpty(tips)) {
-            Toast.makeText(this.getContext(), tips, 0).show();
+            Toast.makeText(this.getContext(), tips, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -118,16 +118,16 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
     }
 
     /**
-     * Unlike completeRefresh, this also puts the load-more view into state 1 and passes hasMore
+     * Unlike completeRefresh, this also puts the load-more view into STATE_IDLE and passes hasMore
      * to it and to onLoadMoreStateChanged.
      */
     private void completeRefreshInternal(boolean success, boolean hasMore, String errorTips, boolean b1) {
         super.setRefreshComplete(success);
         this.updateEmptyViewState(success);
-        this.loadMoreView.setState((byte) 1);
+        this.loadMoreView.setState(BaseLoadMore.STATE_IDLE);
         this.loadMoreView.onRefreshComplete(hasMore);
         if (!success && !TextUtils.isEmpty(errorTips)) {
-            Toast.makeText(this.getContext(), errorTips, 0).show();
+            Toast.makeText(this.getContext(), errorTips, Toast.LENGTH_SHORT).show();
         }
 
         this.onLoadMoreStateChanged(hasMore);
@@ -162,9 +162,9 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
                 FrameLayout.LayoutParams params;
                 // With no usable height the empty view fills the parent instead.
                 if (this.emptyViewHeight == 0) {
-                    params = new FrameLayout.LayoutParams(-1, -1);
+                    params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 } else {
-                    params = new FrameLayout.LayoutParams(-1, this.emptyViewHeight);
+                    params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.emptyViewHeight);
                 }
                 this.emptyView.setLayoutParams(params);
                 if (refreshSuccess) {
@@ -182,23 +182,22 @@ public abstract class BaseRefreshLoadMore<V extends BaseLoadMore> extends BasePu
                     }
                 }
 
-                // 0 is VISIBLE and 8 is GONE. The list is hidden so it cannot cover the empty
-                // view.
-                this.emptyView.setVisibility(0);
-                this.loadMoreView.getContentView().setVisibility(8);
+                // The list is hidden so it cannot cover the empty view.
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.loadMoreView.getContentView().setVisibility(View.GONE);
             } else {
                 if (this.emptyView != null) {
-                    this.emptyView.setVisibility(8);
+                    this.emptyView.setVisibility(View.GONE);
                 }
 
-                this.loadMoreView.getContentView().setVisibility(0);
+                this.loadMoreView.getContentView().setVisibility(View.VISIBLE);
             }
         } else {
             if (this.emptyView != null) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
             }
 
-            this.loadMoreView.getContentView().setVisibility(0);
+            this.loadMoreView.getContentView().setVisibility(View.VISIBLE);
         }
 
     }

@@ -70,8 +70,8 @@ public abstract class LoadMoreBaseListView extends BaseLoadMore<ListView> {
     }
 
     protected void initListView(Context context, AttributeSet attrs) {
-        // 2 is OVER_SCROLL_NEVER. Dividers are removed entirely.
-        this.innerView.setOverScrollMode(2);
+        // Dividers are removed entirely.
+        this.innerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.innerView.setDivider(null);
         this.innerView.setDividerHeight(0);
         this.footerView = this.createFooterView(context);
@@ -79,9 +79,9 @@ public abstract class LoadMoreBaseListView extends BaseLoadMore<ListView> {
         this.addFooter();
         this.footerView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // A click loads when auto-load is off, or when state is 16 and retry-on-click is
-                // enabled.
-                if (!LoadMoreBaseListView.this.autoLoadMore || LoadMoreBaseListView.this.state == 16 && LoadMoreBaseListView.this.retryOnClick) {
+                // A click loads when auto-load is off, or when state is STATE_FAILED and
+                // retry-on-click is enabled.
+                if (!LoadMoreBaseListView.this.autoLoadMore || LoadMoreBaseListView.this.state == STATE_FAILED && LoadMoreBaseListView.this.retryOnClick) {
                     LoadMoreBaseListView.this.startLoadMore(true);
                 }
             }

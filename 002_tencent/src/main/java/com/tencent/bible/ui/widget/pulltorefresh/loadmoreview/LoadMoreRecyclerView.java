@@ -45,12 +45,12 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
      */
     private void initRecyclerView(Context context) {
         ((InnerRecyclerView) this.innerView).setContainor(this);
-        ((InnerRecyclerView) this.innerView).setOverScrollMode(2);
+        ((InnerRecyclerView) this.innerView).setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.footerView = this.createFooterView(context);
         this.noMoreDataMsg = this.footerView.getResources().getString(R.string.cube_views_load_more_loaded_no_more);
         // Full width with wrapped height. setLayoutManager may swap in a footer with wrapped width
         // and full height.
-        this.footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        this.footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ((InnerRecyclerView) this.innerView).addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Loading is checked only on scroll-state changes, and only while at least one item is
             // visible.
@@ -181,9 +181,9 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
                     this.layoutManagerType = LayoutManagerType.LinearLayout;
                     // When this holds and the footer is enabled, a LoadMoreViewForHorizon footer
                     // with wrapped width and full height replaces the current one.
-                    if (((LinearLayoutManager) layout).getOrientation() == 0 && this.loadMore.isFooterEnabled()) {
+                    if (((LinearLayoutManager) layout).getOrientation() == LinearLayoutManager.HORIZONTAL && this.loadMore.isFooterEnabled()) {
                         BaseLoadMoreFooterView horizonFooter = new LoadMoreViewForHorizon(this.getContext());
-                        horizonFooter.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+                        horizonFooter.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         this.loadMore.setFooterView(horizonFooter);
                     }
                 } else if (layout instanceof GridLayoutManager) {
