@@ -32,6 +32,7 @@ import com.tencent.bible.utils.log.RLog;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.mtgp.dependence.ILoginManager;
 import com.tencent.mtgp.dependence.StatisticsDependence;
+import com.tencent.mtgp.login.EventConstant;
 import com.tencent.mtgp.login.LoginManagerServer;
 import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.login.api.LoginManager;
@@ -107,13 +108,13 @@ public class Startup {
                 // Only events from "login_manager" are acted on. Event 1 binds the current account
                 // and event 3 unbinds the network engine; other values are ignored. Every event
                 // returns false.
-                if ("login_manager".equals(event.source.name)) {
+                if (EventConstant.LoginManager.EVENT_SOURCE_NAME.equals(event.source.name)) {
                     switch (event.what) {
-                        case 1:
+                        case EventConstant.LoginManager.WHAT_LOGIN_SUCCESS:
                             onLoginSuccess();
                             break;
 
-                        case 3:
+                        case EventConstant.LoginManager.WHAT_LOGOUT_SUCCESS:
                             NetworkEngine.getInstance().unbind();
                             break;
                     }

@@ -153,8 +153,8 @@ public abstract class AsyncHttpClient {
                             result.getStatus().httpCode = httpCode;
                             // Only 200 and 206 reach the response handler. If it rejects the body,
                             // the stream is closed and the attempt stays failed.
-                            if (200 == httpCode
-                                    || 206 == httpCode) {
+                            if (HttpURLConnection.HTTP_OK == httpCode
+                                    || HttpURLConnection.HTTP_PARTIAL == httpCode) {
                                 if (responseHandler.handleResponse(response_wrapper, result, request, jobContext)) {
                                     result.getStatus().markSuccess();
                                     statistics.finishExecution(result, proxyStrategy);
