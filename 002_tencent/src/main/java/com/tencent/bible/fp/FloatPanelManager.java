@@ -181,12 +181,12 @@ public class FloatPanelManager {
     public static FloatPanelManager getManager(Context context, String name) {
         FloatPanelManager mgr = null;
         if (context != null && !TextUtils.isEmpty(name)) {
-            mgr = (FloatPanelManager)managers.get(name);
+            mgr = managers.get(name);
             // Checked again under the lock, so two threads asking for the same new name create
             // only one manager.
             if (mgr == null) {
                 synchronized(FloatPanelManager.class) {
-                    mgr = (FloatPanelManager)managers.get(name);
+                    mgr = managers.get(name);
                     if (mgr == null) {
                         mgr = new FloatPanelManager(context, name);
                         managers.put(name, mgr);

@@ -49,7 +49,7 @@ class FloatPanelRecord {
     }
 
     FloatPanelRecord getParent() {
-        return this.parentRef == null ? null : (FloatPanelRecord)this.parentRef.get();
+        return this.parentRef == null ? null : this.parentRef.get();
     }
 
     void setOwner(FloatViewStack stack) {

@@ -174,9 +174,9 @@ public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
         // Each header and footer view has its own type, is turned back into its list index here,
         // and is wrapped directly as the holder's item view.
         if (viewType <= Integer.MIN_VALUE + getHeaderViewCount())
-            return new ViewHolder((View)headerViews.get(viewType - Integer.MIN_VALUE));
+            return new ViewHolder(headerViews.get(viewType - Integer.MIN_VALUE));
         if (viewType >= 0x3fffffff)
-            return new ViewHolder((View)footerViews.get(viewType - 0x3fffffff));
+            return new ViewHolder(footerViews.get(viewType - 0x3fffffff));
         else
             return innerAdapter.onCreateViewHolder(viewgroup, viewType);
     }
@@ -227,7 +227,7 @@ public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
 
     public View getFirstFooterView()
     {
-        return getFooterViewCount() <= 0 ? null : (View)footerViews.get(0);
+        return getFooterViewCount() <= 0 ? null : footerViews.get(0);
     }
 
     public int getHeaderViewCount()
