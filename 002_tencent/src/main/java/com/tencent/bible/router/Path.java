@@ -67,8 +67,7 @@ public class Path {
     }
 
     private boolean match(Path other) {
-        boolean matched = (this.isArgument()) ? true : this.value.equals(other.value);
-        return matched;
+        return (this.isArgument()) ? true : this.value.equals(other.value);
     }
 
     public String value() {
@@ -88,8 +87,7 @@ public class Path {
 
     public boolean isHttp() {
         String lower = this.value.toLowerCase();
-        boolean http = (lower.startsWith("http://")) || (lower.startsWith("https://")) ? true : false;
-        return http;
+        return (lower.startsWith("http://")) || (lower.startsWith("https://")) ? true : false;
     }
 
     public boolean isArgument() {

@@ -80,8 +80,7 @@ public class UITools {
         wm.getDefaultDisplay().getMetrics(metrics);
         // Adding 0.5 rounds non-negative values to the nearest pixel: density 2.75 × 10 dp = 27.5
         // → 28.
-        int px = (int) (metrics.density * dp + 0.5f);
-        return px;
+        return (int) (metrics.density * dp + 0.5f);
     }
 
     public static final int dpToPxFromApp(float dp) {

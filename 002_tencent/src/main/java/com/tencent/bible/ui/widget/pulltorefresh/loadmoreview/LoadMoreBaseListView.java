@@ -120,15 +120,13 @@ public abstract class LoadMoreBaseListView extends BaseLoadMore<ListView> {
                 result = false;
             } else {
                 int last = this.innerView.getLastVisiblePosition();
-                boolean result2;
                 if (this.useCountThreshold) {
                     // Example: with count 20 and threshold 3, positions 17 and up trigger. Without
                     // a threshold, only position 19 triggers.
-                    result2 = last >= count - this.loadMoreThreshold;
+                    result = last >= count - this.loadMoreThreshold;
                 } else {
-                    result2 = last < --count ? false : true;
+                    result = last < --count ? false : true;
                 }
-                result = result2;
             }
         }
         return result;

@@ -273,11 +273,9 @@ public class LoadMoreRecyclerView extends BaseLoadMore {
          */
         private int maxValue(int[] array) {
             int max = array[0];
-            int[] values = array;
-            int length = array.length;
 
-            for (int index = 0; index < length; ++index) {
-                int value = values[index];
+            for (int index = 0; index < array.length; ++index) {
+                int value = array[index];
                 max = value > max ? value : max;
             }
 
