@@ -15,7 +15,7 @@ import com.tencent.mtgp.cache.db.OrderEntity;
 @Table(version = 13)
 public class UserInfo extends OrderEntity implements Parcelable {
 
-	@Id(strategy = 1)
+	@Id(strategy = Id.ASSIGN)
 	public long userId = 0;
 	
 	@Column

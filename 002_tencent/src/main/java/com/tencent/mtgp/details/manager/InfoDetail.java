@@ -17,7 +17,7 @@ import java.util.List;
 @Table(version = 0x2)
 public class InfoDetail {
 
-    @Id(strategy=1)
+    @Id(strategy=Id.ASSIGN)
     public int id;
 
     @Column

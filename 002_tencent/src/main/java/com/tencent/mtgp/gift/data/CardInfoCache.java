@@ -11,7 +11,7 @@ import com.tencent.mtgp.cache.db.ProtocolCacheManager;
 
 @Table(version = 1)
 public class CardInfoCache {
-    @Id(strategy = 1)
+    @Id(strategy = Id.ASSIGN)
     public int id;
 
     @Column

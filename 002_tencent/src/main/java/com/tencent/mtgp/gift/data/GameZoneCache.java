@@ -15,7 +15,7 @@ public class GameZoneCache implements Parcelable {
     /**
      * Zones are cached per appId, which is the table key.
      */
-    @Id(strategy = 1)
+    @Id(strategy = Id.ASSIGN)
     public String appId;
     @Column
     public List<GameZone> gameZoneList;

@@ -15,7 +15,7 @@ public class QQTickets extends Ticket implements Parcelable{
 	private static final String TAG = QQTickets.class.getSimpleName();
 
     public static final String ID = "_qq_ticket_id_";
-    @Id(strategy=1)
+    @Id(strategy=Id.ASSIGN)
     @ModuleApi
     public String id = "";
 

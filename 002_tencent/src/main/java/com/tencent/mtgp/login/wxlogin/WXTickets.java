@@ -24,7 +24,7 @@ public class WXTickets extends Ticket implements Parcelable
 
     /** id */
     @ModuleApi
-    @Id(strategy = 1)
+    @Id(strategy = Id.ASSIGN)
     public String id = "";
 
     /** 刷新token */

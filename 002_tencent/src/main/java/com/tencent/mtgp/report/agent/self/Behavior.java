@@ -9,7 +9,7 @@ import com.tencent.bible.db.annotation.Table;
  */
 @Table(version = 1)
 public class Behavior {
-    @Id(strategy = 3)
+    @Id(strategy = Id.AUTO_INCREMENT)
     public long _id;
     /**
      * BehaviorCacheManager also uses this column name when it deletes rows by age.
