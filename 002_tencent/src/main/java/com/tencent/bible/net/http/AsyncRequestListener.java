@@ -12,7 +12,7 @@ public interface AsyncRequestListener {
 
     void onCancel(AsyncHttpRequest request);
 
-    void onSuccess(AsyncHttpRequest request, AsyncHttpResult fileEntity);
+    void onSuccess(AsyncHttpRequest request, AsyncHttpResult result);
 
     void onFailure(AsyncHttpRequest request, AsyncHttpResult result);
 

@@ -88,13 +88,13 @@ class ImageCache<K> {
 	public synchronized Image get(K key) {
 		// Drop collected soft entries first, so a stale entry is not returned with a null image.
 		cleanupQueue();
-		StrongEntry<K> sentry = strongCache.get(key);
-		SoftEntry<K> hentry = softCache.get(key);
-		Image image = (sentry == null ? null : sentry.getImage());
+		StrongEntry<K> strongEntry = strongCache.get(key);
+		SoftEntry<K> softEntry = softCache.get(key);
+		Image image = (strongEntry == null ? null : strongEntry.getImage());
 		// A strong hit wins. A soft entry whose image was already collected yields null, so the
 		// call is a miss.
 		if (image == null) {
-			image = (hentry == null ? null : hentry.get());
+			image = (softEntry == null ? null : softEntry.get());
 		}
 		return image;
 	}
