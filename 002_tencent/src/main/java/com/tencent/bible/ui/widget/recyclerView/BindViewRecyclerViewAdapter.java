@@ -138,7 +138,7 @@ public class BindViewRecyclerViewAdapter<T> extends FriendlyRecyclerViewAdapter<
 
     public static interface ViewTypeProvider
     {
-        int getViewType(int paramInt);
+        int getViewType(int position);
     }
 
     /**

@@ -21,28 +21,28 @@ import java.util.ArrayList;
  */
 public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
 {
-  public PinnedHeaderLoadMoreListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PinnedHeaderLoadMoreListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   @Override
-  protected ViewGroup createListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  protected ViewGroup createListView(Context context, AttributeSet attrs, int defStyle)
   {
-    return createInnerListView(paramContext, paramAttributeSet, paramInt);
+    return createInnerListView(context, attrs, defStyle);
   }
 
   /**
    * Subclasses can override this to supply a different inner list; the inner list keeps this view
    * as its BaseLoadMore.
    */
-  protected InnerPinnedHeaderListView createInnerListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  protected InnerPinnedHeaderListView createInnerListView(Context context, AttributeSet attrs, int defStyle)
   {
-    return new InnerPinnedHeaderListView(paramContext, paramAttributeSet, paramInt, this);
+    return new InnerPinnedHeaderListView(context, attrs, defStyle, this);
   }
 
   @Override
-  public void setFooterView(BaseLoadMoreFooterView paramBaseLoadMoreFooterView)
+  public void setFooterView(BaseLoadMoreFooterView footerView)
   {
   }
 
@@ -54,10 +54,10 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
     private BaseLoadMore loadMore;
     public ArrayList<AbsListView.OnScrollListener> scrollListeners;
 
-    public InnerPinnedHeaderListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt, BaseLoadMore paramBaseLoadMore)
+    public InnerPinnedHeaderListView(Context context, AttributeSet attrs, int defStyle, BaseLoadMore loadMore)
     {
-      super(paramContext, paramAttributeSet, paramInt);
-      this.loadMore = paramBaseLoadMore;
+      super(context, attrs, defStyle);
+      this.loadMore = loadMore;
       this.scrollListeners = new ArrayList();
       // Every change reported by the adapter is forwarded to loadMore.onDataChanged when loadMore
       // is set.
@@ -88,9 +88,9 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
           getAdapter().unregisterDataSetObserver(this.adapterObserver);
           this.observerDetached = true;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Log.e("PinnedHeaderLoadMore", localException.getMessage(), localException);
+          Log.e("PinnedHeaderLoadMore", e.getMessage(), e);
         }
       }
       super.onDetachedFromWindow();
@@ -104,36 +104,36 @@ public class PinnedHeaderLoadMoreListView extends LoadMoreBaseListView
       this.observerDetached = false;
     }
 
-    public void setAdapter(ListAdapter paramListAdapter)
+    public void setAdapter(ListAdapter adapter)
     {
       try
       {
         // A failing registration, including on a null adapter, is only logged; the adapter is
         // still set and onDataChanged still fires.
-        paramListAdapter.registerDataSetObserver(this.adapterObserver);
+        adapter.registerDataSetObserver(this.adapterObserver);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.e("PinnedHeaderLoadMore", localException.getMessage(), localException);
+        Log.e("PinnedHeaderLoadMore", e.getMessage(), e);
       }
       this.observerDetached = false;
-      super.setAdapter(paramListAdapter);
+      super.setAdapter(adapter);
       if (this.loadMore != null)
         this.loadMore.onDataChanged();
     }
 
-    public void setOnScrollListener(AbsListView.OnScrollListener paramOnScrollListener)
+    public void setOnScrollListener(AbsListView.OnScrollListener listener)
     {
       // This override never calls super. Null is ignored and every other listener is appended,
       // duplicates included.
-      if (paramOnScrollListener != null)
-        this.scrollListeners.add(paramOnScrollListener);
+      if (listener != null)
+        this.scrollListeners.add(listener);
     }
 
-    public void setOnScrollListenerSuper(AbsListView.OnScrollListener paramOnScrollListener)
+    public void setOnScrollListenerSuper(AbsListView.OnScrollListener listener)
     {
       // The framework's own scroll listener is only set through this method.
-      super.setOnScrollListener(paramOnScrollListener);
+      super.setOnScrollListener(listener);
     }
   }
 }
