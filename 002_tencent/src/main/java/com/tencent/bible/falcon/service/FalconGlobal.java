@@ -131,15 +131,15 @@ public final class FalconGlobal
     return isForeground() ? RuntimeState.Foreground : isBackground() ? RuntimeState.Background : RuntimeState.PowerSaving;
   }
 
-  public static void setForeground(boolean isForeground)
+  public static void setIdle(boolean isIdle)
   {
     // Acts only when the flag differs from hasForegroundTime(); true stores now, false clears to
     // zero.
     synchronized (FalconGlobal.class)
     {
-      if (hasForegroundTime() != isForeground)
+      if (hasForegroundTime() != isIdle)
       {
-        foregroundSince = isForeground ? SystemClock.elapsedRealtime() : 0L;
+        foregroundSince = isIdle ? SystemClock.elapsedRealtime() : 0L;
         updateRuntimeState();
       }
     }

@@ -33,7 +33,7 @@ public class FalconServiceLogic {
 		Global.init(context);
 		FalconGlobal.processStartTime = SystemClock.elapsedRealtime();
 		FLog.logWarn("FalconServiceLogic", "FalconServiceLogic Created");
-		FalconGlobal.setForeground(true);
+		FalconGlobal.setIdle(true);
 		loadClient();
 		invokerThread = new HandlerThreadEx("Falcon.Binder.Invoker", false, 0, null);
 	}
@@ -132,7 +132,7 @@ public class FalconServiceLogic {
 			// Only "idle.timespan" is handled and other names are ignored. Boolean.valueOf gives
 			// false for null or for anything other than "true" in any letter case.
 			if ("idle.timespan".equals(name)) {
-				FalconGlobal.setForeground(Boolean.valueOf(value));
+				FalconGlobal.setIdle(Boolean.valueOf(value));
 			}
 		} catch (Exception e) {
 			throw new Error(e);
