@@ -20,7 +20,7 @@ public final class FalconGlobal
    * Zero means Foreground; a positive value is the elapsedRealtime timestamp that ages Background
    * into PowerSaving.
    */
-  private static volatile long foregroundSince = 0L;
+  private static volatile long idleSince = 0L;
   private static long backgroundTimeout = 300000L;//5*60*1000
   private static RuntimeState runtimeState = RuntimeState.Background;
   private static final List<RuntimeStateListener> runtimeStateListeners = new ArrayList();
@@ -55,7 +55,7 @@ public final class FalconGlobal
       if ((state == RuntimeState.Foreground) && (!isMainProcessAlive(Global.getContext())))
       {
         LogUtil.w("FalconService", "Main process not exists , change runtime to background.");
-        foregroundSince = SystemClock.elapsedRealtime();
+        idleSince = SystemClock.elapsedRealtime();
         state = RuntimeState.Background;
       }
 
@@ -106,24 +106,24 @@ public final class FalconGlobal
 
   public static final boolean isForeground()
   {
-    return foregroundSince < 1L;
+    return idleSince < 1L;
   }
 
   public static final boolean isBackground()
   {
     // Example: timestamp taken 200000 ms ago gives Background; 300000 ms or more gives
     // PowerSaving.
-    return (foregroundSince > 0L) && (SystemClock.elapsedRealtime() - foregroundSince < backgroundTimeout);
+    return (idleSince > 0L) && (SystemClock.elapsedRealtime() - idleSince < backgroundTimeout);
   }
 
   public static final boolean isPowerSaving()
   {
-    return (foregroundSince > 0L) && (SystemClock.elapsedRealtime() - foregroundSince >= backgroundTimeout);
+    return (idleSince > 0L) && (SystemClock.elapsedRealtime() - idleSince >= backgroundTimeout);
   }
 
-  public static final boolean hasForegroundTime()
+  public static final boolean hasIdleTime()
   {
-    return foregroundSince > 0L;
+    return idleSince > 0L;
   }
 
   public static RuntimeState currentRuntimeState()
@@ -133,13 +133,13 @@ public final class FalconGlobal
 
   public static void setIdle(boolean isIdle)
   {
-    // Acts only when the flag differs from hasForegroundTime(); true stores now, false clears to
+    // Acts only when the flag differs from hasIdleTime(); true stores now, false clears to
     // zero.
     synchronized (FalconGlobal.class)
     {
-      if (hasForegroundTime() != isIdle)
+      if (hasIdleTime() != isIdle)
       {
-        foregroundSince = isIdle ? SystemClock.elapsedRealtime() : 0L;
+        idleSince = isIdle ? SystemClock.elapsedRealtime() : 0L;
         updateRuntimeState();
       }
     }
@@ -158,7 +158,7 @@ public final class FalconGlobal
     // Checks the state every 10000 ms; setting the timestamp makes the process start in
     // Background.
     com.tencent.bible.utils.clock.SimpleClock.schedule(10000L, 10000L, clockListener);
-    foregroundSince = SystemClock.elapsedRealtime();
+    idleSince = SystemClock.elapsedRealtime();
   }
 
   public static abstract interface RuntimeStateListener

@@ -428,13 +428,13 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
     }
 
     /**
-     * A read timeout threshold of 1 applies when idle or when FalconGlobal reports foreground
+     * A read timeout threshold of 1 applies when idle or when FalconGlobal reports idle
      * time. Otherwise 3 read timeouts are tolerated before reconnecting.
      */
     private long getTimeoutThreshold() {
         final long defaultCount = 1;
 
-        if (isIdle() || FalconGlobal.hasForegroundTime()) {
+        if (isIdle() || FalconGlobal.hasIdleTime()) {
             return defaultCount;
         }
 
@@ -808,13 +808,13 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             }
             case MSG_TCP_SESSION_REQUEST_PENDING: {
                 // Every collected timeout adds to the read timeout count. Reporting happens only
-                // when FalconGlobal has no foreground time, and the pulse event also needs at
+                // when FalconGlobal has no idle time, and the pulse event also needs at
                 // least one transfer timeout.
                 Collection<Request> timeoutReqs = mRequestManager.collectTimedOut();
                 if (timeoutReqs != null) {
                     mReadTimeoutCount += timeoutReqs.size();
                     countTransferTimeouts(timeoutReqs);
-                    if (timeoutReqs.size() > 0 && mPackageBuffer != null && !FalconGlobal.hasForegroundTime()) {
+                    if (timeoutReqs.size() > 0 && mPackageBuffer != null && !FalconGlobal.hasIdleTime()) {
                         mPackageBuffer.reportReadTimeout();
 
                         if (mServerProfile != null) {
@@ -822,7 +822,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
                         }
                     }
 
-                    if (timeoutReqs.size() > 0 && !FalconGlobal.hasForegroundTime()) {
+                    if (timeoutReqs.size() > 0 && !FalconGlobal.hasIdleTime()) {
                         if (mTransferTimeoutCount > 0) {
                             PulseFeeling.requestFeeling(Global.getContext(), PULSE_EVENT_READ_TIMEOUT,
                                     "ReadTimout IP:" + mServerProfile.getServerIp() + ", port:" + mServerProfile.getServerPort());
