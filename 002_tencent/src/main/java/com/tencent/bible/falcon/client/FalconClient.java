@@ -88,12 +88,12 @@ public final class FalconClient extends Observable {
     }
 
     /**
-     * 设置当前Falcon通信时间间隔
+     * 注销Falcon在线用户
      *
-     * @param interval 时间间隔
+     * @param uid 用户id
      */
-    public void setInterval(final long interval) {
-        api.setInterval(interval);
+    public void logout(final long uid) {
+        api.logout(uid);
     }
 
     /**

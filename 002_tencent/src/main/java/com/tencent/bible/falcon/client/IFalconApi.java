@@ -15,11 +15,11 @@ public interface IFalconApi {
     void start();
 
     /**
-     * set the interval
+     * log the user out
      *
-     * @param interval interval
+     * @param uid uid
      */
-    void setInterval(final long interval);
+    void logout(final long uid);
 
     /**
      * callback may be null; LocalFalconApi then skips reporting the result.

@@ -103,8 +103,8 @@ public class LocalFalconApi implements IFalconApi {
     }
 
     @Override
-    public void setInterval(long interval) {
-        logic.onUserLogout(interval);
+    public void logout(long uid) {
+        logic.onUserLogout(uid);
     }
 
     @Override

@@ -129,10 +129,10 @@ public class RemoteFalconApi implements IFalconApi {
     }
 
     @Override
-    public void setInterval(long interval) {
-        // Same service call as LocalFalconApi.setInterval: the value goes to the logout handler.
+    public void logout(long uid) {
+        // Same service call as LocalFalconApi.logout: the value goes to the logout handler.
         RemoteData.LogoutArgs args = new RemoteData.LogoutArgs();
-        args.setUid(interval);
+        args.setUid(uid);
         execute(3, args, null);
     }
 

@@ -99,7 +99,7 @@ public class FalconNetworkAgent implements NetworkAgent
         if (userId != 0)
         {
             LogUtil.log("FalconNetworkAgent", "unbind userId:" + userId);
-            FalconClientInn.getInstance().getClient().setInterval(userId);
+            FalconClientInn.getInstance().getClient().logout(userId);
         }
     }
 
