@@ -65,7 +65,7 @@ public class HttpsClient {
             public void run() {
                 try {
                     if (!Device.Network.isAvailable()) {
-                        request.onError(-10519, "");
+                        request.onError(ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE, "");
                         return;
                     }
                     HttpsURLConnection connection = openConnection(url);

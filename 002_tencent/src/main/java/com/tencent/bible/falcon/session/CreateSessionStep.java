@@ -1,5 +1,6 @@
 package com.tencent.bible.falcon.session;
 
+import com.tencent.bible.falcon.data.ErrorConst;
 import com.tencent.bible.falcon.id.IdentityManager;
 import com.tencent.bible.falcon.util.info.Device;
 import com.tencent.bible.falcon.util.log.FLog;
@@ -189,7 +190,7 @@ public class CreateSessionStep {
 				notifyFailure(-10542);
 			}
 		} else {
-			notifyFailure(-10519);
+			notifyFailure(ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import app_protos.CSHead;
 
 import com.tencent.bible.falcon.Global;
 import com.tencent.bible.falcon.config.ServerListManager;
+import com.tencent.bible.falcon.data.ErrorConst;
 import com.tencent.bible.falcon.data.RetryInfo;
 import com.tencent.bible.falcon.id.IdentityManager;
 import com.tencent.bible.falcon.ipc.Account;
@@ -97,7 +98,7 @@ public class FalconSessionManager {
                     // No diagnosis for -10519, the code dispatchRequest uses when the network is
                     // unavailable. None in the background or while the device has no network
                     // either.
-                    if (FalconGlobal.isForeground() && Device.Network.isAvailable() && errorCode != -10519) {
+                    if (FalconGlobal.isForeground() && Device.Network.isAvailable() && errorCode != ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE) {
                         PulseFeeling.requestFeeling(Global.getContext(), 1, "连接失败诊断");
                     }
 
@@ -769,7 +770,7 @@ public class FalconSessionManager {
         boolean result = false;
         if (request != null) {
             if (!Device.Network.isAvailable()) {
-                request.onError(-10519, "网络不可用");
+                request.onError(ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE, "网络不可用");
             } else {
                 acquireWakeLock();
                 if (state == 1) {

@@ -10,6 +10,7 @@ import com.tencent.bible.falcon.Global;
 import com.tencent.bible.falcon.client.FalconClient;
 import com.tencent.bible.falcon.config.ServerType;
 import com.tencent.bible.falcon.data.DataManager;
+import com.tencent.bible.falcon.data.ErrorConst;
 import com.tencent.bible.falcon.lite.LiteClient;
 import com.tencent.bible.falcon.report.FalconReporter;
 import com.tencent.bible.utils.DebugUtil;
@@ -84,7 +85,7 @@ public class FalconClientInn
             {
                 // Codes -1 and -10519 are never forwarded, and negative cost times are clamped to
                 // 0.
-                if (errCode != -1 && errCode != -10519)
+                if (errCode != -1 && errCode != ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE)
                 {
                     try
                     {
