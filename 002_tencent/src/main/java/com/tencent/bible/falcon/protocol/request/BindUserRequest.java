@@ -18,7 +18,7 @@ public class BindUserRequest extends Request {
     private byte[] userToken;
 
     /**
-     * The sequence is fixed at 0 here, and no cmd or subCmd is set in this class.
+     * The user id is fixed at 0 here, and no cmd or subCmd is set in this class.
      */
     protected BindUserRequest() {
         super(0L);

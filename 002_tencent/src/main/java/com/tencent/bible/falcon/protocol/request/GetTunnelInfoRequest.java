@@ -24,8 +24,8 @@ public class GetTunnelInfoRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public GetTunnelInfoRequest(long sequence) {
-        super(sequence);
+    public GetTunnelInfoRequest(long userId) {
+        super(userId);
 
         setCmd(6);
         setCompress(false);

@@ -18,8 +18,8 @@ public class HandleShakeRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public HandleShakeRequest(long sequence) {
-        super(sequence);
+    public HandleShakeRequest(long userId) {
+        super(userId);
 
         // The 5 s timeout is half of HelloRequest's. The cmd 0x1500/0x03 is the same pair that
         // HumanCmd names "5376_3" as HeartBeat.

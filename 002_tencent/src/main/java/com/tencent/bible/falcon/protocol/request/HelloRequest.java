@@ -17,8 +17,8 @@ public class HelloRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public HelloRequest(long sequence) {
-        super(sequence);
+    public HelloRequest(long userId) {
+        super(userId);
 
         // 10 s timeout. It shares cmd 0x1500/0x03 (HumanCmd "5376_3", HeartBeat) with
         // HandleShakeRequest.

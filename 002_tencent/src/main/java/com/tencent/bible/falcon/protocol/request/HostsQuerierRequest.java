@@ -16,8 +16,8 @@ public class HostsQuerierRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public HostsQuerierRequest(long sequence) {
-        super(sequence);
+    public HostsQuerierRequest(long userId) {
+        super(userId);
 
         // 0x3600/0x0002 is 13824/2 in decimal, which HumanCmd names ServiceProxyListReq.
         setCmd(0x3600);

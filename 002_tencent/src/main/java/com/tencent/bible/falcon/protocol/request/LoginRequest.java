@@ -23,8 +23,8 @@ public class LoginRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public LoginRequest(long sequence) {
-        super(sequence);
+    public LoginRequest(long userId) {
+        super(userId);
 
         // 0x1500/0x30 is "5376_48" in decimal, which HumanCmd names QTLoginReq.
         setCmd(0x1500);

@@ -24,8 +24,8 @@ public class TransferRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public TransferRequest(long sequence, byte[] payload, int requestType, boolean isCompress, int writeTimeout, RetryInfo retryInfo) {
-        super(sequence);
+    public TransferRequest(long userId, byte[] payload, int requestType, boolean isCompress, int writeTimeout, RetryInfo retryInfo) {
+        super(userId);
 
         // The global client must already exist when this is constructed, because it is
         // dereferenced here.

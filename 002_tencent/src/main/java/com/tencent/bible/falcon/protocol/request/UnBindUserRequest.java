@@ -18,8 +18,8 @@ public class UnBindUserRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public UnBindUserRequest(long sequence) {
-        super(sequence);
+    public UnBindUserRequest(long userId) {
+        super(userId);
 
         // 0x1500/0x41 is "5376_65" in decimal. HumanCmd has no entry for it, so logs show that raw
         // key.
