@@ -2,8 +2,8 @@ package com.tencent.bible.falcon.protocol;
 
 public interface OnDataSendListener {
 
-    void onDataSendText(long seq, int method, String strCmd);
+    void onDataSendText(long uid, int errorCode, String errorText);
 
-    void onDataSend(long seq, int method, Object  byteCmd);
+    void onDataSend(long uid, int resultCode, Object  response);
 
 }

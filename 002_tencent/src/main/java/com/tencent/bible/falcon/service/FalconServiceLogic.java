@@ -39,9 +39,9 @@ public class FalconServiceLogic {
 	}
 
 	public static interface TransferCallback {
-		void onSuccess(int cmdId, byte[] packageData);
+		void onSuccess(int falconCode, byte[] packageData);
 
-		void onFailure(int cmdId, String networkErrorText);
+		void onFailure(int falconCode, String networkErrorText);
 	}
 
 	/**
@@ -89,15 +89,15 @@ public class FalconServiceLogic {
 						args.getCommand(), args.isNeedCompress(), args.getTimeout(),
 						new RetryInfo(args.isSupportRetry(), (short)args.getRetryCount()), new OnDataSendListener() {
 							@Override
-							public void onDataSend(long uid, int seqId, Object response) {
+							public void onDataSend(long uid, int resultCode, Object response) {
 								if (null != callback) {
 									try {
 										byte[] resultBytes = (byte[]) response;
 										if (null != resultBytes) {
-											// The first argument here is the sequence id from the
+											// The first argument here is the result code from the
 											// send listener. onFailure gets the error code in that
 											// same position.
-											callback.onSuccess(seqId, resultBytes);
+											callback.onSuccess(resultCode, resultBytes);
 										} else {
 											//回调成功但没有数据，按失败处理
 											onDataSendText(uid, -10610, "Success But No Data !?");

@@ -28,7 +28,7 @@ public class BindUserManager {
 		LoginRequest request = new LoginRequest(tinyId);
 		request.setSendListener(new OnDataSendListener() {
 			@Override
-			public void onDataSend(long uid, int seqId, Object object) {
+			public void onDataSend(long uid, int resultCode, Object object) {
 				QTLoginRsp rsp = (QTLoginRsp) object;
 				int errorCode = rsp != null ? rsp.result : -10610;
 				FLog.logWarn(logTag, "BindUser code:" + errorCode + ",uid:" + uid);
@@ -63,7 +63,7 @@ public class BindUserManager {
 		UnBindUserRequest request = new UnBindUserRequest(tinyId);
 		request.setSendListener(new OnDataSendListener() {
 			@Override
-			public void onDataSend(long uid, int seqId, Object object) {
+			public void onDataSend(long uid, int resultCode, Object object) {
 				UnBindUserRsp rsp = (UnBindUserRsp) object;
 				// A result of 0 means success. Any other result goes to onFailure with the
 				// server's errMsg, and the result is also used as the report type.

@@ -1089,7 +1089,7 @@ public class FalconSessionManager {
                         HandleShakeRequest request = new HandleShakeRequest(IdentityManager.getInstance().getAccountId());
                         request.setSendListener(new OnDataSendListener() {
                             @Override
-                            public void onDataSend(long userId, int seq, Object bundle) {
+                            public void onDataSend(long userId, int resultCode, Object response) {
                                 handler.postAtFrontOfQueue(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1108,8 +1108,8 @@ public class FalconSessionManager {
                             }
 
                             @Override
-                            public void onDataSendText(long userId, int seq, String error) {
-                                FLog.logError(TAG, "Handle Shake Request failed :" + seq);
+                            public void onDataSendText(long userId, int errorCode, String error) {
+                                FLog.logError(TAG, "Handle Shake Request failed :" + errorCode);
                                 handler.postAtFrontOfQueue(new Runnable() {
                                     @Override
                                     public void run() {

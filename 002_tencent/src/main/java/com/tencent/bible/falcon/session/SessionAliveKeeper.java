@@ -137,7 +137,7 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
                 .getAccountId());
         request.setSendListener(new OnDataSendListener() {
             @Override
-            public void onDataSend(long seqNo, int errorCode, Object result) {
+            public void onDataSend(long uid, int errorCode, Object result) {
                 // Any outcome, success or error, releases the lock at once instead of waiting for
                 // the 3000ms task.
                 CommonTaskThread.getInstance().postTask(releaseWakeLockTask);
@@ -161,7 +161,7 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
             }
 
             @Override
-            public void onDataSendText(long seqNo, int errorCode,
+            public void onDataSendText(long uid, int errorCode,
                                        String errorMessage) {
                 CommonTaskThread.getInstance().postTask(releaseWakeLockTask);
             }

@@ -41,7 +41,7 @@ public class SessionInitialStep {
         LoginRequest request = new LoginRequest(IdentityManager.getInstance().getAccountId());
         request.setSendListener(new OnDataSendListener() {
             @Override
-            public void onDataSend(long seqNo, int errorCode, Object result) {
+            public void onDataSend(long uid, int errorCode, Object result) {
 
                 report.reportType = errorCode;
                 report.markEnd();
@@ -51,7 +51,7 @@ public class SessionInitialStep {
             }
 
             @Override
-            public void onDataSendText(long seqNo, int errorCode, String errorMessage) {
+            public void onDataSendText(long uid, int errorCode, String errorMessage) {
 
                 report.reportType = errorCode;
                 report.markEnd();

@@ -42,7 +42,7 @@ public class SessionRedirectChecker {
         HostsQuerierRequest request = new HostsQuerierRequest(IdentityManager.getInstance().getAccountId());
         request.setSendListener(new OnDataSendListener() {
             @Override
-            public void onDataSend(long seqNo, int errorCode, Object result) {
+            public void onDataSend(long uid, int errorCode, Object result) {
                 if (result == null) {
                     notifyCheckFailed();
                     return;
@@ -51,7 +51,7 @@ public class SessionRedirectChecker {
             }
 
             @Override
-            public void onDataSendText(long seqNo, int errorCode, String errorMessage) {
+            public void onDataSendText(long uid, int errorCode, String errorMessage) {
                 notifyCheckFailed();
             }
         });
