@@ -300,8 +300,8 @@ public class ConnectionImpl implements IConnection {
         return mCallback == null ? false : mCallback.onError(error);
     }
 
-    public boolean onTimeOut(int index, int timeout) {
-        return mCallback == null ? false : mCallback.onTimeOut(index, timeout);
+    public boolean onTimeOut(int seq, int errorCode) {
+        return mCallback == null ? false : mCallback.onTimeOut(seq, errorCode);
     }
 
     public boolean onRecv(byte[] data) {

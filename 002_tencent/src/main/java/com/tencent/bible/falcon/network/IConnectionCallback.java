@@ -8,9 +8,9 @@ public abstract interface IConnectionCallback {
 
     boolean onError(int errorcode);
 
-    boolean onTimeOut(int count, int totalTimeout);
+    boolean onTimeOut(int seq, int errorCode);
 
-    boolean onConnect(boolean success, int count);
+    boolean onConnect(boolean success, int errorCode);
 
     boolean onRecv(byte[] data);
 

@@ -157,10 +157,10 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             }
 
             @Override
-            public boolean onPacketFinished(int finishedLen) {
+            public boolean onPacketFinished(int seq) {
                 // A finished read is routed through onTimeOut with ERROR_TCP_READ_INCOMPLATE,
                 // which only asks the request manager to check request timeouts.
-                return onTimeOut(finishedLen, ERROR_TCP_READ_INCOMPLATE);
+                return onTimeOut(seq, ERROR_TCP_READ_INCOMPLATE);
             }
         };
 
@@ -542,27 +542,27 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
     }
 
     @Override
-    public boolean onTimeOut(int finishedLen, int lastStage) {
-        FLog.logDebugIfDebug(TAG, mLogPrefix + "onTimeOut seqNo = " + finishedLen + ",reason = " + lastStage);
-        if (lastStage == ERROR_TCP_SEND) {
+    public boolean onTimeOut(int seq, int reason) {
+        FLog.logDebugIfDebug(TAG, mLogPrefix + "onTimeOut seqNo = " + seq + ",reason = " + reason);
+        if (reason == ERROR_TCP_SEND) {
             // A send timeout always ends the connection: the session goes IDLE, a disconnect is
             // posted, and requests fail with ERROR_TCP_SEND.
             setState(TCP_SESSION_STATE_IDLE);
             disconnect();
             handleError(ERROR_TCP_SEND);
             FalconReporter.reportEventDefault("write timeout", 8);
-        } else if (lastStage == ERROR_TCP_RECV) {
-            mRequestManager.onTimeout(finishedLen);
+        } else if (reason == ERROR_TCP_RECV) {
+            mRequestManager.onTimeout(seq);
             mReadTimeoutCount++;
-            Request req = mRequestManager.getRequest(finishedLen);
+            Request req = mRequestManager.getRequest(seq);
             if (req != null) {
                 ArrayList<Request> timeoutReqs = new ArrayList<Request>();
                 timeoutReqs.add(req);
                 countTransferTimeouts(timeoutReqs);
             }
             checkTimeouts();
-        } else if (lastStage == ERROR_TCP_READ_INCOMPLATE) {
-            mRequestManager.checkRequestTimeout(finishedLen);
+        } else if (reason == ERROR_TCP_READ_INCOMPLATE) {
+            mRequestManager.checkRequestTimeout(seq);
         }
 
         return true;
