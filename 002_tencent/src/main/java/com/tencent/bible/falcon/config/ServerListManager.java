@@ -81,7 +81,7 @@ public class ServerListManager {
      */
     private void loadServerList() {
         try {
-            serverListInfo = (ServerListInfo) DataManager.getInstance().readCacheForServer(Global.getContext(),
+            serverListInfo = DataManager.getInstance().readCacheForServer(Global.getContext(),
                     "falcon_op_sv_lst_2v", getServerType().getValue());
         } catch (Exception e) {
             FLog.logVerboseWithError("ServerListManager", e.getMessage(), e);

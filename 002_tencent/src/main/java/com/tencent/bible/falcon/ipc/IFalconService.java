@@ -177,7 +177,7 @@ public interface IFalconService extends android.os.IInterface {
                     // callback binder.
                     int _arg0 = data.readInt();
                     if (data.readInt() != 0) {
-                        _arg1 = (android.os.Bundle) android.os.Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = android.os.Bundle.CREATOR.createFromParcel(data);
                     }
                     int _result2 = execute(_arg0, _arg1, com.tencent.bible.falcon.ipc.IRemoteCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
@@ -193,7 +193,7 @@ public interface IFalconService extends android.os.IInterface {
                 case 4:
                     data.enforceInterface("com.tencent.bible.falcon.ipc.IFalconService");
                     if (data.readInt() != 0) {
-                        _arg1 = (android.os.Bundle) android.os.Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = android.os.Bundle.CREATOR.createFromParcel(data);
                     }
                     int _result3 = run(_arg1);
                     reply.writeNoException();

@@ -69,7 +69,7 @@ public interface IRemoteCallback extends android.os.IInterface {
                     data.enforceInterface("com.tencent.bible.falcon.ipc.IRemoteCallback");
                     // The presence flag is read first. A value of 0 delivers null to onResult
                     // without reading a Bundle.
-                    onResult(data.readInt() != 0 ? (android.os.Bundle) android.os.Bundle.CREATOR.createFromParcel(data) : null);
+                    onResult(data.readInt() != 0 ? android.os.Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
                 case 1598968902:

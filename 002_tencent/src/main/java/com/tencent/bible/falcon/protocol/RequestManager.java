@@ -131,7 +131,7 @@ public class RequestManager {
             long elapsed = System.currentTimeMillis() - req.getCreateTime();
             int timeoutPassed = (int) elapsed;
             int diff = req.getTimeout() - timeoutPassed;
-            long minSendTime = (long) Settings.getInstance().getSetting("RequestTimeout") / 2;
+            long minSendTime = Settings.getInstance().getSetting("RequestTimeout") / 2;
             if (diff < minSendTime) {
                 req.extendTimeout(minSendTime - diff);
                 req.setTimeoutAdjusted(true);

@@ -63,7 +63,7 @@ public final class FalconBinder extends IFalconService.Stub
       // unmarshalled.
       extras.setClassLoader(Client.class.getClassLoader());
 
-      Client clientInfo = (Client)extras.getParcelable("ipc.client.info");
+      Client clientInfo = extras.getParcelable("ipc.client.info");
       FLog.logWarn("FalconBinder", "setClientInfo:" + clientInfo);
 
       if (clientInfo == null)
@@ -71,7 +71,7 @@ public final class FalconBinder extends IFalconService.Stub
         return -2147483648;
       }
 
-      Messenger messenger = (Messenger)extras.getParcelable("ipc.client.notifier");
+      Messenger messenger = extras.getParcelable("ipc.client.notifier");
       FLog.logWarn("FalconBinder", "setMessenger:" + messenger);
 
       if (messenger == null)

@@ -25,7 +25,7 @@ public class FalconAlarmManager {
      */
     private FalconAlarmManager() {
         try {
-            delegate = (IAlaramManager) FalconGlobal.getClient().getAlarmManagerClazz().newInstance();
+            delegate = FalconGlobal.getClient().getAlarmManagerClazz().newInstance();
         } catch (Exception e) {
             FLog.logVerboseWithError("FalconAlarm", e.getMessage(), e);
         }
