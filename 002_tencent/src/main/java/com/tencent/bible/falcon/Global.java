@@ -101,8 +101,7 @@ public final class Global {
     }
 
     public static final Object getSystemService2(String name) {
-        Object obj = getContext().getSystemService(name);
-        return obj;
+        return getContext().getSystemService(name);
     }
 
     /**

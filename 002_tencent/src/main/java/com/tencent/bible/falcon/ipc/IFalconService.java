@@ -80,8 +80,7 @@ public interface IFalconService extends android.os.IInterface {
                     if (_reply.readInt() == 0) {
                         _result = false;
                     }
-                    boolean ready = _result;
-                    return ready;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -113,8 +113,7 @@ public class PackageBuffer
         }
 
         //包长度
-        int packetLen = Convert.getPacketLength(buffer);
-        return packetLen;
+        return Convert.getPacketLength(buffer);
     }
 
     //解析包

@@ -43,7 +43,6 @@ public class ReportData
   public String getEventName()
   {
     // The network type is read at call time, not when the data was created.
-    String realName = EventName.buildEventName(this.eventName);
-    return realName;
+    return EventName.buildEventName(this.eventName);
   }
 }

@@ -536,7 +536,6 @@ public class FalconSessionManager {
     private void setState(int newState) {
         FLog.logWarn(TAG, "setState mState = " + state + ",newState = " + newState);
         if (state != newState) {
-            int oldState = state;
             state = newState;
         }
     }

@@ -73,7 +73,6 @@ public class HandleShakeRequest extends Request {
         // 1700000000.
         req.timestamp = (int) (System.currentTimeMillis() / 1000);
 
-        byte[] buff = ProtoUtil.toByteArray(req);
-        return buff;
+        return ProtoUtil.toByteArray(req);
     }
 }

@@ -71,7 +71,6 @@ public class HelloRequest extends Request {
         // Seconds since epoch truncated to int. For example, 1700000000999 ms gives 1700000000.
         req.timestamp = (int) (System.currentTimeMillis() / 1000);
 
-        byte[] buff = ProtoUtil.toByteArray(req);
-        return buff;
+        return ProtoUtil.toByteArray(req);
     }
 }

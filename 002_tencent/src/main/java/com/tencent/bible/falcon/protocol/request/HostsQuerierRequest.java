@@ -72,7 +72,6 @@ public class HostsQuerierRequest extends Request {
         // 复用设备 ID
         req.clientId = req.deviceId;
 
-        byte[] buff = ProtoUtil.toByteArray(req);
-        return buff;
+        return ProtoUtil.toByteArray(req);
     }
 }

@@ -49,8 +49,7 @@ public class TransferRequest extends Request {
     public synchronized boolean canRetry() {
         // Retry needs retryInfo present, supportRetry true and retriedCount below retryCount. For
         // example, retryCount 2 allows retries at counts 0 and 1, which is two retries.
-        boolean isRetry = this.retryInfo != null && this.retryInfo.supportRetry && this.retriedCount < this.retryInfo.retryCount;
-        return isRetry;
+        return this.retryInfo != null && this.retryInfo.supportRetry && this.retriedCount < this.retryInfo.retryCount;
     }
 
     public synchronized void increaseRetriedCount() {

@@ -62,8 +62,7 @@ public class UnBindUserRequest extends Request {
         // The request message has no fields set, so the body carries only the default message.
         UnBindUserReq req = new UnBindUserReq();
 
-        byte[] buff = ProtoUtil.toByteArray(req);
-        return buff;
+        return ProtoUtil.toByteArray(req);
     }
 
 
