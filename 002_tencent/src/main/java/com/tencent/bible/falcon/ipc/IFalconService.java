@@ -211,7 +211,7 @@ public interface IFalconService extends android.os.IInterface {
                     reply.writeString(_result5);
                     return true;
                 // INTERFACE_TRANSACTION. Answers with the descriptor and needs no interface token.
-                case 1598968902:
+                case android.os.IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.tencent.bible.falcon.ipc.IFalconService");
                     return true;
                 default:

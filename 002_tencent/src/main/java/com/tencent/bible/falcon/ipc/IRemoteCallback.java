@@ -72,7 +72,7 @@ public interface IRemoteCallback extends android.os.IInterface {
                     onResult(data.readInt() != 0 ? android.os.Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case android.os.IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.tencent.bible.falcon.ipc.IRemoteCallback");
                     return true;
                 default:

@@ -54,7 +54,7 @@ public final class FalconBinder extends IFalconService.Stub
   {
     if (extras == null)
     {
-      return -2147483648;
+      return Integer.MIN_VALUE;
     }
 
     try
@@ -68,7 +68,7 @@ public final class FalconBinder extends IFalconService.Stub
 
       if (clientInfo == null)
       {
-        return -2147483648;
+        return Integer.MIN_VALUE;
       }
 
       Messenger messenger = extras.getParcelable("ipc.client.notifier");
@@ -76,7 +76,7 @@ public final class FalconBinder extends IFalconService.Stub
 
       if (messenger == null)
       {
-        return -2147483648;
+        return Integer.MIN_VALUE;
       }
 
       bindClient(clientInfo, messenger);
