@@ -290,7 +290,7 @@ public class RequestManager {
     /**
      * Stamps networkTime, which ends SENT and starts NETWORK.
      */
-    public boolean markRequestResent(int reqId) {
+    public boolean markRequestSent(int reqId) {
         if (requests.containsKey(reqId)) {
             Request r = requests.get(reqId);
             if (r != null) {

@@ -599,7 +599,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
 
     @Override
     public boolean onSendEnd(int seqNo) {
-        boolean result = mRequestManager.markRequestResent(seqNo);
+        boolean result = mRequestManager.markRequestSent(seqNo);
         // The listener is told after every send end that leaves the session idle, not only on a
         // state change.
         boolean idle = isIdle();
