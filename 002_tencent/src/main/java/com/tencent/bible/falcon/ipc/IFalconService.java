@@ -23,15 +23,15 @@ public interface IFalconService extends android.os.IInterface {
                 return this.remote;
             }
 
-            public void send(java.lang.String s, java.lang.String s2) throws android.os.RemoteException {
+            public void send(java.lang.String key, java.lang.String value) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     // The receiver checks this token with enforceInterface, so both sides must use
                     // the same descriptor string.
                     data.writeInterfaceToken("com.tencent.bible.falcon.ipc.IFalconService");
-                    data.writeString(s);
-                    data.writeString(s2);
+                    data.writeString(key);
+                    data.writeString(value);
                     this.remote.transact(3, data, reply, 0);
                     // Rethrows an exception the remote side wrote with its reply, before any
                     // result is read.
@@ -42,12 +42,12 @@ public interface IFalconService extends android.os.IInterface {
                 }
             }
 
-            public int execute(int type, android.os.Bundle data, com.tencent.bible.falcon.ipc.IRemoteCallback callback) throws android.os.RemoteException {
+            public int execute(int command, android.os.Bundle data, com.tencent.bible.falcon.ipc.IRemoteCallback callback) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.tencent.bible.falcon.ipc.IFalconService");
-                    _data.writeInt(type);
+                    _data.writeInt(command);
                     // A nullable Bundle is framed by a 1/0 presence flag. onTransact reads the
                     // flag before deciding whether a Bundle follows.
                     if (data != null) {
@@ -172,7 +172,7 @@ public interface IFalconService extends android.os.IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.tencent.bible.falcon.ipc.IFalconService");
-                    // Must mirror Proxy2.execute: type, presence flag, optional Bundle, then
+                    // Must mirror Proxy2.execute: command, presence flag, optional Bundle, then
                     // callback binder.
                     int _arg0 = data.readInt();
                     if (data.readInt() != 0) {
@@ -184,7 +184,7 @@ public interface IFalconService extends android.os.IInterface {
                     return true;
                 case 3:
                     data.enforceInterface("com.tencent.bible.falcon.ipc.IFalconService");
-                    // Java evaluates arguments left to right, so the first readString becomes s,
+                    // Java evaluates arguments left to right, so the first readString becomes key,
                     // matching the write order.
                     send(data.readString(), data.readString());
                     reply.writeNoException();
@@ -221,7 +221,7 @@ public interface IFalconService extends android.os.IInterface {
         }
     }
 
-    int execute(int i, android.os.Bundle bundle, com.tencent.bible.falcon.ipc.IRemoteCallback iRemoteCallback) throws android.os.RemoteException;
+    int execute(int command, android.os.Bundle args, com.tencent.bible.falcon.ipc.IRemoteCallback callback) throws android.os.RemoteException;
 
     java.lang.String getSessionId() throws android.os.RemoteException;
 
@@ -231,5 +231,5 @@ public interface IFalconService extends android.os.IInterface {
 
     int run(android.os.Bundle bundle) throws android.os.RemoteException;
 
-    void send(java.lang.String str, java.lang.String str2) throws android.os.RemoteException;
+    void send(java.lang.String key, java.lang.String value) throws android.os.RemoteException;
 }

@@ -136,10 +136,10 @@ public final class FalconBinder extends IFalconService.Stub
   }
 
   @Override
-  public void send(String host, String data)
+  public void send(String key, String value)
   {
-    // The host and data are passed straight to setOption.
-    this.serviceLogic.setOption(host, data);
+    // The key and value are passed straight to setOption.
+    this.serviceLogic.setOption(key, value);
   }
 
   @Override
