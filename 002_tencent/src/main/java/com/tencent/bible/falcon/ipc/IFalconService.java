@@ -1,7 +1,7 @@
 package com.tencent.bible.falcon.ipc;
 
 /**
- * Binder interface for the remote service. Proxy2 and onTransact must agree on the transaction
+ * Binder interface for the remote service. Proxy and onTransact must agree on the transaction
  * codes (1 isReady, 2 execute, 3 send, 4 run, 5 getStatus, 6 getSessionId) and on the argument
  * order within each.
  */
@@ -11,10 +11,10 @@ public interface IFalconService extends android.os.IInterface {
          * Client-side proxy. Each call marshals into a Parcel and transacts with flags 0, a
          * two-way call that blocks until the remote reply arrives.
          */
-        private static class Proxy2 implements com.tencent.bible.falcon.ipc.IFalconService {
+        private static class Proxy implements com.tencent.bible.falcon.ipc.IFalconService {
             private android.os.IBinder remote;
 
-            Proxy2(android.os.IBinder remote) {
+            Proxy(android.os.IBinder remote) {
                 super();
                 this.remote = remote;
             }
@@ -143,7 +143,7 @@ public interface IFalconService extends android.os.IInterface {
 
         /**
          * Returns the local object when the binder lives in this process, so calls skip
-         * marshalling. Otherwise the binder is wrapped in Proxy2. A null binder gives null.
+         * marshalling. Otherwise the binder is wrapped in Proxy. A null binder gives null.
          */
         public static com.tencent.bible.falcon.ipc.IFalconService asInterface(android.os.IBinder binder) {
             if (binder == null) {
@@ -151,7 +151,7 @@ public interface IFalconService extends android.os.IInterface {
             }
             android.os.IInterface iin = binder.queryLocalInterface("com.tencent.bible.falcon.ipc.IFalconService");
             if (iin == null || !(iin instanceof com.tencent.bible.falcon.ipc.IFalconService)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return (com.tencent.bible.falcon.ipc.IFalconService) iin;
         }
@@ -172,7 +172,7 @@ public interface IFalconService extends android.os.IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.tencent.bible.falcon.ipc.IFalconService");
-                    // Must mirror Proxy2.execute: command, presence flag, optional Bundle, then
+                    // Must mirror Proxy.execute: command, presence flag, optional Bundle, then
                     // callback binder.
                     int _arg0 = data.readInt();
                     if (data.readInt() != 0) {

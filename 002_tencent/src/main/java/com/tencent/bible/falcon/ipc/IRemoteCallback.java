@@ -5,10 +5,10 @@ package com.tencent.bible.falcon.ipc;
  */
 public interface IRemoteCallback extends android.os.IInterface {
     public abstract static class Stub extends android.os.Binder implements com.tencent.bible.falcon.ipc.IRemoteCallback {
-        private static class Proxy2 implements com.tencent.bible.falcon.ipc.IRemoteCallback {
+        private static class Proxy implements com.tencent.bible.falcon.ipc.IRemoteCallback {
             private android.os.IBinder remote;
 
-            Proxy2(android.os.IBinder remote) {
+            Proxy(android.os.IBinder remote) {
                 super();
                 this.remote = remote;
             }
@@ -45,7 +45,7 @@ public interface IRemoteCallback extends android.os.IInterface {
         }
 
         /**
-         * Same choice as IFalconService.Stub.asInterface: the local object in-process, Proxy2
+         * Same choice as IFalconService.Stub.asInterface: the local object in-process, Proxy
          * across processes, null for a null binder.
          */
         public static com.tencent.bible.falcon.ipc.IRemoteCallback asInterface(android.os.IBinder binder) {
@@ -54,7 +54,7 @@ public interface IRemoteCallback extends android.os.IInterface {
             }
             android.os.IInterface iin = binder.queryLocalInterface("com.tencent.bible.falcon.ipc.IRemoteCallback");
             if (iin == null || !(iin instanceof com.tencent.bible.falcon.ipc.IRemoteCallback)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return (com.tencent.bible.falcon.ipc.IRemoteCallback) iin;
         }
