@@ -84,7 +84,7 @@ public class RemoteFalconApi implements IFalconApi {
             bound = true;
         }
         Intent intent = new Intent(Global.getContext(), FalconService.class);
-        if (!Global.bindService2(intent, connection, Context.BIND_AUTO_CREATE)) {
+        if (!Global.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             FLog.logError("RemoteFalconApi", "bind Falcon Service failed");
         }
     }
@@ -99,7 +99,7 @@ public class RemoteFalconApi implements IFalconApi {
             bound = false;
             service = null;
         }
-        Global.unbindService2(connection);
+        Global.unbindService(connection);
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class Option {
 	 * The file name embeds the server type read once at class load, so WORK and TEST options are
 	 * stored in separate files.
 	 */
-	private static SharedPreferences optionPrefs = Global.getSharedPreferences2("option.for."
-			+ Global.getPackageName2() + "_s"
+	private static SharedPreferences optionPrefs = Global.getSharedPreferences("option.for."
+			+ Global.getPackageName() + "_s"
 			+ ServerListManager.getInstance().getServerType().getValue(),
 			Context.MODE_PRIVATE);
 

@@ -219,7 +219,7 @@ public class HttpsClient {
             // the key managers and the trust managers.
             String certFile = System.getProperty("falcon.gateway.cert");
             if (useCustomCert || certFile != null) {
-                InputStream inputStream = certFile != null ? new java.io.FileInputStream(certFile) : Global.getAssets2().open("mtgp.cer");
+                InputStream inputStream = certFile != null ? new java.io.FileInputStream(certFile) : Global.getAssets().open("mtgp.cer");
                 CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
                 Certificate certificate = certificateFactory.generateCertificate(inputStream);
                 KeyStore keyStore = KeyStore.getInstance("PKCS12");

@@ -9,5 +9,5 @@ public abstract class PushReceiver extends BroadcastReceiver {
 	 * Must stay identical to FalconNotify.pushAction, or these receivers never get the push
 	 * broadcasts.
 	 */
-	public static String pushAction = String.format("falcon.push.to.%s", Global.getPackageName2());
+	public static String pushAction = String.format("falcon.push.to.%s", Global.getPackageName());
 }

@@ -16,7 +16,7 @@ public class FalconNotify
    * Must stay identical to PushReceiver.pushAction so the receivers get the broadcast.
    */
   public static final String pushAction = String.format("falcon.push.to.%s",
-      Global.getPackageName2());
+      Global.getPackageName());
   private static Messenger messenger = null;
 
   public static final boolean sendWhat(int what){
@@ -71,7 +71,7 @@ public class FalconNotify
     // Sent via Global, not to the messenger, so every receiver of the action gets it.
     Intent broadcast = new Intent(pushAction);
     PushData.putToIntent(broadcast, pushdata);
-    Global.sendBroadcast2(broadcast);
+    Global.sendBroadcast(broadcast);
   }
 
   static void setMessenger(Messenger messenger)

@@ -353,7 +353,7 @@ public class FalconSessionManager {
 
         FLog.logWarn(TAG, "session mananger start.");
 
-        Global.registerReceiver2(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        Global.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         DomainManager.getInstance().refreshServerDomain();
         FalconGlobal.addRuntimeStateListener(runtimeStateListener);
         openSession();
@@ -1046,7 +1046,7 @@ public class FalconSessionManager {
 
             synchronized (wakeLockMonitor) {
                 try {
-                    Context context = Global.getApplicationContext2();
+                    Context context = Global.getApplicationContext();
                     if (context != null) {
                         if (wakeLock == null) {
                             FLog.logVerbose(TAG, "Wakelock ACQUIRED :)");

@@ -94,7 +94,7 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
             try {
                 // Only one lock is held at a time. A call while it is held just restarts the
                 // 3000ms release, because the pending release task was removed above.
-                Context ctx = Global.getApplicationContext2();
+                Context ctx = Global.getApplicationContext();
                 if (ctx != null && wakeLock == null) {
                     FLog.logVerbose("SessionAliveKeeper", "Wakelock ACQUIRED :)");
                     PowerManager pm = (PowerManager) ctx.getApplicationContext().getSystemService(
