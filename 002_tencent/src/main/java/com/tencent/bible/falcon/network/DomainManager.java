@@ -44,7 +44,7 @@ public class DomainManager {
         }
 
         @Override
-        public Object run(ThreadPool.JobContext arg0) {
+        public Object run(ThreadPool.JobContext jc) {
             // done is volatile and is set true on failure as well, so waitForIp stops polling as
             // soon as the job ends.
             done = false;

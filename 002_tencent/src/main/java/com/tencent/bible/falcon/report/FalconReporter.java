@@ -125,9 +125,9 @@ public class FalconReporter
 
   public static abstract interface IReportAgent
   {
-    public abstract void onReportText(String paramString1, String paramString2);
+    public abstract void onReportText(String eventName, String extra);
 
-    public abstract void onReport(String paramString, int paramInt, long paramLong);
+    public abstract void onReport(String eventName, int reportType, long cost);
   }
 
   public static abstract interface ReportUserLogReason

@@ -163,7 +163,7 @@ public final class FalconGlobal
 
   public static abstract interface RuntimeStateListener
   {
-    public abstract void onRuntimeStateChanged(FalconGlobal.RuntimeState paramRuntimeState1, FalconGlobal.RuntimeState paramRuntimeState2);
+    public abstract void onRuntimeStateChanged(FalconGlobal.RuntimeState oldState, FalconGlobal.RuntimeState newState);
   }
 
   public static enum RuntimeState

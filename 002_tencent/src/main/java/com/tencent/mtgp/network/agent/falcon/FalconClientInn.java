@@ -81,7 +81,7 @@ public class FalconClientInn
         FalconReporter.setReportAgent(new FalconReporter.IReportAgent()
         {
             @Override
-            public void onReport(String str, int errCode, long costTime)
+            public void onReport(String eventName, int errCode, long costTime)
             {
                 // Codes -1 and -10519 are never forwarded, and negative cost times are clamped to
                 // 0.
@@ -92,7 +92,7 @@ public class FalconClientInn
                         IPrototolReporter reporter = NetworkDependence.getInstance().getProtocolReporter();
                         if (reporter != null)
                         {
-                            reporter.report(errCode, str, Math.max(costTime, 0), 0, 0, "");
+                            reporter.report(errCode, eventName, Math.max(costTime, 0), 0, 0, "");
                         }
                     }
                     catch (Throwable e)
@@ -103,7 +103,7 @@ public class FalconClientInn
             }
 
             @Override
-            public void onReportText(String str1, String str2)
+            public void onReportText(String eventName, String extra)
             {
 
             }
