@@ -72,9 +72,9 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
      */
     public void start() {
         FalconAlarmManager.getInstance().start();
-        // cancelHeartbeat posts heartbeatTask, so start sends a heartbeat right away instead of
+        // postHeartbeat posts heartbeatTask, so start sends a heartbeat right away instead of
         // waiting for the first alarm.
-        cancelHeartbeat();
+        postHeartbeat();
     }
 
     public void stop() {
@@ -183,7 +183,7 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
 
     }
 
-    private void cancelHeartbeat() {
+    private void postHeartbeat() {
         CommonTaskThread.getInstance().postTask(heartbeatTask);
     }
 
@@ -211,6 +211,6 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
     @Override
     public void onAlarm() {
         // Each alarm sends one heartbeat through the task thread.
-        cancelHeartbeat();
+        postHeartbeat();
     }
 }
