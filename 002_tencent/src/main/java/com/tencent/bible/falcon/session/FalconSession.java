@@ -185,7 +185,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             return false;
         }
 
-        if (serverProfile.getProtocol() == 0) {
+        if (serverProfile.getProtocol() == SessionConst.TRANSPORT_NONE) {
             return false;
         }
 

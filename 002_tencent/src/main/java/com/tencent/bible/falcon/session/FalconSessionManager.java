@@ -606,7 +606,7 @@ public class FalconSessionManager {
         changeSession(session);
         sendCachedRequests();
         // 类型2为重定向ip
-        if (session.getServerProfile().getType() != 2 && isNeedToCheckRedirect) {
+        if (session.getServerProfile().getType() != SessionConst.SOURCE_REDIRECT && isNeedToCheckRedirect) {
             setState(3);
             checkRedirect(session);
         } else {
