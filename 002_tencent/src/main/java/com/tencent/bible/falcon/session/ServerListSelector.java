@@ -23,7 +23,7 @@ public class ServerListSelector {
      * it, and the first and follow-up selections share it.
      */
     private ArrayList<ServerProfile> profiles;
-    private int[] ipList;
+    private int[] ports;
     private int nextIndex;
 
     public ServerListSelector() {
@@ -33,25 +33,25 @@ public class ServerListSelector {
     /**
      * 去重，把传入的profile的端口号放到第一个
      */
-    private int[] reorderIpsByProfile(ServerProfile profile) {
+    private int[] reorderPortsByProfile(ServerProfile profile) {
         // Returns the configured ports with the profile's port moved to the front and its other
         // occurrences removed. The result always has the same length as the configured list.
         int[] result = null;
-        int[] ipList_inner = ServerListManager.getInstance().getPorts();
+        int[] configuredPorts = ServerListManager.getInstance().getPorts();
 
         // The configured array is used as is when there is no recent profile, no ports, or the
         // port is already first.
-        if (profile == null || ipList_inner.length == 0 || ipList_inner[0] == profile.getPort()) {
-            result = ipList_inner;
+        if (profile == null || configuredPorts.length == 0 || configuredPorts[0] == profile.getPort()) {
+            result = configuredPorts;
         } else {
-            result = new int[ipList_inner.length];
+            result = new int[configuredPorts.length];
             result[0] = profile.getPort();
             // Example: ports {80, 443, 8080} with profile port 443 give {443, 80, 8080}. Filling
             // stops when the array is full, so a port not in the list pushes the last one out:
             // {80, 443} with 8000 gives {8000, 80}.
-            for (int i = 0, k = 1; i < ipList_inner.length && k < result.length; i++) {
-                if (ipList_inner[i] != result[0]) {
-                    result[k++] = ipList_inner[i];
+            for (int i = 0, k = 1; i < configuredPorts.length && k < result.length; i++) {
+                if (configuredPorts[i] != result[0]) {
+                    result[k++] = configuredPorts[i];
                 }
             }
         }
@@ -80,16 +80,16 @@ public class ServerListSelector {
         }
 
         // The recent profile's port comes first, so that port is tried first for every source.
-        ipList = reorderIpsByProfile(recentProfile);
+        ports = reorderPortsByProfile(recentProfile);
 
         ServerProfile profile;
         // For each port the order is optimal ip, then domain host, then each backup ip. All
         // sources for one port come before the next port.
-        for (int i = 0; i < ipList.length; i++) {
+        for (int i = 0; i < ports.length; i++) {
             ipInfo = ServerListManager.getInstance().getOptimalIp();
             //1. 拼接最优ip
             if (ipInfo != null) {
-                profile = new ServerProfile(ipInfo.ip, ipList[i], SessionConst.TRANSPORT_TCP, SessionConst.SOURCE_OPTIMAL);
+                profile = new ServerProfile(ipInfo.ip, ports[i], SessionConst.TRANSPORT_TCP, SessionConst.SOURCE_OPTIMAL);
 
                 // Duplicates are found with ServerProfile.equals, so an entry equal to the recent
                 // profile is not added twice.
@@ -110,7 +110,7 @@ public class ServerListSelector {
                 hostIp = ServerListManager.getInstance().getHost(); //从配置里面获取
             }
             if (!TextUtils.isEmpty(hostIp)) {
-                profile = new ServerProfile(hostIp, ipList[i], SessionConst.TRANSPORT_TCP, SessionConst.SOURCE_DOMAIN);
+                profile = new ServerProfile(hostIp, ports[i], SessionConst.TRANSPORT_TCP, SessionConst.SOURCE_DOMAIN);
 
                 if (!profiles.contains(profile)) {
                     profiles.add(profile);
@@ -126,7 +126,7 @@ public class ServerListSelector {
                     // A backup equal to this round's optimal ip is skipped. With no optimal ip,
                     // every backup is used.
                     if (tempIp != null && (ipInfo == null || !ipInfo.getIp().equals(tempIp.getIp()))) {
-                        profile = new ServerProfile(tempIp.ip, ipList[i], SessionConst.TRANSPORT_TCP, SessionConst.SOURCE_BAKUP);
+                        profile = new ServerProfile(tempIp.ip, ports[i], SessionConst.TRANSPORT_TCP, SessionConst.SOURCE_BAKUP);
 
                         if (!profiles.contains(profile)) {
                             profiles.add(profile);
