@@ -710,13 +710,13 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             request.setQueueTime(System.currentTimeMillis());
             FLog.logWarn(TAG, mLogPrefix + "send request :" + request +" ," + NetworkDash.getDescription());
             //不小于1000的超时值按毫秒换算为秒
-            int rrdDataSendTimeout = request.getSendTimeout();
+            int sendTimeout = request.getSendTimeout();
             int timeout = request.getRecvTimeout();
 
             // Values of 1000 or more are treated as milliseconds and become whole seconds, e.g.
             // 15000 -> 15 and 1500 -> 1. Values below 1000, such as 30, pass unchanged.
-            if (rrdDataSendTimeout >= 1000) {
-                rrdDataSendTimeout /= 1000;
+            if (sendTimeout >= 1000) {
+                sendTimeout /= 1000;
             }
 
             if (timeout >= 1000) {
@@ -727,7 +727,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             if (conn == null) {
                 request.onError(ERROR_TCP_SESSION_CLOSED, "session closed");
             } else {
-                conn.sendData(data, request.getSeq(), rrdDataSendTimeout, timeout);
+                conn.sendData(data, request.getSeq(), sendTimeout, timeout);
             }
         }
     }

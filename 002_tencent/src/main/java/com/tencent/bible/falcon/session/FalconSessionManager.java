@@ -902,18 +902,18 @@ public class FalconSessionManager {
      * 检测缓存中的请求是否已经过期，如果在发送前有限定过期时间，则需要检测
      */
     private void expireCachedRequests() {
-        ConcurrentLinkedQueue<Request> expireInterval = new ConcurrentLinkedQueue<>();
+        ConcurrentLinkedQueue<Request> expiredRequests = new ConcurrentLinkedQueue<>();
         for (Request request : cachedRequests) {
             if (request == null) {
                 continue;
             }
             if (request.isTimedOut()) {
                 // 放入过期队列
-                expireInterval.add(request);
+                expiredRequests.add(request);
             }
         }
-        int nTimeoutRequests = expireInterval.size();
-        for (Request request : expireInterval) {
+        int nTimeoutRequests = expiredRequests.size();
+        for (Request request : expiredRequests) {
             FLog.logError(TAG, "cacheRequest wait time out " + request);
             cachedRequests.remove(request);
             request.onError(-10527, "write time out");
@@ -923,7 +923,7 @@ public class FalconSessionManager {
             PulseFeeling.requestFeeling(Global.getContext(), 9, "cache timeout");//超时队列不为空
         }
 
-        expireInterval.clear();
+        expiredRequests.clear();
     }
 
     /**
@@ -931,19 +931,19 @@ public class FalconSessionManager {
      * @param errorCode 错误码
      */
     private void failCachedRequests(int errorCode) {
-        ConcurrentLinkedQueue<Request> failInterval = new ConcurrentLinkedQueue<>();
+        ConcurrentLinkedQueue<Request> failedRequests = new ConcurrentLinkedQueue<>();
         for (Request request : cachedRequests) {
-            failInterval.add(request);
+            failedRequests.add(request);
         }
         FLog.logWarn(TAG, "forceCacheRequestFailed");
-        for (Request request : failInterval) {
+        for (Request request : failedRequests) {
             cachedRequests.remove(request);
             if (request != null) {
                 request.onError(errorCode, "");
                 FLog.logError(TAG, "cacheRequest wait time " + request);
             }
         }
-        failInterval.clear();
+        failedRequests.clear();
     }
 
     /**

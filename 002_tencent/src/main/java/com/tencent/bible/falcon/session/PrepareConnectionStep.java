@@ -100,7 +100,7 @@ public class PrepareConnectionStep {
         FLog.logWarn(TAG, "request tunnel token:" + reportKey);
 
         final ReportData reportData = new ReportData(reportKey);
-        GetTunnelInfoRequest rrd = new GetTunnelInfoRequest(IdentityManager.getInstance().getAccountId());
+        GetTunnelInfoRequest request = new GetTunnelInfoRequest(IdentityManager.getInstance().getAccountId());
         OnDataSendListener listener = new OnDataSendListener() {
             @Override
             public void onDataSend(long id, int code, Object result) {
@@ -126,8 +126,8 @@ public class PrepareConnectionStep {
                 onTunnelTokenFailed(resultCallback, reportData, message);
             }
         };
-        rrd.setSendListener(listener);
-        HttpsClient.post(ServerListManager.getInstance().getWebUrl(), rrd);
+        request.setSendListener(listener);
+        HttpsClient.post(ServerListManager.getInstance().getWebUrl(), request);
     }
 
     private void refreshTunnelToken() {
