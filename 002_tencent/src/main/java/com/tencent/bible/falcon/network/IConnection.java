@@ -11,7 +11,7 @@ public interface IConnection {
      * 连接服务器
      * @return true：成功，false：失败
      */
-    boolean connect(String ip, int port, String backupIp, int backupPort, int retryTimes, int timeoutSceneId);
+    boolean connect(String ip, int port, String proxyIp, int proxyPort, int timeout, int timeoutSceneId);
 
     /**
      * 断开服务器连接
@@ -23,8 +23,8 @@ public interface IConnection {
      * 发送数据
      * @return true：成功，false：失败
      */
-    boolean sendData(byte[] data, int len, int delay, int CGIID);
-    boolean isSendDone(int CGIID);
+    boolean sendData(byte[] data, int seq, int sendTimeout, int recvTimeout);
+    boolean isSendDone(int seq);
     void wakeUp();
     boolean postMessage(int msg, Object msgData, int param, MessageHandler handler);
 }
