@@ -90,13 +90,13 @@ public class RemoteCallback {
             return true;
         }
 
-        public void onError(RemoteData data, int errorCode) {
+        public void onError(RemoteData data, int errorType) {
             RemoteData.SetServerTypeResult result = new RemoteData.SetServerTypeResult();
             result.setSuccess(false);
             this.onSetServerType(RemoteData.ServerTypeArgs.class.cast(data), result);
         }
 
-        public void onErrorWithCode(RemoteData data, int errorCode, int code) {
+        public void onErrorWithCode(RemoteData data, int errorType, int errorCode) {
             RemoteData.SetServerTypeResult result = new RemoteData.SetServerTypeResult();
             result.setSuccess(false);
             this.onSetServerType(RemoteData.ServerTypeArgs.class.cast(data), result);
