@@ -84,7 +84,7 @@ public class RemoteFalconApi implements IFalconApi {
             bound = true;
         }
         Intent intent = new Intent(Global.getContext(), FalconService.class);
-        if (!Global.bindService2(intent, connection, Context.BIND_AUTO_CREATE)) {
+        if (!Global.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             FLog.logError("RemoteFalconApi", "bind Falcon Service failed");
         }
     }
@@ -99,7 +99,7 @@ public class RemoteFalconApi implements IFalconApi {
             bound = false;
             service = null;
         }
-        Global.unbindService2(connection);
+        Global.unbindService(connection);
     }
 
     @Override
@@ -129,10 +129,10 @@ public class RemoteFalconApi implements IFalconApi {
     }
 
     @Override
-    public void setInterval(long interval) {
-        // Same service call as LocalFalconApi.setInterval: the value goes to the logout handler.
+    public void logout(long uid) {
+        // Same service call as LocalFalconApi.logout: the value goes to the logout handler.
         RemoteData.LogoutArgs args = new RemoteData.LogoutArgs();
-        args.setUid(interval);
+        args.setUid(uid);
         execute(3, args, null);
     }
 

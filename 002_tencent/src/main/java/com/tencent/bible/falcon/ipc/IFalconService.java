@@ -1,7 +1,7 @@
 package com.tencent.bible.falcon.ipc;
 
 /**
- * Binder interface for the remote service. Proxy2 and onTransact must agree on the transaction
+ * Binder interface for the remote service. Proxy and onTransact must agree on the transaction
  * codes (1 isReady, 2 execute, 3 send, 4 run, 5 getStatus, 6 getSessionId) and on the argument
  * order within each.
  */
@@ -11,10 +11,10 @@ public interface IFalconService extends android.os.IInterface {
          * Client-side proxy. Each call marshals into a Parcel and transacts with flags 0, a
          * two-way call that blocks until the remote reply arrives.
          */
-        private static class Proxy2 implements com.tencent.bible.falcon.ipc.IFalconService {
+        private static class Proxy implements com.tencent.bible.falcon.ipc.IFalconService {
             private android.os.IBinder remote;
 
-            Proxy2(android.os.IBinder remote) {
+            Proxy(android.os.IBinder remote) {
                 super();
                 this.remote = remote;
             }
@@ -23,15 +23,15 @@ public interface IFalconService extends android.os.IInterface {
                 return this.remote;
             }
 
-            public void send(java.lang.String s, java.lang.String s2) throws android.os.RemoteException {
+            public void send(java.lang.String key, java.lang.String value) throws android.os.RemoteException {
                 android.os.Parcel data = android.os.Parcel.obtain();
                 android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
                     // The receiver checks this token with enforceInterface, so both sides must use
                     // the same descriptor string.
                     data.writeInterfaceToken("com.tencent.bible.falcon.ipc.IFalconService");
-                    data.writeString(s);
-                    data.writeString(s2);
+                    data.writeString(key);
+                    data.writeString(value);
                     this.remote.transact(3, data, reply, 0);
                     // Rethrows an exception the remote side wrote with its reply, before any
                     // result is read.
@@ -42,12 +42,12 @@ public interface IFalconService extends android.os.IInterface {
                 }
             }
 
-            public int execute(int type, android.os.Bundle data, com.tencent.bible.falcon.ipc.IRemoteCallback callback) throws android.os.RemoteException {
+            public int execute(int command, android.os.Bundle data, com.tencent.bible.falcon.ipc.IRemoteCallback callback) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.tencent.bible.falcon.ipc.IFalconService");
-                    _data.writeInt(type);
+                    _data.writeInt(command);
                     // A nullable Bundle is framed by a 1/0 presence flag. onTransact reads the
                     // flag before deciding whether a Bundle follows.
                     if (data != null) {
@@ -80,8 +80,7 @@ public interface IFalconService extends android.os.IInterface {
                     if (_reply.readInt() == 0) {
                         _result = false;
                     }
-                    boolean ready = _result;
-                    return ready;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -144,7 +143,7 @@ public interface IFalconService extends android.os.IInterface {
 
         /**
          * Returns the local object when the binder lives in this process, so calls skip
-         * marshalling. Otherwise the binder is wrapped in Proxy2. A null binder gives null.
+         * marshalling. Otherwise the binder is wrapped in Proxy. A null binder gives null.
          */
         public static com.tencent.bible.falcon.ipc.IFalconService asInterface(android.os.IBinder binder) {
             if (binder == null) {
@@ -152,7 +151,7 @@ public interface IFalconService extends android.os.IInterface {
             }
             android.os.IInterface iin = binder.queryLocalInterface("com.tencent.bible.falcon.ipc.IFalconService");
             if (iin == null || !(iin instanceof com.tencent.bible.falcon.ipc.IFalconService)) {
-                return new Proxy2(binder);
+                return new Proxy(binder);
             }
             return (com.tencent.bible.falcon.ipc.IFalconService) iin;
         }
@@ -173,11 +172,11 @@ public interface IFalconService extends android.os.IInterface {
                     return true;
                 case 2:
                     data.enforceInterface("com.tencent.bible.falcon.ipc.IFalconService");
-                    // Must mirror Proxy2.execute: type, presence flag, optional Bundle, then
+                    // Must mirror Proxy.execute: command, presence flag, optional Bundle, then
                     // callback binder.
                     int _arg0 = data.readInt();
                     if (data.readInt() != 0) {
-                        _arg1 = (android.os.Bundle) android.os.Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = android.os.Bundle.CREATOR.createFromParcel(data);
                     }
                     int _result2 = execute(_arg0, _arg1, com.tencent.bible.falcon.ipc.IRemoteCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
@@ -185,7 +184,7 @@ public interface IFalconService extends android.os.IInterface {
                     return true;
                 case 3:
                     data.enforceInterface("com.tencent.bible.falcon.ipc.IFalconService");
-                    // Java evaluates arguments left to right, so the first readString becomes s,
+                    // Java evaluates arguments left to right, so the first readString becomes key,
                     // matching the write order.
                     send(data.readString(), data.readString());
                     reply.writeNoException();
@@ -193,7 +192,7 @@ public interface IFalconService extends android.os.IInterface {
                 case 4:
                     data.enforceInterface("com.tencent.bible.falcon.ipc.IFalconService");
                     if (data.readInt() != 0) {
-                        _arg1 = (android.os.Bundle) android.os.Bundle.CREATOR.createFromParcel(data);
+                        _arg1 = android.os.Bundle.CREATOR.createFromParcel(data);
                     }
                     int _result3 = run(_arg1);
                     reply.writeNoException();
@@ -212,7 +211,7 @@ public interface IFalconService extends android.os.IInterface {
                     reply.writeString(_result5);
                     return true;
                 // INTERFACE_TRANSACTION. Answers with the descriptor and needs no interface token.
-                case 1598968902:
+                case android.os.IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.tencent.bible.falcon.ipc.IFalconService");
                     return true;
                 default:
@@ -222,7 +221,7 @@ public interface IFalconService extends android.os.IInterface {
         }
     }
 
-    int execute(int i, android.os.Bundle bundle, com.tencent.bible.falcon.ipc.IRemoteCallback iRemoteCallback) throws android.os.RemoteException;
+    int execute(int command, android.os.Bundle args, com.tencent.bible.falcon.ipc.IRemoteCallback callback) throws android.os.RemoteException;
 
     java.lang.String getSessionId() throws android.os.RemoteException;
 
@@ -232,5 +231,5 @@ public interface IFalconService extends android.os.IInterface {
 
     int run(android.os.Bundle bundle) throws android.os.RemoteException;
 
-    void send(java.lang.String str, java.lang.String str2) throws android.os.RemoteException;
+    void send(java.lang.String key, java.lang.String value) throws android.os.RemoteException;
 }

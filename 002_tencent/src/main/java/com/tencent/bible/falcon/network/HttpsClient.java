@@ -65,7 +65,7 @@ public class HttpsClient {
             public void run() {
                 try {
                     if (!Device.Network.isAvailable()) {
-                        request.onError(-10519, "");
+                        request.onError(ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE, "");
                         return;
                     }
                     HttpsURLConnection connection = openConnection(url);
@@ -219,7 +219,7 @@ public class HttpsClient {
             // the key managers and the trust managers.
             String certFile = System.getProperty("falcon.gateway.cert");
             if (useCustomCert || certFile != null) {
-                InputStream inputStream = certFile != null ? new java.io.FileInputStream(certFile) : Global.getAssets2().open("mtgp.cer");
+                InputStream inputStream = certFile != null ? new java.io.FileInputStream(certFile) : Global.getAssets().open("mtgp.cer");
                 CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
                 Certificate certificate = certificateFactory.generateCertificate(inputStream);
                 KeyStore keyStore = KeyStore.getInstance("PKCS12");

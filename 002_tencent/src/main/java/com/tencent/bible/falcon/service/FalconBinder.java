@@ -54,7 +54,7 @@ public final class FalconBinder extends IFalconService.Stub
   {
     if (extras == null)
     {
-      return -2147483648;
+      return Integer.MIN_VALUE;
     }
 
     try
@@ -63,20 +63,20 @@ public final class FalconBinder extends IFalconService.Stub
       // unmarshalled.
       extras.setClassLoader(Client.class.getClassLoader());
 
-      Client clientInfo = (Client)extras.getParcelable("ipc.client.info");
+      Client clientInfo = extras.getParcelable("ipc.client.info");
       FLog.logWarn("FalconBinder", "setClientInfo:" + clientInfo);
 
       if (clientInfo == null)
       {
-        return -2147483648;
+        return Integer.MIN_VALUE;
       }
 
-      Messenger messenger = (Messenger)extras.getParcelable("ipc.client.notifier");
+      Messenger messenger = extras.getParcelable("ipc.client.notifier");
       FLog.logWarn("FalconBinder", "setMessenger:" + messenger);
 
       if (messenger == null)
       {
-        return -2147483648;
+        return Integer.MIN_VALUE;
       }
 
       bindClient(clientInfo, messenger);
@@ -136,10 +136,10 @@ public final class FalconBinder extends IFalconService.Stub
   }
 
   @Override
-  public void send(String host, String data)
+  public void send(String key, String value)
   {
-    // The host and data are passed straight to setOption.
-    this.serviceLogic.setOption(host, data);
+    // The key and value are passed straight to setOption.
+    this.serviceLogic.setOption(key, value);
   }
 
   @Override

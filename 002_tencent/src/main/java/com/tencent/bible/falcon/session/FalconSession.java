@@ -157,10 +157,10 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             }
 
             @Override
-            public boolean onPacketFinished(int finishedLen) {
+            public boolean onPacketFinished(int seq) {
                 // A finished read is routed through onTimeOut with ERROR_TCP_READ_INCOMPLATE,
                 // which only asks the request manager to check request timeouts.
-                return onTimeOut(finishedLen, ERROR_TCP_READ_INCOMPLATE);
+                return onTimeOut(seq, ERROR_TCP_READ_INCOMPLATE);
             }
         };
 
@@ -185,7 +185,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             return false;
         }
 
-        if (serverProfile.getProtocol() == 0) {
+        if (serverProfile.getProtocol() == SessionConst.TRANSPORT_NONE) {
             return false;
         }
 
@@ -428,13 +428,13 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
     }
 
     /**
-     * A read timeout threshold of 1 applies when idle or when FalconGlobal reports foreground
+     * A read timeout threshold of 1 applies when idle or when FalconGlobal reports idle
      * time. Otherwise 3 read timeouts are tolerated before reconnecting.
      */
     private long getTimeoutThreshold() {
         final long defaultCount = 1;
 
-        if (isIdle() || FalconGlobal.hasForegroundTime()) {
+        if (isIdle() || FalconGlobal.hasIdleTime()) {
             return defaultCount;
         }
 
@@ -542,27 +542,27 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
     }
 
     @Override
-    public boolean onTimeOut(int finishedLen, int lastStage) {
-        FLog.logDebugIfDebug(TAG, mLogPrefix + "onTimeOut seqNo = " + finishedLen + ",reason = " + lastStage);
-        if (lastStage == ERROR_TCP_SEND) {
+    public boolean onTimeOut(int seq, int reason) {
+        FLog.logDebugIfDebug(TAG, mLogPrefix + "onTimeOut seqNo = " + seq + ",reason = " + reason);
+        if (reason == ERROR_TCP_SEND) {
             // A send timeout always ends the connection: the session goes IDLE, a disconnect is
             // posted, and requests fail with ERROR_TCP_SEND.
             setState(TCP_SESSION_STATE_IDLE);
             disconnect();
             handleError(ERROR_TCP_SEND);
             FalconReporter.reportEventDefault("write timeout", 8);
-        } else if (lastStage == ERROR_TCP_RECV) {
-            mRequestManager.onTimeout(finishedLen);
+        } else if (reason == ERROR_TCP_RECV) {
+            mRequestManager.onTimeout(seq);
             mReadTimeoutCount++;
-            Request req = mRequestManager.getRequest(finishedLen);
+            Request req = mRequestManager.getRequest(seq);
             if (req != null) {
                 ArrayList<Request> timeoutReqs = new ArrayList<Request>();
                 timeoutReqs.add(req);
                 countTransferTimeouts(timeoutReqs);
             }
             checkTimeouts();
-        } else if (lastStage == ERROR_TCP_READ_INCOMPLATE) {
-            mRequestManager.checkRequestTimeout(finishedLen);
+        } else if (reason == ERROR_TCP_READ_INCOMPLATE) {
+            mRequestManager.checkRequestTimeout(seq);
         }
 
         return true;
@@ -599,7 +599,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
 
     @Override
     public boolean onSendEnd(int seqNo) {
-        boolean result = mRequestManager.markRequestResent(seqNo);
+        boolean result = mRequestManager.markRequestSent(seqNo);
         // The listener is told after every send end that leaves the session idle, not only on a
         // state change.
         boolean idle = isIdle();
@@ -710,13 +710,13 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             request.setQueueTime(System.currentTimeMillis());
             FLog.logWarn(TAG, mLogPrefix + "send request :" + request +" ," + NetworkDash.getDescription());
             //不小于1000的超时值按毫秒换算为秒
-            int rrdDataSendTimeout = request.getSendTimeout();
+            int sendTimeout = request.getSendTimeout();
             int timeout = request.getRecvTimeout();
 
             // Values of 1000 or more are treated as milliseconds and become whole seconds, e.g.
             // 15000 -> 15 and 1500 -> 1. Values below 1000, such as 30, pass unchanged.
-            if (rrdDataSendTimeout >= 1000) {
-                rrdDataSendTimeout /= 1000;
+            if (sendTimeout >= 1000) {
+                sendTimeout /= 1000;
             }
 
             if (timeout >= 1000) {
@@ -727,7 +727,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             if (conn == null) {
                 request.onError(ERROR_TCP_SESSION_CLOSED, "session closed");
             } else {
-                conn.sendData(data, request.getSeq(), rrdDataSendTimeout, timeout);
+                conn.sendData(data, request.getSeq(), sendTimeout, timeout);
             }
         }
     }
@@ -808,13 +808,13 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
             }
             case MSG_TCP_SESSION_REQUEST_PENDING: {
                 // Every collected timeout adds to the read timeout count. Reporting happens only
-                // when FalconGlobal has no foreground time, and the pulse event also needs at
+                // when FalconGlobal has no idle time, and the pulse event also needs at
                 // least one transfer timeout.
                 Collection<Request> timeoutReqs = mRequestManager.collectTimedOut();
                 if (timeoutReqs != null) {
                     mReadTimeoutCount += timeoutReqs.size();
                     countTransferTimeouts(timeoutReqs);
-                    if (timeoutReqs.size() > 0 && mPackageBuffer != null && !FalconGlobal.hasForegroundTime()) {
+                    if (timeoutReqs.size() > 0 && mPackageBuffer != null && !FalconGlobal.hasIdleTime()) {
                         mPackageBuffer.reportReadTimeout();
 
                         if (mServerProfile != null) {
@@ -822,7 +822,7 @@ public class FalconSession implements IConnectionCallback, MessageHandler {
                         }
                     }
 
-                    if (timeoutReqs.size() > 0 && !FalconGlobal.hasForegroundTime()) {
+                    if (timeoutReqs.size() > 0 && !FalconGlobal.hasIdleTime()) {
                         if (mTransferTimeoutCount > 0) {
                             PulseFeeling.requestFeeling(Global.getContext(), PULSE_EVENT_READ_TIMEOUT,
                                     "ReadTimout IP:" + mServerProfile.getServerIp() + ", port:" + mServerProfile.getServerPort());

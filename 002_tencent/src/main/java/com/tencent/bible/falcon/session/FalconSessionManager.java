@@ -14,6 +14,7 @@ import app_protos.CSHead;
 
 import com.tencent.bible.falcon.Global;
 import com.tencent.bible.falcon.config.ServerListManager;
+import com.tencent.bible.falcon.data.ErrorConst;
 import com.tencent.bible.falcon.data.RetryInfo;
 import com.tencent.bible.falcon.id.IdentityManager;
 import com.tencent.bible.falcon.ipc.Account;
@@ -97,7 +98,7 @@ public class FalconSessionManager {
                     // No diagnosis for -10519, the code dispatchRequest uses when the network is
                     // unavailable. None in the background or while the device has no network
                     // either.
-                    if (FalconGlobal.isForeground() && Device.Network.isAvailable() && errorCode != -10519) {
+                    if (FalconGlobal.isForeground() && Device.Network.isAvailable() && errorCode != ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE) {
                         PulseFeeling.requestFeeling(Global.getContext(), 1, "连接失败诊断");
                     }
 
@@ -352,7 +353,7 @@ public class FalconSessionManager {
 
         FLog.logWarn(TAG, "session mananger start.");
 
-        Global.registerReceiver2(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        Global.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         DomainManager.getInstance().refreshServerDomain();
         FalconGlobal.addRuntimeStateListener(runtimeStateListener);
         openSession();
@@ -535,7 +536,6 @@ public class FalconSessionManager {
     private void setState(int newState) {
         FLog.logWarn(TAG, "setState mState = " + state + ",newState = " + newState);
         if (state != newState) {
-            int oldState = state;
             state = newState;
         }
     }
@@ -606,7 +606,7 @@ public class FalconSessionManager {
         changeSession(session);
         sendCachedRequests();
         // 类型2为重定向ip
-        if (session.getServerProfile().getType() != 2 && isNeedToCheckRedirect) {
+        if (session.getServerProfile().getType() != SessionConst.SOURCE_REDIRECT && isNeedToCheckRedirect) {
             setState(3);
             checkRedirect(session);
         } else {
@@ -769,7 +769,7 @@ public class FalconSessionManager {
         boolean result = false;
         if (request != null) {
             if (!Device.Network.isAvailable()) {
-                request.onError(-10519, "网络不可用");
+                request.onError(ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE, "网络不可用");
             } else {
                 acquireWakeLock();
                 if (state == 1) {
@@ -902,18 +902,18 @@ public class FalconSessionManager {
      * 检测缓存中的请求是否已经过期，如果在发送前有限定过期时间，则需要检测
      */
     private void expireCachedRequests() {
-        ConcurrentLinkedQueue<Request> expireInterval = new ConcurrentLinkedQueue<>();
+        ConcurrentLinkedQueue<Request> expiredRequests = new ConcurrentLinkedQueue<>();
         for (Request request : cachedRequests) {
             if (request == null) {
                 continue;
             }
             if (request.isTimedOut()) {
                 // 放入过期队列
-                expireInterval.add(request);
+                expiredRequests.add(request);
             }
         }
-        int nTimeoutRequests = expireInterval.size();
-        for (Request request : expireInterval) {
+        int nTimeoutRequests = expiredRequests.size();
+        for (Request request : expiredRequests) {
             FLog.logError(TAG, "cacheRequest wait time out " + request);
             cachedRequests.remove(request);
             request.onError(-10527, "write time out");
@@ -923,7 +923,7 @@ public class FalconSessionManager {
             PulseFeeling.requestFeeling(Global.getContext(), 9, "cache timeout");//超时队列不为空
         }
 
-        expireInterval.clear();
+        expiredRequests.clear();
     }
 
     /**
@@ -931,19 +931,19 @@ public class FalconSessionManager {
      * @param errorCode 错误码
      */
     private void failCachedRequests(int errorCode) {
-        ConcurrentLinkedQueue<Request> failInterval = new ConcurrentLinkedQueue<>();
+        ConcurrentLinkedQueue<Request> failedRequests = new ConcurrentLinkedQueue<>();
         for (Request request : cachedRequests) {
-            failInterval.add(request);
+            failedRequests.add(request);
         }
         FLog.logWarn(TAG, "forceCacheRequestFailed");
-        for (Request request : failInterval) {
+        for (Request request : failedRequests) {
             cachedRequests.remove(request);
             if (request != null) {
                 request.onError(errorCode, "");
                 FLog.logError(TAG, "cacheRequest wait time " + request);
             }
         }
-        failInterval.clear();
+        failedRequests.clear();
     }
 
     /**
@@ -1046,7 +1046,7 @@ public class FalconSessionManager {
 
             synchronized (wakeLockMonitor) {
                 try {
-                    Context context = Global.getApplicationContext2();
+                    Context context = Global.getApplicationContext();
                     if (context != null) {
                         if (wakeLock == null) {
                             FLog.logVerbose(TAG, "Wakelock ACQUIRED :)");
@@ -1088,7 +1088,7 @@ public class FalconSessionManager {
                         HandleShakeRequest request = new HandleShakeRequest(IdentityManager.getInstance().getAccountId());
                         request.setSendListener(new OnDataSendListener() {
                             @Override
-                            public void onDataSend(long userId, int seq, Object bundle) {
+                            public void onDataSend(long userId, int resultCode, Object response) {
                                 handler.postAtFrontOfQueue(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1107,8 +1107,8 @@ public class FalconSessionManager {
                             }
 
                             @Override
-                            public void onDataSendText(long userId, int seq, String error) {
-                                FLog.logError(TAG, "Handle Shake Request failed :" + seq);
+                            public void onDataSendText(long userId, int errorCode, String error) {
+                                FLog.logError(TAG, "Handle Shake Request failed :" + errorCode);
                                 handler.postAtFrontOfQueue(new Runnable() {
                                     @Override
                                     public void run() {

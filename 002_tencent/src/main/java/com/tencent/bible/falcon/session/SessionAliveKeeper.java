@@ -72,9 +72,9 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
      */
     public void start() {
         FalconAlarmManager.getInstance().start();
-        // cancelHeartbeat posts heartbeatTask, so start sends a heartbeat right away instead of
+        // postHeartbeat posts heartbeatTask, so start sends a heartbeat right away instead of
         // waiting for the first alarm.
-        cancelHeartbeat();
+        postHeartbeat();
     }
 
     public void stop() {
@@ -94,7 +94,7 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
             try {
                 // Only one lock is held at a time. A call while it is held just restarts the
                 // 3000ms release, because the pending release task was removed above.
-                Context ctx = Global.getApplicationContext2();
+                Context ctx = Global.getApplicationContext();
                 if (ctx != null && wakeLock == null) {
                     FLog.logVerbose("SessionAliveKeeper", "Wakelock ACQUIRED :)");
                     PowerManager pm = (PowerManager) ctx.getApplicationContext().getSystemService(
@@ -137,7 +137,7 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
                 .getAccountId());
         request.setSendListener(new OnDataSendListener() {
             @Override
-            public void onDataSend(long seqNo, int errorCode, Object result) {
+            public void onDataSend(long uid, int errorCode, Object result) {
                 // Any outcome, success or error, releases the lock at once instead of waiting for
                 // the 3000ms task.
                 CommonTaskThread.getInstance().postTask(releaseWakeLockTask);
@@ -161,7 +161,7 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
             }
 
             @Override
-            public void onDataSendText(long seqNo, int errorCode,
+            public void onDataSendText(long uid, int errorCode,
                                        String errorMessage) {
                 CommonTaskThread.getInstance().postTask(releaseWakeLockTask);
             }
@@ -183,7 +183,7 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
 
     }
 
-    private void cancelHeartbeat() {
+    private void postHeartbeat() {
         CommonTaskThread.getInstance().postTask(heartbeatTask);
     }
 
@@ -211,6 +211,6 @@ public class SessionAliveKeeper implements FalconAlarmManager.AlarmListener {
     @Override
     public void onAlarm() {
         // Each alarm sends one heartbeat through the task thread.
-        cancelHeartbeat();
+        postHeartbeat();
     }
 }

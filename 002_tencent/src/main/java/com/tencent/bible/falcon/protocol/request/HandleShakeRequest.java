@@ -18,8 +18,8 @@ public class HandleShakeRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public HandleShakeRequest(long sequence) {
-        super(sequence);
+    public HandleShakeRequest(long userId) {
+        super(userId);
 
         // The 5 s timeout is half of HelloRequest's. The cmd 0x1500/0x03 is the same pair that
         // HumanCmd names "5376_3" as HeartBeat.
@@ -73,7 +73,6 @@ public class HandleShakeRequest extends Request {
         // 1700000000.
         req.timestamp = (int) (System.currentTimeMillis() / 1000);
 
-        byte[] buff = ProtoUtil.toByteArray(req);
-        return buff;
+        return ProtoUtil.toByteArray(req);
     }
 }

@@ -17,8 +17,8 @@ public class HelloRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public HelloRequest(long sequence) {
-        super(sequence);
+    public HelloRequest(long userId) {
+        super(userId);
 
         // 10 s timeout. It shares cmd 0x1500/0x03 (HumanCmd "5376_3", HeartBeat) with
         // HandleShakeRequest.
@@ -71,7 +71,6 @@ public class HelloRequest extends Request {
         // Seconds since epoch truncated to int. For example, 1700000000999 ms gives 1700000000.
         req.timestamp = (int) (System.currentTimeMillis() / 1000);
 
-        byte[] buff = ProtoUtil.toByteArray(req);
-        return buff;
+        return ProtoUtil.toByteArray(req);
     }
 }

@@ -24,8 +24,8 @@ public class TransferRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public TransferRequest(long sequence, byte[] payload, int requestType, boolean isCompress, int writeTimeout, RetryInfo retryInfo) {
-        super(sequence);
+    public TransferRequest(long userId, byte[] payload, int requestType, boolean isCompress, int writeTimeout, RetryInfo retryInfo) {
+        super(userId);
 
         // The global client must already exist when this is constructed, because it is
         // dereferenced here.
@@ -49,8 +49,7 @@ public class TransferRequest extends Request {
     public synchronized boolean canRetry() {
         // Retry needs retryInfo present, supportRetry true and retriedCount below retryCount. For
         // example, retryCount 2 allows retries at counts 0 and 1, which is two retries.
-        boolean isRetry = this.retryInfo != null && this.retryInfo.supportRetry && this.retriedCount < this.retryInfo.retryCount;
-        return isRetry;
+        return this.retryInfo != null && this.retryInfo.supportRetry && this.retriedCount < this.retryInfo.retryCount;
     }
 
     public synchronized void increaseRetriedCount() {

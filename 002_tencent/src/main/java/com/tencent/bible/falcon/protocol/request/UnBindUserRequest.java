@@ -18,8 +18,8 @@ public class UnBindUserRequest extends Request {
     // Constructors
     // ===========================================================
 
-    public UnBindUserRequest(long sequence) {
-        super(sequence);
+    public UnBindUserRequest(long userId) {
+        super(userId);
 
         // 0x1500/0x41 is "5376_65" in decimal. HumanCmd has no entry for it, so logs show that raw
         // key.
@@ -62,8 +62,7 @@ public class UnBindUserRequest extends Request {
         // The request message has no fields set, so the body carries only the default message.
         UnBindUserReq req = new UnBindUserReq();
 
-        byte[] buff = ProtoUtil.toByteArray(req);
-        return buff;
+        return ProtoUtil.toByteArray(req);
     }
 
 

@@ -10,6 +10,7 @@ import com.tencent.bible.falcon.Global;
 import com.tencent.bible.falcon.client.FalconClient;
 import com.tencent.bible.falcon.config.ServerType;
 import com.tencent.bible.falcon.data.DataManager;
+import com.tencent.bible.falcon.data.ErrorConst;
 import com.tencent.bible.falcon.lite.LiteClient;
 import com.tencent.bible.falcon.report.FalconReporter;
 import com.tencent.bible.utils.DebugUtil;
@@ -80,18 +81,18 @@ public class FalconClientInn
         FalconReporter.setReportAgent(new FalconReporter.IReportAgent()
         {
             @Override
-            public void onReport(String str, int errCode, long costTime)
+            public void onReport(String eventName, int errCode, long costTime)
             {
                 // Codes -1 and -10519 are never forwarded, and negative cost times are clamped to
                 // 0.
-                if (errCode != -1 && errCode != -10519)
+                if (errCode != -1 && errCode != ErrorConst.ERROR_MESSAGE_NETWORK_UNAVAILABLE)
                 {
                     try
                     {
                         IPrototolReporter reporter = NetworkDependence.getInstance().getProtocolReporter();
                         if (reporter != null)
                         {
-                            reporter.report(errCode, str, Math.max(costTime, 0), 0, 0, "");
+                            reporter.report(errCode, eventName, Math.max(costTime, 0), 0, 0, "");
                         }
                     }
                     catch (Throwable e)
@@ -102,7 +103,7 @@ public class FalconClientInn
             }
 
             @Override
-            public void onReportText(String str1, String str2)
+            public void onReportText(String eventName, String extra)
             {
 
             }
