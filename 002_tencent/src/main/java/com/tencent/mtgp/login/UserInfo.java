@@ -91,14 +91,14 @@ public class UserInfo extends OrderEntity implements Parcelable {
 		this.thirdNickName = nickName;
 
 		if (null != userInfo) {
-			this.nickName = new String(userInfo.b);
-			this.age = userInfo.e;
-			this.genderCode = userInfo.d;
-			this.userIcon = new String(userInfo.c);
+			this.nickName = new String(userInfo.nickName);
+			this.age = userInfo.age;
+			this.genderCode = userInfo.gender;
+			this.userIcon = new String(userInfo.faceUrl);
 
-			this.mood = new String(userInfo.f);
-			this.flag = userInfo.g;
-			this.QQUin = userInfo.h;
+			this.mood = new String(userInfo.mood);
+			this.flag = userInfo.flag;
+			this.QQUin = userInfo.qqUin;
 		}
 	}
 	
@@ -138,14 +138,14 @@ public class UserInfo extends OrderEntity implements Parcelable {
 		UserInfo userInfo = null;
 		if (null != pbInfo) {
 			userInfo = new UserInfo();
-			userInfo.userId = pbInfo.a;
-			userInfo.nickName = new String(pbInfo.b);
-			userInfo.userIcon = new String(pbInfo.c);
-			userInfo.genderCode = pbInfo.d;
-			userInfo.age = pbInfo.e;
-			userInfo.mood = new String(pbInfo.f);
-			userInfo.flag = pbInfo.g;
-			userInfo.QQUin = pbInfo.h;
+			userInfo.userId = pbInfo.userId;
+			userInfo.nickName = new String(pbInfo.nickName);
+			userInfo.userIcon = new String(pbInfo.faceUrl);
+			userInfo.genderCode = pbInfo.gender;
+			userInfo.age = pbInfo.age;
+			userInfo.mood = new String(pbInfo.mood);
+			userInfo.flag = pbInfo.flag;
+			userInfo.QQUin = pbInfo.qqUin;
 		}
 		return userInfo;
 	}
@@ -157,14 +157,14 @@ public class UserInfo extends OrderEntity implements Parcelable {
 	public TUserInfo toTUserInfo() {
 
 		TUserInfo userInfo = new TUserInfo();
-		userInfo.a = this.userId;
-		userInfo.b = this.nickName;
-		userInfo.c = this.userIcon;
-		userInfo.d = this.genderCode;
-		userInfo.e = this.age;
-		userInfo.f = this.mood;
-		userInfo.g = this.flag;
-		userInfo.h = this.QQUin;
+		userInfo.userId = this.userId;
+		userInfo.nickName = this.nickName;
+		userInfo.faceUrl = this.userIcon;
+		userInfo.gender = this.genderCode;
+		userInfo.age = this.age;
+		userInfo.mood = this.mood;
+		userInfo.flag = this.flag;
+		userInfo.qqUin = this.QQUin;
 
 		return userInfo;
 	}

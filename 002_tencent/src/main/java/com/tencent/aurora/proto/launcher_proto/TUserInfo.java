@@ -8,68 +8,68 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * User profile. The one-letter field names are the ones UserInfo reads and writes.
+ * User profile, as UserInfo reads and writes it.
  */
 public final class TUserInfo extends MessageNano {
     /** User id. */
-    public long a;
+    public long userId;
     /** Nickname. */
-    public String b;
+    public String nickName;
     /** Avatar URL. */
-    public String c;
+    public String faceUrl;
     /** Gender code. */
-    public int d;
+    public int gender;
     /** Age. */
-    public int e;
+    public int age;
     /** Mood text. */
-    public String f;
+    public String mood;
     /** Flags. */
-    public int g;
+    public int flag;
     /** QQ number. */
-    public long h;
+    public long qqUin;
 
     public TUserInfo() {
         clear();
     }
 
     public TUserInfo clear() {
-        a = 0L;
-        b = "";
-        c = "";
-        d = 0;
-        e = 0;
-        f = "";
-        g = 0;
-        h = 0L;
+        userId = 0L;
+        nickName = "";
+        faceUrl = "";
+        gender = 0;
+        age = 0;
+        mood = "";
+        flag = 0;
+        qqUin = 0L;
         cachedSize = -1;
         return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        if (a != 0L) {
-            output.writeInt64(1, a);
+        if (userId != 0L) {
+            output.writeInt64(1, userId);
         }
-        if (b != null && !b.equals("")) {
-            output.writeString(2, b);
+        if (nickName != null && !nickName.equals("")) {
+            output.writeString(2, nickName);
         }
-        if (c != null && !c.equals("")) {
-            output.writeString(3, c);
+        if (faceUrl != null && !faceUrl.equals("")) {
+            output.writeString(3, faceUrl);
         }
-        if (d != 0) {
-            output.writeInt32(4, d);
+        if (gender != 0) {
+            output.writeInt32(4, gender);
         }
-        if (e != 0) {
-            output.writeInt32(5, e);
+        if (age != 0) {
+            output.writeInt32(5, age);
         }
-        if (f != null && !f.equals("")) {
-            output.writeString(6, f);
+        if (mood != null && !mood.equals("")) {
+            output.writeString(6, mood);
         }
-        if (g != 0) {
-            output.writeInt32(7, g);
+        if (flag != 0) {
+            output.writeInt32(7, flag);
         }
-        if (h != 0L) {
-            output.writeInt64(8, h);
+        if (qqUin != 0L) {
+            output.writeInt64(8, qqUin);
         }
         super.writeTo(output);
     }
@@ -77,29 +77,29 @@ public final class TUserInfo extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (a != 0L) {
-            size += CodedOutputByteBufferNano.computeInt64Size(1, a);
+        if (userId != 0L) {
+            size += CodedOutputByteBufferNano.computeInt64Size(1, userId);
         }
-        if (b != null && !b.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(2, b);
+        if (nickName != null && !nickName.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(2, nickName);
         }
-        if (c != null && !c.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(3, c);
+        if (faceUrl != null && !faceUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(3, faceUrl);
         }
-        if (d != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(4, d);
+        if (gender != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(4, gender);
         }
-        if (e != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(5, e);
+        if (age != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(5, age);
         }
-        if (f != null && !f.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(6, f);
+        if (mood != null && !mood.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(6, mood);
         }
-        if (g != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(7, g);
+        if (flag != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(7, flag);
         }
-        if (h != 0L) {
-            size += CodedOutputByteBufferNano.computeInt64Size(8, h);
+        if (qqUin != 0L) {
+            size += CodedOutputByteBufferNano.computeInt64Size(8, qqUin);
         }
         return size;
     }
@@ -112,28 +112,28 @@ public final class TUserInfo extends MessageNano {
                 case 0:
                     return this;
                 case 8:
-                    a = input.readInt64();
+                    userId = input.readInt64();
                     break;
                 case 18:
-                    b = input.readString();
+                    nickName = input.readString();
                     break;
                 case 26:
-                    c = input.readString();
+                    faceUrl = input.readString();
                     break;
                 case 32:
-                    d = input.readInt32();
+                    gender = input.readInt32();
                     break;
                 case 40:
-                    e = input.readInt32();
+                    age = input.readInt32();
                     break;
                 case 50:
-                    f = input.readString();
+                    mood = input.readString();
                     break;
                 case 56:
-                    g = input.readInt32();
+                    flag = input.readInt32();
                     break;
                 case 64:
-                    h = input.readInt64();
+                    qqUin = input.readInt64();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

@@ -46,13 +46,13 @@ public class ProtocolCacheManagerTest {
         CachedUser u = new CachedUser();
         u.id = 7;
         u.info = new TUserInfo();
-        u.info.a = 7;
-        u.info.b = "nick";
+        u.info.userId = 7;
+        u.info.nickName = "nick";
         cache.save(u);
 
         CachedUser back = cache.findById(7L);
-        assertEquals(7, back.info.a);
-        assertEquals("nick", back.info.b);
+        assertEquals(7, back.info.userId);
+        assertEquals("nick", back.info.nickName);
     }
 
     @Test
