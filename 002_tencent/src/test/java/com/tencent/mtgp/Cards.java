@@ -42,7 +42,7 @@ final class Cards {
         c.giftGroupInfo = new TGiftGroupInfo();
         c.giftGroupInfo.groupId = groupId;
         c.giftGroupInfo.groupName = groupName;
-        c.giftGroupInfo.sortOrder = 1;
+        c.giftGroupInfo.groupType = 1;
         c.giftGroupInfo.packages = new TGiftPackageInfo[]{pkg};
         return c;
     }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public final class TGiftGroupInfo extends MessageNano {
     public int groupId;
-    public int sortOrder;
+    public int groupType;
     public TGiftPackageInfo[] packages;
     public String groupName;
     public int status;
@@ -24,7 +24,7 @@ public final class TGiftGroupInfo extends MessageNano {
      */
     public TGiftGroupInfo clear() {
         groupId = 0;
-        sortOrder = 0;
+        groupType = 0;
         packages = TGiftPackageInfo.emptyArray();
         groupName = "";
         status = 0;
@@ -35,7 +35,7 @@ public final class TGiftGroupInfo extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         output.writeInt32(1, groupId);
-        output.writeInt32(2, sortOrder);
+        output.writeInt32(2, groupType);
         if (packages != null && packages.length > 0) {
             for (int i = 0; i < packages.length; i++) {
                 TGiftPackageInfo element = packages[i];
@@ -49,7 +49,7 @@ public final class TGiftGroupInfo extends MessageNano {
         if (!groupName.equals("")) {
             output.writeString(4, groupName);
         }
-        // status 0 is left out, while groupId and sortOrder are always written, even at 0.
+        // status 0 is left out, while groupId and groupType are always written, even at 0.
         if (status != 0) {
             output.writeInt32(5, status);
         }
@@ -62,7 +62,7 @@ public final class TGiftGroupInfo extends MessageNano {
         // The conditions must match writeTo field for field. For groupId 300 the field costs 1 tag
         // byte + 2 varint bytes = 3.
         size += CodedOutputByteBufferNano.computeInt32Size(1, groupId);
-        size += CodedOutputByteBufferNano.computeInt32Size(2, sortOrder);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, groupType);
         if (packages != null && packages.length > 0) {
             for (int i = 0; i < packages.length; i++) {
                 TGiftPackageInfo element = packages[i];
@@ -91,7 +91,7 @@ public final class TGiftGroupInfo extends MessageNano {
                     groupId = input.readInt32();
                     break;
                 case 16:
-                    sortOrder = input.readInt32();
+                    groupType = input.readInt32();
                     break;
                 // Tag 26 is field 3, length-delimited (3 << 3 | 2). Consecutive packages are
                 // counted, added after those already present, and read one by one.

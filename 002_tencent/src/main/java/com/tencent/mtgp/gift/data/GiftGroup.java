@@ -28,8 +28,8 @@ public class GiftGroup implements Parcelable {
         if (null != info) {
             g.id = info.groupId;
             g.receiveStatus = info.status;
-            // Only sortOrder 1 and 2 set groupType; any other value leaves it 0.
-            switch (info.sortOrder) {
+            // Only info.groupType 1 and 2 set groupType; any other value leaves it 0.
+            switch (info.groupType) {
                 case 1:
                     g.groupType = 1;
                     break;

@@ -29,7 +29,7 @@ public class GiftDataTest {
         pkg.items = new TItemInfo[]{item};
         TGiftGroupInfo info = new TGiftGroupInfo();
         info.groupId = 42;
-        info.sortOrder = 2;
+        info.groupType = 2;
         info.status = 1;
         info.packages = new TGiftPackageInfo[]{pkg};
 
