@@ -194,7 +194,7 @@ final class AccessServer {
         }
         rsp.head.code = a.code;
         if (a.error != null && !a.error.isEmpty()) {
-            rsp.head.body = a.error.getBytes(StandardCharsets.UTF_8);
+            rsp.head.errMsg = a.error.getBytes(StandardCharsets.UTF_8);
         }
         rsp.body = a.body != null ? MessageNano.toByteArray(a.body) : new byte[0];
         return MessageNano.toByteArray(rsp);

@@ -18,7 +18,7 @@ public final class TPkgRspHead extends MessageNano {
 
     public int time;
 
-    public byte[] body;
+    public byte[] errMsg;
 
     public TPkgRspHead() {
         clear();
@@ -31,7 +31,7 @@ public final class TPkgRspHead extends MessageNano {
         this.code = 0;
         this.seq = 0;
         this.time = 0;
-        this.body = WireFormatNano.EMPTY_BYTES;
+        this.errMsg = WireFormatNano.EMPTY_BYTES;
         // Marks the size as not yet computed, so a size cached before clearing is not reused.
         this.cachedSize = -1;
         return this;
@@ -39,14 +39,14 @@ public final class TPkgRspHead extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
-        // code, seq and time are written on every call, even when zero; only body can be left out.
+        // code, seq and time are written on every call, even when zero; only errMsg can be left out.
         output.writeUInt32(1, this.code);
         output.writeInt32(2, this.seq);
         output.writeInt32(3, this.time);
-        // Compared by content, so any zero-length body is left out, not just the shared
+        // Compared by content, so any zero-length errMsg is left out, not just the shared
         // EMPTY_BYTES instance.
-        if (!Arrays.equals(this.body, WireFormatNano.EMPTY_BYTES)) {
-            output.writeBytes(4, this.body);
+        if (!Arrays.equals(this.errMsg, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(4, this.errMsg);
         }
         super.writeTo(output);
     }
@@ -59,8 +59,8 @@ public final class TPkgRspHead extends MessageNano {
         size += CodedOutputByteBufferNano.computeUInt32Size(1, this.code);
         size += CodedOutputByteBufferNano.computeInt32Size(2, this.seq);
         size += CodedOutputByteBufferNano.computeInt32Size(3, this.time);
-        if (!Arrays.equals(this.body, WireFormatNano.EMPTY_BYTES)) {
-            size += CodedOutputByteBufferNano.computeBytesSize(4, this.body);
+        if (!Arrays.equals(this.errMsg, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(4, this.errMsg);
         }
         return size;
     }
@@ -90,7 +90,7 @@ public final class TPkgRspHead extends MessageNano {
                     break;
                 }
                 case 34: {
-                    this.body = input.readBytes();
+                    this.errMsg = input.readBytes();
                     break;
                 }
                 default: {

@@ -178,9 +178,9 @@ public abstract class BibleProtocolRequest extends ProtoBuffRequest {
         if (rsp != null) {
             if (rsp.head != null) {
                 response.setCode(rsp.head.code);
-                if (rsp.head.body != null) {
+                if (rsp.head.errMsg != null) {
                     // Decoded with the platform default charset.
-                    errMsg = new String(rsp.head.body);
+                    errMsg = new String(rsp.head.errMsg);
                 }
                 // Server text, if present, is formatted with the cmd and code. Otherwise a
                 // non-zero code gets a generated message, and code 0 with no text leaves the
