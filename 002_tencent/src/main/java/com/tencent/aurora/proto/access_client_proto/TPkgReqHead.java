@@ -13,24 +13,24 @@ import java.util.Arrays;
  */
 public final class TPkgReqHead extends MessageNano {
     public int version;
-    public byte[] sessionKey;
+    public byte[] appVersion;
     public int cmd;
     public byte[] extraData;
     public int seqNo;
-    public byte[] payload;
-    public long uin;
-    public long timestamp;
-    public byte[] signature;
-    public byte[] token;
-    public byte[] clientInfo;
+    public byte[] appKey;
+    public long platform;
+    public long appVersionCode;
+    public byte[] networkInfo;
+    public byte[] deviceId;
     public byte[] deviceInfo;
-    public long requestId;
+    public byte[] loginKey;
+    public long loginUin;
     public int flags;
     public int retryCount;
     public int priority;
     public byte[] traceId;
-    public byte[] nonce;
-    public byte[] checksum;
+    public byte[] appChannel;
+    public byte[] loginToken;
 
     public TPkgReqHead() {
         reset();
@@ -38,53 +38,53 @@ public final class TPkgReqHead extends MessageNano {
 
     public TPkgReqHead reset() {
         version = 0;
-        sessionKey = WireFormatNano.EMPTY_BYTES;
+        appVersion = WireFormatNano.EMPTY_BYTES;
         cmd = 0;
         extraData = WireFormatNano.EMPTY_BYTES;
         seqNo = 0;
-        payload = WireFormatNano.EMPTY_BYTES;
-        uin = 0L;
-        timestamp = 0L;
-        signature = WireFormatNano.EMPTY_BYTES;
-        token = WireFormatNano.EMPTY_BYTES;
-        clientInfo = WireFormatNano.EMPTY_BYTES;
+        appKey = WireFormatNano.EMPTY_BYTES;
+        platform = 0L;
+        appVersionCode = 0L;
+        networkInfo = WireFormatNano.EMPTY_BYTES;
+        deviceId = WireFormatNano.EMPTY_BYTES;
         deviceInfo = WireFormatNano.EMPTY_BYTES;
-        requestId = 0L;
+        loginKey = WireFormatNano.EMPTY_BYTES;
+        loginUin = 0L;
         flags = 0;
         retryCount = 0;
         priority = 0;
         traceId = WireFormatNano.EMPTY_BYTES;
-        nonce = WireFormatNano.EMPTY_BYTES;
-        checksum = WireFormatNano.EMPTY_BYTES;
+        appChannel = WireFormatNano.EMPTY_BYTES;
+        loginToken = WireFormatNano.EMPTY_BYTES;
         cachedSize = -1;
         return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
-        // version is skipped when 0. sessionKey through token, plus uin, timestamp and requestId,
-        // are always written, even when zero or at their reset value.
+        // version is skipped when 0. appVersion through deviceId, plus platform, appVersionCode and
+        // loginUin, are always written, even when zero or at their reset value.
         if (this.version != 0) {
             output.writeInt32(1, this.version);
         }
-        output.writeBytes(2, this.sessionKey);
+        output.writeBytes(2, this.appVersion);
         output.writeInt32(3, this.cmd);
         output.writeBytes(4, this.extraData);
         output.writeInt32(5, this.seqNo);
-        output.writeBytes(6, this.payload);
-        output.writeInt64(7, this.uin);
-        output.writeInt64(8, this.timestamp);
-        output.writeBytes(9, this.signature);
-        output.writeBytes(10, this.token);
+        output.writeBytes(6, this.appKey);
+        output.writeInt64(7, this.platform);
+        output.writeInt64(8, this.appVersionCode);
+        output.writeBytes(9, this.networkInfo);
+        output.writeBytes(10, this.deviceId);
         // From here the byte fields are written only when their content differs from the reset
         // value. Arrays.equals compares by content, not by reference.
-        if (!Arrays.equals(this.clientInfo, WireFormatNano.EMPTY_BYTES)) {
-            output.writeBytes(11, this.clientInfo);
-        }
         if (!Arrays.equals(this.deviceInfo, WireFormatNano.EMPTY_BYTES)) {
-            output.writeBytes(12, this.deviceInfo);
+            output.writeBytes(11, this.deviceInfo);
         }
-        output.writeInt64(13, this.requestId);
+        if (!Arrays.equals(this.loginKey, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(12, this.loginKey);
+        }
+        output.writeInt64(13, this.loginUin);
         // flags uses the same write, size and read calls as seqNo in TPkgPushHead, unlike the
         // other int fields here.
         if (this.flags != 0) {
@@ -99,11 +99,11 @@ public final class TPkgReqHead extends MessageNano {
         if (!Arrays.equals(this.traceId, WireFormatNano.EMPTY_BYTES)) {
             output.writeBytes(17, this.traceId);
         }
-        if (!Arrays.equals(this.nonce, WireFormatNano.EMPTY_BYTES)) {
-            output.writeBytes(18, this.nonce);
+        if (!Arrays.equals(this.appChannel, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(18, this.appChannel);
         }
-        if (!Arrays.equals(this.checksum, WireFormatNano.EMPTY_BYTES)) {
-            output.writeBytes(19, this.checksum);
+        if (!Arrays.equals(this.loginToken, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(19, this.loginToken);
         }
         super.writeTo(output);
     }
@@ -117,25 +117,25 @@ public final class TPkgReqHead extends MessageNano {
             size += CodedOutputByteBufferNano
                     .computeInt32Size(1, this.version);
         }
-        size += CodedOutputByteBufferNano.computeBytesSize(2, this.sessionKey);
+        size += CodedOutputByteBufferNano.computeBytesSize(2, this.appVersion);
         size += CodedOutputByteBufferNano.computeInt32Size(3, this.cmd);
         size += CodedOutputByteBufferNano.computeBytesSize(4, this.extraData);
         size += CodedOutputByteBufferNano.computeInt32Size(5, this.seqNo);
-        size += CodedOutputByteBufferNano.computeBytesSize(6, this.payload);
+        size += CodedOutputByteBufferNano.computeBytesSize(6, this.appKey);
         size += CodedOutputByteBufferNano
-                .computeInt64Size(7, this.uin);
+                .computeInt64Size(7, this.platform);
         size += CodedOutputByteBufferNano
-                .computeInt64Size(8, this.timestamp);
-        size += CodedOutputByteBufferNano.computeBytesSize(9, this.signature);
-        size += CodedOutputByteBufferNano.computeBytesSize(10, this.token);
-        if (!Arrays.equals(this.clientInfo, WireFormatNano.EMPTY_BYTES)) {
-            size += CodedOutputByteBufferNano.computeBytesSize(11, this.clientInfo);
-        }
+                .computeInt64Size(8, this.appVersionCode);
+        size += CodedOutputByteBufferNano.computeBytesSize(9, this.networkInfo);
+        size += CodedOutputByteBufferNano.computeBytesSize(10, this.deviceId);
         if (!Arrays.equals(this.deviceInfo, WireFormatNano.EMPTY_BYTES)) {
-            size += CodedOutputByteBufferNano.computeBytesSize(12, this.deviceInfo);
+            size += CodedOutputByteBufferNano.computeBytesSize(11, this.deviceInfo);
+        }
+        if (!Arrays.equals(this.loginKey, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(12, this.loginKey);
         }
         size += CodedOutputByteBufferNano
-                .computeInt64Size(13, this.requestId);
+                .computeInt64Size(13, this.loginUin);
         if (this.flags != 0) {
             size += CodedOutputByteBufferNano
                     .computeUInt32Size(14, this.flags);
@@ -151,11 +151,11 @@ public final class TPkgReqHead extends MessageNano {
         if (!Arrays.equals(this.traceId, WireFormatNano.EMPTY_BYTES)) {
             size += CodedOutputByteBufferNano.computeBytesSize(17, this.traceId);
         }
-        if (!Arrays.equals(this.nonce, WireFormatNano.EMPTY_BYTES)) {
-            size += CodedOutputByteBufferNano.computeBytesSize(18, this.nonce);
+        if (!Arrays.equals(this.appChannel, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(18, this.appChannel);
         }
-        if (!Arrays.equals(this.checksum, WireFormatNano.EMPTY_BYTES)) {
-            size += CodedOutputByteBufferNano.computeBytesSize(19, this.checksum);
+        if (!Arrays.equals(this.loginToken, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(19, this.loginToken);
         }
         return size;
     }
@@ -175,7 +175,7 @@ public final class TPkgReqHead extends MessageNano {
                     break;
                 }
                 case 18:
-                    this.sessionKey = input.readBytes();
+                    this.appVersion = input.readBytes();
                     break;
                 case 24:
                     this.cmd = input.readInt32();
@@ -187,28 +187,28 @@ public final class TPkgReqHead extends MessageNano {
                     this.seqNo = input.readInt32();
                     break;
                 case 50:
-                    this.payload = input.readBytes();
+                    this.appKey = input.readBytes();
                     break;
                 case 56:
-                    this.uin = input.readInt64();
+                    this.platform = input.readInt64();
                     break;
                 case 64:
-                    this.timestamp = input.readInt64();
+                    this.appVersionCode = input.readInt64();
                     break;
                 case 74:
-                    this.signature = input.readBytes();
+                    this.networkInfo = input.readBytes();
                     break;
                 case 82:
-                    this.token = input.readBytes();
+                    this.deviceId = input.readBytes();
                     break;
                 case 90:
-                    this.clientInfo = input.readBytes();
-                    break;
-                case 98:
                     this.deviceInfo = input.readBytes();
                     break;
+                case 98:
+                    this.loginKey = input.readBytes();
+                    break;
                 case 104:
-                    this.requestId = input.readInt64();
+                    this.loginUin = input.readInt64();
                     break;
                 case 112:
                     // This read call pairs with writeUInt32(14, ...) and computeUInt32Size(14, ...);
@@ -226,10 +226,10 @@ public final class TPkgReqHead extends MessageNano {
                     this.traceId = input.readBytes();
                     break;
                 case 146:
-                    this.nonce = input.readBytes();
+                    this.appChannel = input.readBytes();
                     break;
                 case 154:
-                    this.checksum = input.readBytes();
+                    this.loginToken = input.readBytes();
                     break;
                 // Unknown tags go to WireFormatNano; a false result ends parsing with the fields
                 // read so far.

@@ -72,7 +72,7 @@ public abstract class BibleProtocolRequest extends ProtoBuffRequest {
         if (appVersion != null) {
             // getBytes uses the platform default charset, as do the other string-to-bytes
             // conversions below.
-            reqHead.sessionKey = appVersion.getBytes();
+            reqHead.appVersion = appVersion.getBytes();
         }
 
         // 平台与应用信息
@@ -80,9 +80,9 @@ public abstract class BibleProtocolRequest extends ProtoBuffRequest {
         // Without app info these head fields keep their defaults. getAppKey must not return null,
         // because its bytes are taken directly.
         if (appInfo != null) {
-            reqHead.uin = appInfo.getPlatform();
-            reqHead.payload = appInfo.getAppKey().getBytes();
-            reqHead.timestamp = appInfo.getAppVersionCode();
+            reqHead.platform = appInfo.getPlatform();
+            reqHead.appKey = appInfo.getAppKey().getBytes();
+            reqHead.appVersionCode = appInfo.getAppVersionCode();
         }
 
         // 登录信息与识别信息
@@ -91,40 +91,40 @@ public abstract class BibleProtocolRequest extends ProtoBuffRequest {
         // With no login manager, none of the user, key or token fields are set.
         if (loginManager != null) {
             // 当前登录用户
-            reqHead.requestId = loginManager.getLoginUin();
+            reqHead.loginUin = loginManager.getLoginUin();
             // 当前登录用户的登录密钥
             byte[] loginKey = loginManager.getLoginKey();
             if (loginKey != null) {
-                reqHead.deviceInfo = loginKey;
+                reqHead.loginKey = loginKey;
             }
 
             // 当前登录用户的token
             String loginToken = loginManager.getLoginToken();
             if (!TextUtils.isEmpty(loginToken)) {
-                reqHead.checksum = loginToken.getBytes();
+                reqHead.loginToken = loginToken.getBytes();
             }
         }
 
         // 获取设备Id
         String deviceId = DeviceUtil.getDeviceId(context);
         if (!TextUtils.isEmpty(deviceId)) {
-            reqHead.token = deviceId.getBytes();
+            reqHead.deviceId = deviceId.getBytes();
         }
 
         // 设备信息
         if (deviceInfo != null) {
-            reqHead.clientInfo = deviceInfo.getBytes();
+            reqHead.deviceInfo = deviceInfo.getBytes();
         }
 
         String networkInfo = NetworkUtil.getNetworkInfo(context);
         if (!TextUtils.isEmpty(networkInfo)) {
-            reqHead.signature = networkInfo.getBytes();
+            reqHead.networkInfo = networkInfo.getBytes();
         }
 
         // 获取渠道Id
         String appChannel = NetworkDependence.getInstance().getAppChannel();
         if (!TextUtils.isEmpty(appChannel)) {
-            reqHead.nonce = appChannel.getBytes();
+            reqHead.appChannel = appChannel.getBytes();
         }
 
         req.head = reqHead;
