@@ -154,7 +154,7 @@ public class CardFloatPanelTest {
             rows.getChildAt(0).findViewById(R.id.text).performClick();
             CardTestSupport.idle();
             THideCardReq hide = s.body(s.last(2103));
-            assertEquals(cardId, hide.cardType);
+            assertEquals(cardId, hide.cardId);
         }
         layout(panel.getView2());
         assertEquals(Arrays.asList(0), types(panel));

@@ -158,7 +158,7 @@ public final class Business {
                 return ok(rsp);
             }
             case 2103:
-                hiddenCards.add(MessageNano.mergeFrom(new THideCardReq(), body).cardType);
+                hiddenCards.add(MessageNano.mergeFrom(new THideCardReq(), body).cardId);
                 return ok(new THideCardRsp());
             case 2500:
                 return ok(ProtoJson.make(TGetWidgetAndSwitchRsp.class, data.getAsJsonObject("widgetList")));

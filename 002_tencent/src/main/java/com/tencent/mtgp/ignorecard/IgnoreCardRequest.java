@@ -6,7 +6,7 @@ import com.tencent.aurora.proto.launcher_proto.THideCardRsp;
 import com.tencent.bible.transform.TransformProtocolRequest;
 
 /**
- * Command 2103 request. The card id is sent in THideCardReq.cardType, and the reply is parsed as
+ * Command 2103 request. The card id is sent in THideCardReq.cardId, and the reply is parsed as
  * THideCardRsp.
  */
 public class IgnoreCardRequest extends TransformProtocolRequest {
@@ -20,7 +20,7 @@ public class IgnoreCardRequest extends TransformProtocolRequest {
     @Override
     protected MessageNano buildBody() {
         THideCardReq uReq = new THideCardReq();
-        uReq.cardType = cardId;
+        uReq.cardId = cardId;
         return uReq;
     }
 

@@ -6,17 +6,17 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 /**
- * Request carrying a single card type, which is written even when it is 0.
+ * Request carrying a single card id, which is written even when it is 0.
  */
 public final class THideCardReq extends MessageNano {
-    public int cardType;
+    public int cardId;
 
     public THideCardReq() {
         this.clearFields();
     }
 
     public THideCardReq clearFields() {
-        this.cardType = 0;
+        this.cardId = 0;
         this.cachedSize = -1;
         return this;
     }
@@ -25,14 +25,14 @@ public final class THideCardReq extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
         // Always written, so an otherwise empty request still serializes this field.
         // computeSerializedSize must count it the same way.
-        output.writeInt32(1, this.cardType);
+        output.writeInt32(1, this.cardId);
         super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        size += CodedOutputByteBufferNano.computeInt32Size(1, this.cardType);
+        size += CodedOutputByteBufferNano.computeInt32Size(1, this.cardId);
         return size;
     }
 
@@ -44,7 +44,7 @@ public final class THideCardReq extends MessageNano {
                     return this;
                 // Tag 8 is field 1 as a varint. Any other tag is skipped.
                 case 8:
-                    this.cardType = input.readInt32();
+                    this.cardId = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {
