@@ -49,7 +49,7 @@ public class LoginTest {
         try {
             server.applyClientSettings();
             LoginEvents events = new LoginEvents();
-            // The server's data refuses this player: its reply names no ticket (retCode 0).
+            // The server's data refuses this player: its reply names no ticket (accountType 0).
             GameActivity.player = new Object[]{"1101", "qq-open-3", "qq-token", WeGame.QQPLATID};
             Robolectric.buildActivity(GameActivity.class).setup();
             events.await(2);
@@ -82,7 +82,7 @@ public class LoginTest {
             assertNull(LoginManager.getCurrentUserInfo());
             assertTrue(events.seen.isEmpty());
 
-            // A WeChat player: the reply's retCode 2 picks the WeChat ticket; the avatar shows.
+            // A WeChat player: the reply's accountType 2 picks the WeChat ticket; the avatar shows.
             GameActivity.player = new Object[]{"1101", "wx-open-2", "wx-token", WeGame.WXPLATID};
             Robolectric.buildActivity(GameActivity.class).setup();
             events.await(1);

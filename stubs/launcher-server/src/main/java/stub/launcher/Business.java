@@ -183,8 +183,8 @@ public final class Business {
     }
 
     /**
-     * retCode names the ticket the client keeps: the account type of the ticket sent (1 QQ, 2 WeChat) for a user of
-     * the data. An empty or unknown openId, or a user the data marks "refused", gets retCode 0 and no session: the
+     * accountType names the ticket the client keeps: the account type of the ticket sent (1 QQ, 2 WeChat) for a user of
+     * the data. An empty or unknown openId, or a user the data marks "refused", gets accountType 0 and no session: the
      * client keeps no ticket (-97, login failure).
      */
     private Answer login(TBodyLoginBy3rdAccountReq req) throws Exception {
@@ -203,7 +203,7 @@ public final class Business {
                     break;
                 }
                 TBodyLoginBy3rdAccountRsp rsp = ProtoJson.make(TBodyLoginBy3rdAccountRsp.class, user.getAsJsonObject("login"));
-                rsp.retCode = type;
+                rsp.accountType = type;
                 return ok(rsp);
             }
         }

@@ -229,7 +229,7 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
     }
 
     /**
-     * rsp.retCode chooses which cached ticket to load (2 WeChat, 1 QQ). No ticket gives code -97.
+     * rsp.accountType chooses which cached ticket to load (2 WeChat, 1 QQ). No ticket gives code -97.
      * No response body gives -98. Both also post LOGIN_FAIL.
      */
     private void onLoginResponse(int protocolId, ProtocolRequest request, ProtocolResponse response) {
@@ -237,10 +237,10 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
         TBodyLoginBy3rdAccountRsp rsp = (TBodyLoginBy3rdAccountRsp) response.getData();
         if (rsp != null) {
             // 2 为微信，1 为QQ
-            if (rsp.retCode == 2) {
+            if (rsp.accountType == 2) {
                 ticket = (WXTickets) wxTicketCache.findById("_wx_ticket_id_");
 
-            } else if (rsp.retCode == 1) {
+            } else if (rsp.accountType == 1) {
                 ticket = (QQTickets) qqTicketCache.findById("_qq_ticket_id_");
                 if (ticket != null) {
                     ((QQTickets) ticket).sinature = "";

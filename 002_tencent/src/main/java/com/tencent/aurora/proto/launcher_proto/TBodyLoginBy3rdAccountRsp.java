@@ -17,7 +17,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 	}
 	public long userId;
 	public boolean newUser;
-	public int retCode;
+	public int accountType;
 	public byte[] accessToken;
 	public TUserInfo userInfo;
 	public byte[] refreshToken;
@@ -29,7 +29,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 	public TBodyLoginBy3rdAccountRsp reset() {
 		this.userId = 0L;
 		this.newUser = false;
-		this.retCode = 0;
+		this.accountType = 0;
 		this.accessToken = WireFormatNano.EMPTY_BYTES;
 		this.userInfo = null;
 		this.refreshToken = WireFormatNano.EMPTY_BYTES;
@@ -44,7 +44,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 		// are written only when set, and computeSerializedSize must apply the same conditions.
 		output.writeInt64(1, this.userId);
 		output.writeBool(2, this.newUser);
-		output.writeInt32(3, this.retCode);
+		output.writeInt32(3, this.accountType);
 		output.writeBytes(4, this.accessToken);
 		if (this.userInfo != null) {
 			output.writeMessage(5, this.userInfo);
@@ -68,7 +68,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 		int size = super.computeSerializedSize();
 		size += CodedOutputByteBufferNano.computeInt64Size(1, this.userId);
 		size += CodedOutputByteBufferNano.computeBoolSize(2, this.newUser);
-		size += CodedOutputByteBufferNano.computeInt32Size(3, this.retCode);
+		size += CodedOutputByteBufferNano.computeInt32Size(3, this.accountType);
 		size += CodedOutputByteBufferNano.computeBytesSize(4, this.accessToken);
 		if (this.userInfo != null) {
 			size += CodedOutputByteBufferNano.computeMessageSize(5, this.userInfo);
@@ -105,7 +105,7 @@ public final class TBodyLoginBy3rdAccountRsp extends MessageNano {
 					break;
 				}
 				case 24: {
-					this.retCode = input.readInt32();
+					this.accountType = input.readInt32();
 					break;
 				}
 
