@@ -140,7 +140,7 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
                 // QQ登录
                 TOpenQQLoginInfo qqLoginInfo = new TOpenQQLoginInfo();
                 // QQ takes appId as a string field, while WeChat below sends it as UTF-8 bytes.
-                qqLoginInfo.platform = ticket.appId;
+                qqLoginInfo.appId = ticket.appId;
                 qqLoginInfo.accessToken = ticket.accessToken.getBytes(charset);
                 qqLoginInfo.openId = ticket.openId.getBytes(charset);
 

@@ -7,13 +7,13 @@ import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * Login info with three byte fields and one string. The byte fields are written even when empty,
- * and platform only when non-empty.
+ * and appId only when non-empty.
  */
 public final class TOpenQQLoginInfo extends MessageNano {
     public byte[] openId;
     public byte[] accessToken;
     public byte[] payToken;
-    public String platform;
+    public String appId;
 
     public TOpenQQLoginInfo() {
         this.clearFields();
@@ -25,7 +25,7 @@ public final class TOpenQQLoginInfo extends MessageNano {
         this.openId = WireFormatNano.EMPTY_BYTES;
         this.accessToken = WireFormatNano.EMPTY_BYTES;
         this.payToken = WireFormatNano.EMPTY_BYTES;
-        this.platform = "";
+        this.appId = "";
         this.cachedSize = -1;
         return this;
     }
@@ -35,9 +35,9 @@ public final class TOpenQQLoginInfo extends MessageNano {
         output.writeBytes(1, this.openId);
         output.writeBytes(2, this.accessToken);
         output.writeBytes(3, this.payToken);
-        // platform must be non-null, because equals is called on it.
-        if (!this.platform.equals("")) {
-            output.writeString(4, this.platform);
+        // appId must be non-null, because equals is called on it.
+        if (!this.appId.equals("")) {
+            output.writeString(4, this.appId);
         }
 
         super.writeTo(output);
@@ -49,8 +49,8 @@ public final class TOpenQQLoginInfo extends MessageNano {
         size += CodedOutputByteBufferNano.computeBytesSize(1, this.openId);
         size += CodedOutputByteBufferNano.computeBytesSize(2, this.accessToken);
         size += CodedOutputByteBufferNano.computeBytesSize(3, this.payToken);
-        if (!this.platform.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(4, this.platform);
+        if (!this.appId.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(4, this.appId);
         }
 
         return size;
@@ -73,7 +73,7 @@ public final class TOpenQQLoginInfo extends MessageNano {
                     this.payToken = input.readBytes();
                     break;
                 case 34:
-                    this.platform = input.readString();
+                    this.appId = input.readString();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {
