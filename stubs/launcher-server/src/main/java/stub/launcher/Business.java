@@ -305,7 +305,7 @@ public final class Business {
             if (dot != null) {
                 TGetWidgetReddotRspItem item = ProtoJson.make(TGetWidgetReddotRspItem.class, dot);
                 item.widgetId = asked.widgetId;
-                item.hasReddot = item.reddotCount > asked.reddotType;
+                item.hasReddot = item.reddotCount > asked.reddotCount;
                 items.add(item);
             }
         }

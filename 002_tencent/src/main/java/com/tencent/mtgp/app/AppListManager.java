@@ -133,7 +133,7 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
                             item.widgetId = app.appId;
                             // Count stored from the last red-dot response for this widget, 0 if
                             // none.
-                            item.reddotType = preferences.getInt(reddotKey(app.appId), 0);  //单个红点count
+                            item.reddotCount = preferences.getInt(reddotKey(app.appId), 0);  //单个红点count
                             req.items[i] = item;
                         }
                     }

@@ -112,7 +112,7 @@ public class AppListTest {
         net.await(2501, dotAsks + 1);
         TGetWidgetReddotBatchReq dotReq = net.body(net.last(2501));
         assertEquals(1, dotReq.items[0].widgetId);
-        assertEquals(2, dotReq.items[0].reddotType);
+        assertEquals(2, dotReq.items[0].reddotCount);
         net.answer(2501, 0, dots());
     }
 

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public final class TGetWidgetReddotReqItem extends MessageNano {
     public int widgetId;
-    public int reddotType;
+    public int reddotCount;
 
     /**
      * volatile lets the double-checked lock below publish the array to other threads. One
@@ -34,7 +34,7 @@ public final class TGetWidgetReddotReqItem extends MessageNano {
 
     public TGetWidgetReddotReqItem clear() {
         widgetId = 0;
-        reddotType = 0;
+        reddotCount = 0;
         cachedSize = -1;
         return this;
     }
@@ -44,17 +44,17 @@ public final class TGetWidgetReddotReqItem extends MessageNano {
         // Both fields are always written, even at 0. computeSerializedSize counts them the same
         // way.
         output.writeInt32(1, widgetId);
-        output.writeInt32(2, reddotType);
+        output.writeInt32(2, reddotCount);
         super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        // For widgetId 1 and reddotType 2, each field is 1 tag byte + 1 value byte, 4 bytes in
+        // For widgetId 1 and reddotCount 2, each field is 1 tag byte + 1 value byte, 4 bytes in
         // all.
         size += CodedOutputByteBufferNano.computeInt32Size(1, widgetId);
-        size += CodedOutputByteBufferNano.computeInt32Size(2, reddotType);
+        size += CodedOutputByteBufferNano.computeInt32Size(2, reddotCount);
         return size;
     }
 
@@ -70,7 +70,7 @@ public final class TGetWidgetReddotReqItem extends MessageNano {
                     break;
                 // Tag 16 is field 2 as a varint.
                 case 16:
-                    reddotType = input.readInt32();
+                    reddotCount = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {
