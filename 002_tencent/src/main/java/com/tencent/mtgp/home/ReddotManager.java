@@ -34,7 +34,7 @@ public class ReddotManager extends BaseModuleManager {
                 maxCardId = getPrefs().getInt("KEY_SVRMAX_CARDID_FOR_REDDOT", 0);
             }
 
-            uReq.type = maxCardId;
+            uReq.latestCardTime = maxCardId;
             LazyProtocolRequest request = LazyProtocolRequest.Builder.create(2102).setMessageClass(TGetCardReddotRsp.class).setMessage(uReq).build();
             requestRefresh(request, callBackUi);
         } catch (Exception x) {

@@ -6,10 +6,10 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 /**
- * type is always written as field 1, even when 0, so the encoded request is never empty.
+ * latestCardTime is always written as field 1, even when 0, so the encoded request is never empty.
  */
 public final class TGetCardReddotReq extends MessageNano {
-   public int type;
+   public int latestCardTime;
 
    @Override
    public MessageNano mergeFrom(CodedInputByteBufferNano input) throws java.io.IOException {
@@ -21,21 +21,21 @@ public final class TGetCardReddotReq extends MessageNano {
    }
 
    public TGetCardReddotReq clear() {
-      this.type = 0;
+      this.latestCardTime = 0;
       this.cachedSize = -1;
       return this;
    }
 
    @Override
    public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
-      output.writeInt32(1, this.type);
+      output.writeInt32(1, this.latestCardTime);
       super.writeTo(output);
    }
 
    @Override
    protected int computeSerializedSize() {
       int size = super.computeSerializedSize();
-      size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
+      size += CodedOutputByteBufferNano.computeInt32Size(1, this.latestCardTime);
       return size;
    }
 
@@ -48,7 +48,7 @@ public final class TGetCardReddotReq extends MessageNano {
             break label37;
          // Tag 8 is field 1 as varint; a later occurrence overwrites an earlier one.
          case 8:
-            this.type = input.readInt32();
+            this.latestCardTime = input.readInt32();
             break;
          default:
             if(!WireFormatNano.parseUnknownField(input, tag)) {
