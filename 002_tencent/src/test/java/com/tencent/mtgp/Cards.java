@@ -26,7 +26,7 @@ final class Cards {
         c.baseInfo.cardType = type;
         c.baseInfo.sortWeight = sortWeight;
         c.baseInfo.title = "card " + id;
-        c.baseInfo.rank = 1000 + id;
+        c.baseInfo.timestamp = 1000 + id;
         return c;
     }
 

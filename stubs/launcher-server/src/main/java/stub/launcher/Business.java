@@ -141,11 +141,11 @@ public final class Business {
             case 2101:
                 return cardPage(MessageNano.mergeFrom(new TGetCardListByPageReq(), body));
             case 2102: {
-                // latestCardTime carries the newest card time (rank) the client has seen; result > 0 with the dot image shows the dot
+                // latestCardTime carries the newest card timestamp the client has seen; result > 0 with the dot image shows the dot
                 int seen = MessageNano.mergeFrom(new TGetCardReddotReq(), body).latestCardTime;
                 int fresh = 0;
                 for (TCardExtInfo c : visibleCards()) {
-                    if (c.baseInfo != null && c.baseInfo.rank > seen) {
+                    if (c.baseInfo != null && c.baseInfo.timestamp > seen) {
                         fresh++;
                     }
                 }

@@ -16,7 +16,7 @@ public final class TCardBaseInfo extends MessageNano {
     public String title;
     public String subtitle;
     public String description;
-    public int rank;
+    public int timestamp;
     public int extFlags;
     public int sortWeight;
     public String jumpUrl;
@@ -37,7 +37,7 @@ public final class TCardBaseInfo extends MessageNano {
         this.title = "";
         this.subtitle = "";
         this.description = "";
-        this.rank = 0;
+        this.timestamp = 0;
         this.extFlags = 0;
         this.sortWeight = 0;
         this.jumpUrl = "";
@@ -61,9 +61,9 @@ public final class TCardBaseInfo extends MessageNano {
         if (!this.description.equals("")) {
             output.writeString(6, this.description);
         }
-        // rank is always written, unlike its neighbours extFlags and sortWeight. The size sum
+        // timestamp is always written, unlike its neighbours extFlags and sortWeight. The size sum
         // follows the same split.
-        output.writeInt32(7, this.rank);
+        output.writeInt32(7, this.timestamp);
         if (this.extFlags != 0) {
             output.writeInt32(8, this.extFlags);
         }
@@ -91,7 +91,7 @@ public final class TCardBaseInfo extends MessageNano {
         if (!this.description.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(6, this.description);
         }
-        size += CodedOutputByteBufferNano.computeInt32Size(7, this.rank);
+        size += CodedOutputByteBufferNano.computeInt32Size(7, this.timestamp);
         if (this.extFlags != 0) {
             size += CodedOutputByteBufferNano.computeInt32Size(8, this.extFlags);
         }
@@ -144,7 +144,7 @@ public final class TCardBaseInfo extends MessageNano {
                 }
                 // Tag 56 is field 7 as varint (7 << 3 | 0).
                 case 56: {
-                    this.rank = input.readInt32();
+                    this.timestamp = input.readInt32();
                     continue;
                 }
                 case 64: {

@@ -38,7 +38,7 @@ public abstract class BaseCard extends DataBean {
             title = info.title;
             imageUrl = info.subtitle;
             link = info.description;
-            timestamp = info.rank;
+            timestamp = info.timestamp;
             status = info.extFlags;
 
             CardInfoCache cache = CardInfoCache.getMemoryCache(cardId);
