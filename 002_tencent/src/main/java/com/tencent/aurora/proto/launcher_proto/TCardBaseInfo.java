@@ -15,7 +15,7 @@ public final class TCardBaseInfo extends MessageNano {
     public int cardStyle;
     public String title;
     public String subtitle;
-    public String description;
+    public String imageUrl;
     public int timestamp;
     public int extFlags;
     public int sortWeight;
@@ -36,7 +36,7 @@ public final class TCardBaseInfo extends MessageNano {
         this.cardStyle = 0;
         this.title = "";
         this.subtitle = "";
-        this.description = "";
+        this.imageUrl = "";
         this.timestamp = 0;
         this.extFlags = 0;
         this.sortWeight = 0;
@@ -58,8 +58,8 @@ public final class TCardBaseInfo extends MessageNano {
         if (!this.subtitle.equals("")) {
             output.writeString(5, this.subtitle);
         }
-        if (!this.description.equals("")) {
-            output.writeString(6, this.description);
+        if (!this.imageUrl.equals("")) {
+            output.writeString(6, this.imageUrl);
         }
         // timestamp is always written, unlike its neighbours extFlags and sortWeight. The size sum
         // follows the same split.
@@ -88,8 +88,8 @@ public final class TCardBaseInfo extends MessageNano {
         if (!this.subtitle.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(5, this.subtitle);
         }
-        if (!this.description.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(6, this.description);
+        if (!this.imageUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(6, this.imageUrl);
         }
         size += CodedOutputByteBufferNano.computeInt32Size(7, this.timestamp);
         if (this.extFlags != 0) {
@@ -139,7 +139,7 @@ public final class TCardBaseInfo extends MessageNano {
                     continue;
                 }
                 case 50: {
-                    this.description = input.readString();
+                    this.imageUrl = input.readString();
                     continue;
                 }
                 // Tag 56 is field 7 as varint (7 << 3 | 0).

@@ -37,7 +37,7 @@ public abstract class BaseCard extends DataBean {
             flags = info.cardStyle;
             title = info.title;
             imageUrl = info.subtitle;
-            link = info.description;
+            link = info.imageUrl;
             timestamp = info.timestamp;
             status = info.extFlags;
 
