@@ -16,7 +16,7 @@ public final class TGiftPackageInfo extends MessageNano {
     public String packageName;
     public TItemInfo[] items;
     public int count;
-    public String description;
+    public String coverUrl;
 
     /**
      * One shared zero-length array, built once under the library lock. The volatile field lets the
@@ -42,7 +42,7 @@ public final class TGiftPackageInfo extends MessageNano {
         this.packageName = "";
         this.items = TItemInfo.emptyArray();
         this.count = 0;
-        this.description = "";
+        this.coverUrl = "";
         // -1 marks the cached size as unknown, so a size computed before the reset is never
         // reused.
         this.cachedSize = -1;
@@ -54,7 +54,7 @@ public final class TGiftPackageInfo extends MessageNano {
         // packageId is written even when 0, and computeSerializedSize counts it the same way. The
         // two methods must stay in step or the length prefix won't match the bytes.
         output.writeInt32(1, this.packageId);
-        // packageName and description must be non-null, because these checks call equals on them.
+        // packageName and coverUrl must be non-null, because these checks call equals on them.
         if (!this.packageName.equals("")) {
             output.writeString(2, this.packageName);
         }
@@ -73,8 +73,8 @@ public final class TGiftPackageInfo extends MessageNano {
             output.writeInt32(4, this.count);
         }
 
-        if (!this.description.equals("")) {
-            output.writeString(5, this.description);
+        if (!this.coverUrl.equals("")) {
+            output.writeString(5, this.coverUrl);
         }
 
         super.writeTo(output);
@@ -101,8 +101,8 @@ public final class TGiftPackageInfo extends MessageNano {
             size += CodedOutputByteBufferNano.computeInt32Size(4, this.count);
         }
 
-        if (!this.description.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(5, this.description);
+        if (!this.coverUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(5, this.coverUrl);
         }
 
         return size;
@@ -146,7 +146,7 @@ public final class TGiftPackageInfo extends MessageNano {
                     this.count = input.readInt32();
                     break;
                 case 42:
-                    this.description = input.readString();
+                    this.coverUrl = input.readString();
                     break;
                 // A false result stops parsing and keeps the fields read so far. Other unknown
                 // fields are skipped.

@@ -28,7 +28,7 @@ public class GiftPackage implements Parcelable {
             gp.id = info.packageId;
             gp.name = info.packageName;
             gp.count = info.count;
-            gp.coverUrl = info.description;
+            gp.coverUrl = info.coverUrl;
             gp.items = new ArrayList<>();
             if (null != info.items && info.items.length > 0) {
                 for (TItemInfo i : info.items) {
