@@ -17,7 +17,7 @@ public final class TGetTunnelInfoRsp extends MessageNano {
     public String uuid;
     public int expireSeconds;
     public int[] serverList;
-    public int[] backupServerList;
+    public int[] portList;
 
     public TGetTunnelInfoRsp() {
         clear();
@@ -29,7 +29,7 @@ public final class TGetTunnelInfoRsp extends MessageNano {
         uuid = "";
         expireSeconds = 0;
         serverList = WireFormatNano.EMPTY_INT_ARRAY;
-        backupServerList = WireFormatNano.EMPTY_INT_ARRAY;
+        portList = WireFormatNano.EMPTY_INT_ARRAY;
         cachedSize = -1;
         return this;
     }
@@ -53,8 +53,8 @@ public final class TGetTunnelInfoRsp extends MessageNano {
                 output.writeUInt32(5, element);
             }
         }
-        if (backupServerList != null && backupServerList.length > 0) {
-            for (int element : backupServerList) {
+        if (portList != null && portList.length > 0) {
+            for (int element : portList) {
                 output.writeInt32(6, element);
             }
         }
@@ -81,8 +81,8 @@ public final class TGetTunnelInfoRsp extends MessageNano {
                 size += CodedOutputByteBufferNano.computeUInt32Size(5, element);
             }
         }
-        if (backupServerList != null && backupServerList.length > 0) {
-            for (int element : backupServerList) {
+        if (portList != null && portList.length > 0) {
+            for (int element : portList) {
                 size += CodedOutputByteBufferNano.computeInt32Size(6, element);
             }
         }
@@ -146,17 +146,17 @@ public final class TGetTunnelInfoRsp extends MessageNano {
                 }
                 case 48: {
                     int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 48);
-                    int i = backupServerList == null ? 0 : backupServerList.length;
+                    int i = portList == null ? 0 : portList.length;
                     int[] newArray = new int[i + arrayLength];
                     if (i != 0) {
-                        System.arraycopy(backupServerList, 0, newArray, 0, i);
+                        System.arraycopy(portList, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length - 1; i++) {
                         newArray[i] = input.readInt32();
                         input.readTag();
                     }
                     newArray[i] = input.readInt32();
-                    backupServerList = newArray;
+                    portList = newArray;
                     break;
                 }
                 case 50: {
@@ -168,15 +168,15 @@ public final class TGetTunnelInfoRsp extends MessageNano {
                         arrayLength++;
                     }
                     input.rewindToPosition(startPos);
-                    int i = backupServerList == null ? 0 : backupServerList.length;
+                    int i = portList == null ? 0 : portList.length;
                     int[] newArray = new int[i + arrayLength];
                     if (i != 0) {
-                        System.arraycopy(backupServerList, 0, newArray, 0, i);
+                        System.arraycopy(portList, 0, newArray, 0, i);
                     }
                     for (; i < newArray.length; i++) {
                         newArray[i] = input.readInt32();
                     }
-                    backupServerList = newArray;
+                    portList = newArray;
                     input.popLimit(limit);
                     break;
                 }

@@ -198,7 +198,7 @@ public final class LauncherServer {
             rsp.expireSeconds = 7 * 86400;
             rsp.serverList = new int[]{Convert.ipToInt("127.0.0.1")};
             // the client takes this list as the access server's ports
-            rsp.backupServerList = new int[]{access.port()};
+            rsp.portList = new int[]{access.port()};
             JsonObject item = new JsonObject();
             item.addProperty("rsp", Base64.getEncoder().encodeToString(MessageNano.toByteArray(rsp)));
             JsonObject root = new JsonObject();

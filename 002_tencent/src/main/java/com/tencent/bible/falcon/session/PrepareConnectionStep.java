@@ -142,7 +142,7 @@ public class PrepareConnectionStep {
             @Override
             public void run() {
                 IdentityManager.getInstance().onTunnelInfoUpdate(tGetTunnelInfoRsp);
-                ServerListManager.getInstance().updateServerList(tGetTunnelInfoRsp.serverList, tGetTunnelInfoRsp.backupServerList);
+                ServerListManager.getInstance().updateServerList(tGetTunnelInfoRsp.serverList, tGetTunnelInfoRsp.portList);
                 if (resultCallback != null) {
                     resultCallback.onPrepared(true);
                 }
