@@ -98,9 +98,9 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
 
     public void requestWidgets() {
         TGetWidgetAndSwitchReq req = new TGetWidgetAndSwitchReq();
-        // Sends the value stored from the last response's count (0 on first run). The value is
+        // Sends the value stored from the last response's maxTimestamp (0 on first run). The value is
         // written back in handleWidgetResponse.
-        req.widgetType = getPreferences().getInt(WIDGET_REDDOT_CLIENT_MAX_TIMESTAMP, 0);
+        req.clientMaxTimestamp = getPreferences().getInt(WIDGET_REDDOT_CLIENT_MAX_TIMESTAMP, 0);
         // 2500: 获取卡片列表及开关
         requestRefresh(LazyProtocolRequest.Builder.create(2500)
                 .setMessageClass(TGetWidgetAndSwitchRsp.class)
@@ -171,7 +171,7 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
         try {
             TGetWidgetAndSwitchRsp rsp = (TGetWidgetAndSwitchRsp) response.getData();
             switchOn = rsp.enabled;
-            getPreferences().edit().putInt(WIDGET_REDDOT_CLIENT_MAX_TIMESTAMP, rsp.count).apply();
+            getPreferences().edit().putInt(WIDGET_REDDOT_CLIENT_MAX_TIMESTAMP, rsp.maxTimestamp).apply();
             List<App> newAppList = new ArrayList<>();
             // Cleared before parsing. An empty or failing response leaves the list empty and
             // notifies nobody.

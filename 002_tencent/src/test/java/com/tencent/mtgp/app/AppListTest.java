@@ -34,7 +34,7 @@ public class AppListTest {
     static TGetWidgetAndSwitchRsp widgets() {
         TGetWidgetAndSwitchRsp rsp = new TGetWidgetAndSwitchRsp();
         rsp.enabled = true;
-        rsp.count = 3;
+        rsp.maxTimestamp = 3;
         rsp.limit = 4;
         rsp.widgets = new TWidgetInfo[]{widget(1, "Gifts"), widget(2, "News")};
         return rsp;
@@ -87,7 +87,7 @@ public class AppListTest {
         FeatureTestSupport net = new FeatureTestSupport().login(7);
         AppListManager manager = AppListManager.getInstance();
         manager.requestWidgets();
-        assertEquals(0, net.<TGetWidgetAndSwitchReq>body(net.last(2500)).widgetType);
+        assertEquals(0, net.<TGetWidgetAndSwitchReq>body(net.last(2500)).clientMaxTimestamp);
         SparseArray<String> dots = load(net);
 
         List<App> apps = manager.getAppList();
@@ -104,9 +104,9 @@ public class AppListTest {
         manager.clearAppReddot(first);
         assertNull(first.badgeText);
 
-        // The next asks carry the counts of the last replies.
+        // The next asks carry the max timestamp and the counts of the last replies.
         manager.requestWidgets();
-        assertEquals(3, net.<TGetWidgetAndSwitchReq>body(net.last(2500)).widgetType);
+        assertEquals(3, net.<TGetWidgetAndSwitchReq>body(net.last(2500)).clientMaxTimestamp);
         int dotAsks = net.count(2501);
         net.answer(2500, 0, widgets());
         net.await(2501, dotAsks + 1);

@@ -8,31 +8,32 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 public final class TGetWidgetAndSwitchReq extends MessageNano {
-    public int widgetType;
+    public int clientMaxTimestamp;
 
     public TGetWidgetAndSwitchReq() {
         clear();
     }
 
     public TGetWidgetAndSwitchReq clear() {
-        widgetType = 0;
+        clientMaxTimestamp = 0;
         cachedSize = -1;
         return this;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        // Always written, even when 0. A negative widgetType is sign-extended to a 10-byte varint.
-        output.writeInt32(1, widgetType);
+        // Always written, even when 0. A negative clientMaxTimestamp is sign-extended to a 10-byte
+        // varint.
+        output.writeInt32(1, clientMaxTimestamp);
         super.writeTo(output);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        // Counted unconditionally to match writeTo. For widgetType 5 this is 1 tag byte + 1 value
-        // byte = 2.
-        return size + CodedOutputByteBufferNano.computeInt32Size(1, widgetType);
+        // Counted unconditionally to match writeTo. For clientMaxTimestamp 5 this is 1 tag byte + 1
+        // value byte = 2.
+        return size + CodedOutputByteBufferNano.computeInt32Size(1, clientMaxTimestamp);
     }
 
     @Override
@@ -44,7 +45,7 @@ public final class TGetWidgetAndSwitchReq extends MessageNano {
                     return this;
                 // Tag 8 is field 1, varint. A later occurrence overwrites the value.
                 case 8:
-                    widgetType = input.readInt32();
+                    clientMaxTimestamp = input.readInt32();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

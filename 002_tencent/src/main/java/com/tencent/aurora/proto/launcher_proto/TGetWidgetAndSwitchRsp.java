@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class TGetWidgetAndSwitchRsp extends MessageNano {
     public boolean enabled;
     public boolean switched;
-    public int count;
+    public int maxTimestamp;
     public TWidgetInfo[] widgets;
     public int offset;
     public int limit;
@@ -26,7 +26,7 @@ public final class TGetWidgetAndSwitchRsp extends MessageNano {
     public TGetWidgetAndSwitchRsp clear() {
         enabled = false;
         switched = false;
-        count = 0;
+        maxTimestamp = 0;
         widgets = TWidgetInfo.getEmptyArray();
         offset = 0;
         limit = 0;
@@ -40,8 +40,8 @@ public final class TGetWidgetAndSwitchRsp extends MessageNano {
         if (switched) {
             output.writeBool(2, switched);
         }
-        if (count != 0) {
-            output.writeInt32(3, count);
+        if (maxTimestamp != 0) {
+            output.writeInt32(3, maxTimestamp);
         }
         // Null slots are skipped, so the decoded array can be shorter than the one written.
         if (widgets != null && widgets.length > 0) {
@@ -69,8 +69,8 @@ public final class TGetWidgetAndSwitchRsp extends MessageNano {
         if (switched) {
             size += CodedOutputByteBufferNano.computeBoolSize(2, switched);
         }
-        if (count != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(3, count);
+        if (maxTimestamp != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(3, maxTimestamp);
         }
         if (widgets != null && widgets.length > 0) {
             for (TWidgetInfo element : widgets) {
@@ -102,7 +102,7 @@ public final class TGetWidgetAndSwitchRsp extends MessageNano {
                     switched = input.readBool();
                     break;
                 case 24:
-                    count = input.readInt32();
+                    maxTimestamp = input.readInt32();
                     break;
                 // Tag 34 is field 4, length-delimited (4 << 3 | 2). getRepeatedFieldArrayLength
                 // counts this run of consecutive tag-34 entries and rewinds. The new elements go
