@@ -49,7 +49,7 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
             int startX = 0, startY = 0;
             try {
                 // Expected layout is [x dp, y dp, avatar size dp, uiFlags, unused]. With 2 to 4
-                // entries only the position is read, and panelAlignment keeps its previous value.
+                // entries only the position is read, and avatarSize keeps its previous value.
                 if(data != null && data instanceof Object[]) {
                     Object[] args = (Object[]) data;
                     if(args.length >= 2) {
@@ -57,7 +57,7 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
                         startY = (Integer) args[1];
                     }
                     if(args.length >= 5) {
-                        panelAlignment = UITools.dpToPxFromApp(((Integer)args[2]).intValue());
+                        avatarSize = UITools.dpToPxFromApp(((Integer)args[2]).intValue());
                         int uiFlags = (Integer) args[3];
                         // args[4] is read but not used
                         ((Integer) args[4]).intValue();
@@ -180,7 +180,7 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
     GameUserPanel userPanel;
     private float panelX;
     private float panelY;
-    private int panelAlignment;
+    private int avatarSize;
     private void showUserPanel(float x, float y) {
         // Cancelled before anything else so a pending kill cannot stop the network while the panel
         // is up.
@@ -215,9 +215,9 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
             userPanel = null;
             userPanel = new GameUserPanel(TransformContext.getContext());
         }
-        // panelAlignment is the px value from args[2] of "aurora.start", or 0 if that was never
+        // avatarSize is the px value from args[2] of "aurora.start", or 0 if that was never
         // sent.
-        userPanel.setAvatarSize(panelAlignment);
+        userPanel.setAvatarSize(avatarSize);
         userPanel.showAt(panelX, panelY);
     }
 
