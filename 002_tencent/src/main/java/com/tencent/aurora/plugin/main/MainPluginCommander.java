@@ -20,6 +20,7 @@ import com.tencent.bible.utils.log.LogUtil;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.mtgp.gift.GiftManager;
 import com.tencent.mtgp.home.GameUserPanel;
+import com.tencent.mtgp.login.EventConstant;
 import com.tencent.mtgp.login.LoginManagerServer;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +33,7 @@ import java.util.List;
 public class MainPluginCommander extends PluginCommander implements Subscriber<Event> {
     private static final String TAG = "MainPluginCommander";
     public MainPluginCommander() {
-        EventCenter.getInstance().register(this, "login_manager", 3, 1);
+        EventCenter.getInstance().register(this, EventConstant.LoginManager.EVENT_SOURCE_NAME, EventConstant.LoginManager.WHAT_LOGOUT_SUCCESS, EventConstant.LoginManager.WHAT_LOGIN_SUCCESS);
     }
 
     @Override
@@ -247,9 +248,9 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
 
     @Override
     public void onEvent(Event event) {
-        if("login_manager".equals(event.source.name)) {
+        if(EventConstant.LoginManager.EVENT_SOURCE_NAME.equals(event.source.name)) {
             // Any other what value hides all panels.
-            if(event.what == 1) {
+            if(event.what == EventConstant.LoginManager.WHAT_LOGIN_SUCCESS) {
                 GiftManager.getInstance().queryCardListByPage(0, 8, null);
                 if(pendingShow) {
                     showPanelOnMainThread();
