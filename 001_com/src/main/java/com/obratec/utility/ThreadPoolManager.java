@@ -32,9 +32,9 @@ public class ThreadPoolManager {
 	@SuppressLint("NewApi")
 	private ThreadPoolManager() {
 		if (null == executor) {
-			int corePoolSize = 5;//核心池的大小（即线程池中的线程数目大于这个参数时，提交的任务会被放进任务队列workQueue）
-			int maximumPoolSize = 8;//最大线程数
-			long keepAliveTime = 0;//线程没有任务时最多保持多久时间会终止
+			int corePoolSize = CORE_POOL_SIZE;//核心池的大小（即线程池中的线程数目大于这个参数时，提交的任务会被放进任务队列workQueue）
+			int maximumPoolSize = MAX_POOL_SIZE;//最大线程数
+			long keepAliveTime = KEEP_ALIVE_SECONDS;//线程没有任务时最多保持多久时间会终止
 			TimeUnit unit = TimeUnit.SECONDS;//参数的时间单位，有纳秒、微秒、毫秒、秒、分、时、天
 			// The queue is unbounded, so once five threads are busy new tasks wait in it and the
 			// pool never grows toward eight.
