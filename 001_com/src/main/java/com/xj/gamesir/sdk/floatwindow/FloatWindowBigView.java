@@ -61,17 +61,17 @@ public class FloatWindowBigView extends LinearLayout {
 		super(context);
 		assetManager = context.getAssets();
 		// The streams are declared outside the try so they can still be closed after it.
-		InputStream is2=null,is3=null,is4=null,is5=null,is8 = null;
+		InputStream hidIconStream=null,sppIconStream=null,helpIconStream=null,hideIconStream=null,settingIconStream = null;
 		setOrientation(LinearLayout.VERTICAL);
 		int bigwinwidth = dip2px(context, 360);
 		int bigwinheight = dip2px(context, 150);
 		LinearLayout.LayoutParams BigWinlp = new LinearLayout.LayoutParams(bigwinwidth, bigwinheight);
 		try {
-			is2 = assetManager.open("gamesir_conn_hid.png");
-			is3 = assetManager.open("gamesir_conn_spp.png");
-			is4 = assetManager.open("gamesir_conn_help.png");
-			is5 = assetManager.open("gamesir_conn_hide.png");
-			is8 = assetManager.open("gamesir_bluetoothsetting.png");//通用设置图标
+			hidIconStream = assetManager.open("gamesir_conn_hid.png");
+			sppIconStream = assetManager.open("gamesir_conn_spp.png");
+			helpIconStream = assetManager.open("gamesir_conn_help.png");
+			hideIconStream = assetManager.open("gamesir_conn_hide.png");
+			settingIconStream = assetManager.open("gamesir_bluetoothsetting.png");//通用设置图标
 
 			setLayoutParams(BigWinlp);
 			GradientDrawable Bigroundbgdraw=new GradientDrawable();
@@ -144,7 +144,7 @@ public class FloatWindowBigView extends LinearLayout {
 			int blewidth = dip2px(context, 60);
 			int bleheight = dip2px(context, 40);
 			LinearLayout.LayoutParams blelp2 =new LinearLayout.LayoutParams(blewidth,bleheight);
-			bleimage.setBackground(inputStream2Drawable(is4));
+			bleimage.setBackground(inputStream2Drawable(helpIconStream));
 			// Without the BLE feature the GCM column is disabled, so touches do not run its click
 			// listener. updateConnectionTexts shows the same "不支持GCM" text again.
 			if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
@@ -202,7 +202,7 @@ public class FloatWindowBigView extends LinearLayout {
 			int w = dip2px(context, 60);
 			int h = dip2px(context, 40);
 			LinearLayout.LayoutParams lp2 =new LinearLayout.LayoutParams(w,h);
-			hidimage.setBackground(inputStream2Drawable(is2));
+			hidimage.setBackground(inputStream2Drawable(hidIconStream));
 			// This condition is the exact negation of the HID gravity test above, so keep the two
 			// in sync. For the same flags, at most one column gets the badge: GCM when the feature
 			// exists, else HID or SPP. With no GCM, HID support and no HID recommendation, no
@@ -254,7 +254,7 @@ public class FloatWindowBigView extends LinearLayout {
 			int width = dip2px(context, 60);
 			int height = dip2px(context, 40);
 			LinearLayout.LayoutParams lp3 =new LinearLayout.LayoutParams(width,height);
-			sppimage.setBackground(inputStream2Drawable(is3));
+			sppimage.setBackground(inputStream2Drawable(sppIconStream));
 			if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) && !MyWindowManager.isHIDSupport){
 				GradientDrawable recommenddraw = new GradientDrawable();
 				recommenddraw.setShape(GradientDrawable.RECTANGLE);
@@ -293,7 +293,7 @@ public class FloatWindowBigView extends LinearLayout {
 			int w1 = dip2px(context, 60);
 			int h1 = dip2px(context, 40);
 			LinearLayout.LayoutParams lp5 =new LinearLayout.LayoutParams(w1,h1);
-			hideimage.setBackground(inputStream2Drawable(is5));
+			hideimage.setBackground(inputStream2Drawable(hideIconStream));
 			hidelayout.addView(hideimage,lp5);
 			hidelayout.addView(hidetip,txt_params4);
 
@@ -307,7 +307,7 @@ public class FloatWindowBigView extends LinearLayout {
 			setlp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			setlp5.addRule(RelativeLayout.CENTER_VERTICAL);
 			setlp5.rightMargin = dip2px(context, 10);
-			setbtn.setBackground(inputStream2Drawable(is8));
+			setbtn.setBackground(inputStream2Drawable(settingIconStream));
 			setbtn.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -457,23 +457,23 @@ public class FloatWindowBigView extends LinearLayout {
 		// Each stream is closed in its own try so that a stream that was never opened (still null)
 		// or a failed close does not stop the others from closing.
 		try {
-			is2.close();
+			hidIconStream.close();
 		} catch (Exception e) {
 		}
 		try {
-			is3.close();
+			sppIconStream.close();
 		} catch (Exception e) {
 		}
 		try {
-			is4.close();
+			helpIconStream.close();
 		} catch (Exception e) {
 		}
 		try {
-			is5.close();
+			hideIconStream.close();
 		} catch (Exception e) {
 		}
 		try {
-			is8.close();
+			settingIconStream.close();
 		} catch (Exception e) {
 		}
 
