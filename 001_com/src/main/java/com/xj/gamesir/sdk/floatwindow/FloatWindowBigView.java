@@ -422,11 +422,6 @@ public class FloatWindowBigView extends LinearLayout {
 				}
 			});
 
-			final TextView hidbtn = hidstatus;
-			final TextView sppbtn = sppstatus;
-			final TextView blebtn = blestatus;
-			final TextView labletip = tipmode;
-
 			// The application context is passed here rather than the window's context.
 			new HidConncetUtil(context.getApplicationContext()).getHidConncetList( new HidConncetUtil.GetHidConncetListListener() {
 				@Override
@@ -438,11 +433,11 @@ public class FloatWindowBigView extends LinearLayout {
 						if(GamesirUtil.checkHidDeviceName(dev.getName())){
 						MyWindowManager.isHIDConnnected = true;
 						MyWindowManager.conn_dev_name = dev.getName();
-						updateConnectionTexts(labletip,hidbtn,sppbtn,blebtn);
+						updateConnectionTexts(tipmode,hidstatus,sppstatus,blestatus);
 						}
 					}
 					InputDeviceUtil.updateInputDeviceList(context);
-					updateConnectionTexts(labletip,hidbtn,sppbtn,blebtn);
+					updateConnectionTexts(tipmode,hidstatus,sppstatus,blestatus);
 				}
 			});
 		} catch (Exception e) {
@@ -483,15 +478,13 @@ public class FloatWindowBigView extends LinearLayout {
 	}
 
 	public Drawable inputStream2Drawable(InputStream inputstream) {
-		Bitmap thumb = InputStream2Bitmap(inputstream);
-		return bitmap2Drawable(thumb);
+		return bitmap2Drawable(InputStream2Bitmap(inputstream));
 	}
 
 	public Drawable bitmap2Drawable(Bitmap mbitmap) {
 		// This constructor takes no Resources. The image is stretched to the fixed 60 by 40 dp
 		// size of the view it backs.
-		Drawable drawable = new BitmapDrawable(mbitmap);
-		return drawable;
+		return new BitmapDrawable(mbitmap);
 	}
 
 	public Bitmap InputStream2Bitmap(InputStream is) {
