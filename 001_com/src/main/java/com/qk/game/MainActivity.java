@@ -201,7 +201,7 @@ public class MainActivity extends QuickUnityPlayerproxyActivity {
 
 
     public void CheckPermission(String permission, String name, int requestCode) {
-        int hasAccessFineLocationPermission = ContextCompat.checkSelfPermission(this,
+        int permissionState = ContextCompat.checkSelfPermission(this,
                 permission);
 
         boolean result = ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -209,11 +209,11 @@ public class MainActivity extends QuickUnityPlayerproxyActivity {
 
         Boolean b = false;
 
-        Log.e("pppppppppppp----------", permission + "  " + hasAccessFineLocationPermission);
+        Log.e("pppppppppppp----------", permission + "  " + permissionState);
 
         // The request is sent only when the permission is missing and no rationale is due. When a
         // rationale is due, nothing happens.
-        if (hasAccessFineLocationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 
