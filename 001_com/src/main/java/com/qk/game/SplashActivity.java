@@ -52,7 +52,7 @@ public class SplashActivity extends GameSplashActivity {
     private void changeScreen(){
         // Cutout mode exists only from API 28. SHORT_EDGES lets the content extend into the cutout
         // area along the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("SplashActivity", "changeScreen2222: ");
             //设置页面全屏显示
             WindowManager.LayoutParams lp = getWindow().getAttributes();
