@@ -110,12 +110,12 @@ public class MainActivity extends QuickUnityPlayerproxyActivity {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 大于等于9
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", this.getPackageName(), null));
         }
         // 小于9
-        else if (Build.VERSION.SDK_INT <= 8) {
+        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
@@ -201,7 +201,7 @@ public class MainActivity extends QuickUnityPlayerproxyActivity {
 
 
     public void CheckPermission(String permission, String name, int requestCode) {
-        int hasAccessFineLocationPermission = ContextCompat.checkSelfPermission(this,
+        int permissionState = ContextCompat.checkSelfPermission(this,
                 permission);
 
         boolean result = ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -209,11 +209,11 @@ public class MainActivity extends QuickUnityPlayerproxyActivity {
 
         Boolean b = false;
 
-        Log.e("pppppppppppp----------", permission + "  " + hasAccessFineLocationPermission);
+        Log.e("pppppppppppp----------", permission + "  " + permissionState);
 
         // The request is sent only when the permission is missing and no rationale is due. When a
         // rationale is due, nothing happens.
-        if (hasAccessFineLocationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (permissionState != PackageManager.PERMISSION_GRANTED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 

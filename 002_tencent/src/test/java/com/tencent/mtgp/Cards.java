@@ -26,7 +26,7 @@ final class Cards {
         c.baseInfo.cardType = type;
         c.baseInfo.sortWeight = sortWeight;
         c.baseInfo.title = "card " + id;
-        c.baseInfo.rank = 1000 + id;
+        c.baseInfo.timestamp = 1000 + id;
         return c;
     }
 
@@ -42,7 +42,7 @@ final class Cards {
         c.giftGroupInfo = new TGiftGroupInfo();
         c.giftGroupInfo.groupId = groupId;
         c.giftGroupInfo.groupName = groupName;
-        c.giftGroupInfo.sortOrder = 1;
+        c.giftGroupInfo.groupType = 1;
         c.giftGroupInfo.packages = new TGiftPackageInfo[]{pkg};
         return c;
     }

@@ -141,11 +141,11 @@ public final class Business {
             case 2101:
                 return cardPage(MessageNano.mergeFrom(new TGetCardListByPageReq(), body));
             case 2102: {
-                // type carries the newest card time (rank) the client has seen; result > 0 with the dot image shows the dot
-                int seen = MessageNano.mergeFrom(new TGetCardReddotReq(), body).type;
+                // latestCardTime carries the newest card timestamp the client has seen; result > 0 with the dot image shows the dot
+                int seen = MessageNano.mergeFrom(new TGetCardReddotReq(), body).latestCardTime;
                 int fresh = 0;
                 for (TCardExtInfo c : visibleCards()) {
-                    if (c.baseInfo != null && c.baseInfo.rank > seen) {
+                    if (c.baseInfo != null && c.baseInfo.timestamp > seen) {
                         fresh++;
                     }
                 }
@@ -158,7 +158,7 @@ public final class Business {
                 return ok(rsp);
             }
             case 2103:
-                hiddenCards.add(MessageNano.mergeFrom(new THideCardReq(), body).cardType);
+                hiddenCards.add(MessageNano.mergeFrom(new THideCardReq(), body).cardId);
                 return ok(new THideCardRsp());
             case 2500:
                 return ok(ProtoJson.make(TGetWidgetAndSwitchRsp.class, data.getAsJsonObject("widgetList")));
@@ -183,8 +183,8 @@ public final class Business {
     }
 
     /**
-     * retCode names the ticket the client keeps: the account type of the ticket sent (1 QQ, 2 WeChat) for a user of
-     * the data. An empty or unknown openId, or a user the data marks "refused", gets retCode 0 and no session: the
+     * accountType names the ticket the client keeps: the account type of the ticket sent (1 QQ, 2 WeChat) for a user of
+     * the data. An empty or unknown openId, or a user the data marks "refused", gets accountType 0 and no session: the
      * client keeps no ticket (-97, login failure).
      */
     private Answer login(TBodyLoginBy3rdAccountReq req) throws Exception {
@@ -203,7 +203,7 @@ public final class Business {
                     break;
                 }
                 TBodyLoginBy3rdAccountRsp rsp = ProtoJson.make(TBodyLoginBy3rdAccountRsp.class, user.getAsJsonObject("login"));
-                rsp.retCode = type;
+                rsp.accountType = type;
                 return ok(rsp);
             }
         }
@@ -305,7 +305,7 @@ public final class Business {
             if (dot != null) {
                 TGetWidgetReddotRspItem item = ProtoJson.make(TGetWidgetReddotRspItem.class, dot);
                 item.widgetId = asked.widgetId;
-                item.hasReddot = item.reddotCount > asked.reddotType;
+                item.hasReddot = item.reddotCount > asked.reddotCount;
                 items.add(item);
             }
         }

@@ -15,8 +15,8 @@ public final class TCardBaseInfo extends MessageNano {
     public int cardStyle;
     public String title;
     public String subtitle;
-    public String description;
-    public int rank;
+    public String imageUrl;
+    public int timestamp;
     public int extFlags;
     public int sortWeight;
     public String jumpUrl;
@@ -36,8 +36,8 @@ public final class TCardBaseInfo extends MessageNano {
         this.cardStyle = 0;
         this.title = "";
         this.subtitle = "";
-        this.description = "";
-        this.rank = 0;
+        this.imageUrl = "";
+        this.timestamp = 0;
         this.extFlags = 0;
         this.sortWeight = 0;
         this.jumpUrl = "";
@@ -58,12 +58,12 @@ public final class TCardBaseInfo extends MessageNano {
         if (!this.subtitle.equals("")) {
             output.writeString(5, this.subtitle);
         }
-        if (!this.description.equals("")) {
-            output.writeString(6, this.description);
+        if (!this.imageUrl.equals("")) {
+            output.writeString(6, this.imageUrl);
         }
-        // rank is always written, unlike its neighbours extFlags and sortWeight. The size sum
+        // timestamp is always written, unlike its neighbours extFlags and sortWeight. The size sum
         // follows the same split.
-        output.writeInt32(7, this.rank);
+        output.writeInt32(7, this.timestamp);
         if (this.extFlags != 0) {
             output.writeInt32(8, this.extFlags);
         }
@@ -88,10 +88,10 @@ public final class TCardBaseInfo extends MessageNano {
         if (!this.subtitle.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(5, this.subtitle);
         }
-        if (!this.description.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(6, this.description);
+        if (!this.imageUrl.equals("")) {
+            size += CodedOutputByteBufferNano.computeStringSize(6, this.imageUrl);
         }
-        size += CodedOutputByteBufferNano.computeInt32Size(7, this.rank);
+        size += CodedOutputByteBufferNano.computeInt32Size(7, this.timestamp);
         if (this.extFlags != 0) {
             size += CodedOutputByteBufferNano.computeInt32Size(8, this.extFlags);
         }
@@ -139,12 +139,12 @@ public final class TCardBaseInfo extends MessageNano {
                     continue;
                 }
                 case 50: {
-                    this.description = input.readString();
+                    this.imageUrl = input.readString();
                     continue;
                 }
                 // Tag 56 is field 7 as varint (7 << 3 | 0).
                 case 56: {
-                    this.rank = input.readInt32();
+                    this.timestamp = input.readInt32();
                     continue;
                 }
                 case 64: {

@@ -37,8 +37,8 @@ public abstract class BaseCard extends DataBean {
             flags = info.cardStyle;
             title = info.title;
             imageUrl = info.subtitle;
-            link = info.description;
-            timestamp = info.rank;
+            link = info.imageUrl;
+            timestamp = info.timestamp;
             status = info.extFlags;
 
             CardInfoCache cache = CardInfoCache.getMemoryCache(cardId);
