@@ -45,7 +45,7 @@ public class HostExampleTest {
             ShadowLooper.idleMainLooper();
             FloatPanel avatar = FloatPanelManager.getManager(TransformContext.getContext()).getTopPanel();
             assertTrue(avatar instanceof GameUserPanel);
-            assertFalse(avatar.isHostActive());
+            assertFalse(avatar.isHostFinished());
 
             // The game's activity is recreated: a new avatar floats over the new one.
             ActivityController<GameActivity> again = Robolectric.buildActivity(GameActivity.class).setup();
@@ -54,7 +54,7 @@ public class HostExampleTest {
             FloatPanel newAvatar = FloatPanelManager.getManager(TransformContext.getContext()).getTopPanel();
             assertTrue(newAvatar instanceof GameUserPanel);
             assertNotSame(avatar, newAvatar);
-            assertFalse(newAvatar.isHostActive());
+            assertFalse(newAvatar.isHostFinished());
             game.pause().stop().destroy();
         } finally {
             server.stop();

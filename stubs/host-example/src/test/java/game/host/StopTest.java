@@ -107,7 +107,7 @@ public class StopTest {
             game.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
             assertNull(avatar());
-            assertTrue(avatar.isHostActive());
+            assertTrue(avatar.isHostFinished());
             assertNull("image memory released", images.getDrawableFromMemory(face, null));
             later(59000);
             assertEquals(WORKING, FalconSessionManager.getInstance().getState());

@@ -4,5 +4,5 @@ public interface IViewControllerHost {
     /**
      * Nested controllers forward this call through their host wrapper.
      */
-    boolean isHostActive();
+    boolean isHostFinished();
 }

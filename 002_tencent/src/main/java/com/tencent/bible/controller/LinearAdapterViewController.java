@@ -18,7 +18,7 @@ public class LinearAdapterViewController extends AdapterViewController {
     private int fixedIndex = -1;
     /**
      * Children see this wrapper as their host. Their refresh index comes from getHostIndex, and
-     * the active state comes from the bound host.
+     * the finished state comes from the bound host.
      */
     private IRefreshableViewControllerHost hostWrapper = new IRefreshableViewControllerHost() {
         @Override
@@ -27,8 +27,8 @@ public class LinearAdapterViewController extends AdapterViewController {
         }
 
         @Override
-        public boolean isHostActive() {
-            return LinearAdapterViewController.this.host.isHostActive();
+        public boolean isHostFinished() {
+            return LinearAdapterViewController.this.host.isHostFinished();
         }
     };
 

@@ -18,7 +18,7 @@ public class LinearRecyclerViewController extends RecyclerViewController {
     private IRefreshableViewControllerHost host;
     /**
      * Passed to the manager in place of the host, so the refresh index comes from getPosition().
-     * isHostActive throws NullPointerException until attach has set host.
+     * isHostFinished throws NullPointerException until attach has set host.
      */
     private IRefreshableViewControllerHost hostProxy = new IRefreshableViewControllerHost() {
         @Override
@@ -27,8 +27,8 @@ public class LinearRecyclerViewController extends RecyclerViewController {
         }
 
         @Override
-        public boolean isHostActive() {
-            return host.isHostActive();
+        public boolean isHostFinished() {
+            return host.isHostFinished();
         }
     };
 

@@ -7,7 +7,7 @@ public abstract class UIController<UI> {
     private OnContentChangeListener<UI> contentChangeListener;
 
     /**
-     * Set when a manager attaches this controller; isHostActive depends on it.
+     * Set when a manager attaches this controller; isHostFinished depends on it.
      */
     final void setManager(UIControllerManager manager) {
         this.manager = manager;
@@ -57,8 +57,8 @@ public abstract class UIController<UI> {
     /**
      * Throws NullPointerException before a manager has attached this controller.
      */
-    public boolean isHostActive() {
-        return manager.isHostAlive();
+    public boolean isHostFinished() {
+        return manager.isHostFinished();
     }
 
     public static interface OnContentChangeListener<UI> {

@@ -123,9 +123,9 @@ public class UIControllerManager<C extends UIController> {
         replayState(controller);
     }
 
-    public boolean isHostAlive() {
+    public boolean isHostFinished() {
         IViewControllerHost currentHost = host.get();
-        // A cleared host reference counts as alive.
-        return (currentHost != null) ? currentHost.isHostActive() : true;
+        // A cleared host reference counts as finished.
+        return (currentHost != null) ? currentHost.isHostFinished() : true;
     }
 }

@@ -634,7 +634,7 @@ public class FloatPanel implements KeyEvent.Callback, FloatPanelContainer.FloatC
         postFinish();
     }
 
-    public boolean isHostActive() {
+    public boolean isHostFinished() {
         return finished;
     }
 

@@ -198,9 +198,9 @@ class FloatViewStack {
                 }
                 FloatPanelRecord parent = record.getParent();
                 // Integer.MIN_VALUE marks a close with no result. A result is delivered only when
-                // the parent panel's host is not active.
+                // the parent panel's host has not finished.
                 if (parent != null && resultCode != Integer.MIN_VALUE
-                        && parent.panel != null && !parent.panel.isHostActive()) {
+                        && parent.panel != null && !parent.panel.isHostFinished()) {
                     parent.panel.postActivityResult(record.stackIndex, resultCode, data);
                 }
             } finally {

@@ -124,7 +124,7 @@ abstract public class BaseGiftCardView<VH extends BaseViewType.ViewHolder, T ext
     }
 
     @Override
-    public boolean isHostActive() {
+    public boolean isHostFinished() {
         // Always returns false.
         return false;
     }

@@ -41,7 +41,7 @@ public final class GiftHelper {
      * hide card loading dialog
      */
     public static void hideCardLoading(CardLoadingDialog mLoadingDialog) {
-        if (mLoadingDialog != null && !mLoadingDialog.isHostActive()) {
+        if (mLoadingDialog != null && !mLoadingDialog.isHostFinished()) {
             mLoadingDialog.postFinish();
         }
     }

@@ -76,7 +76,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
                     gameUserView.setRedDot(0, null);
                     // A new card panel is built when none exists or when the existing one's host
                     // is active. Otherwise the same instance is shown again.
-                    if (cardFloatPanel == null || cardFloatPanel.isHostActive()) {
+                    if (cardFloatPanel == null || cardFloatPanel.isHostFinished()) {
                         cardFloatPanel = null;
                         cardFloatPanel = new CardFloatPanel(getContext2());
                         cardFloatPanel.setCloseListener(GameUserPanel.this);
@@ -215,9 +215,9 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
 
             @Override
             void onResult(int result, String url) {
-                // The dot is drawn only while this panel is visible and its host is not active.
+                // The dot is drawn only while this panel is visible and its host has not finished.
                 // Results arriving at other times are dropped.
-                if(!isHostActive() && isVisible()){
+                if(!isHostFinished() && isVisible()){
                     checkTitleBar().setRedDot(result, url);
                 }
             }

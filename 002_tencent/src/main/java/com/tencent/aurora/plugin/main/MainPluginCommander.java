@@ -159,7 +159,7 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
             @Override
             public void run() {
                 FloatPanelManager.getManager(TransformContext.getContext()).finishAllPanels();
-                if(userPanel != null && !userPanel.isHostActive()) {
+                if(userPanel != null && !userPanel.isHostFinished()) {
                     LogUtil.i(TAG, "The user panel still showing after finish all float panel , try to finish it manual.");
                     userPanel.postFinish();
                 }
@@ -209,9 +209,9 @@ public class MainPluginCommander extends PluginCommander implements Subscriber<E
     }
 
     private void showPanel() {
-        // The existing panel is reused only while isHostActive() is false; otherwise a new one is
+        // The existing panel is reused only while isHostFinished() is false; otherwise a new one is
         // built.
-        if(userPanel == null || userPanel.isHostActive()) {
+        if(userPanel == null || userPanel.isHostFinished()) {
             userPanel = null;
             userPanel = new GameUserPanel(TransformContext.getContext());
         }

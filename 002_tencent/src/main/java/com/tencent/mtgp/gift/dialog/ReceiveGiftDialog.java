@@ -313,7 +313,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
 
 
     private void dismissLoading() {
-        if (null != loadingDialog && !loadingDialog.isHostActive()) {
+        if (null != loadingDialog && !loadingDialog.isHostFinished()) {
             loadingDialog.postFinish();
             loadingDialog = null;
         }

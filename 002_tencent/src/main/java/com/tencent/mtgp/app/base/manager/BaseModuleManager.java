@@ -31,7 +31,7 @@ public abstract class BaseModuleManager {
      */
     private static void trackRequest(UIRequester requester, ProtocolRequest request) {
         // 仅当Requester未失效且request不为空时，对请求进行跟踪
-        if (requester == null || requester.isHostActive() || request == null) {
+        if (requester == null || requester.isHostFinished() || request == null) {
             return;
         }
         pendingRequests.add(requester.hashCode(), request);
@@ -44,7 +44,7 @@ public abstract class BaseModuleManager {
         if (requester != null) {
             // A gone requester has every pending callback detached at once, not just the one for
             // this request.
-            if (requester.isHostActive()) {
+            if (requester.isHostFinished()) {
                 BaseModuleManager.cancelRequests(requester);
             } else {
                 pendingRequests.removeValue(requester.hashCode(), request);

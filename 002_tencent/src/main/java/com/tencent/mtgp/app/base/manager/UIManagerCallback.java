@@ -39,7 +39,7 @@ public abstract class UIManagerCallback<RESULT> implements IManagerCallback<RESU
     private boolean isRequesterGone() {
         if (requesterRef != null) {
             UIRequester requester = requesterRef.get();
-            return requester == null || requester.isHostActive();
+            return requester == null || requester.isHostFinished();
         }
         return false;
     }

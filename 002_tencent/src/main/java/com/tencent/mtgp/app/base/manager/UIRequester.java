@@ -7,5 +7,5 @@ public interface UIRequester {
     /**
      * 返回true表示请求者已失效，回调结果将被丢弃
      */
-    boolean isHostActive();
+    boolean isHostFinished();
 }
