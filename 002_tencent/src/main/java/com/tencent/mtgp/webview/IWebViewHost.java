@@ -12,7 +12,7 @@ public interface IWebViewHost {
 
     void finishHost();
 
-    void setTitleResId(int titleResId);
+    void removeMenuItem(int iconResId);
 
     void startActivity(Intent intent);
 
@@ -20,7 +20,7 @@ public interface IWebViewHost {
 
     void addView(View view);
 
-    void setTitle(String title);
+    void openUrl(String url);
 
     /**
      * 添加按钮

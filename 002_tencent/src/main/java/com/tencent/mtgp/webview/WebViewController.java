@@ -198,7 +198,7 @@ public class WebViewController implements IExposureableUI {
                         }
                     });
                 } else {
-                    webViewHost.setTitleResId(R.drawable.title_bar_close);
+                    webViewHost.removeMenuItem(R.drawable.title_bar_close);
                 }
             }
         }
@@ -429,9 +429,9 @@ public class WebViewController implements IExposureableUI {
         public void openBrowser(Context context, String url) {
             url = stripOpenNewWebParam(url);
             LogUtil.info("WebViewController", "openBrowser :" + url);
-            // With WebViewFragment as host, this setTitle opens a new WebViewFragment with this
-            // URL and an empty title, share icon and description.
-            webViewHost.setTitle(url);
+            // With WebViewFragment as host, this opens a new WebViewFragment with this URL and an
+            // empty title, share icon and description.
+            webViewHost.openUrl(url);
         }
 
         @Override

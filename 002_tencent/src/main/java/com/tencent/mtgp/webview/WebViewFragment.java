@@ -46,8 +46,8 @@ public class WebViewFragment extends ActionBarFragment{
         }
 
         @Override
-        public void setTitle(String title) {
-            WebViewFragment.show(TransformContext.getContext(),title,"","","");
+        public void openUrl(String url) {
+            WebViewFragment.show(TransformContext.getContext(),url,"","","");
         }
 
         @Override
@@ -89,7 +89,7 @@ public class WebViewFragment extends ActionBarFragment{
         }
 
         @Override
-        public void setTitleResId(int resId) {
+        public void removeMenuItem(int resId) {
             removeTitleAction(resId);
         }
 

@@ -39,7 +39,7 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 
 		@Override
-		public void setTitleResId(int resId) {
+		public void removeMenuItem(int resId) {
 			WebViewPanel.this.removeTitleAction(resId);
 		}
 
@@ -49,8 +49,8 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 
 		@Override
-		public void setTitle(String title) {
-			WebViewPanel.showWebView(WebViewPanel.this, title, "", "", "");
+		public void openUrl(String url) {
+			WebViewPanel.showWebView(WebViewPanel.this, url, "", "", "");
 		}
 
 		@Override
