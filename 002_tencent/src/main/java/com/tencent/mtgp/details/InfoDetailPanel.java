@@ -75,7 +75,7 @@ public class InfoDetailPanel extends RefreshableRecylerViewFloatPanel {
         detailManager = new InfoDetailManager(getContext2());
 
         // Called now with the URI title, and again with the loaded title on success.
-        checkSuperCalled(title);
+        setTitleBarText(title);
 
         recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2());
@@ -109,7 +109,7 @@ public class InfoDetailPanel extends RefreshableRecylerViewFloatPanel {
                 detail = result;
                 List<InfoDetail.DetailItem> details = result.detailItems;
 
-                checkSuperCalled(result.title);
+                setTitleBarText(result.title);
                 adapter.setDetails(details);
 
                 // The refresh indicator is stopped on both success and failure.
@@ -138,7 +138,7 @@ public class InfoDetailPanel extends RefreshableRecylerViewFloatPanel {
              // The share icon is fetched ahead of time and the load result is ignored.
              ImageLoader.getInstance(getContext2()).loadImage(info.shareIcon, (ImageLoader.ImageLoadListener) null);
 
-             finishWindow();
+             clearTitleAction();
              addTitleAction("\u5206\u4eab", R.drawable.detail_icon_share_selector, new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {

@@ -31,7 +31,7 @@ public class DebugInfoFloatPanel extends BaseFloatPanel {
     protected void onCreate2() {
         super.onCreate2();
         setContentLayout(R.layout.activity_debug_info);
-        checkSuperCalled("调试信息");
+        setTitleBarText("调试信息");
         TextView debugInfoTv = (TextView) findViewById(R.id.tv_debug_info);
         debugInfoTv.setTextIsSelectable(true);
         debugInfoTv.setText(buildDebugInfo(getContext2()));

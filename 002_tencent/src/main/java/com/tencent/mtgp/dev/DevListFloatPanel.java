@@ -54,7 +54,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
      */
     private void setupViews(final Context context) {
         setContentLayout(R.layout.activity_debug_list);
-        checkSuperCalled("开发调试");
+        setTitleBarText("开发调试");
         ButterKnife.bind(this, getView2());
         mChangeEnviromentView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class EnviromentSetting extends BaseFloatPanel {
         super.onCreate2();
         setContentLayout(R.layout.activity_enviroment_setting);
         ButterKnife.bind(this, getView2());
-        checkSuperCalled("设置环境");
+        setTitleBarText("设置环境");
         // Server types outside 1 to 3 leave every button unchecked.
         switch (NetworkEngine.getInstance().getServerType()) {
             case 1:

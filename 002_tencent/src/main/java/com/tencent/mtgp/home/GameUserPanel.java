@@ -92,7 +92,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     }
     CardFloatPanel cardFloatPanel;
     @Override
-    protected void createToast() {
+    protected void makeFocusable() {
 
     }
 

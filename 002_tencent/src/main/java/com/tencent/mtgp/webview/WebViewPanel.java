@@ -91,7 +91,7 @@ public class WebViewPanel extends BaseFloatPanel {
 
 		@Override
 		public void refresh() {
-			WebViewPanel.this.finishWindow();
+			WebViewPanel.this.clearTitleAction();
 		}
 
 		@Override
@@ -158,11 +158,11 @@ public class WebViewPanel extends BaseFloatPanel {
 	private IActionBarHelper actionBarHelper=new IActionBarHelper() {
 		@Override
 		public void setTitle(String title) {
-			WebViewPanel.this.checkSuperCalled(title);
+			WebViewPanel.this.setTitleBarText(title);
 		}
 		@Override
 		public void finishDialog() {
-			WebViewPanel.this.finishDialog();
+			WebViewPanel.this.hideTitleBar();
 		}
 	};
 

@@ -51,7 +51,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     protected final int portraitOrientation = Surface.ROTATION_90;
 
     /**
-     * Set from the "last_page" extra in showWindow. It stays empty without extras and becomes null
+     * Set from the "last_page" extra in readLastPage. It stays empty without extras and becomes null
      * if the extras lack the key.
      */
     private String lastPage = "";
@@ -77,7 +77,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
         if (dialogMode && getToast() != null){
             getToast().setGravity(Gravity.NO_GRAVITY);
         }
-        // The window starts unfocusable, and createToast clears the flag after the first show.
+        // The window starts unfocusable, and makeFocusable clears the flag after the first show.
         if (isSystemAlert() && getLayoutParams() != null)
         {
             getLayoutParams().flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -97,13 +97,13 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
             @Override
             public void run()
             {
-                createToast();
+                makeFocusable();
             }
         });
 
     }
 
-    protected void createToast()
+    protected void makeFocusable()
     {
         if (isSystemAlert() && getLayoutParams() != null)
         {
@@ -124,7 +124,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     {
         super.onCreate2();
         // Reads the "last_page" extra once base creation is done.
-        showWindow();
+        readLastPage();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
         super.onStart2();
         // Start time for the duration reported in onStop2.
         startTimeMillis = System.currentTimeMillis();
-        if(showDialog()){
+        if(isPageReportEnabled()){
             // The default getPageId returns "", so panels without their own id report as "page_"
             // plus the class name, e.g. page_MyPanel.
             if(!TextUtils.isEmpty(getPageId())){
@@ -149,7 +149,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     {
         super.onStop2();
 
-        if(showDialog()){
+        if(isPageReportEnabled()){
             ReportManager.PropertiesBuilder builder = ReportManager.PropertiesBuilder.create();
             builder.addProperties(getPageDurationReport());
             // Seconds rounded to the nearest whole number: 2499 ms gives 2, and 2500 ms gives 3.
@@ -174,7 +174,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     @Override
     public void startPanel(FloatPanelIntent intent)
     {
-        // The started panel reads this back in showWindow as its lastPage.
+        // The started panel reads this back in readLastPage as its lastPage.
         intent.putExtra("last_page", this.getPageId());
         super.startPanel(intent);
     }
@@ -218,12 +218,12 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     /**
      * Gates page start and end reporting in onStart2 and onStop2.
      */
-    protected boolean showDialog()
+    protected boolean isPageReportEnabled()
     {
         return true;
     }
 
-    protected void showWindow()
+    protected void readLastPage()
     {
         Intent intent = getPanelIntent();
         if (intent != null)
@@ -280,7 +280,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
         contentLayout.addView(view);
 
         // Binds the title bar views, which every title method below depends on.
-        getRefreshIndex();
+        initTitleBar();
         } else
         {
             super.setContentView(view);
@@ -292,7 +292,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     }
 
     //region ======== action views =====
-    private void getRefreshIndex()
+    private void initTitleBar()
     {
         leftButton = (ImageView) findViewById(R.id.titlebar_left_button);
         titleView = (TextView) findViewById(R.id.titlebar_title);
@@ -324,7 +324,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
         leftButton.setVisibility(visibility);
     }
 
-    public void checkSuperCalled(String title){
+    public void setTitleBarText(String title){
         checkTitleBar();
         titleView.setText(title);
     }
@@ -341,7 +341,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     /**
      * No title bar check here; it does nothing when no title bar was set up.
      */
-    protected void finishDialog(){
+    protected void hideTitleBar(){
         if (titleBarContainer != null){
             titleBarContainer.setVisibility(View.GONE);
         }
@@ -365,7 +365,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     /**
      * Clears all title actions and empties the right button area.
      */
-    public void finishWindow(){
+    public void clearTitleAction(){
         checkTitleBar();
         titleActions.clear();
         updateActionViews();

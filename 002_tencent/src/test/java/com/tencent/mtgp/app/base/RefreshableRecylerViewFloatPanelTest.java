@@ -57,7 +57,7 @@ public class RefreshableRecylerViewFloatPanelTest {
         }
 
         @Override
-        protected boolean showDialog() {
+        protected boolean isPageReportEnabled() {
             return false; // no page reports: the network isn't set up here
         }
 
