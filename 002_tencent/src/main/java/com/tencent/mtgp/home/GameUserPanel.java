@@ -47,8 +47,8 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     @Override
     protected void onCreate2() {
         super.onCreate2();
-        setContentView(checkTitleBar());
-        // Only what == 1 from "login_manager" reaches getRefreshIndex. The observer is removed in
+        setContentView(getGameUserView());
+        // Only what == 1 from "login_manager" reaches updateUserInfo. The observer is removed in
         // onDestroy2, so it does not outlive the panel.
         EventCenter.getInstance().addObserver(this, "login_manager", 1);
     }
@@ -63,7 +63,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
 
     GameUserView gameUserView;
 
-    private GameUserView checkTitleBar() {
+    private GameUserView getGameUserView() {
         if (gameUserView == null) {
 
             gameUserView = new GameUserView(getContext2());
@@ -101,20 +101,20 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     @Override
     protected void onStart2() {
         super.onStart2();
-        getRefreshIndex();
+        updateUserInfo();
     }
 
     /**
      * This does nothing when no user is logged in, so the red dot is only requested once user info
      * exists.
      */
-    void getRefreshIndex() {
+    void updateUserInfo() {
         UserInfo info = LoginManagerServer.getInstance().getUserInfo();
         if(info != null){
-            checkTitleBar()
+            getGameUserView()
                     .setNickname(info.nickName)
                     .setAvatarUrl(info.userIcon);
-            updateActionViews();
+            requestRedDot();
         }
     }
 
@@ -130,7 +130,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
 
     public void showAt(float x, float y) {
 
-        GameUserView gameUserView = checkTitleBar();
+        GameUserView gameUserView = getGameUserView();
         gameUserView.animate().alpha(240f)
                 .setListener(null).start();
 
@@ -158,7 +158,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
 
         // The base hide runs only after the 240 ms fade ends, so the view stays attached while it
         // fades.
-        checkTitleBar().animate().alpha(0)
+        getGameUserView().animate().alpha(0)
                 .setDuration(240)
                 .setListener(new AnimatorListenerAdapter(){
                     @Override
@@ -209,7 +209,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
         }
     }
 
-    void updateActionViews() {
+    void requestRedDot() {
         if(reddotManager == null) reddotManager = new ReddotManager();
         reddotManager.requestReddot(getContext2(), new ReddotManager.ReddotManagerCallBack(null) {
 
@@ -218,7 +218,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
                 // The dot is drawn only while this panel is visible and its host has not finished.
                 // Results arriving at other times are dropped.
                 if(!isHostFinished() && isVisible()){
-                    checkTitleBar().setRedDot(result, url);
+                    getGameUserView().setRedDot(result, url);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
         if("login_manager".equals(event.source.name)){
             switch (event.what) {
                 case 1:
-                    getRefreshIndex();
+                    updateUserInfo();
                     break;
             }
         }
@@ -253,7 +253,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
         // Non-positive sizes are ignored. Both sides are written into the existing layout params,
         // keeping the avatar square.
         if (size > 0) {
-            ViewGroup.LayoutParams lp = checkTitleBar().avatar.getLayoutParams();
+            ViewGroup.LayoutParams lp = getGameUserView().avatar.getLayoutParams();
             if (lp != null) {
                 lp.height = size;
                 lp.width = size;
