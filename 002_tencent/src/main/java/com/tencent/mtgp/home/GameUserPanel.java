@@ -75,7 +75,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
                     ReportManager.getInstance().reportExposure(getPageId(), "CLICK_AVATOR");
                     gameUserView.setRedDot(0, null);
                     // A new card panel is built when none exists or when the existing one's host
-                    // is active. Otherwise the same instance is shown again.
+                    // has finished. Otherwise the same instance is shown again.
                     if (cardFloatPanel == null || cardFloatPanel.isHostFinished()) {
                         cardFloatPanel = null;
                         cardFloatPanel = new CardFloatPanel(getContext2());
