@@ -69,7 +69,7 @@ public class GiftCardView extends BaseGiftCardView {
         holder.bindGiftLayout(mCard);
         holder.bindReceiveButton(mCard, this);
         holder.giftImg.setForeground(null);
-        holder.giftImg.loadImage(mCard.link);
+        holder.giftImg.loadImage(mCard.imageUrl);
         holder.giftImg.setOnClickListener(areaClickListener);
         holder.cardTitle.setText(mCard.title);
         // The timestamp is in seconds. Multiplying by 1000L gives long milliseconds without int

@@ -49,7 +49,7 @@ public class GiftSetCardView extends BaseGiftCardView<GiftSetCardView.ViewHolder
             return;
         }
         viewHolder.bindReceiveButton(card,this);
-        viewHolder.giftsTxt.setText(card.imageUrl);
+        viewHolder.giftsTxt.setText(card.summary);
         // Clears any foreground left from a previous card on a reused view.
         viewHolder.giftImg.setForeground(null);
 

@@ -47,7 +47,7 @@ public class ActivityPicCardView extends BaseViewType<ActivityPicCardView.Activi
         // 1,500,000,000 s becomes 1,500,000,000,000 ms.
         if (card != null) {
             //图片
-            holder.image.setAsyncImageUrl(card.link);
+            holder.image.setAsyncImageUrl(card.imageUrl);
             //时间
             holder.receiveTime.setText(DateUtil.formatRelativeTimeNow(card.timestamp * 1000L));
             // The tag lets handleCardClick get the card back from the clicked view without keeping

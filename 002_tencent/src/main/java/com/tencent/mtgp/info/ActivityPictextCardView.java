@@ -46,7 +46,7 @@ public class ActivityPictextCardView extends BaseViewType<ActivityPictextCardVie
         // multiplier avoids int overflow, so 1,500,000,000 s becomes 1,500,000,000,000 ms.
         if (card != null) {
             //图片
-            holder.image.setAsyncImageUrl(card.link);
+            holder.image.setAsyncImageUrl(card.imageUrl);
             //标题
             holder.title.setText(card.title);
             //时间

@@ -11,20 +11,20 @@ public class InfoCard extends BaseCard {
     }
 
     /**
-     * extInfo must not be null. When baseInfo is null, subtitle stays unset but description is
+     * extInfo must not be null. When baseInfo is null, link stays unset but shareIconUrl is
      * still copied from extra2.
      */
     public static InfoCard fromExtInfo(TCardExtInfo extInfo) {
         InfoCard card = new InfoCard(extInfo.baseInfo);
         if (extInfo.baseInfo != null) {
-            // Type 2 takes its subtitle from extra1, and type 3 takes it from jumpUrl.
+            // Type 2 takes its link from extra1, and type 3 takes it from jumpUrl.
             if (extInfo.baseInfo.cardType == 2) {
-                card.subtitle = extInfo.extra1;
+                card.link = extInfo.extra1;
             } else if (extInfo.baseInfo.cardType == 3) {
-                card.subtitle = extInfo.baseInfo.jumpUrl;
+                card.link = extInfo.baseInfo.jumpUrl;
             }
         }
-        card.description = extInfo.extra2;
+        card.shareIconUrl = extInfo.extra2;
         return card;
     }
 

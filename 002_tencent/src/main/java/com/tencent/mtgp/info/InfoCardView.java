@@ -55,13 +55,13 @@ public class InfoCardView extends BaseViewType<InfoCardView.InfoCardViewHolder, 
         // multiplier avoids int overflow.
         if (card != null) {
             //图片
-            holder.image.setAsyncImageUrl(card.link);
+            holder.image.setAsyncImageUrl(card.imageUrl);
 
             //标题
             holder.title.setText(card.title);
 
             //摘要
-            holder.summary.setText(card.imageUrl);
+            holder.summary.setText(card.summary);
 
             //时间
             holder.receiveTime.setText(DateUtil.formatRelativeTimeNow(card.timestamp * 1000L));
@@ -80,9 +80,9 @@ public class InfoCardView extends BaseViewType<InfoCardView.InfoCardViewHolder, 
                 }
             });
 
-            // Starts a load of card.description with no listener, so nothing here waits for or
+            // Starts a load of card.shareIconUrl with no listener, so nothing here waits for or
             // uses the result.
-            ImageLoader.getInstance(panel.getContext2()).loadImage(card.description, (ImageLoader.ImageLoadListener) null);
+            ImageLoader.getInstance(panel.getContext2()).loadImage(card.shareIconUrl, (ImageLoader.ImageLoadListener) null);
             // Posted so the image and content views are laid out and report real sizes.
             holder.image.post(new Runnable() {
 

@@ -9,14 +9,14 @@ public class VideoCard extends BaseCard {
     public String videoUrl;
 
     /**
-     * extInfo must not be null. extra1 becomes the subtitle, extra2 the description and extra3 the
+     * extInfo must not be null. extra1 becomes the link, extra2 the shareIconUrl and extra3 the
      * video URL.
      */
     public static VideoCard fromExtInfo(TCardExtInfo extInfo) {
         VideoCard card = new VideoCard(extInfo.baseInfo);
-        card.subtitle = extInfo.extra1;
+        card.link = extInfo.extra1;
         card.videoUrl = extInfo.extra3;
-        card.description = extInfo.extra2;
+        card.shareIconUrl = extInfo.extra2;
         return card;
     }
     public VideoCard() {

@@ -110,7 +110,7 @@ public class VideoCardView extends BaseViewType {
 
     public void bindViewHolder(final VideoViewHolder holder, final int position, final VideoCard card) {
         if (card != null) {
-            holder.image.loadImage(card.link);
+            holder.image.loadImage(card.imageUrl);
             holder.title.setText(card.title);
 
             // timestamp is in seconds. The long literal keeps the multiply in long: 1,500,000,000
@@ -130,7 +130,7 @@ public class VideoCardView extends BaseViewType {
             });
 
             if(holder.summary != null){
-                holder.summary.setText(card.imageUrl);
+                holder.summary.setText(card.summary);
             }
             holder.videoDuration.setVisibility(TextUtils.isEmpty(card.videoUrl) ? View.GONE : View.VISIBLE);
             holder.videoDuration.setText(card.videoUrl);

@@ -40,23 +40,23 @@ public final class CardHelper {
     }
 
     /**
-     * Opens the link stored in card.subtitle; card must be non-null. Empty subtitles and links
+     * Opens the link stored in card.link; card must be non-null. Empty links and links
      * matching neither prefix are ignored without any feedback.
      */
     public static void openCardLink(BaseFloatPanel panel, BaseCard card){
-        DLog.log(TAG, "jump url=" + card.subtitle + " shareIcon=" + card.description);
+        DLog.log(TAG, "jump url=" + card.link + " shareIcon=" + card.shareIconUrl);
 
-        if (!TextUtils.isEmpty(card.subtitle)) {
+        if (!TextUtils.isEmpty(card.link)) {
 
             // The "http" prefix also covers https links.
-            if (card.subtitle.startsWith("http")) {
-                String url = card.subtitle;
+            if (card.link.startsWith("http")) {
+                String url = card.link;
                 String title = card.title;
-                WebViewPanel.showWebView(panel, url, title, card.description,card.imageUrl);
-            } else if (card.subtitle.startsWith("wegamesdk://articleDetail")) {
+                WebViewPanel.showWebView(panel, url, title, card.shareIconUrl,card.summary);
+            } else if (card.link.startsWith("wegamesdk://articleDetail")) {
                 FloatPanelIntent intent = new FloatPanelIntent();
                 // The whole link travels as the intent data for InfoDetailPanel to read.
-                intent.setData(Uri.parse(card.subtitle));
+                intent.setData(Uri.parse(card.link));
                 intent.setClass(panel.getContext2(), InfoDetailPanel.class);
                 panel.startPanel(intent);
             }

@@ -50,7 +50,7 @@ public class InfoDetailPanelTest {
         cards.postShow();
         FeatureTestSupport.idle();
         InfoCard card = new InfoCard();
-        card.subtitle = "wegamesdk://articleDetail?id=7&title=Season";
+        card.link = "wegamesdk://articleDetail?id=7&title=Season";
         CardHelper.openCardLink(cards, card);
         FeatureTestSupport.idle();
         FloatPanel panel = net.top();

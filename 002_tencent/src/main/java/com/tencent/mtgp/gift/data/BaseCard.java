@@ -15,12 +15,12 @@ public abstract class BaseCard extends DataBean {
 
     ///////// card field
     public String title;    // 标题
-    public String subtitle; // 描述
-    public String imageUrl; // 图标
+    public String link;     // 链接
+    public String summary;  // 描述
     public int status;      // 标识
     public long timestamp;  // 时间
-    public String link;     // 链接
-    public String description;
+    public String imageUrl; // 图标
+    public String shareIconUrl;
 
     public BaseCard() {
     }
@@ -36,8 +36,8 @@ public abstract class BaseCard extends DataBean {
             order = info.sortWeight;
             flags = info.cardStyle;
             title = info.title;
-            imageUrl = info.subtitle;
-            link = info.description;
+            summary = info.subtitle;
+            imageUrl = info.description;
             timestamp = info.rank;
             status = info.extFlags;
 

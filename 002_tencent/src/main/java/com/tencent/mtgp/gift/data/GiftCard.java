@@ -7,13 +7,13 @@ public class GiftCard extends BaseCard {
     public GiftGroup group;
 
     /**
-     * cardType is forced to 1 and subtitle cleared, whatever baseInfo held. CardsInfo picks this
+     * cardType is forced to 1 and link cleared, whatever baseInfo held. CardsInfo picks this
      * class when the group name is empty.
      */
     public static GiftCard fromExtInfo(TCardExtInfo extInfo) {
         GiftCard card = new GiftCard(extInfo.baseInfo);
         card.group = GiftGroup.fromInfo(extInfo.giftGroupInfo);
-        card.subtitle = "";
+        card.link = "";
         card.cardType = 1;
         return card;
     }

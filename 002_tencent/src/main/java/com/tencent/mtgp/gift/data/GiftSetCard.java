@@ -13,7 +13,7 @@ public class GiftSetCard extends BaseCard {
     public static GiftSetCard fromExtInfo(TCardExtInfo extInfo) {
         GiftSetCard card = new GiftSetCard(extInfo.baseInfo);
         card.group = GiftGroup.fromInfo(extInfo.giftGroupInfo);
-        card.subtitle = "";
+        card.link = "";
         card.cardType = 1;
         return card;
     }
