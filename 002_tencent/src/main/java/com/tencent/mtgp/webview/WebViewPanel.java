@@ -105,11 +105,11 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 	};
 
-	public static final void showWebView(BaseFloatPanel activity, String url, String picUrl, String title, String describe) {
-		showWebView(activity, url, picUrl, title, describe, false);
+	public static final void showWebView(BaseFloatPanel activity, String url, String title, String picUrl, String describe) {
+		showWebView(activity, url, title, picUrl, describe, false);
 	}
-	public static final void showWebView(BaseFloatPanel activity, String url, String picUrl, String title, String describe, boolean autoClose) {
-		WebViewFragment.show(TransformContext.getContext(), url, picUrl, title, describe, autoClose);
+	public static final void showWebView(BaseFloatPanel activity, String url, String title, String picUrl, String describe, boolean autoClose) {
+		WebViewFragment.show(TransformContext.getContext(), url, title, picUrl, describe, autoClose);
 	}
 
 	public WebViewPanel(Context context) {
