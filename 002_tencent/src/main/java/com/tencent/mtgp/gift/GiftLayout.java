@@ -118,10 +118,10 @@ public class GiftLayout extends FrameLayout {
                 String text = pkg.items.get(0).name + " x " + pkg.items.get(0).count;
                 String iconUrl = pkg.items.get(0).iconUrl;
                 boolean received = pkg.count == 1;
-                // Highlight applies only when sortOrder is 0, to an unreceived package that comes
+                // Highlight applies only when serverReceiveStatus is 0, to an unreceived package that comes
                 // first or follows a received one. For example, counts [1,1,0,0] highlight index
                 // 2, and counts [0,1,0] highlight indexes 0 and 2.
-                boolean highlight = group.sortOrder == 0 && !received && (i == 0 || group.packages.get(i-1).count == 1);
+                boolean highlight = group.serverReceiveStatus == 0 && !received && (i == 0 || group.packages.get(i-1).count == 1);
                 GiftItem item = new GiftItem(text, iconUrl, received, i, highlight);
                 gifts.add(item);
             }

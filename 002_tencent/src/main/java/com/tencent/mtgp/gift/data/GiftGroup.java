@@ -17,7 +17,7 @@ public class GiftGroup implements Parcelable {
 
     public int groupType;
     public String name;    // 礼包组名称
-    public int sortOrder;
+    public int serverReceiveStatus;
 
     /**
      * A null info gives a group with id 0 and null packages. Otherwise packages is non-null,
@@ -39,7 +39,7 @@ public class GiftGroup implements Parcelable {
                 default:
                     break;
             }
-            g.sortOrder = info.status;
+            g.serverReceiveStatus = info.status;
             g.name = info.groupName;
 
             g.packages = new ArrayList<>();
@@ -72,7 +72,7 @@ public class GiftGroup implements Parcelable {
         dest.writeTypedList(this.packages);
         dest.writeInt(this.groupType);
         dest.writeString(this.name);
-        dest.writeInt(this.sortOrder);
+        dest.writeInt(this.serverReceiveStatus);
         dest.writeInt(this.receiveStatus);
         dest.writeString(this.coverUrl);
     }
@@ -82,7 +82,7 @@ public class GiftGroup implements Parcelable {
         this.packages = in.createTypedArrayList(GiftPackage.CREATOR);
         this.groupType = in.readInt();
         this.name = in.readString();
-        this.sortOrder = in.readInt();
+        this.serverReceiveStatus = in.readInt();
         this.receiveStatus = in.readInt();
         this.coverUrl = in.readString();
     }
