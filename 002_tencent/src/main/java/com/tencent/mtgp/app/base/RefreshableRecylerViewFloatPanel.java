@@ -36,7 +36,7 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
         controller.create();
         // Create the default recycler view when none has been set yet
         if (recyclerView == null) {
-            PullToRefreshRecyclerView recyclerView = checkTitleBar();
+            PullToRefreshRecyclerView recyclerView = createRecyclerView();
             if (recyclerView != null) {
                 setRecyclerView(recyclerView);
             }
@@ -65,7 +65,7 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
      * The view handed to the pull hooks. By default this is the one given to setRecyclerView, and
      * it is null before that call. Subclasses may report a different view.
      */
-    protected PullToRefreshRecyclerView updateActionViews() {
+    protected PullToRefreshRecyclerView getRecyclerView() {
         return recyclerView;
     }
 
@@ -73,7 +73,7 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
      * Builds the default view with mode 3. A layout manager is set here because setRecyclerView
      * rejects a view that has none.
      */
-    protected PullToRefreshRecyclerView checkTitleBar() {
+    protected PullToRefreshRecyclerView createRecyclerView() {
         PullToRefreshRecyclerView ptrRecyclerView = new PullToRefreshRecyclerView(getContext2());
         ptrRecyclerView.setMode(3);
         ptrRecyclerView.getInnerRecyclerView().setLayoutManager(createLayoutManager());
@@ -141,7 +141,7 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
             if (controller != null) {
                 controller.refresh();
             }
-            onPullDownRefresh(updateActionViews());
+            onPullDownRefresh(getRecyclerView());
         }
 
         @Override
@@ -149,7 +149,7 @@ public class RefreshableRecylerViewFloatPanel extends BaseFloatPanel implements 
             if (controller != null) {
                 controller.loadMore();
             }
-            onPullUpRefresh(updateActionViews());
+            onPullUpRefresh(getRecyclerView());
         }
     };
 

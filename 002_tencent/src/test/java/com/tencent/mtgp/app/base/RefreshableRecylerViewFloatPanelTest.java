@@ -50,7 +50,7 @@ public class RefreshableRecylerViewFloatPanelTest {
         @Override
         protected void onCreate2() {
             super.onCreate2();
-            PullToRefreshRecyclerView list = updateActionViews();
+            PullToRefreshRecyclerView list = getRecyclerView();
             adapter = new BindViewRecyclerViewAdapter<String>(getContext2(), Row.class);
             list.getInnerRecyclerView().setAdapter(adapter);
             setContentView(list);
@@ -101,7 +101,7 @@ public class RefreshableRecylerViewFloatPanelTest {
         panel.setManager(manager);
         panel.postShow();
         assertTrue(panel.isVisible());
-        PullToRefreshRecyclerView list = panel.updateActionViews();
+        PullToRefreshRecyclerView list = panel.getRecyclerView();
         idle(list);
 
         drag(list, 10, 600);
