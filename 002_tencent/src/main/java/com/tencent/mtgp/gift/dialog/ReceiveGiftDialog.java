@@ -81,7 +81,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
     private List<GameZone> zones = new ArrayList<>();
     /**
      * Non-null with a name means the dialog is in automatic mode, and the positive button delivers
-     * to this role. checkTitleBar clears it to switch to manual selection.
+     * to this role. showManualSelection clears it to switch to manual selection.
      */
     private GameRole defaultRole;
     /**
@@ -95,7 +95,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
     private PreventFastDoubleClickListener roleNameClickListener = new PreventFastDoubleClickListener() {
         @Override
         public void onSafeClick(View v) {
-            checkTitleBar();
+            showManualSelection();
         }
     };
     private GameZone selectedZone;
@@ -221,14 +221,14 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         this.exposureUi = exposureUi;
         this.gameId = gameId;
         this.zones.addAll(zones);
-        getRefreshIndex();
+        initViews();
     }
 
     /**
      * Inflates and binds the views, then picks the mode. The first role cached in GiftManager
      * enables automatic mode. Otherwise the user selects a zone and role by hand.
      */
-    private void getRefreshIndex() {
+    private void initViews() {
         View view = CardHelper.createCardView(getContext2(), R.layout.receive_dialog_layout);
         // Binding must follow setContentView, because it looks the views up inside the inflated
         // view.
@@ -244,9 +244,9 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
             }
         }
         if (defaultRole == null || TextUtils.isEmpty(defaultRole.name)) {
-            checkTitleBar();
+            showManualSelection();
         } else {
-            updateActionViews();
+            showDefaultRole();
         }
 
     }
@@ -255,7 +255,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
      * Shows the bound default role. Both the name and the select button lead to manual selection,
      * and that role's zone id is saved.
      */
-    private void updateActionViews() {
+    private void showDefaultRole() {
         mShowRoleName.setText(defaultRole.name);
         mShowRoleName.setOnClickListener(roleNameClickListener);
         mZoneSelectBtn.setOnClickListener(roleNameClickListener);
@@ -280,7 +280,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
      * and selectedRole. If the saved zone id matches a zone, that zone is preselected and its
      * roles are queried.
      */
-    private void checkTitleBar() {
+    private void showManualSelection() {
         defaultRole = null;
         mRoleSelectHint.setVisibility(View.GONE);
         tvMessage.setVisibility(View.VISIBLE);
