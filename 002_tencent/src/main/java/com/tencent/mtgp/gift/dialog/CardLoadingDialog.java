@@ -27,25 +27,25 @@ public class CardLoadingDialog extends BaseFloatPanel {
      */
     public CardLoadingDialog(Context context,boolean hidenLoading) {
         super(context);
-        hideDialog(hidenLoading);
+        initViews(hidenLoading);
         setSplitTouchEnabled(true);
     }
 
-    private void hideDialog(boolean hidenLoading) {
+    private void initViews(boolean hidenLoading) {
         View container = CardHelper.createCardView(getContext2(), R.layout.gift_loading_dialog_layout);
         setContentView(container);
         // Binding must follow setContentView, because the bound fields are null until then and are
         // read just below.
         ButterKnife.bind(this, container);
         if (hidenLoading) {
-            getRefreshIndex();
+            showSuccess();
         } else {
             startRotation(mLoadImg);
         }
 
     }
 
-    private void getRefreshIndex() {
+    private void showSuccess() {
         mLoadImg.setVisibility(View.GONE);
         mLoadSuccussContainer.setVisibility(View.VISIBLE);
     }

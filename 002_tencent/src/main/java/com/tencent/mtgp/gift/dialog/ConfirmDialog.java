@@ -28,13 +28,13 @@ public class ConfirmDialog extends BaseFloatPanel {
 
     public ConfirmDialog(Context context) {
         super(context);
-        getRefreshIndex();
+        initViews();
     }
 
     /**
      * The setters below use the bound views, so this must run first, in the constructor.
      */
-    private void getRefreshIndex() {
+    private void initViews() {
         View container = CardHelper.createCardView(getContext2(), R.layout.confirm_dialog_layout);
         setContentView(container);
         ButterKnife.bind(this, container);

@@ -90,7 +90,7 @@ public class MultiSelectDialog extends BaseFloatPanel {
         this.listener = listener;
     }
 
-    public void getRefreshIndex() {
+    public void setNotLoop() {
         mLoopView.setNotLoop();
     }
 

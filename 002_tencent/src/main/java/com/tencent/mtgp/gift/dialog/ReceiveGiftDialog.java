@@ -387,7 +387,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
             return;
         }
         MultiSelectDialog multiSelectDialog = new MultiSelectDialog(getContext2(), getContext2().getString(R.string.select_game_role_str));
-        multiSelectDialog.getRefreshIndex();
+        multiSelectDialog.setNotLoop();
         final List<String> roleStrings = new ArrayList<>();
         for (GameRole role : roles) {
             roleStrings.add(role.name);
