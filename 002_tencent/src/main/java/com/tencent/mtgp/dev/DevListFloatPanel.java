@@ -85,7 +85,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
      * Replaces the process-wide VM policy once, and only on API 23 and later. Later calls do
      * nothing.
      */
-    static void getRefreshIndex() {
+    static void replaceVmPolicy() {
         if (!strictModeEnabled && Build.VERSION.SDK_INT >= 23) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().build());
             strictModeEnabled = true;
@@ -112,7 +112,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
                         // An empty or null path means the export failed.
                         if (!TextUtils.isEmpty(logFile)) {
                             // Runs before the file URI is attached below.
-                            getRefreshIndex();
+                            replaceVmPolicy();
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             // Required because the given context need not be an Activity.
                             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

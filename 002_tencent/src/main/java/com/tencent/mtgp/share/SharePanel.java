@@ -91,7 +91,7 @@ public class SharePanel extends BaseFloatPanel
     this.mRecyclerView.setAdapter(this.mAdapter);
     // Items must be added before the layout manager is built, because the span count is read from
     // the data count.
-    this.mAdapter.addItems(getRefreshIndex());
+    this.mAdapter.addItems(createShareItems());
     // one column per share target
     GridLayoutManager layoutManager = new GridLayoutManager(context, Math.max(1, this.mAdapter.getDataCount()));
     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
@@ -147,7 +147,7 @@ public class SharePanel extends BaseFloatPanel
   /**
    * List order is grid order: the WeChat pair (platform 1) first, then the QQ pair (platform 2).
    */
-  private List<ShareItem> getRefreshIndex()
+  private List<ShareItem> createShareItems()
   {
     ArrayList<ShareItem> items = new ArrayList<ShareItem>();
     if (isPlatformInstalled(1))
