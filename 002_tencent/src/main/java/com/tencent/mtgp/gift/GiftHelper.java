@@ -104,7 +104,7 @@ public final class GiftHelper {
         builder.setMessage(reason);
         builder.setPositiveButton(R.string.gift_recieve_ok_butn, new ConfirmDialog.DialogOnClickListener() {
             @Override
-            public void onClick3(FloatPanel ref, int which) {
+            public void onClick(FloatPanel ref, int which) {
                 // ConfirmDialog finishes itself after this listener; a second finish stops it twice.
             }
         });

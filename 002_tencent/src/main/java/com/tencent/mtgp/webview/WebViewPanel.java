@@ -82,7 +82,7 @@ public class WebViewPanel extends BaseFloatPanel {
 			.setMessage(message)
 			.setPositiveButton("确认", new AlertDialog.OnClickListener() {
 				@Override
-				public void onClick2(AlertDialog dialog, int which) {
+				public void onClick(AlertDialog dialog, int which) {
 					dialog.postFinish();
 				}
 			})

@@ -69,7 +69,7 @@ public class ConfirmDialog extends BaseFloatPanel {
                         // The listener may be null and runs before the panel closes; the panel
                         // closes either way.
                         if(listener!=null) {
-                            listener.onClick3(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+                            listener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
                         }
                         postFinish();
                     }
@@ -136,6 +136,6 @@ public class ConfirmDialog extends BaseFloatPanel {
          * @param dialog The dialog that received the click.
          * @param which  The button that was clicked
          */
-        void onClick3(FloatPanel dialog, int which);
+        void onClick(FloatPanel dialog, int which);
     }
 }

@@ -95,7 +95,7 @@ public class AlertDialog extends DialogFloatPanel {
                         // The listener runs first and the dialog then closes, whatever the
                         // listener did. A null listener just closes it.
                         if (listener != null) {
-                            listener.onClick2(AlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                            listener.onClick(AlertDialog.this, DialogInterface.BUTTON_POSITIVE);
                         }
                         postFinish();
                     }
@@ -109,7 +109,7 @@ public class AlertDialog extends DialogFloatPanel {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onClick2(AlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
+                            listener.onClick(AlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
                         }
                         postFinish();
                     }
@@ -124,7 +124,7 @@ public class AlertDialog extends DialogFloatPanel {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onClick2(AlertDialog.this, DialogInterface.BUTTON_NEUTRAL);
+                            listener.onClick(AlertDialog.this, DialogInterface.BUTTON_NEUTRAL);
                         }
                         postFinish();
                     }
@@ -145,7 +145,7 @@ public class AlertDialog extends DialogFloatPanel {
          * @param dialog
          *            The dialog that received the click.
          */
-        void onClick2(AlertDialog dialog, int which);
+        void onClick(AlertDialog dialog, int which);
     }
 
     public static class Builder {
