@@ -45,9 +45,9 @@ public interface IWebViewHost {
     Context getContext();
 
     /**
-     *  设置背景
+     *  设置返回按钮的可见性
      */
-    void setBackgroundRes(int resId);
+    void setBackButtonVisibility(int visibility);
 
     /**
      * 显示一条消息

@@ -255,7 +255,7 @@ public class WebViewController implements IExposureableUI {
         bottomOperate = (ViewGroup) rootView.findViewById(R.id.bottom_operate);
         if (fullScreen) {
             bottomOperate.setVisibility(View.VISIBLE);
-            webViewHost.setBackgroundRes(View.GONE);
+            webViewHost.setBackButtonVisibility(View.GONE);
         } else {
             bottomOperate.setVisibility(View.GONE);
         }

@@ -79,8 +79,8 @@ public class WebViewFragment extends ActionBarFragment{
         }
 
         @Override
-        public void setBackgroundRes(int resId) {
-            setTitleBackVisibility(resId);
+        public void setBackButtonVisibility(int visibility) {
+            setTitleBackVisibility(visibility);
         }
 
         @Override

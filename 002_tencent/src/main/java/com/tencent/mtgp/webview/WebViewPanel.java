@@ -71,8 +71,8 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 
 		@Override
-		public void setBackgroundRes(int resId) {
-			setTitleBackVisibility(resId);
+		public void setBackButtonVisibility(int visibility) {
+			setTitleBackVisibility(visibility);
 		}
 
 		@Override
