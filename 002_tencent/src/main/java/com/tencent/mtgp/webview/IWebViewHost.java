@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Operations a web page may ask of the screen hosting it. These cover closing, navigation, title
- * and menu, sharing, background, messages and refresh.
+ * and menu, sharing, back button, messages and clearing the menu.
  */
 public interface IWebViewHost {
 
@@ -55,7 +55,7 @@ public interface IWebViewHost {
     void showMessage(String message);
 
     /**
-     * 刷新界面
+     * 清除所有按钮
      */
-    void refresh();
+    void clearMenuItems();
 }

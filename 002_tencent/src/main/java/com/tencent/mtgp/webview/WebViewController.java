@@ -169,12 +169,12 @@ public class WebViewController implements IExposureableUI {
     }
 
     /**
-     * Runs on every page start, finish and error. The host's refresh() clears all title actions
+     * Runs on every page start, finish and error. The host's clearMenuItems() clears all title actions
      * first, so re-adding them here does not stack duplicates. With an empty shareIconUrl nothing
      * is re-added and the bar stays cleared.
      */
     private void refreshTitleActions() {
-        webViewHost.refresh();
+        webViewHost.clearMenuItems();
 
         if(!TextUtils.isEmpty(shareIconUrl)) {
             if (SharePanel.isPlatformInstalled(2)

@@ -96,7 +96,7 @@ public class WebViewFragment extends ActionBarFragment{
         // Clears all title actions. The controller relies on this before re-adding its share and
         // close items.
         @Override
-        public void refresh() {
+        public void clearMenuItems() {
             clearTitleAction();
         }
 

@@ -90,7 +90,7 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 
 		@Override
-		public void refresh() {
+		public void clearMenuItems() {
 			WebViewPanel.this.clearTitleAction();
 		}
 
