@@ -37,7 +37,7 @@ public interface IWebViewHost {
      * @param url     分享链接地址
      * @param imageUrl 分享的图片链接
      */
-    void showShareDialog(String title, String content, String url, String imageUrl);
+    void showShareDialog(String url, String imageUrl, String title, String content);
 
     /**
      *   获取上下文对象
