@@ -519,7 +519,7 @@ public class CardFloatPanel extends RefreshableRecylerViewFloatPanel implements 
             int position = data.getIntExtra("position", -1);
             if (-1 != tag && position == 0) {    //移除不喜欢的元素
                 // Read before removal so the card can still be ignored below.
-                DataBean removed = (DataBean) adapter.getItems().get(tag);
+                DataBean removed = adapter.getItems().get(tag);
                 adapter.removeItem(tag);
                 // The bar is resized for one card less, and hides itself once none remain.
                 mScrollerBar.removeCard();

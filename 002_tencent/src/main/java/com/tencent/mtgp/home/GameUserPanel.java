@@ -198,9 +198,9 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
             }
             WindowManager.LayoutParams params = getLayoutParams();
             if(params instanceof WindowManager.LayoutParams){
-                ((WindowManager.LayoutParams) params).gravity = Gravity.LEFT | Gravity.TOP;
-                ((WindowManager.LayoutParams) params).x = (int) x;
-                ((WindowManager.LayoutParams) params).y = (int) y;
+                params.gravity = Gravity.LEFT | Gravity.TOP;
+                params.x = (int) x;
+                params.y = (int) y;
             }
             // These are stored only when the position changed. onClose reuses them to reopen at
             // the same spot.

@@ -238,10 +238,10 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
         if (rsp != null) {
             // 2 为微信，1 为QQ
             if (rsp.retCode == 2) {
-                ticket = (WXTickets) wxTicketCache.findById("_wx_ticket_id_");
+                ticket = wxTicketCache.findById("_wx_ticket_id_");
 
             } else if (rsp.retCode == 1) {
-                ticket = (QQTickets) qqTicketCache.findById("_qq_ticket_id_");
+                ticket = qqTicketCache.findById("_qq_ticket_id_");
                 if (ticket != null) {
                     ((QQTickets) ticket).sinature = "";
                 }

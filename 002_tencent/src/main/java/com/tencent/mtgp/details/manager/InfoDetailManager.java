@@ -32,7 +32,7 @@ public class InfoDetailManager extends BaseModuleManager {
         InfoDetailRequest request = new InfoDetailRequest(articleId);
         // Must open the same store and entity type as the save in onRequestSuccess, or cached rows
         // are never found.
-        InfoDetail detailEntity = (InfoDetail) BibleEntityManagerFactory.create(context, 11L)
+        InfoDetail detailEntity = BibleEntityManagerFactory.create(context, 11L)
                 .createEntityManager(InfoDetail.class, null).find(articleId);
         LogUtil.log(TAG,"load cache:"+detailEntity);
         if (detailEntity != null) {
