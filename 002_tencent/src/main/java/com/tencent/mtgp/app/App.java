@@ -9,7 +9,7 @@ public class App {
     public String name;
     public String iconUrl;
     public String url;
-    public String badgeText;
+    public String reddotUrl;
 
     /**
      * Setters return this so an App can be built in one chained expression from a widget entry.
@@ -38,8 +38,8 @@ public class App {
     /**
      * Holds the red-dot image URL; null or empty hides the dot.
      */
-    public App setBadgeText(String badgeText) {
-        this.badgeText = badgeText;
+    public App setReddotUrl(String reddotUrl) {
+        this.reddotUrl = reddotUrl;
         return this;
     }
 }

@@ -213,7 +213,7 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
                             (reddotKey(item.widgetId), item.reddotCount);
                     if (item.hasReddot && item.cardReddot != null) {
                         // Maps widget id to the dot image URL, which panels copy into
-                        // App.badgeText.
+                        // App.reddotUrl.
                         dot.put(item.widgetId, item.cardReddot.imageUrl);
 
                     }
@@ -237,7 +237,7 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
         try {
             // Clears only the display and the cache. The stored count is untouched, so a later
             // batch response can bring the dot back.
-            app.setBadgeText(null);  //去除显示
+            app.setReddotUrl(null);  //去除显示
             reddotMap.remove(app.appId); // 缓存一致性
         } catch (Exception e) {
             e.printStackTrace();

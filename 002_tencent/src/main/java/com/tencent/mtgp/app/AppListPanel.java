@@ -86,7 +86,7 @@ public class AppListPanel extends PopupPanel implements FriendlyRecyclerView
                 for (int i = 0; i < adapter.getDataCount(); i++) {
                     App app = adapter.getItem(i);
                     // An app absent from the map gets null, which hides its dot.
-                    app.setBadgeText(reddotMap.get(app.appId));  //刷新红点显示
+                    app.setReddotUrl(reddotMap.get(app.appId));  //刷新红点显示
 
                 }
                 adapter.refreshAll();
@@ -160,8 +160,8 @@ public class AppListPanel extends PopupPanel implements FriendlyRecyclerView
                 nameView.setEnabled(!TextUtils.isEmpty(data.url));
                 nameView.setText(data.name);
                 iconView.setAsyncImageUrl(data.iconUrl);
-                redDotView.setVisibility(TextUtils.isEmpty(data.badgeText) ? View.GONE : View.VISIBLE);
-                redDotView.setAsyncImageUrl(data.badgeText);
+                redDotView.setVisibility(TextUtils.isEmpty(data.reddotUrl) ? View.GONE : View.VISIBLE);
+                redDotView.setAsyncImageUrl(data.reddotUrl);
 
             }
 

@@ -100,9 +100,9 @@ public class AppListTest {
         assertNull(dots.get(2));
 
         App first = apps.get(0);
-        first.setBadgeText(dots.get(1));
+        first.setReddotUrl(dots.get(1));
         manager.clearAppReddot(first);
-        assertNull(first.badgeText);
+        assertNull(first.reddotUrl);
 
         // The next asks carry the counts of the last replies.
         manager.requestWidgets();
