@@ -109,7 +109,7 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
     }
 
     public List<App> getAppList() {
-        // Copies the list, not the App objects, so badge changes on returned items reach the
+        // Copies the list, not the App objects, so red-dot changes on returned items reach the
         // cached apps.
         return new ArrayList<>(appList);
     }
