@@ -266,11 +266,11 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
         // layout defaults.
         switch (getTitleStyle())
         {
-            case 0:
+            case ActionBarFragment.TITLE_STYLE_LINEAR:
                 contentLayoutParams.topMargin = DensityUtil.dip2px(getContext2(), 40);
                 titleBarContainer.setBackgroundColor(Color.BLACK);
                 break;
-            case 1:
+            case ActionBarFragment.TITLE_STYLE_FLOAT:
                 contentLayoutParams.topMargin = 0;
                 titleBarContainer.setBackgroundColor(0x3f000000);
                 break;
@@ -288,7 +288,7 @@ public class BaseFloatPanel extends FloatPanel implements UIRequester, IExposure
     }
 
     protected int getTitleStyle(){
-        return 0;
+        return ActionBarFragment.TITLE_STYLE_LINEAR;
     }
 
     //region ======== action views =====
