@@ -40,7 +40,7 @@ public abstract class BaseModuleManager {
     /**
      * 请求完成后移除对它的跟踪；若UIRequester已失效，则移除其所有请求的回调。
      */
-    private static void trackOrCancel(UIRequester requester, ProtocolRequest request) {
+    private static void untrackOrCancel(UIRequester requester, ProtocolRequest request) {
         if (requester != null) {
             // A gone requester has every pending callback detached at once, not just the one for
             // this request.
@@ -138,7 +138,7 @@ public abstract class BaseModuleManager {
                 .removeExtra("__manager_callback__");
         if (managerCallback != null) {
             if (managerCallback instanceof UIManagerCallback) {
-                trackOrCancel(((UIManagerCallback) managerCallback).getRequester(), request);
+                untrackOrCancel(((UIManagerCallback) managerCallback).getRequester(), request);
             }
             // The action type extra is only removed when a callback was present.
             managerCallback.dispatchResult(requestId, (RequestType) request.removeExtra("__action_type__"), result, args);
@@ -153,7 +153,7 @@ public abstract class BaseModuleManager {
                 .removeExtra("__manager_callback__");
         if (managerCallback != null) {
             if (managerCallback instanceof UIManagerCallback) {
-                trackOrCancel(((UIManagerCallback) managerCallback).getRequester(), request);
+                untrackOrCancel(((UIManagerCallback) managerCallback).getRequester(), request);
             }
             managerCallback.dispatchResultWithMessage(requestId, (RequestType) request.removeExtra("__action_type__"), resultMsgCode, resultMsg, args);
         }
