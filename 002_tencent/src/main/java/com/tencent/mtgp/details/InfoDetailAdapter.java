@@ -51,17 +51,17 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // 0: title, 1: text, 2: image
         switch (viewType) {
-            case 0: {
+            case InfoDetail.DetailItem.ITEM_TYPE_TITLE: {
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.info_detail_title_item, frameLayout);
                 holder = new TitleViewHolder(frameLayout);
                 break;
             }
-            case 1: {
+            case InfoDetail.DetailItem.ITEM_TYPE_TEXT: {
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.info_detail_text_item, frameLayout);
                 holder = new TextViewHolder(frameLayout);
                 break;
             }
-            case 2: {
+            case InfoDetail.DetailItem.ITEM_TYPE_IMAGE: {
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.info_detail_image_item, frameLayout);
                 holder = new ImageViewHolder(frameLayout);
                 break;
@@ -76,7 +76,7 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         InfoDetail.DetailItem item = details.get(position);
         switch(item.type) {
-            case 0: {
+            case InfoDetail.DetailItem.ITEM_TYPE_TITLE: {
                 // A type 0 item must be a DetailTitleItem, or this cast throws.
                 InfoDetail.DetailTitleItem titleItem = (InfoDetail.DetailTitleItem) item;
                 TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
@@ -106,14 +106,14 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 titleViewHolder.authorView.setText(authorSpannable);
                 break;
             }
-            case 1: {
+            case InfoDetail.DetailItem.ITEM_TYPE_TEXT: {
                 TextViewHolder textViewHolder = (TextViewHolder) holder;
                 // content is treated as HTML markup, not plain text.
                 Spanned fromHtml = Html.fromHtml(item.content);
                 textViewHolder.textView.setText(fromHtml);
                 break;
             }
-            case 2: {
+            case InfoDetail.DetailItem.ITEM_TYPE_IMAGE: {
                 ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                 imageViewHolder.imageView.setImageUrl(item.content);
                 break;
@@ -131,11 +131,11 @@ public class InfoDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         InfoDetail.DetailItem item = details.get(position);
         // Unknown types map to 1, so onCreateViewHolder never hits a type without a holder.
-        int itemType = 1;
+        int itemType = InfoDetail.DetailItem.ITEM_TYPE_TEXT;
         switch(item.type){
-            case 0:
-            case 1:
-            case 2:{
+            case InfoDetail.DetailItem.ITEM_TYPE_TITLE:
+            case InfoDetail.DetailItem.ITEM_TYPE_TEXT:
+            case InfoDetail.DetailItem.ITEM_TYPE_IMAGE:{
                 itemType = item.type;
                 break;
             }

@@ -147,7 +147,7 @@ public class InfoDetailPanel extends RefreshableRecylerViewFloatPanel {
                      // share summary: text items, cut off once longer than 200 chars
                      for (int i = 0; info.detailItems != null && i < info.detailItems.size(); i++) {
                          InfoDetail.DetailItem item = info.detailItems.get(i);
-                         if (item.type == 1) {
+                         if (item.type == InfoDetail.DetailItem.ITEM_TYPE_TEXT) {
                              bf.append(item.content);
                              if (bf.length() > 200)
                                  break;
