@@ -70,8 +70,8 @@ public final class GiftHelper {
     }
 
     public static void showReceiveGiftDialog(IExposureableUI reportUI, Context context, ReceiveGiftDialog.GiftReceiveListener listener,
-                                             int gameZoneId, @NonNull List<GameZone> gameZoneList) {
-        ReceiveGiftDialog.Builder builder = new ReceiveGiftDialog.Builder(reportUI, context, gameZoneId, gameZoneList);
+                                             int giftId, @NonNull List<GameZone> gameZoneList) {
+        ReceiveGiftDialog.Builder builder = new ReceiveGiftDialog.Builder(reportUI, context, giftId, gameZoneList);
         builder.setListener(listener);
         builder.setTitle(context.getString(R.string.receive_gift_title));
         builder.setMessage(context.getString(R.string.get_gift_server_android_role_hint));

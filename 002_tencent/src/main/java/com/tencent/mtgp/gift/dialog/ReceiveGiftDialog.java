@@ -209,17 +209,17 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         }
     };
 
-    private int gameId;
+    private int giftId;
     private IExposureableUI exposureUi;
 
     /**
      * The layout is inflated and bound here, so setters that touch views must run after
      * construction.
      */
-    public ReceiveGiftDialog(IExposureableUI exposureUi, Context context, int gameId, @NonNull List<GameZone> zones) {
+    public ReceiveGiftDialog(IExposureableUI exposureUi, Context context, int giftId, @NonNull List<GameZone> zones) {
         super(context);
         this.exposureUi = exposureUi;
-        this.gameId = gameId;
+        this.giftId = giftId;
         this.zones.addAll(zones);
         initViews();
     }
@@ -444,7 +444,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                             GameZone zone = new GameZone();
                             zone.id = defaultRole.zoneId;
                             zone.name = defaultRole.zoneName;
-                            giftManager.deliverGiftGroup(gameId, zone, defaultRole, giftCallback);
+                            giftManager.deliverGiftGroup(giftId, zone, defaultRole, giftCallback);
                             CardReport.report(exposureUi, "AUTO_GAME_GIFT_RECEIVE_BTN_CLICK");
                         } else {
                             // In manual mode, clickListener runs whether or not validation passed
@@ -453,7 +453,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                                 UITools.showToastRes(R.string.gift_recieve_role_select_hint);
                             } else {
                                 showLoading();
-                                giftManager.deliverGiftGroup(gameId, selectedZone, selectedRole, giftCallback);
+                                giftManager.deliverGiftGroup(giftId, selectedZone, selectedRole, giftCallback);
                             }
                             if (clickListener != null) {
                                 clickListener.onClick(ReceiveGiftDialog.this, Dialog.BUTTON_POSITIVE);
@@ -515,15 +515,15 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         private GiftReceiveListener listener;
         private Context context;
         private List<GameZone> zones;
-        private int gameId;
+        private int giftId;
         private IExposureableUI exposureUi;
 
         /**
          * zones is held by reference until build, where the dialog copies it.
          */
-        public Builder(IExposureableUI exposureUi, Context context, int gameId, @NonNull List<GameZone> zones) {
+        public Builder(IExposureableUI exposureUi, Context context, int giftId, @NonNull List<GameZone> zones) {
             this.context = context;
-            this.gameId = gameId;
+            this.giftId = giftId;
             this.zones = zones;
             this.exposureUi = exposureUi;
         }
@@ -560,7 +560,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
          * set, even to null.
          */
         public ReceiveGiftDialog build() {
-            ReceiveGiftDialog dialog = new ReceiveGiftDialog(exposureUi, context, gameId, zones);
+            ReceiveGiftDialog dialog = new ReceiveGiftDialog(exposureUi, context, giftId, zones);
             if (!TextUtils.isEmpty(this.title)) {
                 dialog.setTitleText(title);
             }
