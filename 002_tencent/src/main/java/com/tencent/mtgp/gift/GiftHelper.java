@@ -242,7 +242,7 @@ public final class GiftHelper {
             return;
         }
 
-        scaleViewPadding(view, scale);
+        scaleView(view, scale);
 
         if (view instanceof ViewGroup) {
             View[] childs = null;
@@ -271,7 +271,7 @@ public final class GiftHelper {
     /**
      * Scales text size, padding and positive layout-param sizes in place by the same factor.
      */
-    private static void scaleViewPadding(View view, float scale) {
+    private static void scaleView(View view, float scale) {
         if (view instanceof TextView) {
             scaleTextSize((TextView) view, scale);
         }
