@@ -68,7 +68,7 @@ public class GiftLayout extends FrameLayout {
         lp.setMargins(0, (int) (pd * GiftHelper.getDisplayScale()), 0, 0);
     }
 
-    private void addGiftItemView(@NonNull SparseArray<GiftItemHolder> holderSet, @NonNull LinearLayout container, @LayoutRes int itemLayoutId, int landscape) {
+    private void addGiftItemView(@NonNull SparseArray<GiftItemHolder> holderSet, @NonNull LinearLayout container, @LayoutRes int itemLayoutId, int position) {
         // With a null parent, container.addView supplies LinearLayout layout params. bindGiftItem
         // depends on that when it casts them.
         View itemView = inflater.inflate(itemLayoutId, null);
@@ -80,9 +80,9 @@ public class GiftLayout extends FrameLayout {
         holder.numView = (TextView) itemView.findViewById(R.id.gift_num);
         holder.itemView = itemView;
 
-        // The key is the slot position, 0 to landscape-1. bindGiftList looks holders up by
+        // The key is the slot position, 0 to slotCount-1. bindGiftList looks holders up by
         // position, so the keys must stay contiguous.
-        holderSet.put(landscape, holder);
+        holderSet.put(position, holder);
         container.addView(itemView);
         // Scaling runs after addView so the item already has layout params. Before that they would
         // be null and its size and margins would not be scaled.
@@ -165,12 +165,12 @@ public class GiftLayout extends FrameLayout {
     }
 
     /**
-     * Only adds the missing slots up to landscape. Existing holders and their views are kept.
+     * Only adds the missing slots up to slotCount. Existing holders and their views are kept.
      */
-    private void fillGiftItemViews(@NonNull SparseArray<GiftItemHolder> holderSet, @NonNull LinearLayout container, @LayoutRes int itemLayoutId, int landscape) {
+    private void fillGiftItemViews(@NonNull SparseArray<GiftItemHolder> holderSet, @NonNull LinearLayout container, @LayoutRes int itemLayoutId, int slotCount) {
         int viewsNum = holderSet.size();
-        if (viewsNum < landscape) {
-            for (int i = viewsNum; i < landscape; i++) {
+        if (viewsNum < slotCount) {
+            for (int i = viewsNum; i < slotCount; i++) {
                 addGiftItemView(holderSet, container, itemLayoutId, i);
             }
         }
