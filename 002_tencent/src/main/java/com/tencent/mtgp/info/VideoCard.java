@@ -6,16 +6,16 @@ import com.tencent.mtgp.gift.data.BaseCard;
 
 public class VideoCard extends BaseCard {
 
-    public String videoUrl;
+    public String videoDuration;
 
     /**
      * extInfo must not be null. extra1 becomes the link, extra2 the shareIconUrl and extra3 the
-     * video URL.
+     * video duration text.
      */
     public static VideoCard fromExtInfo(TCardExtInfo extInfo) {
         VideoCard card = new VideoCard(extInfo.baseInfo);
         card.link = extInfo.extra1;
-        card.videoUrl = extInfo.extra3;
+        card.videoDuration = extInfo.extra3;
         card.shareIconUrl = extInfo.extra2;
         return card;
     }

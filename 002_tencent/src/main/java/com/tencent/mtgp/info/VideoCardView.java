@@ -132,8 +132,8 @@ public class VideoCardView extends BaseViewType {
             if(holder.summary != null){
                 holder.summary.setText(card.summary);
             }
-            holder.videoDuration.setVisibility(TextUtils.isEmpty(card.videoUrl) ? View.GONE : View.VISIBLE);
-            holder.videoDuration.setText(card.videoUrl);
+            holder.videoDuration.setVisibility(TextUtils.isEmpty(card.videoDuration) ? View.GONE : View.VISIBLE);
+            holder.videoDuration.setText(card.videoDuration);
 
             if(UITools.getOrientation(floatPanel.getPanelContext()) == 1){//横屏
                 final View contentView = holder.itemView.findViewById(R.id.card_content_layout);
