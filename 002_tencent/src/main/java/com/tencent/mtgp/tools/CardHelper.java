@@ -158,7 +158,7 @@ public final class CardHelper {
         }
     }
 
-    public static void showDropDown(BaseFloatPanel panel, View dropDownAt, Serializable cardObj) {
+    public static void showDropDown(BaseFloatPanel panel, View dropDownAt, Serializable tag) {
         if (null == dropDownAt) {
             RLog.warn(TAG, "dropDownAt is null");
             return;
@@ -174,7 +174,7 @@ public final class CardHelper {
         int xOff = (int) (loc[0] + dropDownWidth / 2 + 0.5f);
         int yOff = loc[1] + dropDownHeight;
 
-        SpinnerFloatPanel.startForResult(panel, items, cardObj, new int[]{xOff, yOff}, 1);
+        SpinnerFloatPanel.startForResult(panel, items, tag, new int[]{xOff, yOff}, 1);
     }
 
     /**
