@@ -1,5 +1,6 @@
 package com.tencent.mtgp.info;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class SpinnerFloatPanel extends BaseFloatPanel {
         getView2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResultCode(0);
+                setResultCode(Activity.RESULT_CANCELED);
                 postFinish();
             }
         });
@@ -130,9 +131,9 @@ public class SpinnerFloatPanel extends BaseFloatPanel {
                     intent.putExtra("position", position);
                     intent.putExtra("text", text);
                     intent.putExtra("TAG", getPanelIntent().getSerializableExtra("TAG"));
-                    // -1 marks a chosen entry, while 0 comes from tapping outside. The result
-                    // carries position, text and the caller's TAG.
-                    setResult(-1, intent);
+                    // RESULT_OK marks a chosen entry, while RESULT_CANCELED comes from tapping
+                    // outside. The result carries position, text and the caller's TAG.
+                    setResult(Activity.RESULT_OK, intent);
                     postFinish();
                 }
             });
