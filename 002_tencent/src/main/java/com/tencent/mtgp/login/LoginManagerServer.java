@@ -145,8 +145,7 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
                 qqLoginInfo.openId = ticket.openId.getBytes(charset);
 
                 login3rdInfo.loginData = TOpenQQLoginInfo.toByteArray(qqLoginInfo);
-                // 1 and 2 match Ticket.ACCOUNT_TYPE_QQ and ACCOUNT_TYPE_WEIXIN.
-                login3rdInfo.accountType = 1;
+                login3rdInfo.accountType = Ticket.ACCOUNT_TYPE_QQ;
                 cacheManager = qqTicketCache;
 
             } else {
@@ -157,7 +156,7 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
                 weChatLoginInfo.openId = ticket.openId.getBytes(charset);
 
                 login3rdInfo.loginData = TWeChatLoginInfo.toByteArray(weChatLoginInfo);
-                login3rdInfo.accountType = 2;
+                login3rdInfo.accountType = Ticket.ACCOUNT_TYPE_WEIXIN;
                 cacheManager = wxTicketCache;
 
             }

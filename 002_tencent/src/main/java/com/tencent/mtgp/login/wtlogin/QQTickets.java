@@ -38,7 +38,7 @@ public class QQTickets extends Ticket implements Parcelable{
 
     public QQTickets() {
         this.id = ID;
-        this.accountType = 1;
+        this.accountType = ACCOUNT_TYPE_QQ;
     }
     
     public static final Creator<QQTickets> CREATOR = new Creator<QQTickets>() {

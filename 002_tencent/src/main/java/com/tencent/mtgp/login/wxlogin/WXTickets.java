@@ -46,7 +46,7 @@ public class WXTickets extends Ticket implements Parcelable
         // The id and account type are set here. The Parcel constructor replaces the id with the
         // parcelled value.
         id = ID;
-        super.accountType = 2;
+        super.accountType = ACCOUNT_TYPE_WEIXIN;
     }
 
     /**
