@@ -19,6 +19,7 @@ import com.tencent.bible.utils.PreferenceUtil;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.mtgp.app.base.manager.BaseModuleManager;
 import com.tencent.mtgp.app.base.manager.RequestType;
+import com.tencent.mtgp.login.EventConstant;
 import com.tencent.mtgp.login.LoginManagerServer;
 import com.tencent.mtgp.network.request.ProtocolRequest;
 import com.tencent.mtgp.network.request.ProtocolResponse;
@@ -46,8 +47,8 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
     private AppListManager() {
         requestWidgets();
         // 订阅登录模块的事件 3 和 1
-        EventCenter.getInstance().subscribe(this, "login_manager", 3);
-        EventCenter.getInstance().subscribe(this, "login_manager", 1);
+        EventCenter.getInstance().subscribe(this, "login_manager", EventConstant.LoginManager.WHAT_LOGOUT_SUCCESS);
+        EventCenter.getInstance().subscribe(this, "login_manager", EventConstant.LoginManager.WHAT_LOGIN_SUCCESS);
     }
 
     public int getSpanCount() {
@@ -59,10 +60,10 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
         if (event != null && "login_manager".equals(event
                 .source.name)) {
             // Event 3 drops all user data; event 1 fetches the widgets again.
-            if (event.what == 3) {
+            if (event.what == EventConstant.LoginManager.WHAT_LOGOUT_SUCCESS) {
                 clearData();
 
-            } else if (event.what == 1) {
+            } else if (event.what == EventConstant.LoginManager.WHAT_LOGIN_SUCCESS) {
                 requestWidgets();
             }
         }

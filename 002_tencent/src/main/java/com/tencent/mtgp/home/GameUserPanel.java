@@ -15,6 +15,7 @@ import com.tencent.bible.event.Subscriber;
 import com.tencent.bible.router.annotation.Module;
 import com.tencent.mtgp.CardFloatPanel;
 import com.tencent.mtgp.app.base.BaseNotFullScreenFloatPanel;
+import com.tencent.mtgp.login.EventConstant;
 import com.tencent.mtgp.login.LoginManagerServer;
 import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.report.ReportManager;
@@ -50,7 +51,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
         setContentView(getGameUserView());
         // Only what == 1 from "login_manager" reaches updateUserInfo. The observer is removed in
         // onDestroy2, so it does not outlive the panel.
-        EventCenter.getInstance().addObserver(this, "login_manager", 1);
+        EventCenter.getInstance().addObserver(this, "login_manager", EventConstant.LoginManager.WHAT_LOGIN_SUCCESS);
     }
 
 
@@ -242,7 +243,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     public void onNotify(Event event) {
         if("login_manager".equals(event.source.name)){
             switch (event.what) {
-                case 1:
+                case EventConstant.LoginManager.WHAT_LOGIN_SUCCESS:
                     updateUserInfo();
                     break;
             }
