@@ -18,32 +18,32 @@ import java.util.Map;
 public class WnsAccessReportAgent extends AccessReportAgent
 {
   // Maps report argument keys to statistic field ids
-  private static final SparseArray<Integer> statusCodeMap = new SparseArray<Integer>();
+  private static final SparseArray<Integer> fieldIdMap = new SparseArray<Integer>();
   private AccessCollector collector;
 
   static
   {
     // Every key maps to itself, so the map works as a whitelist: keys 0 to 18 pass, and any other
     // key is dropped when reporting.
-    statusCodeMap.put(0, Integer.valueOf(0));
-    statusCodeMap.put(2, Integer.valueOf(2));
-    statusCodeMap.put(4, Integer.valueOf(4));
-    statusCodeMap.put(10, Integer.valueOf(10));
-    statusCodeMap.put(17, Integer.valueOf(17));
-    statusCodeMap.put(6, Integer.valueOf(6));
-    statusCodeMap.put(7, Integer.valueOf(7));
-    statusCodeMap.put(16, Integer.valueOf(16));
-    statusCodeMap.put(3, Integer.valueOf(3));
-    statusCodeMap.put(13, Integer.valueOf(13));
-    statusCodeMap.put(14, Integer.valueOf(14));
-    statusCodeMap.put(11, Integer.valueOf(11));
-    statusCodeMap.put(18, Integer.valueOf(18));
-    statusCodeMap.put(15, Integer.valueOf(15));
-    statusCodeMap.put(8, Integer.valueOf(8));
-    statusCodeMap.put(12, Integer.valueOf(12));
-    statusCodeMap.put(1, Integer.valueOf(1));
-    statusCodeMap.put(9, Integer.valueOf(9));
-    statusCodeMap.put(5, Integer.valueOf(5));
+    fieldIdMap.put(0, Integer.valueOf(0));
+    fieldIdMap.put(2, Integer.valueOf(2));
+    fieldIdMap.put(4, Integer.valueOf(4));
+    fieldIdMap.put(10, Integer.valueOf(10));
+    fieldIdMap.put(17, Integer.valueOf(17));
+    fieldIdMap.put(6, Integer.valueOf(6));
+    fieldIdMap.put(7, Integer.valueOf(7));
+    fieldIdMap.put(16, Integer.valueOf(16));
+    fieldIdMap.put(3, Integer.valueOf(3));
+    fieldIdMap.put(13, Integer.valueOf(13));
+    fieldIdMap.put(14, Integer.valueOf(14));
+    fieldIdMap.put(11, Integer.valueOf(11));
+    fieldIdMap.put(18, Integer.valueOf(18));
+    fieldIdMap.put(15, Integer.valueOf(15));
+    fieldIdMap.put(8, Integer.valueOf(8));
+    fieldIdMap.put(12, Integer.valueOf(12));
+    fieldIdMap.put(1, Integer.valueOf(1));
+    fieldIdMap.put(9, Integer.valueOf(9));
+    fieldIdMap.put(5, Integer.valueOf(5));
   }
 
   public WnsAccessReportAgent(Context context, String versionName, int versionCode, String uid, String deviceInfo)
@@ -78,7 +78,7 @@ public class WnsAccessReportAgent extends AccessReportAgent
     Statistic statistic = this.collector.obtainStatistic();
     for (Map.Entry<Integer, Object> entry : args.entrySet())
     {
-      Integer fieldId = statusCodeMap.get(entry.getKey().intValue());
+      Integer fieldId = fieldIdMap.get(entry.getKey().intValue());
       // Keys outside the whitelist are skipped silently.
       if (fieldId != null)
         statistic.setValue(fieldId.intValue(), entry.getValue());
