@@ -238,7 +238,7 @@ public class SharePanel extends BaseFloatPanel
         // The listener is cleared so a later animation on the same view does not finish the panel
         // again.
         SharePanel.this.getView2().animate().setListener(null);
-        SharePanel.this.getView2().setVisibility(8);
+        SharePanel.this.getView2().setVisibility(View.GONE);
         SharePanel.super.postFinish();
       }
     }).start();
