@@ -169,9 +169,9 @@ public class WebViewController implements IExposureableUI {
     }
 
     /**
-     * Runs on every page start, finish and error. The host's clearMenuItems() clears all title actions
-     * first, so re-adding them here does not stack duplicates. With an empty shareIconUrl nothing
-     * is re-added and the bar stays cleared.
+     * Runs on every page start, finish and error. The host's clearMenuItems() clears all title
+     * actions first, so re-adding them here does not stack duplicates. With an empty shareIconUrl
+     * nothing is re-added and the bar stays cleared.
      */
     private void refreshTitleActions() {
         webViewHost.clearMenuItems();
