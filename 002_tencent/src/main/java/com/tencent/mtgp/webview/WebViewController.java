@@ -268,7 +268,7 @@ public class WebViewController implements IExposureableUI {
             public void run() {
                 webView = new GameWebView(webViewHost.getContext());
                 ((ViewGroup) rootView.findViewById(R.id.webview_container)).addView(
-                        webView, new ViewGroup.LayoutParams(-1, -1));
+                        webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 // Plugins are registered before the UI logic below is created and before the first
                 // loadUrl().
@@ -387,14 +387,14 @@ public class WebViewController implements IExposureableUI {
     }
 
     /**
-     * Layer type 1 is View.LAYER_TYPE_SOFTWARE. It is applied only when hardwareAccelerated is
-     * false and the model name contains "U705T".
+     * The software layer type is applied only when hardwareAccelerated is false and the model name
+     * contains "U705T".
      */
     private void applyHardwareLayerFix() {
         if (!hardwareAccelerated) {
             String str = Build.MODEL;
             if ((str != null) && (str.indexOf("U705T") != -1)) {
-                webView.getWebView().setLayerType(1, null);
+                webView.getWebView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 LogUtil.debug("WebViewController", "disableHardwareAccelerate" + System.currentTimeMillis());
             }
             Log.d("WebViewController", "layerType:model=" + str);
