@@ -89,7 +89,7 @@ public class WebViewController implements IExposureableUI {
      * Only stores the arguments. No view exists until initView() runs.
      */
     public WebViewController(IActionBarHelper actionBarHelper,
-                             IWebViewHost activity,
+                             IWebViewHost webViewHost,
                              String url,
                              String shareIconUrl,
                              String shareDesc,
@@ -99,7 +99,7 @@ public class WebViewController implements IExposureableUI {
         this.shareDesc = shareDesc;
         this.title = title;
         this.actionBarHelper = actionBarHelper;
-        this.webViewHost = activity;
+        this.webViewHost = webViewHost;
     }
 
     /**
