@@ -39,10 +39,9 @@ public class MtgpWebViewContext implements WebViewContext {
     private TicketCookieHelper ticketHelper;
     private WebViewContainer container;
     /**
-     * Despite its name, this caches the version string for getVersionInfo, built once per process.
-     * It is not the web ticket.
+     * Caches the version string for getVersionInfo, built once per process.
      */
-    private static volatile String webToken;
+    private static volatile String versionInfo;
 
     public MtgpWebViewContext(WebViewContainer container, TicketCookieHelper ticketHelper) {
         this.container = container;
@@ -114,7 +113,6 @@ public class MtgpWebViewContext implements WebViewContext {
         String qqAppId = "";
         long appId = getAppId();
         String accessToken = HexUtil.bytesToHex(getAccessToken());
-        // This local shadows the static field and holds the helper's web ticket.
         String webToken = getWebTicket();
         String userId = String.valueOf(getUserId());
         // 2: 微信登录, 1: QQ登录
@@ -231,14 +229,14 @@ public class MtgpWebViewContext implements WebViewContext {
     public String buildVersionInfo() {
         // Double-checked locking on the volatile field builds the string once. The lock is shared
         // with any other code synchronizing on Const.class.
-        if (webToken == null) {
+        if (versionInfo == null) {
             synchronized (Const.class) {
-                if (webToken == null) {
+                if (versionInfo == null) {
                     AppVersion appVersion = new AppVersion(getVersionCode(), getVersionName());
-                    webToken = "V1_AND_JGLAUNCHER_" + appVersion.getMainVersion() + "_" + appVersion.getBuildVersion();
+                    versionInfo = "V1_AND_JGLAUNCHER_" + appVersion.getMainVersion() + "_" + appVersion.getBuildVersion();
                 }
             }
         }
-        return webToken;
+        return versionInfo;
     }
 }
