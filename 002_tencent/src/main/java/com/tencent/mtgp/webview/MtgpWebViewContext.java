@@ -13,6 +13,7 @@ import com.tencent.bible.utils.HexUtil;
 import com.tencent.bible.utils.log.LogUtil;
 import com.tencent.bible.webview.WebViewContext;
 import com.tencent.bible.webview.ui.WebViewContainer;
+import com.tencent.mtgp.login.Ticket;
 import com.tencent.mtgp.login.api.LoginManager;
 import com.tencent.mtgp.login.wtlogin.QQTickets;
 import com.tencent.mtgp.login.wxlogin.WXTickets;
@@ -116,14 +117,14 @@ public class MtgpWebViewContext implements WebViewContext {
         String webToken = getWebTicket();
         String userId = String.valueOf(getUserId());
         // 2: 微信登录, 1: QQ登录
-        if (getLoginType() == 2){
+        if (getLoginType() == Ticket.ACCOUNT_TYPE_WEIXIN){
             loginToken = getLoginToken();
             wechatOpenId = getOpenId();
 
             WXTickets wxTickets = LoginManager.getCurWXTickets();
             wechatAppId = wxTickets != null ? wxTickets.appId : "";
 
-        } else if (getLoginType() == 1){
+        } else if (getLoginType() == Ticket.ACCOUNT_TYPE_QQ){
             qqToken = getLoginToken();
             qqOpenId = getOpenId();
 
