@@ -56,9 +56,9 @@ public class CommPlugin extends AnalyzeJSONPlugin{
 				return true;
 			}else if("download".equals(event)){
 				if(body==null) return false;
-				String packName = body.optString("url");
-				if(!TextUtils.isEmpty(packName)) {
-					openInBrowser(packName);
+				String url = body.optString("url");
+				if(!TextUtils.isEmpty(url)) {
+					openInBrowser(url);
 					return true;
 				}
 			}
