@@ -159,22 +159,22 @@ public class BibleEntityManagerFactory {
     }
 
 
-    public static BibleEntityManagerFactory create(Context context,long appId) {
-        return create(context, appId,false,null);
+    public static BibleEntityManagerFactory create(Context context,long dbId) {
+        return create(context, dbId,false,null);
     }
     /**
-     * appId becomes the base name. For example, appId 1001 with isSDcard true and no path gives
+     * dbId becomes the base name. For example, dbId 1001 with isSDcard true and no path gives
      * "sdcard_1001".
      */
-    public static BibleEntityManagerFactory create(Context context,long appId,boolean isSDcard,String path){
+    public static BibleEntityManagerFactory create(Context context,long dbId,boolean isSDcard,String path){
         BibleEntityManagerFactoryConfig.Builder builder = new BibleEntityManagerFactoryConfig.Builder();
         builder.withSdcard(isSDcard);
         builder.withPath(path);
-        builder.withName(String.valueOf(appId));
+        builder.withName(String.valueOf(dbId));
         return create(context,builder.build());
     }
     /**
-     * With no name, the builder falls back to "mtgp_db", so every caller without an appId shares
+     * With no name, the builder falls back to "mtgp_db", so every caller without a dbId shares
      * that one database.
      */
     public static BibleEntityManagerFactory create(Context context) {
@@ -186,7 +186,7 @@ public class BibleEntityManagerFactory {
         builder.withPath(path);
         return create(context,builder.build());
     }
-    public static BibleEntityManagerFactory create(Context context,BibleEntityManagerFactoryConfig builder){
-        return new BibleEntityManagerFactory(context,builder);
+    public static BibleEntityManagerFactory create(Context context,BibleEntityManagerFactoryConfig config){
+        return new BibleEntityManagerFactory(context,config);
     }
 }
