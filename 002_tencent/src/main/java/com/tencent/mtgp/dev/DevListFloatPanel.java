@@ -40,8 +40,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
      */
     public DevListFloatPanel(Context context) {
         super(context);
-        Context context1 = context;
-        setupViews(context1);
+        setupViews(context);
     }
 
     @Override

@@ -189,10 +189,8 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
         if(isPositionChanged(x, y)){
             if (dialogMode){
                 // The cast truncates toward zero, e.g. 12.9f becomes 12.
-                final int x2 = (int) x;
-                final int y2 = (int) y;
                 try {
-                    setToastLocation(Gravity.LEFT | Gravity.TOP, x2,y2);
+                    setToastLocation(Gravity.LEFT | Gravity.TOP, (int) x, (int) y);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -98,8 +98,7 @@ public class VideoCardView extends BaseViewType {
     public VideoViewHolder createViewHolder(ViewGroup parent) {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_video_layout, parent, false);
         contentView.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
-        VideoViewHolder holder = new VideoViewHolder(parent.getContext(),contentView);
-        return holder;
+        return new VideoViewHolder(parent.getContext(),contentView);
     }
 
     /**

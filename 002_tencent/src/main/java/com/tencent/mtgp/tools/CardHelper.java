@@ -194,8 +194,7 @@ public final class CardHelper {
         if (null == firstView) {
             return scrollOffset;
         }
-        int firstSpace = firstPos * firstView.getWidth() - firstView.getLeft();
-        scrollOffset = firstSpace;
+        scrollOffset = firstPos * firstView.getWidth() - firstView.getLeft();
         return scrollOffset;
     }
 

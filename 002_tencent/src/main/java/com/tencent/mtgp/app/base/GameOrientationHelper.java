@@ -38,8 +38,7 @@ public class GameOrientationHelper
                 e.printStackTrace();
             }
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED){
-                int orientation2 = appContext.getResources().getConfiguration().orientation;
-                cachedOrientation = orientation2 == Configuration.ORIENTATION_LANDSCAPE
+                cachedOrientation = appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                         ?  Surface.ROTATION_0
                         : Surface.ROTATION_90;
             }else {

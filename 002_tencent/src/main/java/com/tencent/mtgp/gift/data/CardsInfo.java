@@ -59,8 +59,7 @@ public class CardsInfo {
                     }
                 } else if (cardExtInfo.baseInfo.cardType == 4) {
                     // 视频卡片
-                    final VideoCard card = VideoCard.fromExtInfo(cardExtInfo);
-                    cardsInfo.cards.add(card);
+                    cardsInfo.cards.add(VideoCard.fromExtInfo(cardExtInfo));
                 } else {
                     // Unknown types are logged and left out of the list.
                     RLog.e("CardsInfo", "error type id="

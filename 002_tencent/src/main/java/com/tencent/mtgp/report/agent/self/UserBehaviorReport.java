@@ -79,12 +79,7 @@ public class UserBehaviorReport implements UserBehaviorReportAgent {
 	 */
 	@Override
 	public void reportExposure(String eventId, String subEventId, Properties params) {
-		String pageId = null;
-		String lastPage = null;
-
-		pageId = eventId;
-
-		recordBehavior(pageId, lastPage, subEventId, params);
+		recordBehavior(eventId, null, subEventId, params);
 	}
 
     /**
