@@ -82,15 +82,15 @@ public class CardScrollView extends View {
     public void scrollToCard(RecyclerView recyclerView) {
         if (recyclerView != null) {
             int xOffset = CardHelper.getScrollOffset(recyclerView);
-            View grandParent = (View) getParent();
-            if(grandParent != null) {
+            View parent = (View) getParent();
+            if(parent != null) {
                 int actualOffset = getCardOffset(xOffset);
                 // The parent scrolls by a negative x, moving the bar right, and never past
                 // maxScrollOffset.
                 if (actualOffset >= maxScrollOffset) {
-                    grandParent.scrollTo(-maxScrollOffset, 0);
+                    parent.scrollTo(-maxScrollOffset, 0);
                 } else {
-                    grandParent.scrollTo(-actualOffset, 0);
+                    parent.scrollTo(-actualOffset, 0);
                 }
             }
         }
