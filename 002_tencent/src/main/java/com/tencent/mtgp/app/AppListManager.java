@@ -19,6 +19,7 @@ import com.tencent.bible.utils.PreferenceUtil;
 import com.tencent.bible.utils.thread.ThreadPool;
 import com.tencent.mtgp.app.base.manager.BaseModuleManager;
 import com.tencent.mtgp.app.base.manager.RequestType;
+import com.tencent.mtgp.login.EventConstant;
 import com.tencent.mtgp.login.LoginManagerServer;
 import com.tencent.mtgp.network.request.ProtocolRequest;
 import com.tencent.mtgp.network.request.ProtocolResponse;
@@ -46,8 +47,8 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
     private AppListManager() {
         requestWidgets();
         // 订阅登录模块的事件 3 和 1
-        EventCenter.getInstance().subscribe(this, "login_manager", 3);
-        EventCenter.getInstance().subscribe(this, "login_manager", 1);
+        EventCenter.getInstance().subscribe(this, "login_manager", EventConstant.LoginManager.WHAT_LOGOUT_SUCCESS);
+        EventCenter.getInstance().subscribe(this, "login_manager", EventConstant.LoginManager.WHAT_LOGIN_SUCCESS);
     }
 
     public int getSpanCount() {
@@ -59,10 +60,10 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
         if (event != null && "login_manager".equals(event
                 .source.name)) {
             // Event 3 drops all user data; event 1 fetches the widgets again.
-            if (event.what == 3) {
+            if (event.what == EventConstant.LoginManager.WHAT_LOGOUT_SUCCESS) {
                 clearData();
 
-            } else if (event.what == 1) {
+            } else if (event.what == EventConstant.LoginManager.WHAT_LOGIN_SUCCESS) {
                 requestWidgets();
             }
         }
@@ -109,7 +110,7 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
     }
 
     public List<App> getAppList() {
-        // Copies the list, not the App objects, so badge changes on returned items reach the
+        // Copies the list, not the App objects, so red-dot changes on returned items reach the
         // cached apps.
         return new ArrayList<>(appList);
     }
@@ -213,7 +214,7 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
                             (reddotKey(item.widgetId), item.reddotCount);
                     if (item.hasReddot && item.cardReddot != null) {
                         // Maps widget id to the dot image URL, which panels copy into
-                        // App.badgeText.
+                        // App.reddotUrl.
                         dot.put(item.widgetId, item.cardReddot.imageUrl);
 
                     }
@@ -237,7 +238,7 @@ public class AppListManager extends BaseModuleManager implements Subscriber<Even
         try {
             // Clears only the display and the cache. The stored count is untouched, so a later
             // batch response can bring the dot back.
-            app.setBadgeText(null);  //去除显示
+            app.setReddotUrl(null);  //去除显示
             reddotMap.remove(app.appId); // 缓存一致性
         } catch (Exception e) {
             e.printStackTrace();

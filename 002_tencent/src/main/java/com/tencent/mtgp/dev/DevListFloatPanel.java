@@ -40,8 +40,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
      */
     public DevListFloatPanel(Context context) {
         super(context);
-        Context context1 = context;
-        setupViews(context1);
+        setupViews(context);
     }
 
     @Override
@@ -54,7 +53,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
      */
     private void setupViews(final Context context) {
         setContentLayout(R.layout.activity_debug_list);
-        checkSuperCalled("开发调试");
+        setTitleBarText("开发调试");
         ButterKnife.bind(this, getView2());
         mChangeEnviromentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +84,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
      * Replaces the process-wide VM policy once, and only on API 23 and later. Later calls do
      * nothing.
      */
-    static void getRefreshIndex() {
+    static void replaceVmPolicy() {
         if (!strictModeEnabled && Build.VERSION.SDK_INT >= 23) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().build());
             strictModeEnabled = true;
@@ -112,7 +111,7 @@ public class DevListFloatPanel extends BaseFloatPanel {
                         // An empty or null path means the export failed.
                         if (!TextUtils.isEmpty(logFile)) {
                             // Runs before the file URI is attached below.
-                            getRefreshIndex();
+                            replaceVmPolicy();
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             // Required because the given context need not be an Activity.
                             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -41,7 +41,7 @@ public final class GiftHelper {
      * hide card loading dialog
      */
     public static void hideCardLoading(CardLoadingDialog mLoadingDialog) {
-        if (mLoadingDialog != null && !mLoadingDialog.isHostActive()) {
+        if (mLoadingDialog != null && !mLoadingDialog.isHostFinished()) {
             mLoadingDialog.postFinish();
         }
     }
@@ -70,8 +70,8 @@ public final class GiftHelper {
     }
 
     public static void showReceiveGiftDialog(IExposureableUI reportUI, Context context, ReceiveGiftDialog.GiftReceiveListener listener,
-                                             int gameZoneId, @NonNull List<GameZone> gameZoneList) {
-        ReceiveGiftDialog.Builder builder = new ReceiveGiftDialog.Builder(reportUI, context, gameZoneId, gameZoneList);
+                                             int giftId, @NonNull List<GameZone> gameZoneList) {
+        ReceiveGiftDialog.Builder builder = new ReceiveGiftDialog.Builder(reportUI, context, giftId, gameZoneList);
         builder.setListener(listener);
         builder.setTitle(context.getString(R.string.receive_gift_title));
         builder.setMessage(context.getString(R.string.get_gift_server_android_role_hint));
@@ -104,7 +104,7 @@ public final class GiftHelper {
         builder.setMessage(reason);
         builder.setPositiveButton(R.string.gift_recieve_ok_butn, new ConfirmDialog.DialogOnClickListener() {
             @Override
-            public void onClick3(FloatPanel ref, int which) {
+            public void onClick(FloatPanel ref, int which) {
                 // ConfirmDialog finishes itself after this listener; a second finish stops it twice.
             }
         });
@@ -242,7 +242,7 @@ public final class GiftHelper {
             return;
         }
 
-        scaleViewPadding(view, scale);
+        scaleView(view, scale);
 
         if (view instanceof ViewGroup) {
             View[] childs = null;
@@ -271,7 +271,7 @@ public final class GiftHelper {
     /**
      * Scales text size, padding and positive layout-param sizes in place by the same factor.
      */
-    private static void scaleViewPadding(View view, float scale) {
+    private static void scaleView(View view, float scale) {
         if (view instanceof TextView) {
             scaleTextSize((TextView) view, scale);
         }

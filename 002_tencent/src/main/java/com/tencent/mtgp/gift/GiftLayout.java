@@ -68,7 +68,7 @@ public class GiftLayout extends FrameLayout {
         lp.setMargins(0, (int) (pd * GiftHelper.getDisplayScale()), 0, 0);
     }
 
-    private void addGiftItemView(@NonNull SparseArray<GiftItemHolder> holderSet, @NonNull LinearLayout container, @LayoutRes int itemLayoutId, int landscape) {
+    private void addGiftItemView(@NonNull SparseArray<GiftItemHolder> holderSet, @NonNull LinearLayout container, @LayoutRes int itemLayoutId, int position) {
         // With a null parent, container.addView supplies LinearLayout layout params. bindGiftItem
         // depends on that when it casts them.
         View itemView = inflater.inflate(itemLayoutId, null);
@@ -80,9 +80,9 @@ public class GiftLayout extends FrameLayout {
         holder.numView = (TextView) itemView.findViewById(R.id.gift_num);
         holder.itemView = itemView;
 
-        // The key is the slot position, 0 to landscape-1. bindGiftList looks holders up by
+        // The key is the slot position, 0 to slotCount-1. bindGiftList looks holders up by
         // position, so the keys must stay contiguous.
-        holderSet.put(landscape, holder);
+        holderSet.put(position, holder);
         container.addView(itemView);
         // Scaling runs after addView so the item already has layout params. Before that they would
         // be null and its size and margins would not be scaled.
@@ -118,10 +118,10 @@ public class GiftLayout extends FrameLayout {
                 String text = pkg.items.get(0).name + " x " + pkg.items.get(0).count;
                 String iconUrl = pkg.items.get(0).iconUrl;
                 boolean received = pkg.count == 1;
-                // Highlight applies only when sortOrder is 0, to an unreceived package that comes
+                // Highlight applies only when serverReceiveStatus is 0, to an unreceived package that comes
                 // first or follows a received one. For example, counts [1,1,0,0] highlight index
                 // 2, and counts [0,1,0] highlight indexes 0 and 2.
-                boolean highlight = group.sortOrder == 0 && !received && (i == 0 || group.packages.get(i-1).count == 1);
+                boolean highlight = group.serverReceiveStatus == 0 && !received && (i == 0 || group.packages.get(i-1).count == 1);
                 GiftItem item = new GiftItem(text, iconUrl, received, i, highlight);
                 gifts.add(item);
             }
@@ -165,12 +165,12 @@ public class GiftLayout extends FrameLayout {
     }
 
     /**
-     * Only adds the missing slots up to landscape. Existing holders and their views are kept.
+     * Only adds the missing slots up to slotCount. Existing holders and their views are kept.
      */
-    private void fillGiftItemViews(@NonNull SparseArray<GiftItemHolder> holderSet, @NonNull LinearLayout container, @LayoutRes int itemLayoutId, int landscape) {
+    private void fillGiftItemViews(@NonNull SparseArray<GiftItemHolder> holderSet, @NonNull LinearLayout container, @LayoutRes int itemLayoutId, int slotCount) {
         int viewsNum = holderSet.size();
-        if (viewsNum < landscape) {
-            for (int i = viewsNum; i < landscape; i++) {
+        if (viewsNum < slotCount) {
+            for (int i = viewsNum; i < slotCount; i++) {
                 addGiftItemView(holderSet, container, itemLayoutId, i);
             }
         }

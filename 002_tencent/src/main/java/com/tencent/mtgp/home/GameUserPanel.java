@@ -15,6 +15,7 @@ import com.tencent.bible.event.Subscriber;
 import com.tencent.bible.router.annotation.Module;
 import com.tencent.mtgp.CardFloatPanel;
 import com.tencent.mtgp.app.base.BaseNotFullScreenFloatPanel;
+import com.tencent.mtgp.login.EventConstant;
 import com.tencent.mtgp.login.LoginManagerServer;
 import com.tencent.mtgp.login.UserInfo;
 import com.tencent.mtgp.report.ReportManager;
@@ -47,10 +48,10 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     @Override
     protected void onCreate2() {
         super.onCreate2();
-        setContentView(checkTitleBar());
-        // Only what == 1 from "login_manager" reaches getRefreshIndex. The observer is removed in
+        setContentView(getGameUserView());
+        // Only what == 1 from "login_manager" reaches updateUserInfo. The observer is removed in
         // onDestroy2, so it does not outlive the panel.
-        EventCenter.getInstance().addObserver(this, "login_manager", 1);
+        EventCenter.getInstance().addObserver(this, "login_manager", EventConstant.LoginManager.WHAT_LOGIN_SUCCESS);
     }
 
 
@@ -63,7 +64,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
 
     GameUserView gameUserView;
 
-    private GameUserView checkTitleBar() {
+    private GameUserView getGameUserView() {
         if (gameUserView == null) {
 
             gameUserView = new GameUserView(getContext2());
@@ -75,8 +76,8 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
                     ReportManager.getInstance().reportExposure(getPageId(), "CLICK_AVATOR");
                     gameUserView.setRedDot(0, null);
                     // A new card panel is built when none exists or when the existing one's host
-                    // is active. Otherwise the same instance is shown again.
-                    if (cardFloatPanel == null || cardFloatPanel.isHostActive()) {
+                    // has finished. Otherwise the same instance is shown again.
+                    if (cardFloatPanel == null || cardFloatPanel.isHostFinished()) {
                         cardFloatPanel = null;
                         cardFloatPanel = new CardFloatPanel(getContext2());
                         cardFloatPanel.setCloseListener(GameUserPanel.this);
@@ -92,7 +93,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     }
     CardFloatPanel cardFloatPanel;
     @Override
-    protected void createToast() {
+    protected void makeFocusable() {
 
     }
 
@@ -101,20 +102,20 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     @Override
     protected void onStart2() {
         super.onStart2();
-        getRefreshIndex();
+        updateUserInfo();
     }
 
     /**
      * This does nothing when no user is logged in, so the red dot is only requested once user info
      * exists.
      */
-    void getRefreshIndex() {
+    void updateUserInfo() {
         UserInfo info = LoginManagerServer.getInstance().getUserInfo();
         if(info != null){
-            checkTitleBar()
+            getGameUserView()
                     .setNickname(info.nickName)
                     .setAvatarUrl(info.userIcon);
-            updateActionViews();
+            requestRedDot();
         }
     }
 
@@ -130,7 +131,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
 
     public void showAt(float x, float y) {
 
-        GameUserView gameUserView = checkTitleBar();
+        GameUserView gameUserView = getGameUserView();
         gameUserView.animate().alpha(240f)
                 .setListener(null).start();
 
@@ -158,7 +159,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
 
         // The base hide runs only after the 240 ms fade ends, so the view stays attached while it
         // fades.
-        checkTitleBar().animate().alpha(0)
+        getGameUserView().animate().alpha(0)
                 .setDuration(240)
                 .setListener(new AnimatorListenerAdapter(){
                     @Override
@@ -188,19 +189,17 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
         if(isPositionChanged(x, y)){
             if (dialogMode){
                 // The cast truncates toward zero, e.g. 12.9f becomes 12.
-                final int x2 = (int) x;
-                final int y2 = (int) y;
                 try {
-                    setToastLocation(Gravity.LEFT | Gravity.TOP, x2,y2);
+                    setToastLocation(Gravity.LEFT | Gravity.TOP, (int) x, (int) y);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             WindowManager.LayoutParams params = getLayoutParams();
             if(params instanceof WindowManager.LayoutParams){
-                ((WindowManager.LayoutParams) params).gravity = Gravity.LEFT | Gravity.TOP;
-                ((WindowManager.LayoutParams) params).x = (int) x;
-                ((WindowManager.LayoutParams) params).y = (int) y;
+                params.gravity = Gravity.LEFT | Gravity.TOP;
+                params.x = (int) x;
+                params.y = (int) y;
             }
             // These are stored only when the position changed. onClose reuses them to reopen at
             // the same spot.
@@ -209,16 +208,16 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
         }
     }
 
-    void updateActionViews() {
+    void requestRedDot() {
         if(reddotManager == null) reddotManager = new ReddotManager();
         reddotManager.requestReddot(getContext2(), new ReddotManager.ReddotManagerCallBack(null) {
 
             @Override
             void onResult(int result, String url) {
-                // The dot is drawn only while this panel is visible and its host is not active.
+                // The dot is drawn only while this panel is visible and its host has not finished.
                 // Results arriving at other times are dropped.
-                if(!isHostActive() && isVisible()){
-                    checkTitleBar().setRedDot(result, url);
+                if(!isHostFinished() && isVisible()){
+                    getGameUserView().setRedDot(result, url);
                 }
             }
         });
@@ -242,8 +241,8 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     public void onNotify(Event event) {
         if("login_manager".equals(event.source.name)){
             switch (event.what) {
-                case 1:
-                    getRefreshIndex();
+                case EventConstant.LoginManager.WHAT_LOGIN_SUCCESS:
+                    updateUserInfo();
                     break;
             }
         }
@@ -253,7 +252,7 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
         // Non-positive sizes are ignored. Both sides are written into the existing layout params,
         // keeping the avatar square.
         if (size > 0) {
-            ViewGroup.LayoutParams lp = checkTitleBar().avatar.getLayoutParams();
+            ViewGroup.LayoutParams lp = getGameUserView().avatar.getLayoutParams();
             if (lp != null) {
                 lp.height = size;
                 lp.width = size;

@@ -98,8 +98,7 @@ public class VideoCardView extends BaseViewType {
     public VideoViewHolder createViewHolder(ViewGroup parent) {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_type_video_layout, parent, false);
         contentView.setLayoutParams(CardHelper.createLayoutParams(parent.getContext()));
-        VideoViewHolder holder = new VideoViewHolder(parent.getContext(),contentView);
-        return holder;
+        return new VideoViewHolder(parent.getContext(),contentView);
     }
 
     /**
@@ -110,7 +109,7 @@ public class VideoCardView extends BaseViewType {
 
     public void bindViewHolder(final VideoViewHolder holder, final int position, final VideoCard card) {
         if (card != null) {
-            holder.image.loadImage(card.link);
+            holder.image.loadImage(card.imageUrl);
             holder.title.setText(card.title);
 
             // timestamp is in seconds. The long literal keeps the multiply in long: 1,500,000,000
@@ -130,10 +129,10 @@ public class VideoCardView extends BaseViewType {
             });
 
             if(holder.summary != null){
-                holder.summary.setText(card.imageUrl);
+                holder.summary.setText(card.summary);
             }
-            holder.videoDuration.setVisibility(TextUtils.isEmpty(card.videoUrl) ? View.GONE : View.VISIBLE);
-            holder.videoDuration.setText(card.videoUrl);
+            holder.videoDuration.setVisibility(TextUtils.isEmpty(card.videoDuration) ? View.GONE : View.VISIBLE);
+            holder.videoDuration.setText(card.videoDuration);
 
             if(UITools.getOrientation(floatPanel.getPanelContext()) == 1){//横屏
                 final View contentView = holder.itemView.findViewById(R.id.card_content_layout);

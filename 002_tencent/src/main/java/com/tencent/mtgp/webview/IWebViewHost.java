@@ -6,13 +6,13 @@ import android.view.View;
 
 /**
  * Operations a web page may ask of the screen hosting it. These cover closing, navigation, title
- * and menu, sharing, background, messages and refresh.
+ * and menu, sharing, back button, messages and clearing the menu.
  */
 public interface IWebViewHost {
 
     void finishHost();
 
-    void setTitleResId(int titleResId);
+    void removeMenuItem(int iconResId);
 
     void startActivity(Intent intent);
 
@@ -20,7 +20,7 @@ public interface IWebViewHost {
 
     void addView(View view);
 
-    void setTitle(String title);
+    void openUrl(String url);
 
     /**
      * 添加按钮
@@ -37,7 +37,7 @@ public interface IWebViewHost {
      * @param url     分享链接地址
      * @param imageUrl 分享的图片链接
      */
-    void showShareDialog(String title, String content, String url, String imageUrl);
+    void showShareDialog(String url, String imageUrl, String title, String content);
 
     /**
      *   获取上下文对象
@@ -45,9 +45,9 @@ public interface IWebViewHost {
     Context getContext();
 
     /**
-     *  设置背景
+     *  设置返回按钮的可见性
      */
-    void setBackgroundRes(int resId);
+    void setBackButtonVisibility(int visibility);
 
     /**
      * 显示一条消息
@@ -55,7 +55,7 @@ public interface IWebViewHost {
     void showMessage(String message);
 
     /**
-     * 刷新界面
+     * 清除所有按钮
      */
-    void refresh();
+    void clearMenuItems();
 }

@@ -13,6 +13,7 @@ import com.tencent.bible.utils.HexUtil;
 import com.tencent.bible.utils.log.LogUtil;
 import com.tencent.bible.webview.WebViewContext;
 import com.tencent.bible.webview.ui.WebViewContainer;
+import com.tencent.mtgp.login.Ticket;
 import com.tencent.mtgp.login.api.LoginManager;
 import com.tencent.mtgp.login.wtlogin.QQTickets;
 import com.tencent.mtgp.login.wxlogin.WXTickets;
@@ -39,10 +40,9 @@ public class MtgpWebViewContext implements WebViewContext {
     private TicketCookieHelper ticketHelper;
     private WebViewContainer container;
     /**
-     * Despite its name, this caches the version string for getVersionInfo, built once per process.
-     * It is not the web ticket.
+     * Caches the version string for getVersionInfo, built once per process.
      */
-    private static volatile String webToken;
+    private static volatile String versionInfo;
 
     public MtgpWebViewContext(WebViewContainer container, TicketCookieHelper ticketHelper) {
         this.container = container;
@@ -114,18 +114,17 @@ public class MtgpWebViewContext implements WebViewContext {
         String qqAppId = "";
         long appId = getAppId();
         String accessToken = HexUtil.bytesToHex(getAccessToken());
-        // This local shadows the static field and holds the helper's web ticket.
         String webToken = getWebTicket();
         String userId = String.valueOf(getUserId());
         // 2: 微信登录, 1: QQ登录
-        if (getLoginType() == 2){
+        if (getLoginType() == Ticket.ACCOUNT_TYPE_WEIXIN){
             loginToken = getLoginToken();
             wechatOpenId = getOpenId();
 
             WXTickets wxTickets = LoginManager.getCurWXTickets();
             wechatAppId = wxTickets != null ? wxTickets.appId : "";
 
-        } else if (getLoginType() == 1){
+        } else if (getLoginType() == Ticket.ACCOUNT_TYPE_QQ){
             qqToken = getLoginToken();
             qqOpenId = getOpenId();
 
@@ -231,14 +230,14 @@ public class MtgpWebViewContext implements WebViewContext {
     public String buildVersionInfo() {
         // Double-checked locking on the volatile field builds the string once. The lock is shared
         // with any other code synchronizing on Const.class.
-        if (webToken == null) {
+        if (versionInfo == null) {
             synchronized (Const.class) {
-                if (webToken == null) {
+                if (versionInfo == null) {
                     AppVersion appVersion = new AppVersion(getVersionCode(), getVersionName());
-                    webToken = "V1_AND_JGLAUNCHER_" + appVersion.getMainVersion() + "_" + appVersion.getBuildVersion();
+                    versionInfo = "V1_AND_JGLAUNCHER_" + appVersion.getMainVersion() + "_" + appVersion.getBuildVersion();
                 }
             }
         }
-        return webToken;
+        return versionInfo;
     }
 }

@@ -89,7 +89,7 @@ public class WebViewController implements IExposureableUI {
      * Only stores the arguments. No view exists until initView() runs.
      */
     public WebViewController(IActionBarHelper actionBarHelper,
-                             IWebViewHost activity,
+                             IWebViewHost webViewHost,
                              String url,
                              String shareIconUrl,
                              String shareDesc,
@@ -99,7 +99,7 @@ public class WebViewController implements IExposureableUI {
         this.shareDesc = shareDesc;
         this.title = title;
         this.actionBarHelper = actionBarHelper;
-        this.webViewHost = activity;
+        this.webViewHost = webViewHost;
     }
 
     /**
@@ -169,12 +169,12 @@ public class WebViewController implements IExposureableUI {
     }
 
     /**
-     * Runs on every page start, finish and error. The host's refresh() clears all title actions
-     * first, so re-adding them here does not stack duplicates. With an empty shareIconUrl nothing
-     * is re-added and the bar stays cleared.
+     * Runs on every page start, finish and error. The host's clearMenuItems() clears all title
+     * actions first, so re-adding them here does not stack duplicates. With an empty shareIconUrl
+     * nothing is re-added and the bar stays cleared.
      */
     private void refreshTitleActions() {
-        webViewHost.refresh();
+        webViewHost.clearMenuItems();
 
         if(!TextUtils.isEmpty(shareIconUrl)) {
             if (SharePanel.isPlatformInstalled(2)
@@ -198,7 +198,7 @@ public class WebViewController implements IExposureableUI {
                         }
                     });
                 } else {
-                    webViewHost.setTitleResId(R.drawable.title_bar_close);
+                    webViewHost.removeMenuItem(R.drawable.title_bar_close);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class WebViewController implements IExposureableUI {
         bottomOperate = (ViewGroup) rootView.findViewById(R.id.bottom_operate);
         if (fullScreen) {
             bottomOperate.setVisibility(View.VISIBLE);
-            webViewHost.setBackgroundRes(View.GONE);
+            webViewHost.setBackButtonVisibility(View.GONE);
         } else {
             bottomOperate.setVisibility(View.GONE);
         }
@@ -268,7 +268,7 @@ public class WebViewController implements IExposureableUI {
             public void run() {
                 webView = new GameWebView(webViewHost.getContext());
                 ((ViewGroup) rootView.findViewById(R.id.webview_container)).addView(
-                        webView, new ViewGroup.LayoutParams(-1, -1));
+                        webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 // Plugins are registered before the UI logic below is created and before the first
                 // loadUrl().
@@ -387,14 +387,14 @@ public class WebViewController implements IExposureableUI {
     }
 
     /**
-     * Layer type 1 is View.LAYER_TYPE_SOFTWARE. It is applied only when hardwareAccelerated is
-     * false and the model name contains "U705T".
+     * The software layer type is applied only when hardwareAccelerated is false and the model name
+     * contains "U705T".
      */
     private void applyHardwareLayerFix() {
         if (!hardwareAccelerated) {
             String str = Build.MODEL;
             if ((str != null) && (str.indexOf("U705T") != -1)) {
-                webView.getWebView().setLayerType(1, null);
+                webView.getWebView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 LogUtil.debug("WebViewController", "disableHardwareAccelerate" + System.currentTimeMillis());
             }
             Log.d("WebViewController", "layerType:model=" + str);
@@ -429,9 +429,9 @@ public class WebViewController implements IExposureableUI {
         public void openBrowser(Context context, String url) {
             url = stripOpenNewWebParam(url);
             LogUtil.info("WebViewController", "openBrowser :" + url);
-            // With WebViewFragment as host, this setTitle opens a new WebViewFragment with this
-            // URL and an empty title, share icon and description.
-            webViewHost.setTitle(url);
+            // With WebViewFragment as host, this opens a new WebViewFragment with this URL and an
+            // empty title, share icon and description.
+            webViewHost.openUrl(url);
         }
 
         @Override

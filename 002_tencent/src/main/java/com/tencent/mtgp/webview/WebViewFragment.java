@@ -46,8 +46,8 @@ public class WebViewFragment extends ActionBarFragment{
         }
 
         @Override
-        public void setTitle(String title) {
-            WebViewFragment.show(TransformContext.getContext(),title,"","","");
+        public void openUrl(String url) {
+            WebViewFragment.show(TransformContext.getContext(),url,"","","");
         }
 
         @Override
@@ -79,8 +79,8 @@ public class WebViewFragment extends ActionBarFragment{
         }
 
         @Override
-        public void setBackgroundRes(int resId) {
-            setTitleBackVisibility(resId);
+        public void setBackButtonVisibility(int visibility) {
+            setTitleBackVisibility(visibility);
         }
 
         @Override
@@ -89,14 +89,14 @@ public class WebViewFragment extends ActionBarFragment{
         }
 
         @Override
-        public void setTitleResId(int resId) {
+        public void removeMenuItem(int resId) {
             removeTitleAction(resId);
         }
 
         // Clears all title actions. The controller relies on this before re-adding its share and
         // close items.
         @Override
-        public void refresh() {
+        public void clearMenuItems() {
             clearTitleAction();
         }
 
@@ -111,7 +111,7 @@ public class WebViewFragment extends ActionBarFragment{
                             .setMessage(message)
                             .setPositiveButton("确认", new AlertDialog.OnClickListener() {
                                 @Override
-                                public void onClick2(AlertDialog dialog, int which) {
+                                public void onClick(AlertDialog dialog, int which) {
                                     dialog.postFinish();
                                 }
                             })

@@ -39,7 +39,7 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 
 		@Override
-		public void setTitleResId(int resId) {
+		public void removeMenuItem(int resId) {
 			WebViewPanel.this.removeTitleAction(resId);
 		}
 
@@ -49,8 +49,8 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 
 		@Override
-		public void setTitle(String title) {
-			WebViewPanel.showWebView(WebViewPanel.this, title, "", "", "");
+		public void openUrl(String url) {
+			WebViewPanel.showWebView(WebViewPanel.this, url, "", "", "");
 		}
 
 		@Override
@@ -71,8 +71,8 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 
 		@Override
-		public void setBackgroundRes(int resId) {
-			setTitleBackVisibility(resId);
+		public void setBackButtonVisibility(int visibility) {
+			setTitleBackVisibility(visibility);
 		}
 
 		@Override
@@ -82,7 +82,7 @@ public class WebViewPanel extends BaseFloatPanel {
 			.setMessage(message)
 			.setPositiveButton("确认", new AlertDialog.OnClickListener() {
 				@Override
-				public void onClick2(AlertDialog dialog, int which) {
+				public void onClick(AlertDialog dialog, int which) {
 					dialog.postFinish();
 				}
 			})
@@ -90,8 +90,8 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 
 		@Override
-		public void refresh() {
-			WebViewPanel.this.finishWindow();
+		public void clearMenuItems() {
+			WebViewPanel.this.clearTitleAction();
 		}
 
 		@Override
@@ -105,11 +105,11 @@ public class WebViewPanel extends BaseFloatPanel {
 		}
 	};
 
-	public static final void showWebView(BaseFloatPanel activity, String url, String picUrl, String title, String describe) {
-		showWebView(activity, url, picUrl, title, describe, false);
+	public static final void showWebView(BaseFloatPanel activity, String url, String title, String picUrl, String describe) {
+		showWebView(activity, url, title, picUrl, describe, false);
 	}
-	public static final void showWebView(BaseFloatPanel activity, String url, String picUrl, String title, String describe, boolean autoClose) {
-		WebViewFragment.show(TransformContext.getContext(), url, picUrl, title, describe, autoClose);
+	public static final void showWebView(BaseFloatPanel activity, String url, String title, String picUrl, String describe, boolean autoClose) {
+		WebViewFragment.show(TransformContext.getContext(), url, title, picUrl, describe, autoClose);
 	}
 
 	public WebViewPanel(Context context) {
@@ -158,11 +158,11 @@ public class WebViewPanel extends BaseFloatPanel {
 	private IActionBarHelper actionBarHelper=new IActionBarHelper() {
 		@Override
 		public void setTitle(String title) {
-			WebViewPanel.this.checkSuperCalled(title);
+			WebViewPanel.this.setTitleBarText(title);
 		}
 		@Override
 		public void finishDialog() {
-			WebViewPanel.this.finishDialog();
+			WebViewPanel.this.hideTitleBar();
 		}
 	};
 

@@ -28,13 +28,13 @@ public class ConfirmDialog extends BaseFloatPanel {
 
     public ConfirmDialog(Context context) {
         super(context);
-        getRefreshIndex();
+        initViews();
     }
 
     /**
      * The setters below use the bound views, so this must run first, in the constructor.
      */
-    private void getRefreshIndex() {
+    private void initViews() {
         View container = CardHelper.createCardView(getContext2(), R.layout.confirm_dialog_layout);
         setContentView(container);
         ButterKnife.bind(this, container);
@@ -69,7 +69,7 @@ public class ConfirmDialog extends BaseFloatPanel {
                         // The listener may be null and runs before the panel closes; the panel
                         // closes either way.
                         if(listener!=null) {
-                            listener.onClick3(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
+                            listener.onClick(ConfirmDialog.this, DialogInterface.BUTTON_POSITIVE);
                         }
                         postFinish();
                     }
@@ -136,6 +136,6 @@ public class ConfirmDialog extends BaseFloatPanel {
          * @param dialog The dialog that received the click.
          * @param which  The button that was clicked
          */
-        void onClick3(FloatPanel dialog, int which);
+        void onClick(FloatPanel dialog, int which);
     }
 }

@@ -81,7 +81,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
     private List<GameZone> zones = new ArrayList<>();
     /**
      * Non-null with a name means the dialog is in automatic mode, and the positive button delivers
-     * to this role. checkTitleBar clears it to switch to manual selection.
+     * to this role. showManualSelection clears it to switch to manual selection.
      */
     private GameRole defaultRole;
     /**
@@ -95,7 +95,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
     private PreventFastDoubleClickListener roleNameClickListener = new PreventFastDoubleClickListener() {
         @Override
         public void onSafeClick(View v) {
-            checkTitleBar();
+            showManualSelection();
         }
     };
     private GameZone selectedZone;
@@ -209,26 +209,26 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         }
     };
 
-    private int gameId;
+    private int giftId;
     private IExposureableUI exposureUi;
 
     /**
      * The layout is inflated and bound here, so setters that touch views must run after
      * construction.
      */
-    public ReceiveGiftDialog(IExposureableUI exposureUi, Context context, int gameId, @NonNull List<GameZone> zones) {
+    public ReceiveGiftDialog(IExposureableUI exposureUi, Context context, int giftId, @NonNull List<GameZone> zones) {
         super(context);
         this.exposureUi = exposureUi;
-        this.gameId = gameId;
+        this.giftId = giftId;
         this.zones.addAll(zones);
-        getRefreshIndex();
+        initViews();
     }
 
     /**
      * Inflates and binds the views, then picks the mode. The first role cached in GiftManager
      * enables automatic mode. Otherwise the user selects a zone and role by hand.
      */
-    private void getRefreshIndex() {
+    private void initViews() {
         View view = CardHelper.createCardView(getContext2(), R.layout.receive_dialog_layout);
         // Binding must follow setContentView, because it looks the views up inside the inflated
         // view.
@@ -244,9 +244,9 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
             }
         }
         if (defaultRole == null || TextUtils.isEmpty(defaultRole.name)) {
-            checkTitleBar();
+            showManualSelection();
         } else {
-            updateActionViews();
+            showDefaultRole();
         }
 
     }
@@ -255,7 +255,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
      * Shows the bound default role. Both the name and the select button lead to manual selection,
      * and that role's zone id is saved.
      */
-    private void updateActionViews() {
+    private void showDefaultRole() {
         mShowRoleName.setText(defaultRole.name);
         mShowRoleName.setOnClickListener(roleNameClickListener);
         mZoneSelectBtn.setOnClickListener(roleNameClickListener);
@@ -280,7 +280,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
      * and selectedRole. If the saved zone id matches a zone, that zone is preselected and its
      * roles are queried.
      */
-    private void checkTitleBar() {
+    private void showManualSelection() {
         defaultRole = null;
         mRoleSelectHint.setVisibility(View.GONE);
         tvMessage.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
 
 
     private void dismissLoading() {
-        if (null != loadingDialog && !loadingDialog.isHostActive()) {
+        if (null != loadingDialog && !loadingDialog.isHostFinished()) {
             loadingDialog.postFinish();
             loadingDialog = null;
         }
@@ -387,7 +387,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
             return;
         }
         MultiSelectDialog multiSelectDialog = new MultiSelectDialog(getContext2(), getContext2().getString(R.string.select_game_role_str));
-        multiSelectDialog.getRefreshIndex();
+        multiSelectDialog.setNotLoop();
         final List<String> roleStrings = new ArrayList<>();
         for (GameRole role : roles) {
             roleStrings.add(role.name);
@@ -444,7 +444,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                             GameZone zone = new GameZone();
                             zone.id = defaultRole.zoneId;
                             zone.name = defaultRole.zoneName;
-                            giftManager.deliverGiftGroup(gameId, zone, defaultRole, giftCallback);
+                            giftManager.deliverGiftGroup(giftId, zone, defaultRole, giftCallback);
                             CardReport.report(exposureUi, "AUTO_GAME_GIFT_RECEIVE_BTN_CLICK");
                         } else {
                             // In manual mode, clickListener runs whether or not validation passed
@@ -453,7 +453,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
                                 UITools.showToastRes(R.string.gift_recieve_role_select_hint);
                             } else {
                                 showLoading();
-                                giftManager.deliverGiftGroup(gameId, selectedZone, selectedRole, giftCallback);
+                                giftManager.deliverGiftGroup(giftId, selectedZone, selectedRole, giftCallback);
                             }
                             if (clickListener != null) {
                                 clickListener.onClick(ReceiveGiftDialog.this, Dialog.BUTTON_POSITIVE);
@@ -515,15 +515,15 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
         private GiftReceiveListener listener;
         private Context context;
         private List<GameZone> zones;
-        private int gameId;
+        private int giftId;
         private IExposureableUI exposureUi;
 
         /**
          * zones is held by reference until build, where the dialog copies it.
          */
-        public Builder(IExposureableUI exposureUi, Context context, int gameId, @NonNull List<GameZone> zones) {
+        public Builder(IExposureableUI exposureUi, Context context, int giftId, @NonNull List<GameZone> zones) {
             this.context = context;
-            this.gameId = gameId;
+            this.giftId = giftId;
             this.zones = zones;
             this.exposureUi = exposureUi;
         }
@@ -560,7 +560,7 @@ public class ReceiveGiftDialog extends BaseFloatPanel implements UIRequester {
          * set, even to null.
          */
         public ReceiveGiftDialog build() {
-            ReceiveGiftDialog dialog = new ReceiveGiftDialog(exposureUi, context, gameId, zones);
+            ReceiveGiftDialog dialog = new ReceiveGiftDialog(exposureUi, context, giftId, zones);
             if (!TextUtils.isEmpty(this.title)) {
                 dialog.setTitleText(title);
             }

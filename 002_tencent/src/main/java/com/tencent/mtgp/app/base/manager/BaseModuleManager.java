@@ -31,7 +31,7 @@ public abstract class BaseModuleManager {
      */
     private static void trackRequest(UIRequester requester, ProtocolRequest request) {
         // 仅当Requester未失效且request不为空时，对请求进行跟踪
-        if (requester == null || requester.isHostActive() || request == null) {
+        if (requester == null || requester.isHostFinished() || request == null) {
             return;
         }
         pendingRequests.add(requester.hashCode(), request);
@@ -40,11 +40,11 @@ public abstract class BaseModuleManager {
     /**
      * 请求完成后移除对它的跟踪；若UIRequester已失效，则移除其所有请求的回调。
      */
-    private static void trackOrCancel(UIRequester requester, ProtocolRequest request) {
+    private static void untrackOrCancel(UIRequester requester, ProtocolRequest request) {
         if (requester != null) {
             // A gone requester has every pending callback detached at once, not just the one for
             // this request.
-            if (requester.isHostActive()) {
+            if (requester.isHostFinished()) {
                 BaseModuleManager.cancelRequests(requester);
             } else {
                 pendingRequests.removeValue(requester.hashCode(), request);
@@ -138,7 +138,7 @@ public abstract class BaseModuleManager {
                 .removeExtra("__manager_callback__");
         if (managerCallback != null) {
             if (managerCallback instanceof UIManagerCallback) {
-                trackOrCancel(((UIManagerCallback) managerCallback).getRequester(), request);
+                untrackOrCancel(((UIManagerCallback) managerCallback).getRequester(), request);
             }
             // The action type extra is only removed when a callback was present.
             managerCallback.dispatchResult(requestId, (RequestType) request.removeExtra("__action_type__"), result, args);
@@ -153,7 +153,7 @@ public abstract class BaseModuleManager {
                 .removeExtra("__manager_callback__");
         if (managerCallback != null) {
             if (managerCallback instanceof UIManagerCallback) {
-                trackOrCancel(((UIManagerCallback) managerCallback).getRequester(), request);
+                untrackOrCancel(((UIManagerCallback) managerCallback).getRequester(), request);
             }
             managerCallback.dispatchResultWithMessage(requestId, (RequestType) request.removeExtra("__action_type__"), resultMsgCode, resultMsg, args);
         }
