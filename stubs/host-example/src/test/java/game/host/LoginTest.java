@@ -118,7 +118,8 @@ public class LoginTest {
         List<String> seen = new ArrayList<String>();
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             seen.clear();
-            for (String b : server.binds().subList(n, server.binds().size())) {
+            List<String> all = new ArrayList<String>(server.binds());
+            for (String b : all.subList(n, all.size())) {
                 if (b.contains(marker)) {
                     seen.add(b);
                 }
