@@ -63,41 +63,7 @@ public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
 
     public HeaderAndFooterRecyclerViewAdapter(RecyclerView.Adapter adapter)
     {
-        headerViews = new ArrayList();
-        footerViews = new ArrayList();
-        innerObserver = new RecyclerView.AdapterDataObserver() {
-
-            public void onChanged()
-            {
-                super.onChanged();
-                HeaderAndFooterRecyclerViewAdapter.this.notifyDataSetChanged();
-            }
-
-            public void onItemRangeChanged(int positionStart, int itemCount)
-            {
-                super.onItemRangeChanged(positionStart, itemCount);
-                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeChanged(positionStart + getHeaderViewCount(), itemCount);
-            }
-
-            public void onItemRangeInserted(int positionStart, int itemCount)
-            {
-                super.onItemRangeInserted(positionStart, itemCount);
-                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeInserted(positionStart + getHeaderViewCount(), itemCount);
-            }
-
-            public void onItemRangeRemoved(int positionStart, int itemCount)
-            {
-                super.onItemRangeRemoved(positionStart, itemCount);
-                HeaderAndFooterRecyclerViewAdapter.this.notifyItemRangeRemoved(positionStart + getHeaderViewCount(), itemCount);
-            }
-
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
-            {
-                super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-                HeaderAndFooterRecyclerViewAdapter.this.notifyItemMoved(fromPosition + getHeaderViewCount(), toPosition + getHeaderViewCount());
-            }
-
-        };
+        this();
         setInnerAdapter(adapter);
     }
 
