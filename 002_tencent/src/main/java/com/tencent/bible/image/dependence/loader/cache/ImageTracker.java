@@ -11,7 +11,6 @@ import com.tencent.bible.utils.log.LogUtil;
 
 import java.lang.ref.PhantomReference;
 import java.lang.ref.ReferenceQueue;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -115,22 +114,16 @@ final class ImageTracker {
 	}
 
 	private static final class BitmapTracker extends TrackerRef<BitmapImage> {
-		private final WeakReference<Bitmap> bitmapRef;
+		// A strong reference, so the bitmap is still reachable when the image is released.
 		private Bitmap bitmap;
 
 		public BitmapTracker(BitmapImage referent, ReferenceQueue<? super Image> q) {
 			super(referent, q);
-			Bitmap bitmap = (referent == null ? null : referent.getBitmap());
-			// A strong reference, so the bitmap is still reachable when the image is released.
-			this.bitmap = bitmap;
-			bitmapRef = (bitmap == null ? null : new WeakReference<Bitmap>(bitmap));
+			bitmap = (referent == null ? null : referent.getBitmap());
 		}
 
 		@Override
 		public void release() {
-			if (bitmapRef == null) {
-				return;
-			}
 			Bitmap bitmap = this.bitmap;
 			if (bitmap != null) {
 				try {
@@ -141,7 +134,6 @@ final class ImageTracker {
 					LogUtil.w("ImageTracker", "fail to recycle " + bitmap);
 				}
 			}
-			bitmapRef.clear();
 			this.bitmap = null;
 		}
 	}
