@@ -236,10 +236,10 @@ public class LoginManagerServer extends BaseModuleManager implements Observer, O
         TBodyLoginBy3rdAccountRsp rsp = (TBodyLoginBy3rdAccountRsp) response.getData();
         if (rsp != null) {
             // 2 为微信，1 为QQ
-            if (rsp.accountType == 2) {
+            if (rsp.accountType == Ticket.ACCOUNT_TYPE_WEIXIN) {
                 ticket = wxTicketCache.findById("_wx_ticket_id_");
 
-            } else if (rsp.accountType == 1) {
+            } else if (rsp.accountType == Ticket.ACCOUNT_TYPE_QQ) {
                 ticket = qqTicketCache.findById("_qq_ticket_id_");
                 if (ticket != null) {
                     ((QQTickets) ticket).sinature = "";
