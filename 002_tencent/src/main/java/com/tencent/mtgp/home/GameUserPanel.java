@@ -29,7 +29,7 @@ import com.tencent.mtgp.report.ReportManager;
 public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscriber<Event>, CardFloatPanel.ICloseListener{
 
 
-    ReddotManager reddotManager;
+    ReddotManager reddotManager = new ReddotManager();
     float lastX,lastY;
     public GameUserPanel(Context context) {
         super(context);
@@ -209,7 +209,6 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     }
 
     void requestRedDot() {
-        if(reddotManager == null) reddotManager = new ReddotManager();
         reddotManager.requestReddot(getContext2(), new ReddotManager.ReddotManagerCallBack(null) {
 
             @Override
@@ -227,7 +226,6 @@ public class GameUserPanel extends BaseNotFullScreenFloatPanel implements Subscr
     public void onClose(long result) {
         // The card's result becomes the max card id sent in later red dot requests, and it is
         // saved for the current user.
-        if(reddotManager == null) reddotManager = new ReddotManager();
         reddotManager.setMaxCardId((int)result);
         showAt(lastX,lastY);
     }
