@@ -41,17 +41,20 @@ public class BehaviorCacheManager {
 
     /**
      * The list must not be null, because its size is logged even when no entity manager exists.
+     * Returns false when the database refuses the delete, so the rows are still cached.
      */
-    public void deleteBehaviors(List<Behavior> behavior){
+    public boolean deleteBehaviors(List<Behavior> behavior){
         EntityManager<Behavior> entityManager = getEntityManager();
         if (entityManager != null) {
             try {
                 entityManager.delete(behavior);
             } catch (DBException e) {
                 e.printStackTrace();
+                return false;
             }
         }
         LogUtil.logFormat(TAG, "deleteBehaviors count=%d", behavior.size());
+        return true;
     }
 
     /**

@@ -16,6 +16,7 @@ import java.util.List;
 public class BehaviorReportManager implements ProtocolRequestListener {
 
     private BehaviorCacheManager cacheManager;
+    private volatile boolean cacheDeleteFailed;
     public BehaviorReportManager(){
         cacheManager = new BehaviorCacheManager();
         scheduleReport();
@@ -47,8 +48,8 @@ public class BehaviorReportManager implements ProtocolRequestListener {
 
     /**
      * Uploads up to 50 cached rows at a time, always from offset 0. This works because each
-     * success deletes the sent rows before the next batch is loaded. A failure ends the chain
-     * until the next start.
+     * success deletes the sent rows before the next batch is loaded. A failed upload or delete
+     * ends the chain until the next start.
      */
     private void reportCachedBehaviors() {
         List<Behavior> cachedBehaviors = cacheManager.loadBehaviors(0, 50);
@@ -62,9 +63,12 @@ public class BehaviorReportManager implements ProtocolRequestListener {
             @Override
             public void onSuccess(int requestId, ProtocolRequest request, ProtocolResponse response) {
                 // Must run before the recursive call, so the sent rows are gone when the next
-                // batch is read.
+                // batch is read. Rows that could not be deleted would come back as the same
+                // batch, so the chain ends there.
                 BehaviorReportManager.this.onSuccess(requestId, request, response);
-                reportCachedBehaviors();
+                if (!cacheDeleteFailed) {
+                    reportCachedBehaviors();
+                }
             }
 
             @Override
@@ -88,7 +92,7 @@ public class BehaviorReportManager implements ProtocolRequestListener {
                 cachedBehaviors.add(behavior);
             }
         }
-        cacheManager.deleteBehaviors(cachedBehaviors);
+        cacheDeleteFailed = !cacheManager.deleteBehaviors(cachedBehaviors);
     }
 
     @Override

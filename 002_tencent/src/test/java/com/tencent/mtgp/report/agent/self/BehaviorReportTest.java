@@ -1,10 +1,13 @@
 package com.tencent.mtgp.report.agent.self;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.aurora.proto.access_client_proto.TPackageReq;
 import com.tencent.aurora.proto.access_client_proto.TPackageRsp;
 import com.tencent.aurora.proto.access_client_proto.TPkgRspHead;
 import com.tencent.aurora.proto.tgpmobile_proto.TOssReportLogicReq;
+import com.tencent.bible.db.util.TableUtils;
 import com.tencent.mtgp.dependence.ILoginManager;
 import com.tencent.mtgp.dependence.StatisticsDependence;
 import com.tencent.mtgp.network.NetworkEngine;
@@ -127,5 +130,25 @@ public class BehaviorReportTest {
         assertEquals("CardFloatPanel", sent.get(0).reportInfos[0].eventId);
         assertEquals("last month", sent.get(0).reportInfos[1].eventId);
         assertEquals(0, cache.loadBehaviors(0, 50).size());
+    }
+
+    @Test
+    public void cachedRowsThatCantBeDeletedAreSentOnceAStart() {
+        BehaviorCacheManager cache = new BehaviorCacheManager();
+        Behavior kept = new Behavior();
+        kept.eventId = "kept";
+        kept.actionTime = System.currentTimeMillis();
+        cache.saveBehavior(kept);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("10001").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        String table = TableUtils.getTableName(Behavior.class, null);
+        db.execSQL("CREATE TRIGGER keep BEFORE DELETE ON \"" + table + "\" BEGIN SELECT RAISE(ABORT, 'read-only'); END");
+        db.close();
+
+        serverUp = true;
+        sent.clear();
+        new BehaviorReportManager();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, sent.size());
+        assertEquals(1, cache.loadBehaviors(0, 50).size());
     }
 }
