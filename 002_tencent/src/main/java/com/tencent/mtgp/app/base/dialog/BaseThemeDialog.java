@@ -1,13 +1,21 @@
 package com.tencent.mtgp.app.base.dialog;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 public class BaseThemeDialog extends BaseDialog {
     static final String BASE_THEME_DIALOG_TAG = BaseThemeDialog.class.getSimpleName();
 
     private ViewGroup contentContainer;
+
+    public BaseThemeDialog(Context context) {
+        super(context);
+        contentContainer = new FrameLayout(context);
+        super.setContentView(contentContainer);
+    }
 
     /**
      * Every setContentView variant replaces the children of contentContainer only, not the whole

@@ -1,8 +1,13 @@
 package com.tencent.mtgp.app.base.dialog;
 
+import android.content.Context;
+
 /**
- * Adds no behaviour to BaseDialog. Its implicit constructor calls BaseDialog's no-arg one.
+ * Adds no behaviour to BaseDialog.
  */
 public class LoadingDialog extends BaseDialog {
+    public LoadingDialog(Context context) {
+        super(context);
+    }
 
 }

@@ -2,6 +2,7 @@ package com.tencent.mtgp.app.base.dialog;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
@@ -44,8 +45,8 @@ public class OperateDialog extends Dialog {
         return animator;
     }
 
-    protected OperateDialog() {
-        super(null);
+    protected OperateDialog(Context context) {
+        super(context);
     }
 
     public static class AnimationUtils{
