@@ -375,7 +375,8 @@ public abstract class AsyncHttpClient {
 
     /**
      * notifyStarted and notifyCanceled read requests without removing them. Every notify method
-     * skips null and canceled requests.
+     * skips null and canceled requests, except notifyRemoved: removeRequests cancels each request
+     * it removes.
      */
     private void notifyStarted(String key) {
         ArrayList<AsyncHttpRequest> notifyRequests = new ArrayList<AsyncHttpRequest>();
@@ -414,7 +415,7 @@ public abstract class AsyncHttpClient {
             return;
         }
         for (AsyncHttpRequest notifyRequest: notifyRequests) {
-            if (notifyRequest != null && !notifyRequest.isCanceled()) {
+            if (notifyRequest != null) {
                 AsyncRequestListener listener = notifyRequest.getListener();
                 if (listener != null) {
                     listener.onRemoved(notifyRequest);

@@ -3,7 +3,8 @@ package com.tencent.bible.net.http;
 import com.tencent.bible.net.http.request.AsyncHttpRequest;
 
 /**
- * Per-request callbacks. The client skips canceled requests for every callback except onTimeout.
+ * Per-request callbacks. The client skips canceled requests for every callback except onTimeout
+ * and onRemoved.
  */
 public interface AsyncRequestListener {
 
