@@ -20,8 +20,9 @@ public class BindUserRequest extends Request {
     /**
      * The user id is fixed at 0 here, and no cmd or subCmd is set in this class.
      */
-    protected BindUserRequest() {
+    protected BindUserRequest(byte[] userToken) {
         super(0L);
+        this.userToken = userToken;
     }
 
     @Override
