@@ -35,6 +35,11 @@ public class VisibilityRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 if (visible) notifyItemRangeRemoved(positionStart, itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                if (visible) notifyItemMoved(fromPosition, toPosition);
+            }
         });
     }
 
