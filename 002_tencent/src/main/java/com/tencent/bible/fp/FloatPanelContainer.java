@@ -97,8 +97,10 @@ public class FloatPanelContainer extends FrameLayout {
 
     @Override
     public Resources getResources() {
-        // Every call resets the configuration to defaults. updateConfiguration changes this
-        // Resources object itself.
+        // Every call puts the font scale back to 1.0, so panels don't follow the system font size.
+        // updateConfiguration changes this Resources object itself, but takes only the fields a
+        // default configuration defines: orientation and night mode stay, and the locale becomes
+        // the system's.
         Resources resourcesOfPlug = super.getResources();
         Configuration newConfig = new Configuration();
         newConfig.setToDefaults();
